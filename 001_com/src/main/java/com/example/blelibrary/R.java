@@ -1,0 +1,5 @@
+package com.example.blelibrary;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.example.wdsharkeyutilslibrary;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.garbebex.custom.dialogota;
+
+public final class R {
+	
+	private R() {}
+}

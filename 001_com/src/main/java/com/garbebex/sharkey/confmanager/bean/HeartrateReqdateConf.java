@@ -1,0 +1,19 @@
+package com.garbebex.sharkey.confmanager.bean;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 最新健康缓存心率数据（仅上传服务器使用，HashSet类型）
+ */
+public class HeartrateReqdateConf extends BaseKvConf<Set> {
+    public HeartrateReqdateConf() {
+        // The raw Set type is used, so the element type is not checked on read.
+        keyForConf = "heartrate_reqdate";
+    }
+
+    @Override
+    protected Set defaultValue() {
+        return new HashSet();
+    }
+}

@@ -1,0 +1,101 @@
+package com.garbebex.sharkey.db.impl;
+
+import com.garbebex.sharkey.db.bean.IssuingTrafficCard;
+import com.garbebex.sharkey.db.dao.IssuingTrafficCardDao;
+import com.garbebex.sharkey.db.interf.IIssuingTrafficCardDb;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * 交通卡信息
+ *
+ */
+public class IssuingTrafficCardImpl extends AbsDbImpl<IssuingTrafficCard, Long, IssuingTrafficCardDao> implements IIssuingTrafficCardDb {
+
+    public IssuingTrafficCardImpl() {
+        dao = getDaoSession().getIssuingTrafficCardDao();
+    }
+
+    @Override
+    public void saveIssuingTrafficCard(IssuingTrafficCard mIssuingTrafficCard) {
+        dao.insertOrReplace(mIssuingTrafficCard);
+    }
+
+    @Override
+    public IssuingTrafficCard getDefault(String deviceSn) {
+        QueryBuilder<IssuingTrafficCard> qb = queryBuilder();
+        qb.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.IsDefault.eq(true));
+        List<IssuingTrafficCard> cards = qb.list();
+
+        if (cards != null && cards.size() > 0) {
+            return cards.get(0);
+        }
+        return null;
+    }
+
+    @Override
+    public List<IssuingTrafficCard> getIssuingTrafficCardList(String deviceSn) {
+        QueryBuilder<IssuingTrafficCard> qb = queryBuilder();
+        qb.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn));
+        return qb.list();
+    }
+
+    /**
+     * The old default is cleared first. That way, when aid is already the default, the second
+     * query reloads it and sets it back to true. Only the first current default is cleared. The
+     * two writes are separate statements.
+     */
+    @Override
+    public void setDefaultCard(String deviceSn, String aid) {
+        // 首先取消当前默认卡.
+        QueryBuilder<IssuingTrafficCard> qb = queryBuilder();
+        qb.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.IsDefault.eq(true));
+
+        List<IssuingTrafficCard> cards = qb.list();
+
+        if (cards.size() > 0) {
+            IssuingTrafficCard itc = cards.get(0);
+            itc.setIsDefault(false);
+
+            dao.update(itc);
+        }
+        //将指定aid的卡设为默认卡,不存在则新建
+        QueryBuilder<IssuingTrafficCard> qb1 = queryBuilder();
+        qb1.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.AppAid.eq(aid));
+        List<IssuingTrafficCard> cards1 = qb1.list();
+        if (cards1.size() > 0) {
+            IssuingTrafficCard itc = cards1.get(0);
+            itc.setIsDefault(true);
+            dao.insertOrReplace(itc);
+        } else {
+            // A card not yet stored is created with only aid, serial number and the default flag
+            // set.
+            IssuingTrafficCard is = new IssuingTrafficCard();
+            is.setAppAid(aid);
+            is.setDeviceSn(deviceSn);
+            is.setIsDefault(true);
+            dao.insertOrReplace(is);
+        }
+    }
+
+    @Override
+    public void removeCard(String deviceSn, String aid) {
+        QueryBuilder<IssuingTrafficCard> qb = queryBuilder();
+        qb.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.AppAid.eq(aid));
+        List<IssuingTrafficCard> cardlList = qb.list();
+        // Only the first card matching sn and aid is deleted. When nothing matches, nothing
+        // happens.
+        if (cardlList.size() > 0) {
+            IssuingTrafficCard tsc = cardlList.get(0);
+            dao.delete(tsc);
+        }
+    }
+
+    @Override
+    public void saveIssuingTrafficCard(List<IssuingTrafficCard> issuingTrafficCardList) {
+        // The whole list is written in one transaction, and rows with existing keys are replaced.
+        dao.insertOrReplaceInTx(issuingTrafficCardList);
+    }
+}

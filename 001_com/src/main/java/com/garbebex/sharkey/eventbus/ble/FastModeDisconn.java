@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.eventbus.ble;
+
+/**
+* 快速模式下面断开连接
+*/
+public class FastModeDisconn {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.eventbus.event;
+
+/**
+* 提醒事件
+*/
+public interface IEventRemindEvent {
+}

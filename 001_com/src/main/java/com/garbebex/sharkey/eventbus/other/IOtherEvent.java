@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.eventbus.other;
+
+/**
+* 其它类型的事件
+*/
+public interface IOtherEvent {
+}

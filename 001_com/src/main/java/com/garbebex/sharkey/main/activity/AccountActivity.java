@@ -1,0 +1,151 @@
+package com.garbebex.sharkey.main.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.garbebex.sharkey.main.base.ActivityStack;
+import com.garbebex.sharkey.main.base.BaseActivity;
+import com.garbebex.sharkey.main.utils.DialogCallback;
+import com.garbebex.sharkey.main.utils.DialogUtils;
+import com.garbebex.sharkey.mvp.presenter.AccountPresenter;
+import com.garbebex.sharkey.mvp.biz.impl.AccountBiz;
+import com.garbebex.sharkey.mvp.view.AccountView;
+import com.garbebex.sharkeyII.R;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Entry screen offering login or registration. Clicks go to the presenter, which calls back
+ * through AccountView to navigate or show a retry prompt.
+ */
+public class AccountActivity extends BaseActivity implements View.OnClickListener, AccountView {
+
+	private static final Logger log = LoggerFactory.getLogger(AccountActivity.class.getSimpleName());
+	
+	private AccountPresenter presenter;
+	/**
+	 * Holds only the most recent prompt. Each showPrompt call overwrites it, so dismissPrompt
+	 * closes just the last one.
+	 */
+	private Dialog dialog;
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		// The presenter is created in onCreate, so it is set whenever onCreate has run.
+		presenter.onDestroy();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.account_main_layout);
+		
+		presenter = new AccountPresenter(new AccountBiz(), this);
+		
+		bindClickListeners();
+	}
+
+	private void bindClickListeners() {
+		((Button) findViewById(R.id.login)).setOnClickListener(this);
+		((Button) findViewById(R.id.register)).setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+		case R.id.login:
+			presenter.login();
+			break;
+			
+		case R.id.register:
+			presenter.register();
+			break;
+			
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Closes every activity in the stack before the default back handling. Back from this
+		// screen therefore leaves the whole stack, not just this page.
+		ActivityStack.getInstance().finishAll();
+		
+		super.onBackPressed();
+	}
+	
+	@Override
+	public void toLogin() {
+		log.debug("toLogin... ");
+		
+		startActivity(new Intent(this, LoginActivity.class));
+		// Finishing here keeps this screen off the back stack behind login.
+		finish();
+	}
+	
+	@Override
+	public void toRegister() {
+		log.debug("toRegister... ");
+		
+		startActivity(new Intent(this, RegisterActivity.class));
+		finish();
+	}
+	
+	@Override
+	public void showLoginPrompt() {
+		showPrompt(new DialogCallback() {
+			
+			@Override
+			public void onConfirm(DialogInterface dialog) {
+				dialog.dismiss();
+				
+				// Confirming the prompt repeats the same presenter call that raised it.
+				presenter.login();
+			}
+		});
+	}
+	
+	@Override
+	public void showRegisterPrompt() {
+		showPrompt(new DialogCallback() {
+			
+			@Override
+			public void onConfirm(DialogInterface dialog) {
+				dialog.dismiss();
+				
+				presenter.register();
+			}
+		});
+	}
+	
+	private void showPrompt(DialogCallback callback) {
+		dialog = DialogUtils.showConfirmDialog(
+				this, 
+				R.string.account_prompt_info4, 
+				R.string.all_again,
+				R.string.all_cancel,
+				DialogUtils.toClickListener(callback),
+				DialogUtils.dismissListener(),
+				true);
+	}
+	
+	@Override
+	public void dismissPrompt() {
+		DialogUtils.dismiss(dialog);
+	}
+}

@@ -1,0 +1,22 @@
+package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
+
+public class LoginReq$BodyBean {
+    private String cardNo;
+    private String userId;
+
+    public String getCardNo() {
+        return this.cardNo;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
+
+public class QueryUnionpayOrderReq$BodyBean {
+    private String userId;
+
+    private String payOrderId;
+
+    public String getPayOrderId() {
+        return this.payOrderId;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setPayOrderId(String payOrderId) {
+        this.payOrderId = payOrderId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

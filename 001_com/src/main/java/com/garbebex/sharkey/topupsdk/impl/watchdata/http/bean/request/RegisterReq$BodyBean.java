@@ -1,0 +1,32 @@
+package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
+
+public class RegisterReq$BodyBean {
+
+    private String cardNo;
+    private String mobile;
+    private String nationCode;
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getNationCode() {
+        return nationCode;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setNationCode(String nationCode) {
+        this.nationCode = nationCode;
+    }
+}

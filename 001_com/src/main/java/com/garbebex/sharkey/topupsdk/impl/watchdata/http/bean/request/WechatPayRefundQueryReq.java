@@ -1,0 +1,44 @@
+package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
+
+public class WechatPayRefundQueryReq extends BaseReq {
+    private ReqBody body;
+
+    public ReqBody getBody() {
+        return body;
+    }
+
+    public void setBody(ReqBody body) {
+        this.body = body;
+    }
+
+    /**
+     * Only the two-argument constructor exists, so there is no empty ReqBody. A null id passed in
+     * is stored as given.
+     */
+    public static class ReqBody{
+        private String userId;
+        private String payOrderId;
+
+        public ReqBody(String userId, String payOrderId) {
+            this.userId = userId;
+            this.payOrderId = payOrderId;
+        }
+
+        public String getPayOrderId() {
+            return payOrderId;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setPayOrderId(String payOrderId) {
+            this.payOrderId = payOrderId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.garbebex.sharkey.upsdklibrarytest;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.unionpay.tsmbleservice.demo;
+
+public final class R {
+	
+	private R() {}
+}

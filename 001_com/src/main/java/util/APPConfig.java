@@ -1,0 +1,7 @@
+package util;
+
+public class APPConfig
+{
+	public static int EditTextNameSeq;
+
+}
