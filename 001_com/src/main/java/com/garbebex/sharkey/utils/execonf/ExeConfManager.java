@@ -18,13 +18,22 @@ public class ExeConfManager {
     }
 
     /**
+     * The setting sharkey.server (such as http://127.0.0.1:8080), when set, takes the place of
+     * each address's scheme://host:port, so the app talks to a server on this machine.
+     */
+    private static String local(String url) {
+        String server = System.getProperty("sharkey.server");
+        return server == null || url == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
+    }
+
+    /**
      * 返回一个委托给原配置的包装对象
      */
     private static ISharkeyExeConf copyConf(final ISharkeyExeConf sharkeyExeConf) {
         ISharkeyExeConf cloneObj = new ISharkeyExeConf(){
             @Override
             public String mainSerUrl() {
-                return sharkeyExeConf.mainSerUrl();
+                return local(sharkeyExeConf.mainSerUrl());
             }
 
             @Override
@@ -39,22 +48,22 @@ public class ExeConfManager {
 
             @Override
             public String getBeiJingKongChongUrl() {
-                return sharkeyExeConf.getBeiJingKongChongUrl();
+                return local(sharkeyExeConf.getBeiJingKongChongUrl());
             }
 
             @Override
             public String getShenZhenKongChongUrl() {
-                return sharkeyExeConf.getShenZhenKongChongUrl();
+                return local(sharkeyExeConf.getShenZhenKongChongUrl());
             }
 
             @Override
             public String getKongfaUrl() {
-                return sharkeyExeConf.getKongfaUrl();
+                return local(sharkeyExeConf.getKongfaUrl());
             }
 
             @Override
             public String getZytUrl() {
-                return sharkeyExeConf.getZytUrl();
+                return local(sharkeyExeConf.getZytUrl());
             }
 
             @Override
