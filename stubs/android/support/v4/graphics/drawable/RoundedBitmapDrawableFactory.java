@@ -1,0 +1,14 @@
+/* Stand-in for the part of the support-v4 library that the served r7 lacks. */
+package android.support.v4.graphics.drawable;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+public final class RoundedBitmapDrawableFactory {
+    private RoundedBitmapDrawableFactory() {
+    }
+
+    public static RoundedBitmapDrawable create(Resources res, Bitmap bitmap) {
+        return new RoundedBitmapDrawable(res, bitmap);
+    }
+}
