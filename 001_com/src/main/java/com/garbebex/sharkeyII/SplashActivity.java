@@ -3,8 +3,8 @@ package com.garbebex.sharkeyII;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.GuideActivity;
-import com.garbebex.sharkey.main.activity.WelcomeActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.mvp.biz.impl.WelcomeBiz;
 import com.garbebex.sharkey.mvp.presenter.WelcomePresenter;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements IWelcomeView {
     @Override
     public void toAccountView() {
         LOGGER.debug("toAccountView");
-        startActivity(new Intent(this, WelcomeActivity.class));
+        startActivity(new Intent(this, AccountActivity.class));
         finish();
     }
 }

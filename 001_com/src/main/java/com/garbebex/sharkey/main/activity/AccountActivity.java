@@ -10,11 +10,11 @@ import android.widget.Button;
 
 import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
-import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
+import com.garbebex.sharkey.main.utils.IDialogClick;
 import com.garbebex.sharkey.mvp.presenter.AccountPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.AccountBiz;
-import com.garbebex.sharkey.mvp.view.AccountView;
+import com.garbebex.sharkey.mvp.view.IAccountView;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;
@@ -22,15 +22,15 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Entry screen offering login or registration. Clicks go to the presenter, which calls back
- * through AccountView to navigate or show a retry prompt.
+ * through IAccountView to navigate or show a retry prompt.
  */
-public class AccountActivity extends BaseActivity implements View.OnClickListener, AccountView {
+public class AccountActivity extends BaseActivity implements View.OnClickListener, IAccountView {
 
 	private static final Logger log = LoggerFactory.getLogger(AccountActivity.class.getSimpleName());
 	
 	private AccountPresenter presenter;
 	/**
-	 * Holds only the most recent prompt. Each showPrompt call overwrites it, so dismissPrompt
+	 * Holds only the most recent prompt. Each showPrompt call overwrites it, so closeAllDialog
 	 * closes just the last one.
 	 */
 	private Dialog dialog;
@@ -68,11 +68,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.login:
-			presenter.login();
+			presenter.loginBtn();
 			break;
 			
 		case R.id.register:
-			presenter.register();
+			presenter.registerBtn();
 			break;
 			
 		default:
@@ -107,45 +107,45 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void showLoginPrompt() {
-		showPrompt(new DialogCallback() {
+	public void showDialogLogin() {
+		showPrompt(new IDialogClick() {
 			
 			@Override
-			public void onConfirm(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog) {
 				dialog.dismiss();
 				
 				// Confirming the prompt repeats the same presenter call that raised it.
-				presenter.login();
+				presenter.loginBtn();
 			}
 		});
 	}
 	
 	@Override
-	public void showRegisterPrompt() {
-		showPrompt(new DialogCallback() {
+	public void showDialogRegister() {
+		showPrompt(new IDialogClick() {
 			
 			@Override
-			public void onConfirm(DialogInterface dialog) {
+			public void onClick(DialogInterface dialog) {
 				dialog.dismiss();
 				
-				presenter.register();
+				presenter.registerBtn();
 			}
 		});
 	}
 	
-	private void showPrompt(DialogCallback callback) {
-		dialog = DialogUtils.showConfirmDialog(
+	private void showPrompt(IDialogClick callback) {
+		dialog = DialogUtils.twoBtnDialog(
 				this, 
 				R.string.account_prompt_info4, 
 				R.string.all_again,
 				R.string.all_cancel,
-				DialogUtils.toClickListener(callback),
-				DialogUtils.dismissListener(),
+				DialogUtils.getDialogClick(callback),
+				DialogUtils.getDialogDismissClick(),
 				true);
 	}
 	
 	@Override
-	public void dismissPrompt() {
-		DialogUtils.dismiss(dialog);
+	public void closeAllDialog() {
+		DialogUtils.dismissShowingDialog(dialog);
 	}
 }

@@ -156,9 +156,9 @@ public class GuideActivity extends BaseActivity implements IGuideView {
     @Override
     public void toAccountView() {
         LOGGER.debug("toAccountView...");
-        Intent intent = new Intent(GuideActivity.this, WelcomeActivity.class);
+        Intent intent = new Intent(GuideActivity.this, AccountActivity.class);
         startActivity(intent);
-        // Finishing removes the guide from the back stack, so Back from WelcomeActivity does not
+        // Finishing removes the guide from the back stack, so Back from AccountActivity does not
         // return here.
         finish();
     }

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.main.activity.AboutActivity;
 import com.garbebex.sharkey.main.activity.ChangePasswordActivity;
 import com.garbebex.sharkey.main.activity.PersonalSettingActivity;
-import com.garbebex.sharkey.main.activity.WelcomeActivity;
+import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.capinstall.activity.CardPackageActivity;
 import com.garbebex.sharkey.main.base.AppManager;
 import com.garbebex.sharkey.main.base.BaseFragment;
@@ -203,7 +203,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                         // 关闭所有的Activity
                         AppManager.getIns().finishAllActivity();
                         // 跳转到欢迎界面
-                        Intent intent = new Intent(MyTabFragment.this.getActivity(), WelcomeActivity.class);
+                        Intent intent = new Intent(MyTabFragment.this.getActivity(), AccountActivity.class);
                         startActivity(intent);
                         getActivity().finish();
                     }
