@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.network.http;
+
+public enum HttpMethods {
+    GET, POST
+}
