@@ -55,6 +55,10 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+    }
+
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.main.base.BaseFragment;
-import com.garbebex.sharkey.main.custom.view.HistogramBean;
-import com.garbebex.sharkey.main.custom.view.HistogramChangeListener;
-import com.garbebex.sharkey.main.custom.view.HistogramFilingListener;
+import com.garbebex.sharkey.main.custom.view.HistogtamBean;
+import com.garbebex.sharkey.main.custom.view.OnHisChangeListener;
+import com.garbebex.sharkey.main.custom.view.OnHisFiling;
 import com.garbebex.sharkey.main.custom.view.HistogtamView;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.mvp.presenter.sleep.SleepHistoryPresenter;
@@ -57,18 +57,18 @@ public class SleepHistoryFrag extends BaseFragment implements SleepHistoryView {
         // histogramView is assigned above because showHistogram writes into it and may be called
         // from this load.
         presenter.loadHistogram();
-        histogramView.setOnHisFiling(new HistogramFilingListener() {
+        histogramView.setOnHisFiling(new OnHisFiling() {
             @Override
-            public void onFlingPrevious() {
+            public void onFilingRight() {
                 presenter.loadPrevious();
             }
 
             @Override
-            public void onFlingNext() {
+            public void onFilingLeft() {
                 presenter.loadNext();
             }
         });
-        histogramView.setOnHisChangeListener(new HistogramChangeListener() {
+        histogramView.setOnHisChangeListener(new OnHisChangeListener() {
             @Override
             public void onHisChange(Date focusDate) {
                 LOG.debug("onHisChange...");
@@ -88,7 +88,7 @@ public class SleepHistoryFrag extends BaseFragment implements SleepHistoryView {
     }
 
     @Override
-    public void showHistogram(LinkedHashMap<Date,HistogramBean> histogramBeanMap, Date now) {
+    public void showHistogram(LinkedHashMap<Date,HistogtamBean> histogramBeanMap, Date now) {
         histogramView.setHistogtamBeans(histogramBeanMap);
         // These settings are reapplied on every load, after the beans have been replaced.
         histogramView.setAim(12);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.main.base.BaseFragment;
-import com.garbebex.sharkey.main.custom.view.HistogramBean;
-import com.garbebex.sharkey.main.custom.view.HistogramFilingListener;
+import com.garbebex.sharkey.main.custom.view.HistogtamBean;
+import com.garbebex.sharkey.main.custom.view.OnHisFiling;
 import com.garbebex.sharkey.main.custom.view.HistogtamView;
 import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
 import com.garbebex.sharkey.mvp.view.sport.StepHistoryView;
@@ -48,14 +48,14 @@ public class StepHistoryFrag extends BaseFragment implements StepHistoryView {
         weekText = (TextView) view.findViewById(R.id.tv_step_his_date_weeks);
         histogramView = (HistogtamView) view
                 .findViewById(R.id.motion_hist_view);
-        LinkedHashMap<Date, HistogramBean> linkedHashMap = presenter.getHistogramBeans();
+        LinkedHashMap<Date, HistogtamBean> linkedHashMap = presenter.getHistogramBeans();
         histogramView.setHistogtamBeans(linkedHashMap);
         histogramView.setUnit(2000);
         // The aim starts at 100 until the presenter supplies a total through setAim.
         histogramView.setAim(100);
         // Flings on the histogram are forwarded to the presenter, which decides which week to
         // show.
-        histogramView.setOnHisFiling(new HistogramFilingListener() {
+        histogramView.setOnHisFiling(new OnHisFiling() {
             @Override
             public void onFilingRight() {
                 logger.debug("onFilingRight...");

@@ -1,0 +1,54 @@
+package com.garbebex.sharkey.main.custom.view.statusView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbebex.sharkeyII.R;
+
+/**
+ * Strip on the main tab telling the network and band connection state; hidden when idle or
+ * connected.
+ */
+public class ConnectionStatusView extends TextView {
+
+    private Status status = Status.IDLE;
+
+    public ConnectionStatusView(Context context) {
+        this(context, null);
+    }
+
+    public ConnectionStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setStatus(Status.IDLE);
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+        int text;
+        switch (status) {
+            case NETWORK_ERROR:
+                text = R.string.status_network_error;
+                break;
+            case BLE_CLOSE:
+                text = R.string.status_ble_close;
+                break;
+            case DEVICE_DISCONNECT:
+                text = R.string.status_device_disconnect;
+                break;
+            case DEVICE_CONNECTING:
+                text = R.string.status_device_connecting;
+                break;
+            default:
+                setVisibility(View.GONE);
+                return;
+        }
+        setText(text);
+        setVisibility(View.VISIBLE);
+    }
+}
