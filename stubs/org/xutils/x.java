@@ -1,0 +1,25 @@
+/* Stand-in for xUtils 3 (not served): the library's entry point, holding the application it was set up with. */
+package org.xutils;
+
+import android.app.Application;
+
+public final class x {
+    private x() {
+    }
+
+    public static class Ext {
+        private static Application app;
+        private static boolean debug;
+
+        private Ext() {
+        }
+
+        public static void init(Application application) {
+            app = application;
+        }
+
+        public static void setDebug(boolean isDebug) {
+            debug = isDebug;
+        }
+    }
+}
