@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.db.interf;
+
+public interface ISleepDb {
+    void deleteByDevId(final String deviceId);
+}

@@ -1,0 +1,26 @@
+package com.garbebex.sharkey.utils;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** MD5 digests as lower-case hex. */
+public class MD5Calc {
+    private MD5Calc() {
+    }
+
+    public static String calcMd5(String text) {
+        return DigestUtils.md5Hex(text);
+    }
+
+    /** Null when the file cannot be read. */
+    public static String fileMD5(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return DigestUtils.md5Hex(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
