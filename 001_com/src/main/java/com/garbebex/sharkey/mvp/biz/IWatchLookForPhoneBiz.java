@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.mvp.biz;
+
+public interface IWatchLookForPhoneBiz {
+    void responseToWatch();
+}
