@@ -36,6 +36,10 @@ public class BaseSharkeyProductInfo implements Serializable {
 		return devNameLen;
 	}
 
+	public void setDevNameLen(int devNameLen) {
+		this.devNameLen = devNameLen;
+	}
+
 	public int getInnerType() {
 		return innerType;
 	}

@@ -80,15 +80,15 @@ public class TimeSetCmd extends BaseSharkeyCmd<TimeSetCmdResp> {
 		int yearInt = Integer.parseInt(year);
 		byte[] yearbyte = HexSupport.intToBytes2(yearInt);
 		int monthInt = Integer.parseInt(month);
-		byte[] monthbyte = HexSupport.toByteFromInt(monthInt);
+		byte monthbyte = HexSupport.toByteFromInt(monthInt);
 		int dayInt = Integer.parseInt(day);
-		byte[] daybyte = HexSupport.toByteFromInt(dayInt);
+		byte daybyte = HexSupport.toByteFromInt(dayInt);
 		int hour1Int = Integer.parseInt(hours1);
-		byte[] hour1byte = HexSupport.toByteFromInt(hour1Int);
+		byte hour1byte = HexSupport.toByteFromInt(hour1Int);
 		int minute1Int = Integer.parseInt(minutes1);
-		byte[] minute1byte = HexSupport.toByteFromInt(minute1Int);
+		byte minute1byte = HexSupport.toByteFromInt(minute1Int);
 		int secondInt = Integer.parseInt(second);
-		byte[] secondbyte = HexSupport.toByteFromInt(secondInt);
+		byte secondbyte = HexSupport.toByteFromInt(secondInt);
 		// The leading "0" pairs with the weekday digit to form the first byte. Monday at +8:00
 		// gives "0101080000", which becomes 01 01 08 00 00.
 		zoneinfo = "0" + zoneinfo;
