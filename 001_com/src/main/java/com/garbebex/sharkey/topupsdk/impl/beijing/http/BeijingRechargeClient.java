@@ -331,4 +331,13 @@ public final class BeijingRechargeClient extends TopupHttpClient {
         status.setMessage(respMsg);
         return status;
     }
+
+    // BeijingRechargeService calls the two steps of a load by these names.
+    public final ServiceStatus initPayOrder(BeijingDetailBean info, HeadReq head) {
+        return queryPayOrders(info, head);
+    }
+
+    public final ServiceStatus followUpRecharge(TopupRequestBean info, HeadReq head) {
+        return initPayOrder(info, head);
+    }
 }

@@ -478,4 +478,58 @@ public final class ApduUtils2
         }
         return null;
     }
+
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setSequence(mobile);
+    }
+
+    public final void setRechargeAmount(String rechargeAmount) {
+        setAmount(rechargeAmount);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setBalance(cardNum);
+    }
+
+    public final void setSeidSuffix(String seidSuffix) {
+        setDeviceId(seidSuffix);
+    }
+
+    public final void setPayOrderId(String payOrderId) {
+        setTerminalId(payOrderId);
+    }
+
+    public final void setLoadNo(String loadNo) {
+        setCardNo(loadNo);
+    }
+
+    public final void setPayOrderType(String payOrderType) {
+        setAuthCode(payOrderType);
+    }
+
+    public final void setTradeNo(String tradeNo) {
+        setTradeType(tradeNo);
+    }
+
+    public final void setIndex(String index) {
+        setSerialNo(index);
+    }
+
+    public final void setStlvCount(String stlvCount) {
+        setIssuerId(stlvCount);
+    }
+
+    public final void setStlvLength(String stlvLength) {
+        setAppId(stlvLength);
+    }
+
+    public final void setStlvData(String stlvData) {
+        setMessage(stlvData);
+    }
+
+    public static String seidFromCardNum(String cardNum) {
+        return normalizeTo16(cardNum);
+    }
 }

@@ -327,4 +327,101 @@ public final class BeijingDetailBean
         this.extInfo4 = extInfo4;
     }
 
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setCardNo(mobile);
+    }
+
+    public final void setAccount(String account) {
+        setCardName(account);
+    }
+
+    public final void setRechargeAmount(String rechargeAmount) {
+        setBalance(rechargeAmount);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setTxnCount(cardNum);
+    }
+
+    public final void setSeid(String seid) {
+        setTxnAmount(seid);
+    }
+
+    public final void setSeidSuffix(String seidSuffix) {
+        setTxnDate(seidSuffix);
+    }
+
+    public final void setPhoneModel(String phoneModel) {
+        setTxnTime(phoneModel);
+    }
+
+    public final void setOsVersion(String osVersion) {
+        setTxnType(osVersion);
+    }
+
+    public final void setDeviceId(String deviceId) {
+        setTerminalId(deviceId);
+    }
+
+    public final void setOperateType(String operateType) {
+        setMerchantId(operateType);
+    }
+
+    public final void setPayOrderId(String payOrderId) {
+        setAuthCode(payOrderId);
+    }
+
+    public final void setPayOrderType(String payOrderType) {
+        setBatchNo(payOrderType);
+    }
+
+    public final void setAppType(String appType) {
+        setRefNo(appType);
+    }
+
+    public final void setTradeTime(String tradeTime) {
+        setRespMsg(tradeTime);
+    }
+
+    public final void setAccfhtxndate(String accfhtxndate) {
+        setExtInfo6(accfhtxndate);
+    }
+
+    public final void setAccfhtxnseq(String accfhtxnseq) {
+        setExtInfo5(accfhtxnseq);
+    }
+
+    public final void setAccfhaccno(String accfhaccno) {
+        setExtInfo7(accfhaccno);
+    }
+
+    public final String getLoadNo() {
+        return getTraceNo();
+    }
+
+    public final String getTradeNo() {
+        return getRespCode();
+    }
+
+    public final String getTradeTime() {
+        return getRespMsg();
+    }
+
+    public final String getTotal() {
+        return getExtInfo1();
+    }
+
+    public final String getIndex() {
+        return getExtInfo2();
+    }
+
+    public final String getStlvData() {
+        return getExtInfo3();
+    }
+
+    public final String getTradeSeq() {
+        return getExtInfo4();
+    }
 }

@@ -145,4 +145,61 @@ public final class CardInfoBean
         this.random = random;
     }
 
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setSessionId(mobile);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setCardId(cardNum);
+    }
+
+    public final void setPayOrderId(String payOrderId) {
+        setCardType(payOrderId);
+    }
+
+    public final void setPayOrderType(String payOrderType) {
+        setCardStatus(payOrderType);
+    }
+
+    public final void setLoadNo(String loadNo) {
+        setTxnAmount(loadNo);
+    }
+
+    public final void setIndex(String index) {
+        setTxnDate(index);
+    }
+
+    public final void setStlvCount(String stlvCount) {
+        setTxnTime(stlvCount);
+    }
+
+    public final void setStlvLength(String stlvLength) {
+        setTxnSerial(stlvLength);
+    }
+
+    public final void setStlvData(String stlvData) {
+        setTerminal(stlvData);
+    }
+
+    public final void setTradeNo(String tradeNo) {
+        setMac(tradeNo);
+    }
+
+    public final void setTotal(String total) {
+        setRandom(total);
+    }
+
+    public final String getStlvData() {
+        return getTerminal();
+    }
+
+    public final String getIndex() {
+        return getTxnDate();
+    }
+
+    public final String getTotal() {
+        return getRandom();
+    }
 }

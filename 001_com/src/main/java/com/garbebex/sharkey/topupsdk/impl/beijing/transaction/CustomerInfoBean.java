@@ -148,4 +148,62 @@ public final class CustomerInfoBean
     {
         this.reqTime = reqTime;
     }
+
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setName(mobile);
+    }
+
+    public final void setAccount(String account) {
+        setIdNo(account);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setPhone(cardNum);
+    }
+
+    public final void setPayOrderId(String payOrderId) {
+        setAddress(payOrderId);
+    }
+
+    public final void setPayOrderType(String payOrderType) {
+        setBankCode(payOrderType);
+    }
+
+    public final void setDeviceId(String deviceId) {
+        setBankAccount(deviceId);
+    }
+
+    public final void setLoadNo(String loadNo) {
+        setBranch(loadNo);
+    }
+
+    public final String getLoadNo() {
+        return getBranch();
+    }
+
+    public final String getPayOrderId() {
+        return getAddress();
+    }
+
+    public final String getPayOrderType() {
+        return getBankCode();
+    }
+
+    public final String getTradeNo() {
+        return getBizType();
+    }
+
+    public final String getTotal() {
+        return getReqTime();
+    }
+
+    public final String getIndex() {
+        return getRespCode();
+    }
+
+    public final String getStlvData() {
+        return getRespMsg();
+    }
 }

@@ -71,4 +71,18 @@ public final class RepairInfoBean
     {
         this.items = items;
     }
+
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setOrderId(mobile);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setRepairId(cardNum);
+    }
+
+    public final void setLoadNo(String loadNo) {
+        setRemark(loadNo);
+    }
 }

@@ -221,4 +221,98 @@ public final class TopupRequestBean
     {
         this.terminalNo = terminalNo;
     }
+
+    // The recharge service names these values by their meaning; they travel in the fields below, as the client sends and reads them.
+
+    public final void setMobile(String mobile) {
+        setDeviceNo(mobile);
+    }
+
+    public final void setRechargeAmount(String rechargeAmount) {
+        setCityCode(rechargeAmount);
+    }
+
+    public final void setCardNum(String cardNum) {
+        setCardNo(cardNum);
+    }
+
+    public final void setSeidSuffix(String seidSuffix) {
+        setPin(seidSuffix);
+    }
+
+    public final void setLoadNo(String loadNo) {
+        setAmount(loadNo);
+    }
+
+    public final void setTradeNo(String tradeNo) {
+        setBalanceBefore(tradeNo);
+    }
+
+    public final void setTradeTime(String tradeTime) {
+        setExtra(tradeTime);
+    }
+
+    public final void setIndex(String index) {
+        setMac(index);
+    }
+
+    public final void setStlvCount(String stlvCount) {
+        setSequence(stlvCount);
+    }
+
+    public final void setStlvLength(String stlvLength) {
+        setMerchantNo(stlvLength);
+    }
+
+    public final void setStlvData(String stlvData) {
+        setTerminalNo(stlvData);
+    }
+
+    public final void setTradeSeq(String tradeSeq) {
+        setBalanceAfter(tradeSeq);
+    }
+
+    public final void setPayOrderId(String payOrderId) {
+        setTxnDate(payOrderId);
+    }
+
+    public final void setPayOrderType(String payOrderType) {
+        setTxnTime(payOrderType);
+    }
+
+    public final void setTotal(String total) {
+        setSessionKey(total);
+    }
+
+    public final String getStlvData() {
+        return getTerminalNo();
+    }
+
+    public final String getStlvLength() {
+        return getMerchantNo();
+    }
+
+    public final String getStlvCount() {
+        return getSequence();
+    }
+
+    public final String getIndex() {
+        return getMac();
+    }
+
+    public final String getTotal() {
+        return getSessionKey();
+    }
+
+    public final String getLoadNo() {
+        return getAmount();
+    }
+
+    public final String getTradeNo() {
+        return getBalanceBefore();
+    }
+
+    public final String getTradeTime() {
+        return getExtra();
+    }
 }

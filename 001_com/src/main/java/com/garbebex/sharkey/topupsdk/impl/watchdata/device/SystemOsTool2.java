@@ -90,4 +90,25 @@ public class SystemOsTool2 {
 	public static String getAppPackageName(Context context) {
 		return context.getPackageName();
 	}
+
+	// The Beijing service asks for these under other names.
+	public static String getPhoneModel() {
+		return getDeviceModel();
+	}
+
+	public static String getOsVersion() {
+		return getSystemVersion();
+	}
+
+	public static String getDeviceId(Context context) {
+		return getImei(context);
+	}
+
+	public static String getAppVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
 }

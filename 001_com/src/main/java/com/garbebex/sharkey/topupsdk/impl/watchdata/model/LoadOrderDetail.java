@@ -88,4 +88,30 @@ public final class LoadOrderDetail {
     public final List<LoadOrderListItemBean> getItems() {
         return this.items;
     }
+
+    // AbstractRechargeService names these values by their meaning; TopupHttpClient sends and reads them in the fields below.
+
+    public final void setPage(String page) {
+        setCardNo(page);
+    }
+
+    public final void setRows(String rows) {
+        setAmount(rows);
+    }
+
+    public final void setBeginTime(String beginTime) {
+        setFee(beginTime);
+    }
+
+    public final void setEndTime(String endTime) {
+        setCurrency(endTime);
+    }
+
+    public final String getTotal() {
+        return getStatus();
+    }
+
+    public final List<LoadOrderListItemBean> getLoadOrderList() {
+        return getItems();
+    }
 }

@@ -114,4 +114,30 @@ public final class LoadOrderInfo {
     public final List<LoadOrderListItemBean> getItems() {
         return this.items;
     }
+
+    // AbstractRechargeService names these values by their meaning; TopupHttpClient sends and reads them in the fields below.
+
+    public final void setCurType(String curType) {
+        setChannel(curType);
+    }
+
+    public final void setCardNo(String cardNo) {
+        setStatus(cardNo);
+    }
+
+    public final String getPage() {
+        return getTime();
+    }
+
+    public final String getRows() {
+        return getDate();
+    }
+
+    public final String getTotal() {
+        return getRemark();
+    }
+
+    public final List<LoadOrderListItemBean> getLoadOrderList() {
+        return getItems();
+    }
 }

@@ -38,4 +38,9 @@ public final class PayOrderInfo {
     public final List<PayOrderListItemBean> getItems() {
         return this.items;
     }
+
+    // AbstractRechargeService reads the pay orders under this name.
+    public final List<PayOrderListItemBean> getPayOrderList() {
+        return getItems();
+    }
 }

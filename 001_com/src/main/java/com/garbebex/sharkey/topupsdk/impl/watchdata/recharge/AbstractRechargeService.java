@@ -24,8 +24,8 @@ import com.garbebex.sharkey.topupsdk.api.bean.WechatPayRefundQueryBean;
 import com.garbebex.sharkey.topupsdk.api.inter.ICardUtil;
 import com.garbebex.sharkey.topupsdk.api.inter.IProgress;
 import com.garbebex.sharkey.topupsdk.api.inter.IRecharge;
-import com.garbebex.sharkey.topupsdk.impl.beijing.transaction.util.ApduUtils;
-import com.garbebex.sharkey.topupsdk.impl.watchdata.device.SystemOsTool;
+import com.garbebex.sharkey.topupsdk.impl.beijing.transaction.ApduUtils2;
+import com.garbebex.sharkey.topupsdk.impl.watchdata.device.SystemOsTool2;
 import com.garbebex.sharkey.topupsdk.impl.watchdata.http.TopupHttpClient;
 import com.garbebex.sharkey.topupsdk.impl.watchdata.http.api.ServiceCodes;
 import com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request.BaseReq;
@@ -102,7 +102,7 @@ public abstract class AbstractRechargeService implements IRecharge {
         // the app type must be set after this line and not inside the shared constructor.
         this(parameters);
         this.context = context;
-        this.head.setAppType(SystemOsTool.getAppPackageName(this.context));
+        this.head.setAppType(SystemOsTool2.getAppPackageName(this.context));
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class AbstractRechargeService implements IRecharge {
         if (tradeTime == null || !(tradeTime.length() == 6)) {
             return rss;
         } else {
-            if (ApduUtils.parseDate(tradeTime) == null) {
+            if (ApduUtils2.parseDate(tradeTime) == null) {
                 return rss;
             }
         }
@@ -277,7 +277,7 @@ public abstract class AbstractRechargeService implements IRecharge {
             rs = cardUtil.readSeid();
             if (rs.getServiceCode() != 0) {
                 // 读取失败时由卡号生成seid
-                seid = ApduUtils.normalizeTo16(cardNum);
+                seid = ApduUtils2.normalizeTo16(cardNum);
             } else {
                 seid = rs.getMessage();
             }
@@ -470,7 +470,7 @@ public abstract class AbstractRechargeService implements IRecharge {
             rss = cardUtil.readSeid();
             if (rss.getServiceCode() != 0) {
                 // 读取失败时由卡号生成seid
-                seid = ApduUtils.normalizeTo16(cardNum);
+                seid = ApduUtils2.normalizeTo16(cardNum);
             } else {
                 seid = rss.getMessage();
             }

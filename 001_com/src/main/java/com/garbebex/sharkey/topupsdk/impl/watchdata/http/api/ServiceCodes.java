@@ -30,4 +30,8 @@ public final class ServiceCodes {
     public static String cmdSp1014 = "SP1014";
     public static String cmdSp1015 = "SP1015";
     public static String cmdSp1016Repeat = "SP1016";
+
+    public static String cmdStartRecharge = cmdSp2013;
+    public static String cmdConfirmRecharge = cmdSp2015;
+    public static String cmdUserTerminalCheck = cmdSp1041;
 }

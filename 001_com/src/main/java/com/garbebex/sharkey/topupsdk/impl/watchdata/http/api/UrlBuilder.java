@@ -73,4 +73,20 @@ public class UrlBuilder {
     public final String gfConsumeUndoUrl() {
         return this.baseUrl + "gf/consumeUndo";
     }
+
+    public final String getWechatPayOrderInitUrl() {
+        return wxPayOrderInitUrl();
+    }
+
+    public final String getWechatPayOrderQueryUrl() {
+        return wxQueryPayOrderUrl();
+    }
+
+    public final String getWechatPayRefundApplyUrl() {
+        return wxConsumeUndoUrl();
+    }
+
+    public final String getWechatPayRefundQueryUrl() {
+        return wxQueryRefundOrderUrl();
+    }
 }

@@ -2,13 +2,34 @@ package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
 
 public class LoginReq extends BaseReq {
 
-    private LoginReq$BodyBean body;
+    private BodyBean body;
 
-    public LoginReq$BodyBean getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(LoginReq$BodyBean body) {
+    public void setBody(BodyBean body) {
         this.body = body;
+    }
+
+    public static class BodyBean {
+        private String cardNo;
+        private String userId;
+
+        public String getCardNo() {
+            return this.cardNo;
+        }
+
+        public String getUserId() {
+            return this.userId;
+        }
+
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
     }
 }

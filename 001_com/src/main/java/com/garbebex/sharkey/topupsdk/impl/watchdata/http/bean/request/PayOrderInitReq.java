@@ -1,15 +1,66 @@
 package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
 
 public class PayOrderInitReq extends BaseReq {
-    private PayOrderInitReq$BodyBean body;
+    private BodyBean body;
 
-    public PayOrderInitReq$BodyBean getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(PayOrderInitReq$BodyBean body) {
+    public void setBody(BodyBean body) {
         this.body = body;
     }
 
+    public static class BodyBean {
 
+        private String tradeTime;
+
+        private String cardNo;
+
+        private String userId;
+
+        private String payOrderMoney;
+
+        private String payOrderType;
+
+        public String getCardNo() {
+            return cardNo;
+        }
+
+        public String getPayOrderMoney() {
+            return payOrderMoney;
+        }
+
+        public String getPayOrderType() {
+            return payOrderType;
+        }
+
+        public String getTradeTime() {
+            return tradeTime;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
+        public void setPayOrderMoney(String payOrderMoney) {
+            this.payOrderMoney = payOrderMoney;
+        }
+
+        public void setPayOrderType(String payOrderType) {
+            this.payOrderType = payOrderType;
+        }
+
+        public void setTradeTime(String tradeTime) {
+            this.tradeTime = tradeTime;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+    }
 }

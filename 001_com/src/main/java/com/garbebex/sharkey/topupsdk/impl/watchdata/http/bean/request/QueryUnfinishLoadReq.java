@@ -1,14 +1,75 @@
 package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
 
 public class QueryUnfinishLoadReq extends BaseReq {
-    private QueryUnfinishLoadReq$BodyBean body;
+    private BodyBean body;
 
-    public QueryUnfinishLoadReq$BodyBean getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(QueryUnfinishLoadReq$BodyBean body) {
+    public void setBody(BodyBean body) {
         this.body = body;
     }
 
+    public static class BodyBean {
+        private String cardNo;
+
+        private String rows;
+
+        private String page;
+
+        private String userId;
+
+        private String beginTime;
+
+        private String endTime;
+
+        public String getBeginTime() {
+            return this.beginTime;
+        }
+
+        public String getCardNo() {
+            return this.cardNo;
+        }
+
+        public String getEndTime() {
+            return this.endTime;
+        }
+
+        public String getPage() {
+            return this.page;
+        }
+
+        public String getRows() {
+            return this.rows;
+        }
+
+        public String getUserId() {
+            return this.userId;
+        }
+
+        public void setBeginTime(String beginTime) {
+            this.beginTime = beginTime;
+        }
+
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
+        }
+
+        public void setRows(String rows) {
+            this.rows = rows;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+    }
 }

@@ -2,13 +2,44 @@ package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.request;
 
 public class RegisterReq extends BaseReq {
 
-    private RegisterReq$BodyBean body;
+    private BodyBean body;
 
-    public RegisterReq$BodyBean getBody() {
+    public BodyBean getBody() {
         return body;
     }
 
-    public void setBody(RegisterReq$BodyBean body) {
+    public void setBody(BodyBean body) {
         this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private String cardNo;
+        private String mobile;
+        private String nationCode;
+
+        public String getCardNo() {
+            return cardNo;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getNationCode() {
+            return nationCode;
+        }
+
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public void setNationCode(String nationCode) {
+            this.nationCode = nationCode;
+        }
     }
 }

@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.topupsdk.impl.watchdata.http.bean.response;
+
+public class LoginResp extends BaseResp {
+}
