@@ -106,7 +106,7 @@ public class APPUpdateDialog extends Dialog {
 	                ViewGroup.LayoutParams.WRAP_CONTENT));
 			// set the dialog message
 			if (message != null) {
-				((TextView) layout.findViewById(android.support.design.R.id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			}
 
 			if (StringUtils.isBlank(sizeMsg)) {
@@ -117,7 +117,7 @@ public class APPUpdateDialog extends Dialog {
 
 			if (title != null) {
 
-				((TextView) layout.findViewById(android.support.coreui.R.id.title)).setText(title);
+				((TextView) layout.findViewById(R.id.title)).setText(title);
 			}
 			if (leftButtonText != null) {
 				((Button) layout.findViewById(R.id.negativeButton))
