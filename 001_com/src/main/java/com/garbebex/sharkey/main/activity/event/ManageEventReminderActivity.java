@@ -9,17 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.bus.event.EventMessage;
-import com.garbebex.sharkey.bus.event.RefreshEvent;
-import com.garbebex.sharkey.db.entity.EventReminder;
+import com.garbebex.sharkey.db.bean.Event;
+import com.garbebex.sharkey.eventbus.event.IEventRemindEvent;
+import com.garbebex.sharkey.eventbus.event.RemindEventIdChangeEvent;
 import com.garbebex.sharkey.main.base.BaseActivity;
-import com.garbebex.sharkey.main.custom.adapter.EventListAdapter;
+import com.garbebex.sharkey.main.custom.adapter.MyEventAdapter;
+import com.garbebex.sharkey.main.custom.view.SwitchView;
 import com.garbebex.sharkey.main.custom.view.deleteSlide.DelSlideListView;
+import com.garbebex.sharkey.main.custom.view.deleteSlide.OnDeleteListioner;
 import com.garbebex.sharkey.main.custom.view.deleteSlide.SlideDeleteListener;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.presenter.event.EventReminderPresenter;
-import com.garbebex.sharkey.mvp.biz.impl.EventReminderBiz;
-import com.garbebex.sharkey.mvp.view.event.EventManageView;
+import com.garbebex.sharkey.mvp.presenter.event.ManageEventReminderPresenter;
+import com.garbebex.sharkey.mvp.biz.impl.EventBiz;
+import com.garbebex.sharkey.mvp.view.event.IManageEventReminderView;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;
@@ -27,24 +29,24 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Lists event reminders. It acts as the view for EventReminderPresenter and receives row
+ * Lists event reminders. It acts as the view for ManageEventReminderPresenter and receives row
  * slide-delete callbacks from the adapter through SlideDeleteListener.
  */
-public class ManageEventReminderActivity extends BaseActivity implements OnClickListener,SlideDeleteListener,EventManageView {
+public class ManageEventReminderActivity extends BaseActivity implements OnClickListener,SlideDeleteListener,IManageEventReminderView {
 
 
     private DelSlideListView listView;
     private TextView noEventText;
-    private EventReminderPresenter presenter;
+    private ManageEventReminderPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event_manager_layout);
-        // Registration lasts until onDestroy, so a RefreshEvent posted while this screen is in the
+        // Registration lasts until onDestroy, so a RemindEventIdChangeEvent posted while this screen is in the
         // back stack still reaches it.
         EventBus.getDefault().register(this);
-        presenter = new EventReminderPresenter(new EventReminderBiz(),this);
+        presenter = new ManageEventReminderPresenter(new EventBiz(),this);
 
         initViews();
     }
@@ -71,10 +73,10 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
             case R.id.event_manage_add:
                 // Adding reuses the edit screen, passing -1, which no list row can have as its
                 // position.
-                editEvent(-1);
+                toAddActivity(-1);
                 break;
             case R.id.event_manage_delete:
-                presenter.onDeleteClick();
+                presenter.onDeleteBtnClick();
                 break;
             default:
                 break;
@@ -85,23 +87,23 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
     protected void onResume() {
         // The list is reloaded on every resume, so returning from the add, edit or delete screens
         // shows current data.
-        presenter.loadEvents();
+        presenter.resume();
         super.onResume();
     }
 
 
     @Override
     public void deleteEvent(int id) {
-        presenter.deleteEvent(id);
+        presenter.onDeleteSlideClick(id);
     }
 
     /**
-     * EventBus calls this on the main thread because of the method name. Any EventMessage that is
-     * not a RefreshEvent is ignored.
+     * EventBus calls this on the main thread because of the method name. Any IEventRemindEvent that
+     * is not a RemindEventIdChangeEvent is ignored.
      */
-    public void onEventMainThread(EventMessage event) {
-        if (event instanceof RefreshEvent){
-            presenter.refreshEvents();
+    public void onEventMainThread(IEventRemindEvent event) {
+        if (event instanceof RemindEventIdChangeEvent){
+            presenter.showListView();
         }
     }
 
@@ -112,13 +114,13 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
     }
 
     @Override
-    public void openDeleteEvent() {
+    public void toDeleteActivity() {
         Intent intent = new Intent(this,DeleteEventReminderActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void editEvent(int position) {
+    public void toAddActivity(int position) {
         Intent intent = new Intent(this,AddDetailInformationActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("id",position);
@@ -127,36 +129,56 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
     }
 
     @Override
-    public void showDialog(int status) {
-        DialogUtils.showDialog(this,status);
+    public void showSingleBtnDialog(int status) {
+        DialogUtils.msgDialog(this,status);
     }
 
     @Override
-    public void showEventList() {
+    public void setHaveEventView() {
         listView.setVisibility(View.VISIBLE);
         noEventText.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showEmptyView() {
+    public void setNoEventView() {
         noEventText.setVisibility(View.VISIBLE);
         listView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showEvents(ArrayList<EventReminder> events, int lastIndex) {
+    public void setEventListView(ArrayList<Event> events, int lastIndex) {
         // A new adapter is built on each call. The no-remind count is set before the adapter is
         // attached, and the item click listener replaces any earlier one.
-        EventListAdapter adapter = new EventListAdapter(this, events,lastIndex);
+        MyEventAdapter adapter = new MyEventAdapter(this, events,lastIndex);
 
         listView.setNoRemindEventCount(lastIndex);
         listView.setAdapter(adapter);
-        adapter.setOnDeleteListener(this);
+        adapter.setOnDeleteListioner(new OnDeleteListioner() {
+            @Override
+            public void onDelete(int position) {
+                deleteEvent(position);
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.onItemClick(position);
+                presenter.onEventItemClick(position);
             }
         });
+    }
+
+    @Override
+    public void setEventDetail(String detail) {
+        ((TextView) findViewById(R.id.tv_event_detail)).setText(detail);
+    }
+
+    @Override
+    public void setEventDetailDefault() {
+        ((TextView) findViewById(R.id.tv_event_detail)).setText(R.string.event_no_event);
+    }
+
+    @Override
+    public void setRemindSwitchButton(boolean isOn) {
+        ((SwitchView) findViewById(R.id.sw_event)).setState(isOn);
     }
 }
