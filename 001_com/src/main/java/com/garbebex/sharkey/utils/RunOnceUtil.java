@@ -18,6 +18,13 @@ public class RunOnceUtil {
         String runTag();
     }
 
+    public RunOnceUtil() {
+    }
+
+    public RunOnceUtil(RunTask runTask) {
+        this.runTask = runTask;
+    }
+
     public RunTask getRunTask() {
         return runTask;
     }

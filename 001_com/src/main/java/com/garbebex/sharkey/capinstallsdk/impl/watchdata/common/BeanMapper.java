@@ -21,7 +21,7 @@ public final class BeanMapper {
 	 * Never returns null. Non-Map elements are skipped. clazz needs an accessible no-arg
 	 * constructor; an element that fails to instantiate is logged and dropped.
 	 */
-	public static <T> List<T> listToBeans(Class<T> clazz, List<Object> list) {
+	public static <T> List<T> listToBeans(Class<T> clazz, List<?> list) {
 		List<T> beanList = new LinkedList<T>();
 
 		if (list == null || clazz == null)
@@ -114,7 +114,7 @@ public final class BeanMapper {
 	 * Returns silently on a null or empty map or a null bean. Keys mapped to null leave the field
 	 * unchanged.
 	 */
-	public static void mapToBean(Map<String, Object> map, Object bean) {
+	public static void mapToBean(Map<?, ?> map, Object bean) {
 
         if (map == null || map.size() <= 0 || bean == null) {
             return;

@@ -121,6 +121,11 @@ public final class RequestParams2 {
 		this.query = query;
 	}
 
+	// HttpWatchdataClient names the reply's character set so; HttpUtils2 reads it as the query.
+	public final void setEncode(String encode) {
+		setQuery(encode);
+	}
+
 	public final String getQuery() {
 		return this.query;
 	}

@@ -495,7 +495,7 @@ public final class CapInstallService implements ICapInstall {
 
 		// The order id and the whole response map are copied back even when the request failed.
 		inBean.setPayOrderId((String) beanMap.get("payOrderId"));
-		inBean.setPayParameters(beanMap);
+		inBean.setPayParameters((Map) beanMap);
 
 		return status;
 

@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.capinstallsdk.api.bean;
+
+public class LoginBean {
+}

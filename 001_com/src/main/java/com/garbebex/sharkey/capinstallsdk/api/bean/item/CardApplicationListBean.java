@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.capinstallsdk.api.bean.item;
+
+public class CardApplicationListBean {
+}
