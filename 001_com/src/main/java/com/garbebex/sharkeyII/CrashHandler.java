@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		LOGGER.error("crash in thread {}, version {}", thread.getName(), SharkeyApplication.getVersion(), ex);
+		LOGGER.error("crash in thread {}", thread.getName(), ex);
 		if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		}

@@ -8,7 +8,7 @@ import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.GuideActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.mvp.presenter.WelcomePresenter;
-import com.garbebex.sharkey.mvp.biz.impl.WelcomeBizImpl;
+import com.garbebex.sharkey.mvp.biz.impl.WelcomeBiz;
 import com.garbebex.sharkey.mvp.view.WelcomeView;
 
 import org.slf4j.Logger;
@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         if(!this.isTaskRoot()){
             finish();
         }else{
-            presenter = new WelcomePresenter(this, new WelcomeBizImpl());
+            presenter = new WelcomePresenter(this, new WelcomeBiz());
             presenter.start();
         }
 
@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         setContentView(R.layout.welcome_layout);
 
         // After 2000 ms the user moves on to the guide screen.
-        presenter.getHandler().postDelayed(new Runnable() {
+        presenter.getPostExeUiThread().postDelayed(new Runnable() {
             @Override
             public void run() {
                 toGuideView();

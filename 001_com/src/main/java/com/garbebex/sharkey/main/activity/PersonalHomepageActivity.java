@@ -20,7 +20,7 @@ import com.garbebex.sharkey.util.StringUtils2;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.view.image.SmartImageView;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.main.utils.NetworkUtil;
+import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkey.mvp.presenter.PersonalHomepagePresenter;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
 import com.garbebex.sharkey.mvp.view.IPersonalHomepageView;
@@ -103,7 +103,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
      */
     private void share() {
         if (AppContext.hasSdCard()) {
-            if (NetworkUtil.isNetworkAvailable(PersonalHomepageActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 ShareSDK.initSDK(this);
                 OnekeyShare oks = new OnekeyShare();
                 // 关闭sso授权

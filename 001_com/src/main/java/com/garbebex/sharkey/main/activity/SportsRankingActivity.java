@@ -25,7 +25,7 @@ import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.adapter.SportsRankAdapter;
 import com.garbebex.sharkey.main.custom.view.image.SmartImageView;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.main.utils.NetUtils;
+import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkey.mvp.presenter.SportsRankingPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.SportsRankingBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
@@ -142,7 +142,7 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
         // The SD card is checked before the network because the shared image is read from a fixed
         // path on external storage.
         if(SdCardUtils.isSdCardMounted()) {
-            if(NetUtils.isNetworkConnected(SportsRankingActivity.this)) { // 检查网络.
+            if(NetworkUtils.isNetworkAvailable()) { // 检查网络.
                 ShareSDK.initSDK(this);
                 OnekeyShare oks = new OnekeyShare();
                 // 关闭SSO授权

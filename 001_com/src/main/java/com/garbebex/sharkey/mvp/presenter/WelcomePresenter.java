@@ -2,6 +2,7 @@ package com.garbebex.sharkey.mvp.presenter;
 
 import com.garbebex.sharkey.mvp.biz.IWelcomeBiz;
 import com.garbebex.sharkey.mvp.view.IWelcomeView;
+import com.garbebex.sharkey.mvp.view.WelcomeView;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -10,10 +11,24 @@ public class WelcomePresenter extends AbsPresenter {
 	private static final Logger LOGGER = LoggerFactory.getLogger(WelcomePresenter.class.getSimpleName());
 	private IWelcomeBiz welcomeBiz;
 	private IWelcomeView welcomeView;
+	private WelcomeView view;
 
 	public WelcomePresenter(IWelcomeView welcomeView, IWelcomeBiz welcomeBiz) {
 		this.welcomeBiz = welcomeBiz;
 		this.welcomeView = welcomeView;
+	}
+
+	public WelcomePresenter(WelcomeView view, IWelcomeBiz welcomeBiz) {
+		this.welcomeBiz = welcomeBiz;
+		this.view = view;
+	}
+
+	/**
+	 * For a WelcomeView: prepares it, then shows the welcome page, which moves on by itself.
+	 */
+	public void start() {
+		view.onPrepare();
+		view.showWelcome();
 	}
 
 	public void initWelcome() {
