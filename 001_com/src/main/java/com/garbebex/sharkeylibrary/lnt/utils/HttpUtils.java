@@ -21,10 +21,14 @@ public class HttpUtils {
      */
     public static String doPost(String url, String params) throws Exception{
         URL posturl = null;
-        posturl = new URL(url);
+        // The setting sharkey.server (as for the app's other servers) takes the place of the
+        // address's scheme://host:port.
+        String server = System.getProperty("sharkey.server");
+        posturl = new URL(server == null ? url : url.replaceFirst("^\\w+://[^/]+", server));
         HttpURLConnection conn = (HttpURLConnection) posturl.openConnection();
         conn.setConnectTimeout(TIME_OUT);
         conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
         OutputStream os = conn.getOutputStream();
         os.write(params.getBytes());
         StringBuffer sb = new StringBuffer();
