@@ -1,0 +1,4 @@
+package cn.com.melrevik;
+
+public class FM_Exception {
+}

@@ -1,0 +1,4 @@
+package cn.com.melrevik.script;
+
+public class ApduHandler {
+}

@@ -1,0 +1,4 @@
+package cn.com.melrevik.script.exception;
+
+public class FMScriptHandleException {
+}

@@ -1,0 +1,4 @@
+package cn.com.melrevik.tsm.business.bean;
+
+public class CardAppRecord {
+}

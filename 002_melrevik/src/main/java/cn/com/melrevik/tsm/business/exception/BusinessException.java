@@ -1,0 +1,4 @@
+package cn.com.melrevik.tsm.business.exception;
+
+public class BusinessException {
+}

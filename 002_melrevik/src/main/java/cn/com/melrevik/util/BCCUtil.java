@@ -1,0 +1,4 @@
+package cn.com.melrevik.util;
+
+public class BCCUtil {
+}
