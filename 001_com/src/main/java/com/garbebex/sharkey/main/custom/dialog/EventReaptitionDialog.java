@@ -5,25 +5,28 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * The list of repetition rules of an event reminder; the chosen index goes to the listener.
+ * 事件重复方式的选择对话框
  */
 public class EventReaptitionDialog {
-
     public interface OnReaptitionSelected {
         void onClick(int index);
     }
 
+    private EventReaptitionDialog() {
+    }
+
+    /**
+     * Shows the choices; a tap passes its index to the listener and closes the dialog.
+     */
     public static AlertDialog showReaptitionDialog(Context context, String[] items, final OnReaptitionSelected listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         listener.onClick(which);
+                        dialog.dismiss();
                     }
                 })
-                .create();
-        dialog.show();
-        return dialog;
+                .show();
     }
 }
