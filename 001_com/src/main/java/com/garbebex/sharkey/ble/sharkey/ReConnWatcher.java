@@ -16,11 +16,14 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Run every 5 s by SharkeyBLEComm. A state that is no working link and has lasted too long moves
- * on: an unpaired device past notPairDisConnTime fails pairing, a paired one still connecting past
- * reConnTime connects again.
+ * on: a connect request that was only set (asked again inside the keep window) is started once the
+ * window has passed, an unpaired device past notPairDisConnTime fails pairing, a paired one still
+ * connecting past reConnTime connects again.
  */
 public class ReConnWatcher implements Runnable {
     private static final Logger LOGGER = LoggerFactory.getLogger(ReConnWatcher.class.getSimpleName());
+
+    private static final long START_KEEP_TIME = 4000L;
 
     private final SharkeyBLEComm sharkeyBLEComm;
 
@@ -41,7 +44,12 @@ public class ReConnWatcher implements Runnable {
                 return;
             }
             long keep = SystemClock.elapsedRealtime() - absState.stateInitTime();
-            if (!absState.isPaired()) {
+            if (state instanceof StartConnectState) {
+                if (keep > START_KEEP_TIME) {
+                    LOGGER.info("WD device connect request waited, start it!");
+                    sharkeyBLEComm.setBLEConnState(new StartConnectState());
+                }
+            } else if (!absState.isPaired()) {
                 if (keep > absState.notPairDisConnTime() && !(state instanceof PairFailState)) {
                     LOGGER.warn("WD device not paired in time, state:{}", state.tag());
                     sharkeyBLEComm.setBLEConnState(new PairFailState());

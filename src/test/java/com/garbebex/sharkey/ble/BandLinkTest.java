@@ -1,0 +1,130 @@
+package com.garbebex.sharkey.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.garbebex.sharkey.ble.base.BLEScan;
+import com.garbebex.sharkey.ble.interf.IScanResListener;
+import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.PairCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SafePairCmd;
+import com.garbebex.sharkey.ble.sharkey.state.impl.HandShakeOkState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
+import com.garbebex.sharkey.utils.AppContextInit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.management.ManagementFactory;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.band.BandStandIn;
+import standin.band.StandInBand;
+
+/**
+ * Scan, bind and device info through the app's BLE classes against the stand-in bands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BandLinkTest {
+
+    @Before
+    public void setUp() {
+        AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
+        BandStandIn.start();
+        SharkeyConnHelper.getIns();
+    }
+
+    /**
+     * Lets the main looper run and the app's clock follow real time (the JVM's uptime plus a
+     * start-up margin, so it never goes back between tests), while the band answers on its thread.
+     */
+    static void await(String what, BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            long lag = ManagementFactory.getRuntimeMXBean().getUptime() + 10_000L - SystemClock.elapsedRealtime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lag)));
+            Thread.sleep(20);
+        }
+    }
+
+    static SharkeyDevice scanFor(String mac) throws InterruptedException {
+        final List<SharkeyDevice> found = new CopyOnWriteArrayList<>();
+        Map<String, Integer> records = new HashMap<>();
+        records.put("WTJT", 2);
+        records.put("B3JJ", 7);
+        BLEScan scan = new BLEScan(records, null, new IScanResListener() {
+            @Override
+            public void onScanDevice(SharkeyDevice sharkeyDevice) {
+                found.add(sharkeyDevice);
+            }
+
+            @Override
+            public void onScanOver(int res) {
+            }
+        });
+        assertTrue(scan.scanLeDevice());
+        await("both bands", () -> found.size() == 2, 3000);
+        scan.stopScanLeDevice();
+        for (SharkeyDevice d : found) {
+            if (d.getMac().equalsIgnoreCase(mac)) {
+                return d;
+            }
+        }
+        throw new AssertionError("band not found: " + mac);
+    }
+
+    /** connects, hand-shakes and safe-pairs, as the bind screens do */
+    static SharkeyDevice bind(StandInBand band) throws InterruptedException {
+        SharkeyDevice dev = scanFor(band.mac);
+        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
+        if (!(comm.getBLEConnState() instanceof IdleState)) {
+            SharkeyConnHelper.getIns().disconnectDev();
+            await("idle", () -> comm.getBLEConnState() instanceof IdleState, 5000);
+        }
+        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+        await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 15000);
+        SafePairCmd safePairCmd = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);
+        PairCmdResp resp = safePairCmd.sendSync();
+        assertNotNull(resp);
+        assertTrue(safePairCmd.getSafePairCmdRes().isResSafePair());
+        comm.setBLEConnState(new PairSuccState());
+        await("paired", () -> comm.getBLEConnState() instanceof PairOkState, 15000);
+        return dev;
+    }
+
+    @Test
+    public void bindReadsDeviceInfoOverTheEncryptedLink() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
+        SharkeyDevice dev = bind(band);
+        assertTrue(band.paired);
+        assertEquals("B3C00002", dev.getSn());
+        assertEquals(band.firmwareVer, dev.getVersion());
+        band.battery = 42;
+        assertEquals(42, new QueryElecQuantityCmd().sendSync().getElecQuantity());
+        assertEquals("B3C00002", new DeviceSerNumCmd().sendSync().getSn());
+    }
+}

@@ -1,0 +1,557 @@
+package standin.band;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * STAND-IN for one wristband (see BandStandIn). Wire format, as the app's command classes define
+ * it: a frame is code, trade id, packet count, direction (0 request, 1 answer), length (0xFF then a
+ * little-endian 2-byte length for long data) and data; the app writes it in 20-byte pieces and the
+ * band answers the same way by notifications. After the safe pairing hands it the link key, the
+ * band encrypts and decrypts the data of every frame but hand-shake, pairing, serial number, speed
+ * and OTA (XOR up to protocol 1.76, the band's RC4 variant above). Its state below is public so a
+ * test or the host can read what the app wrote and set what the band will report.
+ */
+public class StandInBand {
+    public static final UUID WRITE_UUID = UUID.fromString("d44bc439-abfd-45a2-b575-925416129600");
+    public static final UUID NOTIFY_UUID = UUID.fromString("d44bc439-abfd-45a2-b575-925416129601");
+    private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final byte[] CLEAR_CODES = { 0x0a, 0x16, 0x19, 0x57, 0x77 };
+    private static final byte ERROR_CODE = (byte) 0x88;
+    private static final int PIECE = 20;
+
+    /** how the band's user answers a pairing request */
+    public enum PairAnswer { ACCEPT, REFUSE, IGNORE }
+
+    public final String mac;
+    public final String broadcastInfo;
+    public final BluetoothDevice device;
+    public final String protocolVer;
+    public final String sn;
+    public volatile String name;
+    public volatile String firmwareVer;
+    public volatile String btFirmwareVer = "1.0.3";
+    public volatile int rssi = -60;
+    public volatile boolean inRange = true;
+    public volatile PairAnswer pairAnswer = PairAnswer.ACCEPT;
+    public volatile int battery = 86;
+    public volatile byte speedMode = 0x01;
+    public volatile byte language = 0x00;
+    public volatile byte motionState = 0x00;
+    public volatile int cityCode = 0x1000;
+    public volatile byte[] linkKey;
+    public volatile boolean paired;
+    public volatile String shownPairCode;
+    /** last data the app wrote per command code (time, alarms, target, user info, weather, ...) */
+    public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
+    /** per day, today first: {walk steps, run steps, walk metres, run metres, walk kcal, run kcal} */
+    public final List<int[]> pedometer = new ArrayList<>();
+    /** sleep: start minute (since 1970) and one state byte a minute */
+    public volatile int sleepStartMinute = (int) (System.currentTimeMillis() / 60000L) - 8 * 60;
+    public volatile byte[] sleepMinutes = new byte[480];
+    /** {minute since 1970, value} */
+    public final List<int[]> heartRates = new ArrayList<>();
+    public final List<int[]> bloodOxygen = new ArrayList<>();
+    /** one recorded sport track: {longitude, latitude} points */
+    public final List<float[]> trackPoints = new ArrayList<>();
+    public final ByteArrayOutputStream otaImage = new ByteArrayOutputStream();
+    public final SecureElement secureElement = new SecureElement();
+
+    private final ScheduledExecutorService radio;
+    private final BluetoothGattService service;
+    private final BluetoothGattCharacteristic notifyChar;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback appCallback;
+    private byte[] rx;
+    private int rxLen;
+
+    StandInBand(ScheduledExecutorService radio, String name, String broadcastInfo, String mac, String serviceUuid,
+                String protocolVer, String sn, String firmwareVer) {
+        this.radio = radio;
+        this.name = name;
+        this.broadcastInfo = broadcastInfo;
+        this.mac = mac;
+        this.protocolVer = protocolVer;
+        this.sn = sn;
+        this.firmwareVer = firmwareVer;
+        int now = (int) (System.currentTimeMillis() / 60000L);
+        for (int day = 0; day < 7; day++) {
+            pedometer.add(new int[] { 6000 + day * 311, 2000 + day * 97, 4200, 1800, 210, 120 });
+        }
+        for (int i = 0; i < sleepMinutes.length; i++) {
+            sleepMinutes[i] = (byte) (i % 90 < 30 ? 1 : 2);
+        }
+        for (int i = 0; i < 12; i++) {
+            heartRates.add(new int[] { now - 600 + i * 50, 62 + i % 20 });
+            bloodOxygen.add(new int[] { now - 600 + i * 50, 95 + i % 4 });
+        }
+        for (int i = 0; i < 20; i++) {
+            trackPoints.add(new float[] { 116.30f + i * 0.001f, 39.98f + i * 0.0005f });
+        }
+        service = new BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic writeChar = new BluetoothGattCharacteristic(WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifyChar = new BluetoothGattCharacteristic(NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notifyChar.addDescriptor(new BluetoothGattDescriptor(CCC_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(writeChar);
+        service.addCharacteristic(notifyChar);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this::onGattConnect);
+    }
+
+    /** Advertisement: complete name, a zero, the 4-letter product mark; then the MAC as maker data. */
+    byte[] advertisement() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] mark = broadcastInfo.getBytes(StandardCharsets.US_ASCII);
+        ByteBuffer adv = ByteBuffer.allocate(62);
+        adv.put((byte) (1 + nameBytes.length + 1 + mark.length)).put((byte) 0x09).put(nameBytes).put((byte) 0).put(mark);
+        adv.put((byte) 9).put((byte) 0xFF).put((byte) 0x4B).put((byte) 0x13);
+        for (String part : mac.split(":")) {
+            adv.put((byte) Integer.parseInt(part, 16));
+        }
+        return Arrays.copyOf(adv.array(), adv.position() + 1);
+    }
+
+    public synchronized boolean isConnected() {
+        return gatt != null;
+    }
+
+    /** The link drops (band out of range, flat battery, phone's Bluetooth off). */
+    public void dropLink() {
+        radio.execute(() -> {
+            BluetoothGatt current;
+            BluetoothGattCallback callback;
+            synchronized (this) {
+                current = gatt;
+                callback = appCallback;
+                gatt = null;
+            }
+            if (current != null) {
+                callback.onConnectionStateChange(current, 8, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
+    }
+
+    /** The band reports on its own (find phone, SMS request, battery...). */
+    public void report(byte code, byte[] data) {
+        radio.execute(() -> notifyFrame(frame(code, (byte) 0x01, data)));
+    }
+
+    private void onGattConnect(BluetoothGatt newGatt) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notifyChar);
+        final BluetoothGattCallback callback = shadowGatt.getGattCallback();
+        shadowGatt.setGattCallback(new LinkCallback(callback));
+        radio.schedule(() -> {
+            if (inRange && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                synchronized (this) {
+                    gatt = newGatt;
+                    appCallback = callback;
+                    rx = null;
+                }
+                callback.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            } else {
+                callback.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }, 30, TimeUnit.MILLISECONDS);
+    }
+
+    /** The app's side of the link, seen from the band: it forwards to the app and hears its writes. */
+    private class LinkCallback extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        LinkCallback(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                synchronized (StandInBand.this) {
+                    if (gatt == g) {
+                        gatt = null;
+                    }
+                }
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            final byte[] piece = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
+            app.onCharacteristicWrite(g, characteristic, status);
+            radio.execute(() -> onPiece(g, piece));
+        }
+    }
+
+    private synchronized void onPiece(BluetoothGatt from, byte[] piece) {
+        if (from != gatt || shadowOf(from).isClosed()) {
+            return;
+        }
+        if (rx == null) {
+            if (piece.length < 5) {
+                return;
+            }
+            rxLen = (piece[4] & 0xFF) == 0xFF ? 7 + ((piece[5] & 0xFF) | (piece[6] & 0xFF) << 8) : 5 + (piece[4] & 0xFF);
+            rx = piece;
+        } else {
+            rx = concat(rx, piece);
+        }
+        if (rx.length < rxLen) {
+            return;
+        }
+        byte[] request = rx;
+        rx = null;
+        if (request.length > rxLen) {
+            return;
+        }
+        boolean secure = linkKey != null && !isClear(request[0]);
+        byte[] data = crypt(dataOf(request), false, secure);
+        byte[] answer = answer(request[0], data);
+        if (answer != null) {
+            byte code = answer == ERROR ? ERROR_CODE : request[0];
+            byte[] body = answer == ERROR ? new byte[] { 0x01 } : answer;
+            notifyFrame(frame(code, request[1], crypt(body, true, linkKey != null && !isClear(code))));
+        }
+    }
+
+    private static final byte[] ERROR = new byte[0];
+
+    private synchronized void notifyFrame(byte[] frame) {
+        if (gatt == null || shadowOf(gatt).isClosed()) {
+            return;
+        }
+        for (int from = 0; from < frame.length; from += PIECE) {
+            notifyChar.setValue(Arrays.copyOfRange(frame, from, Math.min(frame.length, from + PIECE)));
+            appCallback.onCharacteristicChanged(gatt, notifyChar);
+        }
+    }
+
+    // ---- the band's firmware: one answer per command, null for none ----
+
+    private byte[] answer(byte code, byte[] d) {
+        switch (code) {
+            case 0x0a: // hand-shake
+                if (!"watchdata-thresher-handshake".equals(ascii(d))) {
+                    return ERROR;
+                }
+                return cstr(protocolVer + ";" + mac);
+            case 0x19:
+                return cstr(sn);
+            case 0x1a:
+                return cstr("V" + firmwareVer);
+            case 0x1c:
+                return new byte[] { (byte) battery };
+            case 0x16:
+                return pair(d);
+            case 0x57: // speed: 3 asks
+                if (d.length > 0 && d[0] != 0x03) {
+                    speedMode = d[0];
+                }
+                return new byte[] { speedMode };
+            case 0x77:
+                return ota(d);
+            case 0x08:
+                return secureElement.channel(d);
+            case 0x03:
+                return pedometer(d);
+            case 23:
+                return bytes(buf(6 + sleepMinutes.length).putInt(sleepStartMinute)
+                        .putShort((short) sleepMinutes.length).put(sleepMinutes));
+            case 0x27:
+                return records(heartRates, d);
+            case 0x2B:
+                return records(bloodOxygen, d);
+            case 44:
+                return sportTrack();
+            case 0x10: // language, 0xFF asks
+                return new byte[] { d.length > 0 && d[0] != (byte) 0xFF ? (language = d[0]) : language };
+            case 32: // sleep/motion switch, 0xFF asks
+                return new byte[] { d.length > 0 && d[0] != (byte) 0xFF ? (motionState = d[0]) : motionState };
+            case 0x1B:
+                name = new String(d, StandardCharsets.UTF_8).trim();
+                shadowOf(device).setName(name);
+                return store(code, d);
+            case 0x15:
+                return functionSwitch(d);
+            case 20: // NFC parameters: empty asks
+                if (d.length == 0) {
+                    return concat(new byte[] { 0x10 }, settings.getOrDefault(20, new byte[] { 0x01 }));
+                }
+                settings.put(20, d);
+                return new byte[] { 0x01 };
+            case 42: // sedentary reminder
+                store(code, d);
+                return new byte[] { 0x00 };
+            case 45: // balance script piece: answer its number and 0 = taken
+                store(code, d);
+                return new byte[] { d[0], d[1], 0x00 };
+            case 0x02: // alarms: stored and given back
+            case 41: // custom data
+                store(code, d);
+                return d;
+            case 0x00: case 0x01: case 0x05: case 0x06: case 0x0c: case 0x1e: case 31: case 37:
+            case 38: case 40: case 46:
+                return store(code, d);
+            default:
+                return ERROR;
+        }
+    }
+
+    private byte[] store(byte code, byte[] d) {
+        synchronized (settings) {
+            settings.put(code & 0xFF, d);
+        }
+        return new byte[0];
+    }
+
+    private byte[] pair(byte[] d) {
+        if (d.length == 0) {
+            return ERROR;
+        }
+        if (pairAnswer == PairAnswer.IGNORE && d[0] != 0x01 && d[0] != 0x04) {
+            return null;
+        }
+        boolean yes = pairAnswer == PairAnswer.ACCEPT;
+        switch (d[0]) {
+            case 0x00: // code pair: the band shows the code
+                shownPairCode = ascii(Arrays.copyOfRange(d, 1, d.length));
+                return yes ? new byte[] { 0x00 } : ERROR;
+            case 0x01: // pairing done
+                paired = true;
+                return new byte[] { 0x00 };
+            case 0x02: // pair by a press on the band
+                return new byte[] { (byte) (yes ? 0x01 : 0x00) };
+            case 0x03:
+            case 0x05: // safe pairing: the phone hands over the link key
+                if (!yes) {
+                    return new byte[] { 0x01 };
+                }
+                linkKey = Arrays.copyOfRange(d, 1, Math.min(d.length, 9));
+                return new byte[] { 0x00 };
+            case 0x04: // the phone proves it holds the same key
+                byte[] expected = linkKey == null ? null : crypt("Watchdata_Sharkey".getBytes(StandardCharsets.US_ASCII), true, true);
+                paired = expected != null && Arrays.equals(expected, Arrays.copyOfRange(d, 1, d.length));
+                return new byte[] { 0x00, (byte) (paired ? 0x00 : 0x01) };
+            default:
+                return ERROR;
+        }
+    }
+
+    private byte[] ota(byte[] d) {
+        switch (d.length == 0 ? -1 : d[0]) {
+            case 0x01:
+            case 0x06:
+                return concat(new byte[] { d[0] }, cstr("AP"));
+            case 0x05:
+                return concat(new byte[] { 0x05 }, cstr("CGmark;" + firmwareVer + ";" + btFirmwareVer + ";1"));
+            case 0x02:
+            case 0x03:
+                otaImage.reset();
+                return bytes(buf(9).put(d[0]).putInt(0).putInt(otaImage.size()));
+            case 0x04:
+                otaImage.write(d, 9, d.length - 9);
+                return new byte[] { 0x04, 0, 0, 0, 0 };
+            default:
+                return ERROR;
+        }
+    }
+
+    private byte[] pedometer(byte[] d) {
+        int req = d.length == 0 ? 1 : d[0] & 0xFF;
+        boolean kcal = req >= 0xC0 && req < 0xD0;
+        int days = req >= 0xC0 ? req & 0x0F : req;
+        days = Math.max(1, Math.min(days, pedometer.size()));
+        ByteBuffer out = buf(days * 29);
+        for (int day = 0; day < days; day++) {
+            int[] p = pedometer.get(day);
+            out.put((byte) (day + 1));
+            if (kcal) {
+                out.putShort((short) 1).putInt(p[0]).putInt(p[2]).putInt(p[4]);
+                out.putShort((short) 1).putInt(p[1]).putInt(p[3]).putInt(p[5]);
+            } else {
+                int steps = req >= 0xE0 ? p[1] : req >= 0xD0 ? p[0] : p[0] + p[1];
+                out.putShort((short) 0).putInt(steps);
+            }
+        }
+        return bytes(out);
+    }
+
+    /** 5-byte records {minute, value} from the asked start minute on */
+    private byte[] records(List<int[]> list, byte[] d) {
+        int from = d.length >= 4 ? ByteBuffer.wrap(d, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+        ByteBuffer out = buf(list.size() * 5);
+        for (int[] r : list) {
+            if (r[0] >= from) {
+                out.putInt(r[0]).put((byte) r[1]);
+            }
+        }
+        return bytes(out);
+    }
+
+    private byte[] sportTrack() {
+        int start = (int) (System.currentTimeMillis() / 60000L) - 90;
+        ByteBuffer out = buf(32 + trackPoints.size() * 10);
+        out.put((byte) 0x01).putInt(start).put((byte) 1);
+        out.put((byte) 1).put((byte) 0).put((byte) 0).put((byte) 0x80); // record 1, the last one
+        out.putInt(start).putInt(1800).putInt(3200).putInt(260).putShort((short) 560).put((byte) 118).putInt(trackPoints.size());
+        for (float[] p : trackPoints) {
+            out.putFloat(p[0]).putFloat(p[1]).put((byte) 120).put((byte) 1);
+        }
+        return bytes(out);
+    }
+
+    private byte[] functionSwitch(byte[] d) {
+        if (d.length == 0) {
+            return ERROR;
+        }
+        switch (d[0] & 0x7F) {
+            case 0x02:
+            case 0x03:
+            case 0x04:
+                settings.put(0x1500 | (d[0] & 0x7F), d);
+                return new byte[] { d[0] };
+            case 0x05:
+                cityCode = d.length >= 3 ? (d[1] & 0xFF) << 8 | (d[2] & 0xFF) : cityCode;
+                return new byte[] { 0x05 };
+            case 0x06:
+                return new byte[] { 0x06, (byte) (cityCode >> 8), (byte) cityCode };
+            case 0x07:
+                return new byte[] { 0x07, (byte) 0xFF, (byte) 0xFF };
+            case 0x08:
+                return new byte[] { 0x08, 0x00, 0x00, 0x07, (byte) 0xFF };
+            default:
+                return ERROR;
+        }
+    }
+
+    // ---- framing and link encryption ----
+
+    static byte[] frame(byte code, byte tradeId, byte[] data) {
+        byte[] head = data.length < 255 ? new byte[] { code, tradeId, 0, 1, (byte) data.length }
+                : new byte[] { code, tradeId, 0, 1, (byte) 0xFF, (byte) data.length, (byte) (data.length >> 8) };
+        return concat(head, data);
+    }
+
+    private static byte[] dataOf(byte[] frame) {
+        return Arrays.copyOfRange(frame, (frame[4] & 0xFF) == 0xFF ? 7 : 5, frame.length);
+    }
+
+    private static boolean isClear(byte code) {
+        for (byte c : CLEAR_CODES) {
+            if (c == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private byte[] crypt(byte[] data, boolean encrypt, boolean secure) {
+        if (!secure || linkKey == null || linkKey.length == 0) {
+            return data;
+        }
+        byte[] out = new byte[data.length];
+        if (versionAbove(protocolVer, "1.76")) {
+            byte[] box = new byte[32];
+            for (int i = 0; i < 32; i++) {
+                box[i] = (byte) (i * i + 1);
+            }
+            for (int i = 0, j = 0; i < 32; i++) {
+                j = ((linkKey[i % linkKey.length] & 0xFF) + (box[i] & 0xFF) + j & 0xFF) % 32;
+                byte t = box[i];
+                box[i] = box[j];
+                box[j] = t;
+            }
+            int i = 0;
+            int j = 0;
+            int last = 0;
+            for (int x = 0; x < data.length; x++) {
+                i = (i + 1) % 32;
+                j = ((box[i] & 0xFF) + j + last) % 32;
+                byte t = box[i];
+                box[i] = box[j];
+                box[j] = t;
+                out[x] = (byte) (box[((box[i] & 0xFF) + (box[j] & 0xFF)) % 32] ^ data[x]);
+                last = (encrypt ? data[x] : out[x]) & 0xFF;
+            }
+        } else {
+            for (int x = 0; x < data.length; x++) {
+                out[x] = (byte) (data[x] ^ linkKey[x % linkKey.length]);
+            }
+        }
+        return out;
+    }
+
+    private static boolean versionAbove(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va > vb;
+            }
+        }
+        return false;
+    }
+
+    static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    /** numbers on the wire are little-endian */
+    static ByteBuffer buf(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    static byte[] bytes(ByteBuffer buffer) {
+        return Arrays.copyOf(buffer.array(), buffer.position());
+    }
+
+    private static byte[] cstr(String text) {
+        return concat(text.getBytes(StandardCharsets.US_ASCII), new byte[] { 0 });
+    }
+
+    private static String ascii(byte[] d) {
+        return new String(d, StandardCharsets.US_ASCII);
+    }
+}
