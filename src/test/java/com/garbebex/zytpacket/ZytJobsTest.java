@@ -57,11 +57,13 @@ public class ZytJobsTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        boolean ok = done.call();
+        for (int i = 0; i < 500 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            ok = done.call();
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out; dialog: " + dialogText(), ok);
     }
 
     static String dialogText() {
