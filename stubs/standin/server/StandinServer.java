@@ -76,8 +76,12 @@ public class StandinServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
-        } catch (IOException e) {
+            // started from a daemon thread, so that its dispatcher is a daemon and lets the process end
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();

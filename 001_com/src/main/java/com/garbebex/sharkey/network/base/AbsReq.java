@@ -66,6 +66,13 @@ public abstract class AbsReq {
     }
 
     /**
+     * 同步发送req（供静态调用处写成 thisReq.sendPostSync(thisReq, thisResp)）
+     */
+    public <T> T sendPostSync(AbsReq req, AbsResp<T> resp) throws Throwable {
+        return req.sendPostSync(resp);
+    }
+
+    /**
      * 异步发送，结果交给back（失败时带Throwable）
      */
     public <R extends AbsResp<?>> void sendPost(final R resp, final IRespCallBack<R> back) {
