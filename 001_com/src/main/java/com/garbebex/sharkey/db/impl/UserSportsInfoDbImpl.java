@@ -23,6 +23,12 @@ public class UserSportsInfoDbImpl extends AbsDbImpl<UserSportsInfo, String, User
         super.insertOrReplace(userSportsInfo);
     }
 
+    /** Stores the row, adding it when the user has none yet. */
+    @Override
+    public void saveupdateSportInfo(UserSportsInfo userSportsInfo) {
+        super.insertOrReplace(userSportsInfo);
+    }
+
     @Override
     public void updateSportInfo(UserSportsInfo userSportsInfo) {
         super.update(userSportsInfo);

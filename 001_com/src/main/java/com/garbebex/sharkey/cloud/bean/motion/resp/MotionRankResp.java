@@ -1,0 +1,38 @@
+package com.garbebex.sharkey.cloud.bean.motion.resp;
+
+/** A user's step ranking: today's and all-time steps and ranks, and likes. */
+public class MotionRankResp {
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    public static class Body {
+        private String zanNum;
+        private String todayStep;
+        private String todayRank;
+        private String totalStep;
+        private String historyRank;
+
+        public String getZanNum() {
+            return zanNum;
+        }
+
+        public String getTodayStep() {
+            return todayStep;
+        }
+
+        public String getTodayRank() {
+            return todayRank;
+        }
+
+        public String getTotalStep() {
+            return totalStep;
+        }
+
+        public String getHistoryRank() {
+            return historyRank;
+        }
+    }
+}
