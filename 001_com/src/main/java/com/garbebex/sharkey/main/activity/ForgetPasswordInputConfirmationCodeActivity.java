@@ -294,9 +294,9 @@ public class ForgetPasswordInputConfirmationCodeActivity extends BaseActivity im
 
 	@Override
 	public void dismissDialogs() {
-		DialogUtils.dismiss(infoDialog);
-		DialogUtils.dismiss(promptDialog);
-		DialogUtils.dismiss(confirmDialog);
+		DialogUtils.dismissShowingDialog(infoDialog);
+		DialogUtils.dismissShowingDialog(promptDialog);
+		DialogUtils.dismissShowingDialog(confirmDialog);
 	}
 	
 	

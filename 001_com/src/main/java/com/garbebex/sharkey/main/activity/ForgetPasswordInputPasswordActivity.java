@@ -209,9 +209,9 @@ public class ForgetPasswordInputPasswordActivity extends BaseActivity
 
 	@Override
 	public void dismissDialogs() {
-		DialogUtils.dismiss(infoDialog);
-		DialogUtils.dismiss(errorDialog);
-		DialogUtils.dismiss(confirmDialog);
+		DialogUtils.dismissShowingDialog(infoDialog);
+		DialogUtils.dismissShowingDialog(errorDialog);
+		DialogUtils.dismissShowingDialog(confirmDialog);
 	}
 	
 	@Override

@@ -209,8 +209,8 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
     
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(errorDialog);
+        DialogUtils.dismissShowingDialog(loadingDialog);
+        DialogUtils.dismissShowingDialog(errorDialog);
     }
     
     @Override

@@ -301,7 +301,7 @@ public class TargetStepNumActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogUtils.dismiss(errorDialog);
+        DialogUtils.dismissShowingDialog(errorDialog);
     }
     @Override
     public void showErrorDialog() {

@@ -188,8 +188,8 @@ public class DeviceInfoActivty extends BaseActivity implements DeviceInfoView {
 		// keeps receiving events.
 		EventBus.getDefault().unregister(this);
 		iconBitmap = null;
-		DialogUtils.dismiss(confirmDialog);
-		DialogUtils.dismiss(progressDialog);
+		DialogUtils.dismissShowingDialog(confirmDialog);
+		DialogUtils.dismissShowingDialog(progressDialog);
 		hideProgress();
 	}
 	
@@ -209,7 +209,7 @@ public class DeviceInfoActivty extends BaseActivity implements DeviceInfoView {
 
 	@Override
 	public void hideProgress() {
-		DialogUtils.dismiss(unbindDialog);
+		DialogUtils.dismissShowingDialog(unbindDialog);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class DeviceInfoActivty extends BaseActivity implements DeviceInfoView {
 			public void onNameEntered(String name) {
 				// Closes the rename dialog before sending the command. The waiting dialog stored
 				// in unbindDialog is closed later through hideProgress.
-				DialogUtils.dismiss(confirmDialog);
+				DialogUtils.dismissShowingDialog(confirmDialog);
 				LOG.info("send cmd to change name :{}",name);
 				presenter.changeName(name);
 				unbindDialog = DialogUtils.showWaitingDialog(DeviceInfoActivty.this, R.string.device_rename_dialog);

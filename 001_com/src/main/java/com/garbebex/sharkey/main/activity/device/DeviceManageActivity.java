@@ -160,7 +160,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceManageHo
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		DialogUtils.dismiss(progressDialog);
+		DialogUtils.dismissShowingDialog(progressDialog);
 	}
 	
 	@Override

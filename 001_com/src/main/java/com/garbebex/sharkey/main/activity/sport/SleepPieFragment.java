@@ -195,8 +195,8 @@ public class SleepPieFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void dismissDialogs() {
         // Both fields stay null until the matching show method has run.
-        DialogUtils.dismiss(progressDialog);
-        DialogUtils.dismiss(tipDialog);
+        DialogUtils.dismissShowingDialog(progressDialog);
+        DialogUtils.dismissShowingDialog(tipDialog);
     }
 
     @Override
