@@ -1,4 +1,8 @@
 package cn.com.melrevik.tsm.business;
 
-public class IssuerProcessHandler {
+/**
+ * Told how far an issue has gone.
+ */
+public interface IssuerProcessHandler {
+    void onProgress(int percent);
 }

@@ -1,4 +1,11 @@
 package cn.com.melrevik.util.log;
 
-public class FMLog {
+public interface FMLog {
+    void debug(String tag, String msg);
+
+    void info(String tag, String msg);
+
+    void warn(String tag, String msg);
+
+    void error(String tag, String msg);
 }

@@ -4641,7 +4641,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 			}
 			cardBusiness.businessReady(orderIndexMsg, server);
 			///query order list
-			List<MainOrder> ret = queryMainOrderList(orderStatus, start + limit, appType, handler, server);
+			List<MainOrder> ret = queryMainOrders3(orderStatus, start + limit, appType, handler, server);
 			
 			cardBusiness.businessFinish(false);
 			return ret;
@@ -4684,7 +4684,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}
 		cardBusiness.businessReady(orderIndexMsg, server);
 		///query order list
-		List<MainOrder> ret = queryMainOrdersByStatuses(orderStatus, start + limit, appType, handler, server);
+		List<MainOrder> ret = queryMainOrders2(orderStatus, start + limit, appType, handler, server);
 		
 		cardBusiness.businessFinish(false);
 		return ret;
@@ -4722,7 +4722,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}		
 		cardBusiness.businessReady(orderIndexMsg, server);
 		///query order
-		BusinessOrder ret = queryBusinessOrderById(businessOrderId, handler, server); 
+		BusinessOrder ret = queryBusinessOrder2(businessOrderId, handler, server); 
 		
 		cardBusiness.businessFinish(false);
 		return ret;
@@ -4760,7 +4760,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}		
 		cardBusiness.businessReady(orderIndexMsg, server);
 		
-		PayOrder ret = queryPayOrderById(payOrderId, handler, server);
+		PayOrder ret = queryPayOrder2(payOrderId, handler, server);
 		
 		cardBusiness.businessFinish(false);
 		return ret;
@@ -4798,7 +4798,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}		
 		cardBusiness.businessReady(orderIndexMsg, server);
 		///query order list
-		List<PayOrder> ret = queryPayOrdersByStatusId(EnumOrderStatus.unknown.getId(), start + limit, appType, handler, server);			
+		List<PayOrder> ret = queryPayOrders3(EnumOrderStatus.unknown.getId(), start + limit, appType, handler, server);			
 		cardBusiness.businessFinish(false);
 		return ret;
 	}
@@ -4836,7 +4836,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}		
 		cardBusiness.businessReady(orderIndexMsg, server);
 		///query order list
-		List<PayOrder> ret = queryPayOrdersByStatus(null, start + limit, appType, handler, server);			
+		List<PayOrder> ret = queryPayOrders2(null, start + limit, appType, handler, server);			
 		cardBusiness.businessFinish(false);
 		return ret;
 	}

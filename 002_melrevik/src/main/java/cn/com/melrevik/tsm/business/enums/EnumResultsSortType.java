@@ -1,4 +1,19 @@
 package cn.com.melrevik.tsm.business.enums;
 
-public class EnumResultsSortType {
+/**
+ * Order of the results of a query.
+ */
+public enum EnumResultsSortType {
+    ASC(0),
+    DESC(1);
+
+    private final int id;
+
+    EnumResultsSortType(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
 }
