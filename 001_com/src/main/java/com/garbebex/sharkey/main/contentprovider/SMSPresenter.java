@@ -146,7 +146,7 @@ public class SMSPresenter {
 											@Override
 											public void receive(BaseSharkeyCmdResp Resp) {
 												if(Resp !=null){
-													byte[] length= Resp.getLength();
+													byte length= Resp.getLength();
 													int lent= HexSupport.toIntFromByte(length);
                                                     LOGGER.debug("smsxxx 收到设备的响应了 -- 长度为"+lent);
 												}else {
