@@ -1,8 +1,9 @@
 /*
  * Stand-in for the CSII payment gateway (/apigate/sdkTrans.do) that the ZYT recharge screens use.
  * Form fields in, JSON out with RespCode (000000 done) and RespMsg. SDK1007 starts a recharge: a
- * paying card not seen before is first shown the bank's card-opening page (OpenFlag 0), which opens
- * it; then an order is made (OpenFlag 1). SDK1009 sends an SMS code (written to the log). SDK1008
+ * user (UserId; the card numbers come RSA-encrypted for the gateway's own key) not seen before is
+ * first shown the bank's card-opening page (OpenFlag 0), which opens the paying card; then an order
+ * is made (OpenFlag 1). SDK1009 sends an SMS code (written to the log). SDK1008
  * pays: the code must match, and then, as the app's billing stand-in, the payment is answered unpaid
  * and the ZYT order of the recharge is marked failed.
  */
@@ -22,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CsiiHandlers {
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** Paying cards that have been opened (by their encrypted number as the app sends it). */
+    /** Users whose paying card has been opened. */
     static final Set<String> OPENED = ConcurrentHashMap.newKeySet();
     /** Orders: OrderNo to {ZYT order number, amount, SMS code}. */
     static final Map<String, String[]> ORDERS = new ConcurrentHashMap<String, String[]>();
@@ -71,7 +72,7 @@ public class CsiiHandlers {
                 if (isEmpty(acc) || isEmpty(f.get("TxnAmt"))) {
                     return fail(out, "100002", "缺少必填项");
                 }
-                if (OPENED.add(acc)) {
+                if (OPENED.add(String.valueOf(f.get("UserId")))) {
                     out.addProperty("OpenFlag", "0");
                     out.addProperty("Html", "<html><body><p>银行卡在线开通</p><p>开通成功，请点击下方按钮继续。</p></body></html>");
                     return "000000";
