@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -49,17 +51,29 @@ import standin.band.StandInBand;
 public class BandLinkTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        startBands();
+    }
+
+    /**
+     * Puts the stand-in bands in range. Robolectric gives each test a new Bluetooth adapter, while
+     * the app's link singleton, as on a phone, keeps the one it was made with: it is pointed at this
+     * test's adapter.
+     */
+    public static void startBands() throws Exception {
         AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
         BandStandIn.start();
         SharkeyConnHelper.getIns();
+        Field adapter = SharkeyBLEComm.class.getDeclaredField("bAdapter");
+        adapter.setAccessible(true);
+        adapter.set(SharkeyBLEComm.getIns(), BluetoothAdapter.getDefaultAdapter());
     }
 
     /**
      * Lets the main looper run and the app's clock follow real time (the JVM's uptime plus a
      * start-up margin, so it never goes back between tests), while the band answers on its thread.
      */
-    static void await(String what, BooleanSupplier done, long ms) throws InterruptedException {
+    public static void await(String what, BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -71,7 +85,7 @@ public class BandLinkTest {
         }
     }
 
-    static SharkeyDevice scanFor(String mac) throws InterruptedException {
+    public static SharkeyDevice scanFor(String mac) throws InterruptedException {
         final List<SharkeyDevice> found = new CopyOnWriteArrayList<>();
         Map<String, Integer> records = new HashMap<>();
         records.put("WTJT", 2);
@@ -98,7 +112,7 @@ public class BandLinkTest {
     }
 
     /** connects, hand-shakes and safe-pairs, as the bind screens do */
-    static SharkeyDevice bind(StandInBand band) throws InterruptedException {
+    public static SharkeyDevice bind(StandInBand band) throws InterruptedException {
         SharkeyDevice dev = scanFor(band.mac);
         final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         if (!(comm.getBLEConnState() instanceof IdleState)) {

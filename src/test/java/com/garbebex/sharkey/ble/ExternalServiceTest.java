@@ -9,14 +9,12 @@ import android.content.Intent;
 import com.garbebex.sharkey.aidl.ClientAIDLBinder;
 import com.garbebex.sharkey.aidl.ServerAIDL;
 import com.garbebex.sharkey.main.service.ExternalService;
-import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkey.utils.HexSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.band.BandStandIn;
@@ -31,8 +29,7 @@ public class ExternalServiceTest {
 
     @Test
     public void clientOpensChannelSendsApduAndCloses() throws Exception {
-        AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
-        BandStandIn.start();
+        BandLinkTest.startBands();
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
         BandLinkTest.bind(band);
 
