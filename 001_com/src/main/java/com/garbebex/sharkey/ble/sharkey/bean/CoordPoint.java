@@ -11,13 +11,13 @@ public class CoordPoint implements Serializable {
     private float longitude;
     private float latitude;
     private int heartrate;
-    private int motionState;
+    private int status;
 
-    public CoordPoint(float longitude, float latitude, int heartrate, int motionState) {
+    public CoordPoint(float longitude, float latitude, int heartrate, int status) {
         this.longitude = longitude;
         this.latitude = latitude;
         this.heartrate = heartrate;
-        this.motionState = motionState;
+        this.status = status;
     }
 
     public float getLongitude() {
@@ -32,7 +32,7 @@ public class CoordPoint implements Serializable {
         return heartrate;
     }
 
-    public int getMotionState() {
-        return motionState;
+    public int getStatus() {
+        return status;
     }
 }

@@ -87,7 +87,7 @@ public class BloodoxygenActivity extends BaseActivity implements IBloodoxygenVie
         mViewPagerAdapter = new BloodoxygenViewpagerAdapter(this, mListBloodDatas);
         mVPBloodView.setAdapter(mViewPagerAdapter);
 
-        mVPBloodView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mVPBloodView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Starts at -1 so that no scroll state matches until the first state change arrives.
             private int mState = -1;
             private boolean isDrag;

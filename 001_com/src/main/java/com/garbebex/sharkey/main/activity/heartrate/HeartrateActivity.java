@@ -102,7 +102,7 @@ public class HeartrateActivity extends BaseActivity implements IHeartrateView {
         mViewPagerAdapter = new HeartrateViewPagerAdapter(this, mListHeartrateDatas);
         mVPHeartrateView.setAdapter(mViewPagerAdapter);
         //设置监听
-        mVPHeartrateView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mVPHeartrateView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Last scroll state seen; -1 until the first onPageScrollStateChanged call.
             private int mState = -1;
             private boolean isLoadMore = false;

@@ -14,8 +14,8 @@ public class MotiontrailBean {
     private String distance;
     private String duration;
     private String speed;
-    private int kcalvalue;
-    private int heartratevalue;
+    private String kcalvalue;
+    private String heartratevalue;
     private List<CoordPoint> coordPointList;
 
     public String getTime() {
@@ -50,19 +50,19 @@ public class MotiontrailBean {
         this.speed = speed;
     }
 
-    public int getKcalvalue() {
+    public String getKcalvalue() {
         return kcalvalue;
     }
 
-    public void setKcalvalue(int kcalvalue) {
+    public void setKcalvalue(String kcalvalue) {
         this.kcalvalue = kcalvalue;
     }
 
-    public int getHeartratevalue() {
+    public String getHeartratevalue() {
         return heartratevalue;
     }
 
-    public void setHeartratevalue(int heartratevalue) {
+    public void setHeartratevalue(String heartratevalue) {
         this.heartratevalue = heartratevalue;
     }
 

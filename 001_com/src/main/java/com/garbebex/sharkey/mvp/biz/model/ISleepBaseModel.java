@@ -1,7 +1,6 @@
 package com.garbebex.sharkey.mvp.biz.model;
 
 import android.content.Context;
-import com.garbebex.sharkey.db.bean.SleepDetail;
 import com.garbebex.sharkey.mvp.biz.model.bean.SleepBase;
 import com.garbebex.sharkey.network.bean.sport.resp.SleepDataDownloadResp;
 import java.util.Date;
@@ -12,8 +11,6 @@ import java.util.Date;
 public interface ISleepBaseModel {
 
     SleepBase getSleepBaseByDeviceIdAndTime(String deviceId, Date date, Context context);
-
-    int compare(SleepDetail detail1, SleepDetail detail2);
 
     void saveAfterSleepDataDownload(SleepDataDownloadResp sleepDataDownloadResp, String deviceId, String startTime, String endTime);
 }
