@@ -18,10 +18,15 @@ rm -rf "$staged"; mkdir -p "$staged"
 mapfile -t pats < <({ cat "$top"/build/stage/*.txt 2>/dev/null; (set -f; printf '%s\n' ${STAGE_EXTRA:-}); } | sed 's/#.*//; s/[[:space:]]*$//' | grep -v '^$' || true)
 inc=(); exc=()
 for p in "${pats[@]}"; do if [[ $p == !* ]]; then exc+=("${p:1}"); else inc+=("$p"); fi; done
-for root in 001_com/src/main/java 002_melrevik/src/main/java stubs; do
+# The start driver in host/java joins the test sources the same way (a pattern such as host/*),
+# at build/stage/lead.txt once the start path it drives is staged.
+stagedhost=$out/staged-host
+rm -rf "$stagedhost"; mkdir -p "$stagedhost"
+for root in 001_com/src/main/java 002_melrevik/src/main/java stubs host/java; do
   [ -d "$top/$root" ] || continue
+  dest=$staged; [ "$root" = host/java ] && dest=$stagedhost
   (cd "$top/$root" && find . -name '*.java' | sed 's|^\./||') | while read -r f; do
-    [ -e "$staged/$f" ] && continue
+    [ -e "$dest/$f" ] && continue
     keep=0
     if [ "$root" = stubs ]; then keep=1; else
       for p in "${inc[@]}"; do [[ $f == $p ]] && { keep=1; break; }; done
@@ -31,8 +36,8 @@ for root in 001_com/src/main/java 002_melrevik/src/main/java stubs; do
       for p in "${exc[@]}"; do [[ $f == $p ]] && { keep=0; break; }; done
     fi
     [ $keep = 1 ] || continue
-    mkdir -p "$staged/$(dirname "$f")"
-    ln -s "$top/$root/$f" "$staged/$f"
+    mkdir -p "$dest/$(dirname "$f")"
+    ln -s "$top/$root/$f" "$dest/$f"
   done
 done
 
@@ -53,7 +58,7 @@ gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest \
+  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary \
   -F "$out/resources.ap_"
 
 # 4. Robolectric's test config
