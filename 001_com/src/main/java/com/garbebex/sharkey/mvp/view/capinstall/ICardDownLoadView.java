@@ -1,0 +1,40 @@
+package com.garbebex.sharkey.mvp.view.capinstall;
+
+/**
+ * The card download screen as its presenter drives it.
+ */
+public interface ICardDownLoadView {
+    void setProgress(int nowProgress,int totalProgress);
+
+    void setProgressText(int resID);
+
+    void setCardImageView(String url);
+
+    void setTitle(String s);
+
+    void setDownloadTipText(String s);
+
+    void setProgressBarVisible(boolean aBoolean);
+
+    void setBackEnable(boolean b);
+
+    void setDownloadTipVisible(boolean b);
+
+    void setBtnCompleteVisible(boolean aBoolean);
+
+    void setBtnText(int rid);
+
+    void setShadowVisible(boolean b);
+
+    void setShadowBgVisible(boolean b);
+
+    void showMsgDialog(int id);
+
+    void dismisLoadingDialog();
+
+    void showLoadingDialog(int StringId);
+
+    void setCardNumText(String s);
+
+    void finishSelf();
+}

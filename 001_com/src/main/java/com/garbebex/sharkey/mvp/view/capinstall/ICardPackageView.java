@@ -1,0 +1,36 @@
+package com.garbebex.sharkey.mvp.view.capinstall;
+
+import com.garbebex.sharkey.main.activity.capinstall.bean.CardAppBean;
+import com.garbebex.sharkey.main.activity.capinstall.bean.CardPackageBean;
+import java.util.List;
+
+/**
+ * The card package screen as its presenter drives it.
+ */
+public interface ICardPackageView {
+    void showMsgDialogClickFinish(int resId);
+
+    void setBankFunctionVisible(boolean bankFunctionVisible);
+
+    void notifyDataSetChangedBank(List<CardPackageBean> list);
+
+    boolean isShowingLoadingDialog();
+
+    void showLoadingDialog();
+
+    void dismisLoadingDialog();
+
+    void notifyDataSetChangedTraffic(List<CardPackageBean> list);
+
+    void setCardNumText(String text);
+
+    void toIssueActivity(CardAppBean cardAppBean);
+
+    void toPayActivity(CardAppBean cardAppBean);
+
+    void showMsgDialog(int resId);
+
+    void toTrafficCardActivity(CardAppBean cardAppBean);
+
+    void finishSelf();
+}
