@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ImageCodec;
-import com.garbebex.sharkey.main.activity.device.DeviceManageActivity;
+import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.PhotoChoiceDialog;
@@ -132,7 +132,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ph
 				break;
 			case R.id.rl_device_management:
 		         LOGGER.debug("openDeviceInfoUi...02");
-				Intent toDeviceInfoActivity = new Intent(this, DeviceManageActivity.class);
+				Intent toDeviceInfoActivity = new Intent(this, DeviceManageRevActivity.class);
 				startActivity(toDeviceInfoActivity);
 				break;
 
