@@ -56,9 +56,14 @@ done
 res=001_com/src/main
 gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" \
+# ultra-ptr's AAR brings resources of its own (its pull header): they join the app's, and its R is made too
+ptrres=$out/aar/ultra-ptr-res
+if [ -e "$out/aar/ultra-ptr.aar" ] && [ ! -d "$ptrres/res" ]; then
+  mkdir -p "$ptrres" && (cd "$ptrres" && unzip -qo "$out/aar/ultra-ptr.aar" 'res/*')
+fi
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" -S "$ptrres/res" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary \
+  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary:in.srain.cube.views.ptr \
   -F "$out/resources.ap_"
 
 # 4. Robolectric's test config
