@@ -1,21 +1,22 @@
 package com.evvonix.rechargelibrary.util;
 
-import android.content.IntentFilter;
-import android.nfc.NfcAdapter;
-import android.nfc.tech.IsoDep;
-import android.nfc.tech.MifareClassic;
-import android.nfc.tech.NfcA;
+import android.content.Context;
 
 /**
- * Filters of the NFC foreground dispatch: cards seen as IsoDep, NfcA or Mifare Classic.
+ * The recharge library reads cards with the NFC library's reader helper, and first checks that the
+ * phone has NFC and that it is switched on.
  */
-public class NFCUtil {
+public class NFCUtil extends com.evvonix.nfclibrary.util.NFCUtil {
 
-    public static IntentFilter[] getmFilter() {
-        return new IntentFilter[]{new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
+    public NFCUtil(Context context) {
+        super(context);
     }
 
-    public static String[][] getmTecList() {
-        return new String[][]{{IsoDep.class.getName()}, {NfcA.class.getName()}, {MifareClassic.class.getName()}};
+    public boolean isSupportNFCFunction() {
+        return getNfcAdapter() != null;
+    }
+
+    public boolean isNFCFFunctionOpen() {
+        return getNfcAdapter() != null && getNfcAdapter().isEnabled();
     }
 }
