@@ -26,7 +26,7 @@ import com.garbebex.sharkey.util.ImageCodec;
 import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
-import com.garbebex.sharkey.main.custom.dialog.PhotoChoiceDialog;
+import com.garbebex.sharkey.main.custom.dialog.UserSettingPhotoDialog;
 import com.garbebex.sharkey.mvp.presenter.MyPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.UserInfoBizImpl;
 import com.garbebex.sharkey.mvp.biz.model.local.UserInfoModel;
@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
 /**  
  * 我的
  */
-public class MyActivity extends BaseActivity implements View.OnClickListener, PhotoChoiceDialog.OnChoiceListener, IMyView {
+public class MyActivity extends BaseActivity implements View.OnClickListener, UserSettingPhotoDialog.OnPhotoSelected, IMyView {
 	private static final Logger LOGGER = LoggerFactory.getLogger(MyActivity.class.getSimpleName());
 	private boolean fromCamera = false;
 	private ImageView profileImageView; // 头像
@@ -178,11 +178,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Ph
 	 */
 	private void showPhotoChoiceDialog() {
 
-		PhotoChoiceDialog.show(this, this);
+		UserSettingPhotoDialog.showPhotoDialog(this, this);
 	}
 
 	@Override
-	public void onPhotoSourceChosen(int requestCode) {
+	public void onClick(int requestCode) {
 		switch (requestCode) {
 			// The requestCode here is the dialog's choice, not an activity request code: 0 picks
 			// from the gallery and 1 takes a photo with the camera.
