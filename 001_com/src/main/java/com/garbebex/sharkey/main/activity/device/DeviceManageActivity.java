@@ -20,7 +20,7 @@ import com.garbebex.sharkey.event.device.DeviceStateEvent;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.ErrorDialogUtils;
-import com.garbebex.sharkey.main.utils.FragmentUtils;
+import com.garbebex.sharkey.main.utils.FragUtils;
 import com.garbebex.sharkey.mvp.biz.device.impl.DeviceBizImpl;
 import com.garbebex.sharkey.mvp.presenter.device.DeviceManagePresenter;
 import com.garbebex.sharkey.mvp.view.device.DeviceManageView;
@@ -121,7 +121,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceManageHo
 		} else if (fragmentManager == null) {
 			LOG.warn("fragmentManager null!");
 		} else {
-			FragmentUtils.replaceFragment(fragmentManager, R.id.device_manange_content, fragment);
+			FragUtils.replaceFrag(fragmentManager, R.id.device_manange_content, fragment);
 		}
 	}
 	

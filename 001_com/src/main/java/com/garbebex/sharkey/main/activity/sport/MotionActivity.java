@@ -27,7 +27,7 @@ import com.garbebex.sharkey.main.activity.SportsRankingActivity;
 import com.garbebex.sharkey.main.activity.TargetStepNumActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.main.utils.FragmentUtils;
+import com.garbebex.sharkey.main.utils.FragUtils;
 import com.garbebex.sharkey.mvp.presenter.MotionPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.MotionBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.SleepRecord;
@@ -223,7 +223,7 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 	}
 
 	public void replaceFragmentWithAnim(Fragment fragment, int in, int out) {
-		FragmentUtils.replaceWithAnimation(fragmentManager, R.id.motion_acti_content, fragment, in, out);
+		FragUtils.replaceFrag(fragmentManager, R.id.motion_acti_content, fragment, in, out);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garbebex.sharkey.main.base.BaseFragment;
-import com.garbebex.sharkey.main.utils.FragmentUtils;
+import com.garbebex.sharkey.main.utils.FragUtils;
 import com.garbebex.sharkey.mvp.presenter.sleep.SleepPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.SleepRecord;
@@ -61,7 +61,7 @@ public class SleepFragMent extends BaseFragment implements SleepFragmentView, Fr
 		} else if (2 == motionActivity.getSlideState()) {
 			replaceFragment(new SleepPieFragment(), R.animator.slide_in_right, R.animator.slide_out_left);
 		} else {
-			FragmentUtils.replace(childFragmentManager, R.id.motion_step_graph_content, new SleepPieFragment());
+			FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_graph_content, new SleepPieFragment());
 		}
 		// Passing null clears any records previously stored on the activity.
 		showSleepInfo(null, selectedRecord, chartType);
@@ -78,7 +78,7 @@ public class SleepFragMent extends BaseFragment implements SleepFragmentView, Fr
 		} else if (2 == motionActivity.getSlideState()) {
 			replaceFragment(new SleepHistoryFrag(), R.animator.slide_in_right, R.animator.slide_out_left);
 		} else {
-			FragmentUtils.replace(childFragmentManager, R.id.motion_step_graph_content, new SleepHistoryFrag());
+			FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_graph_content, new SleepHistoryFrag());
 		}
 		// The history view always uses chart type 2 (TYPE_CHART_HISTCOLUM), whatever chartType was
 		// passed in.
@@ -87,7 +87,7 @@ public class SleepFragMent extends BaseFragment implements SleepFragmentView, Fr
 
 	@Override
 	public void showNoDateFragment() {
-		FragmentUtils.replace(childFragmentManager, R.id.motion_step_graph_content, new SleepNoDateFragment());
+		FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_graph_content, new SleepNoDateFragment());
 	}
 
 	@Override
@@ -95,12 +95,12 @@ public class SleepFragMent extends BaseFragment implements SleepFragmentView, Fr
 		motionActivity.setRecords(records);
 		motionActivity.setSelectedRecord(selectedRecord);
 		motionActivity.setChartType(chartType);
-		FragmentUtils.replace(childFragmentManager, R.id.motion_step_info_content, new SleepInfoFrag());
+		FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_info_content, new SleepInfoFrag());
 	}
 
 	@Override
 	public void replaceFragment(Fragment fragment, int in, int out) {
-		FragmentUtils.replaceWithAnimation(childFragmentManager, R.id.motion_step_graph_content, fragment, in, out);
+		FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_graph_content, fragment, in, out);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garbebex.sharkey.main.base.BaseFragment;
-import com.garbebex.sharkey.main.utils.FragmentUtils;
+import com.garbebex.sharkey.main.utils.FragUtils;
 import com.garbebex.sharkey.mvp.biz.model.sport.step.StepLogger;
 import com.garbebex.sharkey.mvp.biz.sport.StepBizImpl;
 import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
@@ -66,16 +66,16 @@ public class StepFragMent extends BaseFragment implements StepFragHost, StepFrag
     }
 
     private void replaceGraphWithAnim(Fragment replace, int inAnim, int outAnim) {
-        FragmentUtils.replaceWithAnim(childFragmentManager, R.id.motion_step_graph_content,
+        FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_graph_content,
                 replace, inAnim, outAnim);
     }
 
     private void replaceInfo(Fragment replace) {
-        FragmentUtils.replace(childFragmentManager, R.id.motion_step_info_content, replace);
+        FragUtils.replaceFrag(childFragmentManager, R.id.motion_step_info_content, replace);
     }
 
     private void replaceGraph(Fragment replace) {
-        FragmentUtils.replace(
+        FragUtils.replaceFrag(
                 childFragmentManager, R.id.motion_step_graph_content, replace);
     }
 
