@@ -17,7 +17,7 @@ import com.garbebex.sharkey.db.bean.SportsInfo;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.main.utils.DialogCallback;
+import com.garbebex.sharkey.main.utils.IDialogClick;
 import com.garbebex.sharkey.mvp.presenter.TargetStepNumPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.TargetStepNumBiz;
 import com.garbebex.sharkey.mvp.biz.model.sports.util.SportsCalcUtils;
@@ -305,9 +305,9 @@ public class TargetStepNumActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void showErrorDialog() {
-        errorDialog = DialogUtils.showMessageDialog(this,
+        errorDialog = DialogUtils.msgDialog(this,
                 R.string.account_register_bluetooth_close, false,
-                DialogUtils.toClickListener(new DialogCallback() {
+                DialogUtils.getDialogClick(new IDialogClick() {
                     
                 @Override
                 public void onClick(DialogInterface dialog) {
