@@ -14,6 +14,7 @@ import com.garbebex.sharkey.db.bean.Heartrate;
 import com.garbebex.sharkey.db.bean.TradeRecord;
 import com.garbebex.sharkey.db.bean.UpAppData;
 import com.garbebex.sharkey.db.bean.User;
+import com.garbebex.sharkey.mvp.biz.model.bean.UserBean;
 import com.garbebex.sharkey.db.impl.AccountDbImpl;
 import com.garbebex.sharkey.db.impl.AdMsgDbImpl;
 import com.garbebex.sharkey.db.impl.AlarmDbImpl;
@@ -1055,7 +1056,7 @@ public class SyncDataPresenter extends AbsPresenter {
 				// posts TokenFailureEvent, the same handling used by every upload in this class.
 				if (!"0000".equals(noBodyResp.getHead().getResultCode())) {
 					if ("0029".equals(noBodyResp.getHead().getResultCode())) {
-						User user = UserModelImpl.getUser();
+						UserBean user = UserModelImpl.getUser();
 						user.setTokenFail(true);
 						EventBus.getDefault().post(new TokenFailureEvent());
 					}
@@ -1109,7 +1110,7 @@ public class SyncDataPresenter extends AbsPresenter {
 			// true, so the network-change chain goes on.
 			if (!"0000".equals(resp.getHead().getResultCode())) {
 				if ("0029".equals(resp.getHead().getResultCode())) {
-					User user = UserModelImpl.getUser();
+					UserBean user = UserModelImpl.getUser();
 					user.setTokenFail(true);
 					EventBus.getDefault().post(new TokenFailureEvent());
 					return false;
@@ -1149,7 +1150,7 @@ public class SyncDataPresenter extends AbsPresenter {
 			// Same rule as the account upload: only 0029 or an exception gives false.
 			if (!"0000".equals(resp.getHead().getResultCode())) {
 				if ("0029".equals(resp.getHead().getResultCode())) {
-					User user = UserModelImpl.getUser();
+					UserBean user = UserModelImpl.getUser();
 					user.setTokenFail(true);
 					EventBus.getDefault().post(new TokenFailureEvent());
 					return false;
@@ -1244,7 +1245,7 @@ public class SyncDataPresenter extends AbsPresenter {
 					}
 				} else {
 					if ("0029".equals(notifyDataUploadResp.getHead().getResultCode())) {
-						User user = UserModelImpl.getUser();
+						UserBean user = UserModelImpl.getUser();
 						user.setTokenFail(true);
 						EventBus.getDefault().post(new TokenFailureEvent());
 					}
@@ -1285,7 +1286,7 @@ public class SyncDataPresenter extends AbsPresenter {
 					}
 				} else {
 					if ("0029".equals(noBodyResp.getHead().getResultCode())) {
-						User user = UserModelImpl.getUser();
+						UserBean user = UserModelImpl.getUser();
 						user.setTokenFail(true);
 						EventBus.getDefault().post(new TokenFailureEvent());
 					}
