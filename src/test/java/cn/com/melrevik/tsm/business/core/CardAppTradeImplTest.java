@@ -1,0 +1,149 @@
+package cn.com.melrevik.tsm.business.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import cn.com.melrevik.communication.message.IMessage;
+import cn.com.melrevik.communication.message.IMessageHandler;
+import cn.com.melrevik.communication.message.ITag;
+import cn.com.melrevik.communication.message.MessageHandleFactory;
+import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
+import cn.com.melrevik.script.ApduHandler;
+import cn.com.melrevik.tsm.business.bean.MainOrder;
+import cn.com.melrevik.tsm.business.enums.EnumCardAppType;
+import cn.com.melrevik.tsm.business.enums.EnumCardIoType;
+import cn.com.melrevik.tsm.business.enums.EnumOrderStatus;
+import cn.com.melrevik.tsm.business.exception.BusinessException;
+import cn.com.melrevik.util.FM_Bytes;
+
+import org.junit.Test;
+
+/**
+ * The rules the card trades rest on: the TLV messages CardAppTradeImpl builds and reads, and the
+ * order states in the platform's answer.
+ */
+public class CardAppTradeImplTest {
+
+    /** a platform that keeps the last message and answers with the given bytes */
+    static final class Platform extends CardBusinessBasic {
+        byte[] sent;
+        byte[] answer;
+
+        Platform(byte orderSource) {
+            super(new ApduHandler() {
+                public ApduHandlerType getApduHandlerType() {
+                    return ApduHandlerType.BLUETOOTH;
+                }
+
+                public boolean connect() {
+                    return true;
+                }
+
+                public boolean isConnect() {
+                    return false;
+                }
+
+                public void close() {
+                }
+
+                public byte[] transceive(byte[] apdu) {
+                    return null;
+                }
+            }, config(orderSource));
+        }
+
+        static Configration config(byte orderSource) {
+            Configration c = new Configration();
+            c.setOrderSource(orderSource);
+            c.setServer("tsm");
+            return c;
+        }
+
+        @Override
+        public byte[] interaction(byte[] message, String trace, boolean closeCard, String server) {
+            sent = message;
+            return answer;
+        }
+    }
+
+    static byte[] answer(String code, IMessage body) {
+        byte[] b = body.toBytes();
+        byte[] out = new byte[b.length];
+        byte[] c = FM_Bytes.hexStringToBytes(code);
+        System.arraycopy(c, 0, out, 0, 2);
+        System.arraycopy(b, 2, out, 2, b.length - 2);
+        return out;
+    }
+
+    @Test
+    public void payOrderMessageAndAnswer() throws Exception {
+        Platform platform = new Platform((byte) 3);
+        IMessageHandler h = MessageHandleFactory.getMessageHandler();
+        IMessage reply = h.createMessage(1112);
+        ITag order = h.createTag((byte) 96);
+        ITag no = h.createTag((byte) 17);
+        no.addValue(FM_Bytes.hexStringToBytes("A1B2C3"));
+        ITag amount = h.createTag((byte) 16);
+        amount.addValue(FM_Bytes.intToBytes(5000, 4));
+        ITag state = h.createTag((byte) 21);
+        state.addValue(EnumOrderStatus.hasPaid.getId());
+        order.addValue(no);
+        order.addValue(amount);
+        order.addValue(state);
+        reply.addTag(order);
+        platform.answer = answer("0000", reply);
+
+        MainOrder mainOrder = new CardAppTradeImpl(platform).apply4Pay(5000, 1, null, EnumCardAppType.CARD_APP_TYPE_SH_TOUR);
+
+        IMessage sent = h.createMessage(platform.sent);
+        assertEquals(1112, sent.getCode());
+        assertEquals(3, sent.getTag4Id(30).getIntVal());
+        assertArrayEquals(FM_Bytes.intToBytes(5000, 4), sent.getTag4Id(16).getBytesVal());
+        assertEquals(EnumCardIoType.CARD_IO_TYPE_OUT.getId(), sent.getTag4Id(47).getIntVal());
+        assertNull(sent.getTag4Id(15));
+        assertArrayEquals(FM_Bytes.hexStringToBytes("A1B2C3"), mainOrder.getOrder());
+        assertEquals(5000, mainOrder.getAmount());
+        assertEquals(EnumOrderStatus.hasPaid, mainOrder.getTradeState());
+    }
+
+    @Test
+    public void refusedPayOrderCarriesPlatformCode() {
+        Platform platform = new Platform((byte) 1);
+        platform.answer = FM_Bytes.hexStringToBytes("0102");
+        try {
+            new CardAppTradeImpl(platform).apply4Pay(100, 1, null, EnumCardAppType.CARD_APP_TYPE_SH_TOUR);
+            fail("refused");
+        } catch (BusinessException e) {
+            assertEquals("0102", e.getErrorMsg().getId());
+        }
+        try {
+            new CardAppTradeImpl(platform).apply4Pay(-1, 1, null, EnumCardAppType.CARD_APP_TYPE_SH_TOUR);
+            fail("negative amount");
+        } catch (BusinessException e) {
+            assertEquals(BusinessException.ErrorMessage.local_business_para_error, e.getErrorMsg());
+        }
+    }
+
+    @Test
+    public void tlvNestingAndCutMessages() {
+        IMessageHandler h = MessageHandleFactory.getMessageHandler();
+        IMessage m = h.createMessage(0x046E);
+        ITag outer = h.createTag((byte) -90);
+        ITag inner = h.createTag((byte) 0x2C);
+        inner.addValue("1.2");
+        outer.addValue(inner);
+        m.addTag(outer);
+        byte[] bytes = m.toBytes();
+        assertEquals("046EA60006", FM_Bytes.bytesToHexString(bytes).substring(0, 10));
+        IMessage back = h.createMessage(bytes);
+        assertEquals("1.2", back.getTag4Id(-90).getItemTags()[0].getStringVal());
+        assertNull(EnumOrderStatus.getOrderStatus4ID(99));
+        try {
+            h.createMessage(java.util.Arrays.copyOf(bytes, bytes.length - 1));
+            fail("cut value");
+        } catch (FMCommunicationMessageException expected) {
+        }
+    }
+}

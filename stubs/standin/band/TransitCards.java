@@ -1,0 +1,83 @@
+package standin.band;
+
+import java.util.Arrays;
+
+/**
+ * STAND-IN transit cards in the band's secure element (beside SecureElement, which installs
+ * them): Beijing, Shenzhen and Shanghai cards, each with its own number, balance in fen and trade
+ * records, answered as the app's card readers and the card-trade library ask for them. Besides
+ * SecureElement's standard commands it answers SELECT by file id (3F01 chooses the Shanghai card,
+ * 1001 and 0005 keep the chosen application), the empty SELECT, READ BINARY of the current file
+ * and INITIALIZE FOR LOAD (8050).
+ */
+public final class TransitCards {
+    public static final String BEIJING_AID = "9156000014010001";
+    public static final String SHENZHEN_AID = "535A542E57414C4C45542E454E56";
+    public static final String SHANGHAI_FID = "3F01";
+
+    private TransitCards() {
+    }
+
+    public static void install(SecureElement se) {
+        SecureElement.Card bj = new SecureElement.Card(BEIJING_AID, "1000754300012345", 3150);
+        bj.files.put(0x04, SecureElement.hex(bj.number));
+        bj.files.put(0x05, SecureElement.hex("00000000000000000000"));
+        bj.records.add(SecureElement.trade(3, 300, 0x06, "20261216074511"));
+        bj.records.add(SecureElement.trade(2, 1000, 0x02, "20261214120000"));
+        se.addCard(bj);
+
+        SecureElement.Card sz = new SecureElement.Card(SHENZHEN_AID, "2860512301", 8800);
+        sz.files.put(0x15, SecureElement.hex("00000000000000000000000000000000"
+                + String.format("%08X", Long.parseLong(sz.number)) + "000000000000000000000000"));
+        sz.records.add(SecureElement.trade(7, 200, 0x06, "20261216083000"));
+        sz.records.add(SecureElement.trade(6, 10000, 0x02, "20261210100000"));
+        se.addCard(sz);
+
+        SecureElement.Card sh = new SecureElement.Card(SHANGHAI_FID, "3104000099990001", 2560);
+        sh.files.put(0x15, SecureElement.hex("1000" + "00" + "00" + sh.number + "2016010120301231" + "0000000000000000"));
+        sh.records.add(SecureElement.trade(1, 400, 0x06, "20261216090000"));
+        se.addCard(sh);
+
+        se.addHandler(TransitCards::handle);
+    }
+
+    static byte[] handle(SecureElement se, byte[] apdu) {
+        String h = SecureElement.hex(apdu);
+        if (h.equals("00A4040000")) {
+            return SecureElement.hex(SecureElement.SW_OK);
+        }
+        if (h.startsWith("00A4000002") && h.length() >= 14) {
+            String fid = h.substring(10, 14);
+            SecureElement.Card card = se.cards.get(fid);
+            if (card != null) {
+                se.selected = card;
+                return SecureElement.hex(SecureElement.SW_OK);
+            }
+            return SecureElement.hex(se.selected == null ? "6A82" : SecureElement.SW_OK);
+        }
+        if (se.selected == null || apdu.length < 4) {
+            return null;
+        }
+        int ins = apdu[1] & 0xFF;
+        int p1 = apdu[2] & 0xFF;
+        int p2 = apdu[3] & 0xFF;
+        if (ins == 0x50) {
+            // balance, online serial, overdraft limit (3 bytes), key version, algorithm, random, MAC1
+            return SecureElement.hex(String.format("%08X", se.selected.balance) + "0001" + "000000" + "0100"
+                    + "11223344" + "55667788" + SecureElement.SW_OK);
+        }
+        if (ins == 0xB0 && (p1 & 0x80) == 0) {
+            byte[] file = se.selected.files.get(0x05);
+            if (file == null) {
+                return SecureElement.hex("6A82");
+            }
+            int offset = (p1 << 8) | p2;
+            int len = apdu.length > 4 && apdu[4] != 0 ? apdu[4] & 0xFF : file.length - offset;
+            if (offset + len > file.length) {
+                return SecureElement.hex("6B00");
+            }
+            return StandInBand.concat(Arrays.copyOfRange(file, offset, offset + len), SecureElement.hex(SecureElement.SW_OK));
+        }
+        return null;
+    }
+}
