@@ -1,6 +1,7 @@
 /* Stand-in for the support recyclerview-v7 library (not served): a list view that makes one view holder per
  * adapter item, binds it, and stacks the item views in a row or column as its LinearLayoutManager says,
- * scrolling along that axis. It keeps no pool of views: each change of the data rebuilds the items. */
+ * scrolling along that axis. It keeps no pool of views: each change of the data rebuilds the items, as the
+ * library does at its next layout: after the code that changed the data has run (a posted rebuild). */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -48,7 +49,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.attached = this;
         }
-        rebuild();
+        scheduleRebuild();
     }
 
     public Adapter getAdapter() {
@@ -61,6 +62,22 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
+    }
+
+    private boolean rebuildPending;
+    private final Runnable rebuildTask = new Runnable() {
+        @Override
+        public void run() {
+            rebuildPending = false;
+            rebuild();
+        }
+    };
+
+    void scheduleRebuild() {
+        if (!rebuildPending) {
+            rebuildPending = true;
+            post(rebuildTask);
+        }
     }
 
     /** Makes a holder for every item again and binds it. */
@@ -181,7 +198,7 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             if (attached != null) {
-                attached.rebuild();
+                attached.scheduleRebuild();
             }
         }
 

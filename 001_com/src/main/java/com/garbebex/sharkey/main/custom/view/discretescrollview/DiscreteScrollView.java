@@ -68,13 +68,25 @@ public class DiscreteScrollView extends RecyclerView {
         return currentItem;
     }
 
-    /** Makes the item current and tells the listener, as a snap does. */
-    @SuppressWarnings("unchecked")
-    public void scrollToPosition(int position) {
+    /**
+     * Makes the item current and, once the items are laid out again (after the calling code has
+     * run, as the list rebuilds them), tells the listener, as a snap does.
+     */
+    public void scrollToPosition(final int position) {
         if (getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
             return;
         }
         currentItem = position;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showCurrent(position);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void showCurrent(int position) {
         scrollTo(position * getWidth(), 0);
         applyTransform();
         if (currentItemChangeListener != null) {
@@ -128,7 +140,8 @@ public class DiscreteScrollView extends RecyclerView {
                     target = dx < 0 ? currentItem + 1 : currentItem - 1;
                 }
                 target = Math.max(0, Math.min(getAdapter().getItemCount() - 1, target));
-                scrollToPosition(target);
+                currentItem = target;
+                showCurrent(target);
                 if (scrollStateChangeListener != null) {
                     scrollStateChangeListener.onScrollEnd(findViewHolderForAdapterPosition(currentItem), currentItem);
                 }
