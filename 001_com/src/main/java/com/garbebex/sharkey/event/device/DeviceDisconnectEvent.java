@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.event.device;
+
+/** The band disconnected. */
+public class DeviceDisconnectEvent extends DeviceEvent {
+}

@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.event.device;
+
+/** The band's state changed. */
+public class DeviceStateEvent extends DeviceEvent {
+}
