@@ -40,6 +40,12 @@ public class LntCallWebService {
             endPort = endPort + "/" + methodName;
         }
 
+        // The setting sharkey.server (as for the app's other servers) takes the place of the
+        // address's scheme://host:port.
+        String server = System.getProperty("sharkey.server");
+        if (server != null) {
+            endPort = endPort.replaceFirst("^\\w+://[^/]+", server);
+        }
         Log.i("LNT", "CallWebService endPort = " + endPort);
         SoapObject soapRequest = new SoapObject(nameSpace, methodName);
         String jsonBody = JsonUtil.getBodyJson(mparam);
