@@ -72,4 +72,17 @@ public class CardAppBean {
     public void setPayOrderType(String payOrderType) {
         this.payOrderType = payOrderType;
     }
+    public void setDefault(boolean isDefault) {
+        this.defaultCard = isDefault;
+    }
+
+    private String sdAid;
+
+    public void setSdAid(String sdAid) {
+        this.sdAid = sdAid;
+    }
+
+    public String getSdAid() {
+        return sdAid;
+    }
 }
