@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.garbebex.sharkey.data.SportDataHelper;
 import com.garbebex.sharkey.main.activity.PersonalSettingActivity;
 import com.garbebex.sharkey.main.activity.SportsRankingActivity;
-import com.garbebex.sharkey.main.activity.TargetStepNumActivity;
+import com.garbebex.sharkey.main.activity.UserTargetStepNumActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.FragUtils;
@@ -545,7 +545,7 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 		if(userInfoPromoteView.isShown()) {
 			infoDialog = DialogUtils.showDialog(this, R.string.motion_step_set_sport_info_first);
 		} else {
-			startActivity(new Intent(this,TargetStepNumActivity.class));
+			startActivity(new Intent(this,UserTargetStepNumActivity.class));
 		}
 	}
 
