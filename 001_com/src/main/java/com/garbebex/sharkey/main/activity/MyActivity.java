@@ -28,8 +28,8 @@ import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.UserSettingPhotoDialog;
 import com.garbebex.sharkey.mvp.presenter.MyPresenter;
-import com.garbebex.sharkey.mvp.biz.impl.UserInfoBizImpl;
-import com.garbebex.sharkey.mvp.biz.model.local.UserInfoModel;
+import com.garbebex.sharkey.mvp.biz.impl.MyBiz;
+import com.garbebex.sharkey.mvp.biz.model.impl.UserModelImpl;
 import com.garbebex.sharkey.mvp.view.IMyView;
 import com.garbebex.sharkeyII.R;
 
@@ -81,7 +81,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 	  }
 	private void initPresenter() {
 
-		presenter = new MyPresenter(this, new UserInfoBizImpl());
+		presenter = new MyPresenter(this, new MyBiz());
 	}
 	
 	private void loadNickname() {
@@ -159,7 +159,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 				Toast.makeText(getApplicationContext(), R.string.exit_app, Toast.LENGTH_LONG).show();
 				// Login info is cleared before the stack is finished and the account screen is
 				// started.
-				new UserInfoModel().clearLoginInfo();
+				new UserModelImpl().logout();
 
 				ActivityStack.getInstance().finishAll();
 
