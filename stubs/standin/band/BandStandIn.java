@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
@@ -39,12 +42,14 @@ public final class BandStandIn {
     }
 
     /**
-     * Turns the phone's Bluetooth on and puts the two stand-in bands in range. Called again (a new
+     * Turns the phone's Bluetooth (LE) on and puts the two stand-in bands in range. Called again (a new
      * test, a new adapter) it starts over with fresh bands.
      */
     public static synchronized void start() {
         stop();
         adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ShadowBluetoothAdapter shadowAdapter = shadowOf(adapter);
         shadowAdapter.setEnabled(true);
         shadowAdapter.setAddress(PHONE_BT_MAC);

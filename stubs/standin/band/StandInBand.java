@@ -138,8 +138,9 @@ public class StandInBand {
         return Arrays.copyOf(adv.array(), adv.position() + 1);
     }
 
+    /** the phone holds the link (a closed GATT client is no link) */
     public synchronized boolean isConnected() {
-        return gatt != null;
+        return gatt != null && !shadowOf(gatt).isClosed();
     }
 
     /** The link drops (band out of range, flat battery, phone's Bluetooth off). */

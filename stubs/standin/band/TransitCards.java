@@ -14,6 +14,8 @@ public final class TransitCards {
     public static final String BEIJING_AID = "9156000014010001";
     public static final String SHENZHEN_AID = "535A542E57414C4C45542E454E56";
     public static final String SHANGHAI_FID = "3F01";
+    /** the secure element's own id, as the issue service reads it from the CPLC */
+    public static final String SE_ID = "1122334455667788";
 
     private TransitCards() {
     }
@@ -43,7 +45,23 @@ public final class TransitCards {
 
     static byte[] handle(SecureElement se, byte[] apdu) {
         String h = SecureElement.hex(apdu);
-        if (h.equals("00A4040000")) {
+        if (h.equals("00A4040000") || h.equals("00A404000000")) {
+            return SecureElement.hex(SecureElement.SW_OK);
+        }
+        if (h.equals("80CA9F7F00")) {
+            // CPLC: the element's id in bytes 13-20 of the answer
+            return SecureElement.hex("9F7F2A" + "47905040" + "1234" + "5678" + "0001" + SE_ID
+                    + "000000000000000000000000000000000000000000000000" + SecureElement.SW_OK);
+        }
+        if (h.startsWith("80E60C00") && apdu.length > 5) {
+            // INSTALL of a transit application by the issue service: the card starts empty
+            String aid = SecureElement.hex(Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xFF)));
+            if (!se.cards.containsKey(aid)) {
+                SecureElement.Card card = new SecureElement.Card(aid, String.format("%010d", 2860500000L + se.cards.size()), 0);
+                card.files.put(0x15, SecureElement.hex("00000000000000000000000000000000"
+                        + String.format("%08X", Long.parseLong(card.number) & 0xFFFFFFFFL) + "000000000000000000000000"));
+                se.addCard(card);
+            }
             return SecureElement.hex(SecureElement.SW_OK);
         }
         if (h.startsWith("00A4000002") && h.length() >= 14) {

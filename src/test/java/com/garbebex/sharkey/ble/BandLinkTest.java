@@ -14,6 +14,7 @@ import com.garbebex.sharkey.ble.base.BLEScan;
 import com.garbebex.sharkey.ble.interf.IScanResListener;
 import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.ChangeDeviceNameCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.PairCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmd;
@@ -62,6 +63,7 @@ public class BandLinkTest {
      */
     public static void startBands() throws Exception {
         AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
+        syncClock();
         BandStandIn.start();
         SharkeyConnHelper.getIns();
         Field adapter = SharkeyBLEComm.class.getDeclaredField("bAdapter");
@@ -79,10 +81,14 @@ public class BandLinkTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            long lag = ManagementFactory.getRuntimeMXBean().getUptime() + 10_000L - SystemClock.elapsedRealtime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lag)));
+            syncClock();
             Thread.sleep(20);
         }
+    }
+
+    static void syncClock() {
+        long lag = ManagementFactory.getRuntimeMXBean().getUptime() + 10_000L - SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lag)));
     }
 
     public static SharkeyDevice scanFor(String mac) throws InterruptedException {
@@ -140,5 +146,23 @@ public class BandLinkTest {
         band.battery = 42;
         assertEquals(42, new QueryElecQuantityCmd().sendSync().getElecQuantity());
         assertEquals("B3C00002", new DeviceSerNumCmd().sendSync().getSn());
+    }
+
+    @Test
+    public void renameUnbindAndBindAnother() throws Exception {
+        StandInBand first = BandStandIn.band("C0:4B:13:00:00:02");
+        bind(first);
+        assertNotNull(new ChangeDeviceNameCmd("My band").sendSync());
+        assertEquals("My band", first.name);
+        assertEquals("My band", scanFor(first.mac).getName());
+
+        SharkeyConnHelper.getIns().disconnectDev();
+        await("unbound", () -> SharkeyBLEComm.getIns().getBLEConnState() instanceof IdleState, 10000);
+        await("link closed", () -> !first.isConnected(), 5000);
+
+        StandInBand second = BandStandIn.band("C0:4B:13:00:00:01");
+        SharkeyDevice dev = bind(second);
+        assertEquals(second.mac, dev.getMac());
+        assertTrue(second.paired);
     }
 }
