@@ -81,6 +81,12 @@ public class LNTReData {
 	public static int connect_type;
 
 	public static Business business;
+	/** Link to the quintic band: 2 once it was found and its LED flashed. */
+	public static int connence_state;
+	/** False after a connect error of the quintic band. */
+	public static boolean dataflag;
+	/** Set once the band's LED flash was acknowledged. */
+	public static boolean backupflag;
 
 	//#######################自动加载服务###############################
 	public static boolean order_pay_view = false;
