@@ -250,13 +250,12 @@ public class AccountHandlers {
         for (String cmd : new String[]{"0505", "0506", "0512", "0513", "0514"}) {
             StandinServer.register(cmd, r -> r.reply(OK, StandinServer.content(r.cmdType)));
         }
-        // update check: a newer file in update/app (or update/dev for the band) is offered
+        // app update check: the newest file in update/app newer than the app's version is offered
+        // ("0", optional; "1" when none), with "<version>.txt" as its description (band firmware: OtaHandlers)
         StandinServer.register("0601", r -> {
-            boolean dev = "01".equals(r.get("UpdateType"));
-            String old = r.get("OldVersion");
-            File folder = new File(StandinServer.dir(), dev ? "update/dev" : "update/app");
+            File folder = new File(StandinServer.dir(), "update/app");
             File best = null;
-            String bestVer = old;
+            String bestVer = r.get("OldVersion");
             File[] files = folder.listFiles();
             for (File f : files == null ? new File[0] : files) {
                 String name = f.getName();
@@ -271,18 +270,14 @@ public class AccountHandlers {
             }
             Node other = new Node("Other");
             if (best == null) {
-                other.add("NeedUpdate", "1");
-            } else {
-                String url = StandinServer.baseUrl() + "/files/" + (dev ? "update/dev/" : "update/app/") + best.getName();
-                File desc = new File(folder, bestVer + ".txt");
-                other.add("NeedUpdate", dev ? "2" : "0").add("NewVersion", bestVer)
-                        .add("NewVersionDesc", desc.isFile() ? new String(java.nio.file.Files.readAllBytes(desc.toPath()), "UTF-8").trim() : bestVer)
-                        .add("Softsize", best.length());
-                if (dev) {
-                    other.add("NewBTVersion", bestVer).add("BTDownloadUrl", url);
-                }
-                other.add("DownloadUrl", url);
+                return r.reply(OK, other.add("NeedUpdate", "1"));
             }
+            File desc = new File(folder, bestVer + ".txt");
+            other.add("NeedUpdate", "0").add("NewVersion", bestVer)
+                    .add("NewVersionDesc", desc.isFile() ? new String(java.nio.file.Files.readAllBytes(desc.toPath()), "UTF-8").trim() : bestVer)
+                    .add("Softsize", best.length())
+                    .add("DownloadUrl", StandinServer.baseUrl() + "/files/update/app/" + best.getName());
+            StandinServer.log("app update offered: " + best.getName());
             return r.reply(OK, other);
         });
         // feedback: kept
