@@ -1,0 +1,82 @@
+package com.garbebex.sharkey.topupsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.garbebex.sharkey.topupsdk.api.RechargeFactory;
+import com.garbebex.sharkey.topupsdk.api.bean.BaseParameterBean;
+import com.garbebex.sharkey.topupsdk.api.bean.LoginBean;
+import com.garbebex.sharkey.topupsdk.api.bean.QueryLoadOrderBean;
+import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderInitBean;
+import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderQueryBean;
+import com.garbebex.sharkey.topupsdk.api.inter.IApduApi;
+import com.garbebex.sharkey.topupsdk.api.inter.IRecharge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.band.SecureElement;
+import standin.server.StandinServer;
+import standin.server.TransitHandlers;
+
+/**
+ * Recharge as RechargePresenter drives the top-up SDK for a Shenzhen card: sign-in with the card's
+ * number, a WeChat pay order that stays unpaid until the test pays it, and the recharge list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RechargeJobTest {
+
+    @Test
+    public void orderStaysUnpaidUntilPaidAndIsListed() {
+        final SecureElement se = new SecureElement();
+        IApduApi band = new IApduApi() {
+            public String sendAndReceiveApdu(String apdu) {
+                return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
+            }
+
+            public boolean openChannel() {
+                return true;
+            }
+
+            public boolean closeChannel() {
+                return true;
+            }
+        };
+        BaseParameterBean parameter = new BaseParameterBean();
+        parameter.setCityCode("1002");
+        parameter.setDeviceId("SN0001");
+        parameter.setMobile("13800000002");
+        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Recharge-Front-SZ");
+        IRecharge recharge = RechargeFactory.getRecharegInstance(parameter, RuntimeEnvironment.getApplication(), band);
+
+        LoginBean login = new LoginBean();
+        assertEquals(0, recharge.login(login).getServiceCode());
+        assertNotNull(login.getToken());
+
+        WechatPayOrderInitBean pay = new WechatPayOrderInitBean();
+        pay.setPayOrderMoney(1000);
+        pay.setPayOrderType("02");
+        pay.setTradeTime(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        assertEquals(0, recharge.wechatPayOrderInit(pay).getServiceCode());
+        assertNotNull(pay.getPrepayId());
+
+        WechatPayOrderQueryBean query = new WechatPayOrderQueryBean();
+        query.setPayOrderId(pay.getPayOrderId());
+        assertEquals("9064", recharge.wechatPayOrderQuery(query).getErrorCode());
+        TransitHandlers.ORDERS.get(pay.getPayOrderId()).paid = true;
+        assertEquals("9063", recharge.wechatPayOrderQuery(query).getErrorCode());
+
+        QueryLoadOrderBean loads = new QueryLoadOrderBean();
+        assertEquals(0, recharge.queryLoadOrder(loads).getServiceCode());
+        assertEquals(pay.getPayOrderId(), loads.getLoadOrderList().get(loads.getLoadOrderList().size() - 1).getPayOrderId());
+    }
+}
