@@ -12,7 +12,9 @@ import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.ble.SharkeyConnHelper;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.CodePairCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceVerCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.PairCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SafePairCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.KeyGen;
@@ -41,11 +43,12 @@ import standin.band.StandInBand;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LinkErrorPathsTest {
-    private final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
+    private SharkeyBLEComm comm;
 
     @Before
     public void setUp() throws Exception {
         BandLinkTest.startBands();
+        comm = SharkeyBLEComm.getIns();
     }
 
     @Test
@@ -70,7 +73,7 @@ public class LinkErrorPathsTest {
     }
 
     @Test
-    public void refusedPairingAndRejectedCommandAreReported() throws Exception {
+    public void refusedPairingRejectedUnansweredAndOfflineCommandsAreReported() throws Exception {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
         band.pairAnswer = StandInBand.PairAnswer.REFUSE;
         SharkeyDevice dev = BandLinkTest.scanFor(band.mac);
@@ -93,7 +96,18 @@ public class LinkErrorPathsTest {
         assertNull(unknown.sendSync());
         assertEquals(BaseSharkeyCmd.RESP_CMD_ERROR, unknown.getRespStatus());
         assertTrue(unknown.getCmdErrorCode() != null);
+
+        band.pairAnswer = StandInBand.PairAnswer.IGNORE;
+        CodePairCmd unanswered = new CodePairCmd();
+        unanswered.setReSendTimes(0);
+        unanswered.setTimeout(3100);
+        assertNull(unanswered.sendSync());
+        assertEquals(BaseSharkeyCmd.RESP_TIMEOUT, unanswered.getRespStatus());
+
         disconnect();
+        QueryElecQuantityCmd offline = new QueryElecQuantityCmd();
+        assertNull(offline.sendSync());
+        assertEquals(BaseSharkeyCmd.REQ_CANCEL, offline.getRespStatus());
     }
 
     @Test
