@@ -206,6 +206,57 @@ public class AccountHandlers {
             Node list = u.kept.get("softParam");
             return r.reply(OK, new Node("PhoneSoftParam").add(list == null ? new Node("DataList") : list.copy("DataList")));
         });
+        // user settings (event, payment and sedentary switches): each group uploaded replaces the kept one
+        StandinServer.register("0510", r -> {
+            User u = signedIn(r);
+            Node params = r.body.find("PhoneSoftParam");
+            if (u == null || params == null) {
+                return r.reply("0019");
+            }
+            synchronized (u) {
+                Node kept = u.kept.computeIfAbsent("userParam", k -> new Node("PhoneSoftParam"));
+                for (Node group : params.kids) {
+                    if (!group.name.equals("UserInfo")) {
+                        kept.kids.removeIf(old -> old.name.equals(group.name));
+                        kept.add(group.copy(group.name));
+                    }
+                }
+            }
+            return r.reply(OK);
+        });
+        StandinServer.register("0511", r -> {
+            User u = signedIn(r);
+            if (u == null) {
+                return r.reply("0019");
+            }
+            Node kept = u.kept.get("userParam");
+            return r.reply(OK, kept == null ? new Node("PhoneSoftParam") : kept.copy("PhoneSoftParam"));
+        });
+        // sport params (sex, age, height, weight, target steps): the given ones are kept, all given back
+        StandinServer.register("0404", r -> {
+            User u = signedIn(r);
+            Node monitor = r.body.find("SportsMonitor");
+            if (u == null || monitor == null) {
+                return r.reply("0019");
+            }
+            for (Node field : monitor.kids) {
+                if (!field.name.equals("UserId") && !field.name.equals("Token") && field.text != null) {
+                    u.info.put("sport." + field.name, field.text);
+                }
+            }
+            return r.reply(OK);
+        });
+        StandinServer.register("0403", r -> {
+            User u = signedIn(r);
+            if (u == null) {
+                return r.reply("0019");
+            }
+            Node monitor = new Node("SportsMonitor");
+            for (String f : new String[]{"UserSex", "UserAge", "UserWeight", "UserHeight", "TargetStepNum", "OtherInfo"}) {
+                monitor.add(f, u.info.get("sport." + f));
+            }
+            return r.reply(OK, monitor);
+        });
         // notify data (the user's reminders): new, updated and deleted items, given back by id
         StandinServer.register("0503", r -> {
             User u = signedIn(r);

@@ -21,6 +21,9 @@ import com.garbebex.sharkey.network.bean.feedback.FeedBackReq;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamDownloadReq;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamUploadReq;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamUploadReqBody;
+import com.garbebex.sharkey.network.bean.sport.req.SportParamQueryReq;
+import com.garbebex.sharkey.network.bean.sport.req.SportParamSetReq;
+import com.garbebex.sharkey.network.bean.sport.resp.SportParamQueryRespBody;
 import com.garbebex.sharkey.network.bean.update.AllUpdateBodyResp;
 import com.garbebex.sharkey.network.bean.update.AllUpdateReq;
 import com.garbebex.sharkey.network.http.AbsHttpConn;
@@ -141,6 +144,12 @@ public class AccountJobsTest {
         UserInfoSetReq.userInfoSet(userId, token, mobile, null, "Nick", null, null, null);
         UserInfoQueryResp info = UserInfoQueryReq.UserInfoQuery(userId, token);
         assertEquals("Nick", info.getBodyRes().getUser().getNickNme());
+        SportParamSetReq.sportParamSet("0201", "", userId, token, "1", "1990", "60", "170", "8000", null);
+        SportParamSetReq.sportParamSet("0201", "", userId, token, null, null, "62", null, null, null);
+        SportParamQueryRespBody.SportParamQueryRespSportsMonitor sports =
+                SportParamQueryReq.SportParamQuery("0201", "", userId, token).getBodyRes().getSportsMonitor();
+        assertEquals("62", sports.getUserWeight());
+        assertEquals("8000", sports.getTargetStepNum());
 
         SoftParamUploadReqBody.SoftParamUploadSyncData data = new SoftParamUploadReqBody.SoftParamUploadSyncData();
         data.setDataList(Arrays.asList("alarm-1", "alarm-2"));
