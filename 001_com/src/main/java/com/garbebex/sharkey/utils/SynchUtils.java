@@ -33,6 +33,12 @@ public class SynchUtils<T> {
         return lockItWhenFalse(millis);
     }
 
+    /** Runs action, then waits like lockItWithFalse(millis); a signal the action gives is kept. */
+    public synchronized boolean lockItWithFalse(Runnable action, long millis) {
+        action.run();
+        return lockItWithFalse(millis);
+    }
+
     private boolean await(long millis, boolean untilRes) {
         long end = System.currentTimeMillis() + millis;
         while (!signalled && !(untilRes && res)) {

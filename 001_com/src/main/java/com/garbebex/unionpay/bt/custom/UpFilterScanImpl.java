@@ -4,7 +4,7 @@ import com.garbebex.sharkey.utils.BlUtils;
 import com.garbebex.sharkey.utils.HexSupport;
 import com.garbebex.unionpay.bt.common.IFilterScan;
 import com.garbebex.unionpay.bt.common.ScanBt;
-import com.garbebex.unionpay.bt.common.ScanBtInfo;
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDeviceScanInfo;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -30,7 +30,7 @@ public class UpFilterScanImpl implements IFilterScan {
 	 * and its custom data is not blank.
 	 */
 	public final static boolean isUpDev(ScanBt scan) {
-	    ScanBtInfo sbi = ScanBtInfo.parseAdvertisingData(scan.getScanRecord());
+	    SharkeyDeviceScanInfo sbi = SharkeyDeviceScanInfo.parseAdvertisingData(scan.getScanRecord());
 		if (StringUtils.equalsIgnoreCase(UpBtAttr.getUpBtAttr().getServiceUuid().toString(), BlUtils.getBltUUID(HexSupport.toBytesFromHex(sbi.getServiceUUIDString())))) {
 			if (StringUtils.isBlank(sbi.getRawCustomData())) {
 				LOGGER.warn("up customdata is blank:{}", scan.getDevice().getName());
