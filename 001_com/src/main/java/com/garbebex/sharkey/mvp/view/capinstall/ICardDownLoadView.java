@@ -8,6 +8,8 @@ public interface ICardDownLoadView {
 
     void setProgressText(int resID);
 
+    void setProgressText(String s);
+
     void setCardImageView(String url);
 
     void setTitle(String s);
@@ -24,15 +26,21 @@ public interface ICardDownLoadView {
 
     void setBtnText(int rid);
 
+    void setBtnText(String s);
+
     void setShadowVisible(boolean b);
 
     void setShadowBgVisible(boolean b);
 
     void showMsgDialog(int id);
 
+    void showMsgDialog(String s);
+
     void dismisLoadingDialog();
 
     void showLoadingDialog(int StringId);
+
+    void showLoadingDialog(String s);
 
     void setCardNumText(String s);
 

@@ -10,6 +10,8 @@ import java.util.List;
 public interface ICardPackageView {
     void showMsgDialogClickFinish(int resId);
 
+    void showMsgDialogClickFinish(String msg);
+
     void setBankFunctionVisible(boolean bankFunctionVisible);
 
     void notifyDataSetChangedBank(List<CardPackageBean> list);
@@ -17,6 +19,8 @@ public interface ICardPackageView {
     boolean isShowingLoadingDialog();
 
     void showLoadingDialog();
+
+    void showLoadingDialog(int resId);
 
     void dismisLoadingDialog();
 
@@ -29,6 +33,8 @@ public interface ICardPackageView {
     void toPayActivity(CardAppBean cardAppBean);
 
     void showMsgDialog(int resId);
+
+    void showMsgDialog(String msg);
 
     void toTrafficCardActivity(CardAppBean cardAppBean);
 

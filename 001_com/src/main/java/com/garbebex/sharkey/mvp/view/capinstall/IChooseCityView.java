@@ -12,6 +12,8 @@ public interface IChooseCityView {
 
     void showMsgDialogClickFinish(String msg);
 
+    void showMsgDialogClickFinish(int resID);
+
     void dismisLoadingDialog();
 
     void notifyDataSetChangedCity(List<String> listCitys);
@@ -19,6 +21,8 @@ public interface IChooseCityView {
     void setChooseCityName(String mChooseAreaText);
 
     void showMsgDialog(int resID);
+
+    void showMsgDialog(String msg);
 
     void notifyDataSetChangedCard(List<ApplicationListBean> listCard);
 

@@ -18,6 +18,8 @@ public interface IPayView {
 
     void setPayBtnText(String msg);
 
+    void setPayBtnText(int msgId);
+
     void tipMoneyDialog(String message);
 
     boolean isAlipaySelect();
@@ -27,6 +29,8 @@ public interface IPayView {
     boolean isUnionpaySelect();
 
     void showMsgDialog(int msgId);
+
+    void showMsgDialog(String msg);
 
     void toPayByWechat(PayOrderInitBean payOrderInitBean);
 

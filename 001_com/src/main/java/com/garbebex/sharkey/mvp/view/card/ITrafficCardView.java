@@ -11,6 +11,8 @@ import java.util.List;
 public interface ITrafficCardView {
     void showLoadingDialog(int strId);
 
+    void showLoadingDialog(String msg);
+
     void dismissAllDialog();
 
     void showSingleBtnToMainDialog(int messageId);
@@ -35,15 +37,21 @@ public interface ITrafficCardView {
 
     void showToast(int msgId);
 
+    void showToast(String msgId);
+
     void startRechargeApp(Intent intent);
 
     void showSingleBtnDialog(int messageId);
+
+    void showSingleBtnDialog(String msg);
 
     void showTwoBtnDialog(String msg, int ok, int cancel);
 
     boolean isShowingLoadingDialog();
 
     void showSingleBtnDialogAndFisish(String msg);
+
+    void showSingleBtnDialogAndFisish(int resID);
 
     void showPopupWindow();
 
