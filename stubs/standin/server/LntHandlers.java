@@ -35,7 +35,7 @@ public class LntHandlers {
             }
             String keys = "{\"lnt_merchId\":\"" + MERCH_ID + "\",\"lnt_key\":\"" + KEY + "\",\"lnt_appkey\":\"" + APP_KEY + "\"}";
             return r.reply(StandinServer.OK, new StandinServer.Node("PublicTransport")
-                    .add("CityCode", "0007").add("KeyValue", keys));
+                    .add("KeyValue", keys));
         });
         StandinServer.register("/member/public/datasync/", LntHandlers::handle);
     }
