@@ -1,6 +1,8 @@
 package standin.band;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * STAND-IN transit cards in the band's secure element (beside SecureElement, which installs
@@ -16,6 +18,9 @@ public final class TransitCards {
     public static final String SHANGHAI_FID = "3F01";
     /** the secure element's own id, as the issue service reads it from the CPLC */
     public static final String SE_ID = "1122334455667788";
+
+    /** the amount of an INITIALIZE FOR LOAD, until its CREDIT FOR LOAD */
+    static final Map<SecureElement.Card, Integer> PENDING = new HashMap<SecureElement.Card, Integer>();
 
     private TransitCards() {
     }
@@ -79,7 +84,18 @@ public final class TransitCards {
         int ins = apdu[1] & 0xFF;
         int p1 = apdu[2] & 0xFF;
         int p2 = apdu[3] & 0xFF;
+        if (ins == 0x52 && PENDING.containsKey(se.selected)) {
+            // CREDIT FOR LOAD: the amount of the last INITIALIZE FOR LOAD is added; answer TAC
+            int amount = PENDING.remove(se.selected);
+            se.selected.balance += amount;
+            se.selected.records.add(0, SecureElement.trade(se.selected.records.size() + 1, amount, 0x02,
+                    SecureElement.hex(Arrays.copyOfRange(apdu, 5, 12))));
+            return SecureElement.hex("0A0B0C0D" + SecureElement.SW_OK);
+        }
         if (ins == 0x50) {
+            if (apdu.length >= 10 && p1 == 0x00) {
+                PENDING.put(se.selected, ((apdu[6] & 0xFF) << 24) | ((apdu[7] & 0xFF) << 16) | ((apdu[8] & 0xFF) << 8) | (apdu[9] & 0xFF));
+            }
             // balance, online serial, overdraft limit (3 bytes), key version, algorithm, random, MAC1
             return SecureElement.hex(String.format("%08X", se.selected.balance) + "0001" + "000000" + "0100"
                     + "11223344" + "55667788" + SecureElement.SW_OK);

@@ -9,6 +9,7 @@ import com.garbebex.sharkey.topupsdk.api.RechargeFactory;
 import com.garbebex.sharkey.topupsdk.api.bean.BaseParameterBean;
 import com.garbebex.sharkey.topupsdk.api.bean.LoginBean;
 import com.garbebex.sharkey.topupsdk.api.bean.QueryLoadOrderBean;
+import com.garbebex.sharkey.topupsdk.api.bean.RechargeBean;
 import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderInitBean;
 import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderQueryBean;
 import com.garbebex.sharkey.topupsdk.api.inter.IApduApi;
@@ -29,14 +30,15 @@ import standin.server.TransitHandlers;
 
 /**
  * Recharge as RechargePresenter drives the top-up SDK for a Shenzhen card: sign-in with the card's
- * number, a WeChat pay order that stays unpaid until the test pays it, and the recharge list.
+ * number, a WeChat pay order that stays unpaid until the test pays it, the load of the paid amount
+ * onto the band's card, and the recharge list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RechargeJobTest {
 
     @Test
-    public void orderStaysUnpaidUntilPaidAndIsListed() {
+    public void orderStaysUnpaidUntilPaidThenLoadsAndIsListed() {
         final SecureElement se = new SecureElement();
         IApduApi band = new IApduApi() {
             public String sendAndReceiveApdu(String apdu) {
@@ -74,6 +76,19 @@ public class RechargeJobTest {
         assertEquals("9064", recharge.wechatPayOrderQuery(query).getErrorCode());
         TransitHandlers.ORDERS.get(pay.getPayOrderId()).paid = true;
         assertEquals("9063", recharge.wechatPayOrderQuery(query).getErrorCode());
+
+        SecureElement.Card card = se.cards.get("535A542E57414C4C45542E454E56");
+        int before = card.balance;
+        RechargeBean load = new RechargeBean();
+        load.setPayOrderId(pay.getPayOrderId());
+        load.setPayOrderType("02");
+        load.setRechargeAmount("1000");
+        load.setTradeTime(pay.getTradeTime());
+        load.setSeType("02");
+        load.setOrderType("01");
+        assertEquals(0, recharge.recharge(load).getServiceCode());
+        assertEquals(before + 1000, card.balance);
+        assertEquals(1000, Integer.parseInt(SecureElement.hex(card.records.get(0)).substring(10, 18), 16));
 
         QueryLoadOrderBean loads = new QueryLoadOrderBean();
         assertEquals(0, recharge.queryLoadOrder(loads).getServiceCode());
