@@ -48,10 +48,17 @@ class XmlMsg {
         Msg msg = new Msg();
         msg.Head = head;
         msg.Body = body;
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + stream(body == null ? null : body.getClass()).toXML(msg);
+        XStream xs = stream(body == null ? null : body.getClass());
+        // annotations found on the way are registered while converting, so one use at a time
+        synchronized (xs) {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xs.toXML(msg);
+        }
     }
 
     static Msg fromXml(String xml, Class<?> bodyClass) {
-        return (Msg) stream(bodyClass).fromXML(xml);
+        XStream xs = stream(bodyClass);
+        synchronized (xs) {
+            return (Msg) xs.fromXML(xml);
+        }
     }
 }
