@@ -9,6 +9,7 @@ import com.garbebex.sharkey.topupsdk.api.RechargeFactory;
 import com.garbebex.sharkey.topupsdk.api.bean.BaseParameterBean;
 import com.garbebex.sharkey.topupsdk.api.bean.LoginBean;
 import com.garbebex.sharkey.topupsdk.api.bean.QueryLoadOrderBean;
+import com.garbebex.sharkey.topupsdk.api.bean.QueryPayOrderBean;
 import com.garbebex.sharkey.topupsdk.api.bean.RechargeBean;
 import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderInitBean;
 import com.garbebex.sharkey.topupsdk.api.bean.WechatPayOrderQueryBean;
@@ -31,7 +32,7 @@ import standin.server.TransitHandlers;
 /**
  * Recharge as RechargePresenter drives the top-up SDK for a Shenzhen card: sign-in with the card's
  * number, a WeChat pay order that stays unpaid until the test pays it, the load of the paid amount
- * onto the band's card, and the recharge list.
+ * onto the band's card, the pay list and the recharge list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +90,10 @@ public class RechargeJobTest {
         assertEquals(0, recharge.recharge(load).getServiceCode());
         assertEquals(before + 1000, card.balance);
         assertEquals(1000, Integer.parseInt(SecureElement.hex(card.records.get(0)).substring(10, 18), 16));
+
+        QueryPayOrderBean payList = new QueryPayOrderBean();
+        assertEquals(0, recharge.queryPayOrder(payList).getServiceCode());
+        assertEquals(pay.getPayOrderId(), payList.getPayOrderList().get(payList.getPayOrderList().size() - 1).getPayOrderId());
 
         QueryLoadOrderBean loads = new QueryLoadOrderBean();
         assertEquals(0, recharge.queryLoadOrder(loads).getServiceCode());
