@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
 
 /**
  * STAND-IN for one wristband (see BandStandIn). Wire format, as the app's command classes define
@@ -78,6 +79,12 @@ public class StandInBand {
     /** one recorded sport track: {longitude, latitude} points */
     public final List<float[]> trackPoints = new ArrayList<>();
     public final ByteArrayOutputStream otaImage = new ByteArrayOutputStream();
+    /** in its boot loader, waiting for an image (after an update request, until a whole image is in) */
+    public volatile boolean blMode;
+    /** images taken whole and checked */
+    public volatile int otaUpdates;
+    private int otaSize;
+    private int otaCrc;
     public final SecureElement secureElement = new SecureElement();
 
     private final ScheduledExecutorService radio;
@@ -378,17 +385,38 @@ public class StandInBand {
 
     private byte[] ota(byte[] d) {
         switch (d.length == 0 ? -1 : d[0]) {
-            case 0x01:
+            case 0x01: // update request: the band restarts into its boot loader (BL) to take an image
+                blMode = true;
+                return concat(new byte[] { d[0] }, cstr("BL"));
             case 0x06:
-                return concat(new byte[] { d[0] }, cstr("AP"));
+                return concat(new byte[] { d[0] }, cstr(blMode ? "BL" : "AP"));
             case 0x05:
                 return concat(new byte[] { 0x05 }, cstr("CGmark;" + firmwareVer + ";" + btFirmwareVer + ";1"));
             case 0x02:
-            case 0x03:
+            case 0x03: // init: image size and CRC32, then the regions
                 otaImage.reset();
+                otaSize = ByteBuffer.wrap(d, 1, 4).getInt();
+                otaCrc = ByteBuffer.wrap(d, 5, 4).getInt();
                 return bytes(buf(9).put(d[0]).putInt(0).putInt(otaImage.size()));
-            case 0x04:
+            case 0x04: // a block: its offset and CRC32 must match, 0x0C answers a bad CRC, 0x0F a wrong offset
+                CRC32 crc = new CRC32();
+                crc.update(d, 9, d.length - 9);
+                if (ByteBuffer.wrap(d, 1, 4).getInt() != otaImage.size()) {
+                    return new byte[] { 0x04, 0, 0, 0, 0x0F };
+                }
+                if ((int) crc.getValue() != ByteBuffer.wrap(d, 5, 4).getInt()) {
+                    return new byte[] { 0x04, 0, 0, 0, 0x0C };
+                }
                 otaImage.write(d, 9, d.length - 9);
+                if (otaImage.size() >= otaSize) { // whole image in: checked, then the band runs it
+                    crc = new CRC32();
+                    crc.update(otaImage.toByteArray());
+                    if ((int) crc.getValue() != otaCrc) {
+                        return new byte[] { 0x04, 0, 0, 0, 0x0C };
+                    }
+                    blMode = false;
+                    otaUpdates++;
+                }
                 return new byte[] { 0x04, 0, 0, 0, 0 };
             default:
                 return ERROR;
