@@ -97,6 +97,12 @@ public class LNTReHttpClient {
 				buffer = new StringBuffer(a);
 				post_url = buffer.reverse().toString()+".action";
 			}
+			// The setting sharkey.server (as for the app's other servers) takes the place of the
+			// address's scheme://host:port.
+			String server = System.getProperty("sharkey.server");
+			if (server != null) {
+				post_url = post_url.replaceFirst("^\\w+://[^/]+", server);
+			}
 			RequestTask task = new RequestTask(this.mContext);
 			post_request = request;
 			LNTReData.LntLog("LNT", "连接地址：" + post_url);
