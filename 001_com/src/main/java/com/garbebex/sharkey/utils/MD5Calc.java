@@ -15,6 +15,11 @@ public class MD5Calc {
         return DigestUtils.md5Hex(text);
     }
 
+    /** The digest of what the stream holds (TrafficCardPresenter digests a plugin asset so). */
+    public static String fileMD5(InputStream in) throws IOException {
+        return DigestUtils.md5Hex(in);
+    }
+
     /** Null when the file cannot be read. */
     public static String fileMD5(String path) {
         try (InputStream in = new FileInputStream(path)) {

@@ -45,4 +45,16 @@ public interface ICardDownLoadView {
     void setCardNumText(String s);
 
     void finishSelf();
+
+    void setDownloadintTipVisible(boolean aBoolean);
+
+    void setProgressMax(int i);
+
+    void setNowProgress(int i);
+
+    void showSerDefaultCardDialog();
+
+    void showToast(String s);
+
+    void showToast(int id);
 }

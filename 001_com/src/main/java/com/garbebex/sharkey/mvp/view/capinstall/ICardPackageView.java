@@ -39,4 +39,8 @@ public interface ICardPackageView {
     void toTrafficCardActivity(CardAppBean cardAppBean);
 
     void finishSelf();
+
+    void setCurrentItemTraffic(int position);
+
+    void setCurrentItemTBank(int position);
 }

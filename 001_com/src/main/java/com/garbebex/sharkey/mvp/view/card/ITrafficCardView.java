@@ -56,4 +56,10 @@ public interface ITrafficCardView {
     void showPopupWindow();
 
     void setDefaultText(String resStrings, boolean state);
+
+    void toRechargeHelpActivity(String helpUrl);
+
+    void openJiLinTongTopUpUi(String cardNo, String balance, String userId, String devId);
+
+    void toLntUserInfoSyncActivity();
 }
