@@ -9,7 +9,7 @@ import java.util.Map;
  * them): Beijing, Shenzhen and Shanghai cards, each with its own number, balance in fen and trade
  * records, answered as the app's card readers and the card-trade library ask for them. Besides
  * SecureElement's standard commands it answers SELECT by file id (3F01 chooses the Shanghai card,
- * 1001 and 0005 keep the chosen application), the empty SELECT, READ BINARY of the current file
+ * 3F00 the Beijing card, 1001 and 0005 keep the chosen application), the empty SELECT, READ BINARY of the current file
  * and INITIALIZE FOR LOAD (8050).
  */
 public final class TransitCards {
@@ -27,7 +27,10 @@ public final class TransitCards {
 
     public static void install(SecureElement se) {
         SecureElement.Card bj = new SecureElement.Card(BEIJING_AID, "1000754300012345", 3150);
-        bj.files.put(0x04, SecureElement.hex(bj.number));
+        // 04: number, card type 01, enabled 02, validity; 0C: the same type and flag; 05: not
+        // blacklisted, no overdraft
+        bj.files.put(0x04, SecureElement.hex(bj.number + "0102" + "0000000000000000000000000000" + "2016010120361231"));
+        bj.files.put(0x0C, SecureElement.hex("0000000000000000" + "0102" + "0000000000000000000000000000000000000000000000000000"));
         bj.files.put(0x05, SecureElement.hex("00000000000000000000"));
         bj.records.add(SecureElement.trade(3, 300, 0x06, "20261216074511"));
         bj.records.add(SecureElement.trade(2, 1000, 0x02, "20261214120000"));
@@ -71,7 +74,7 @@ public final class TransitCards {
         }
         if (h.startsWith("00A4000002") && h.length() >= 14) {
             String fid = h.substring(10, 14);
-            SecureElement.Card card = se.cards.get(fid);
+            SecureElement.Card card = se.cards.get("3F00".equals(fid) ? BEIJING_AID : fid);
             if (card != null) {
                 se.selected = card;
                 return SecureElement.hex(SecureElement.SW_OK);
