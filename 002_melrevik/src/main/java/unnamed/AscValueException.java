@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's AscValue step.
+ * A tag value that the plain text handler cannot code.
  */
 public class AscValueException extends RuntimeException {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's CnValue step.
+ * A tag value that the BCD digit handler cannot code.
  */
 public class CnValueException extends RuntimeException {
 

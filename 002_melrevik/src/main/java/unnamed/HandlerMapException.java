@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's HandlerMap step.
+ * A tag type whose value handler cannot be registered or found.
  */
 public class HandlerMapException extends RuntimeException {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's HexValue step.
+ * A tag value that the hex handler cannot code.
  */
 public class HexValueException extends RuntimeException {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's Program step.
+ * A failure of the message test program.
  */
 public class ProgramException extends RuntimeException {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A failure of the card-trade library's TradeFailure step.
+ * A trade that the platform ended as failed.
  */
 public class TradeFailureException extends RuntimeException {
 
