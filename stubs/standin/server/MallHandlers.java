@@ -24,7 +24,8 @@ import java.util.List;
 
 public class MallHandlers {
 
-    public static final List<JSONObject> COMPLAINTS = new ArrayList<JSONObject>();
+    /** Complaints as {user, complaint}. */
+    public static final List<Object[]> COMPLAINTS = new ArrayList<Object[]>();
 
     public static void register() {
         StandinServer.register("/APPMall/", MallHandlers::handle);
@@ -70,7 +71,7 @@ public class MallHandlers {
             }
             case "ComplaintSubmit": {
                 JSONObject c = new JSONObject();
-                for (String k : new String[]{"userinfo", "type", "descripts", "cardnum", "chargetime", "chargeamt",
+                for (String k : new String[]{"type", "descripts", "cardnum", "chargetime", "chargeamt",
                         "handletype", "destcardnum", "customername", "phone"}) {
                     c.put(k, p.getString(k));
                 }
@@ -79,7 +80,7 @@ public class MallHandlers {
                 c.put("status", "0");
                 c.put("handlemsg", "处理中");
                 c.put("norderid", "");
-                COMPLAINTS.add(c);
+                COMPLAINTS.add(new Object[]{p.getString("userinfo"), c});
                 JSONObject data = new JSONObject();
                 data.put("result", "01");
                 return wrap("00", "", data);
@@ -88,9 +89,10 @@ public class MallHandlers {
                 JSONArray arr = new JSONArray();
                 String from = p.getString("starttime");
                 String to = p.getString("endtime");
-                for (JSONObject c : COMPLAINTS) {
+                for (Object[] uc : COMPLAINTS) {
+                    JSONObject c = (JSONObject) uc[1];
                     String day = c.getString("rectime").substring(0, 8);
-                    if (c.getString("userinfo").equals(p.getString("userinfo"))
+                    if (uc[0].equals(p.getString("userinfo"))
                             && (from == null || day.compareTo(from.replace("-", "")) >= 0)
                             && (to == null || day.compareTo(to.replace("-", "")) <= 0)) {
                         arr.add(c);

@@ -80,7 +80,10 @@ public class ComplaintJobsTest {
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(s, "lntsdk_complaint_contact_tel", "13800000000");
         s.findViewById(id("lntsdk_complaint_btn_submit")).performClick();
-        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id("lntsdk_connect_dialog_return")) != null);
+        ShadowDialog.getLatestDialog().findViewById(id("lntsdk_connect_dialog_return")).performClick();
+        assertTrue(s.isFinishing());
     }
 
     @Test
