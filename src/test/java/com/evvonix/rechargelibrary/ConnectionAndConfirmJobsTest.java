@@ -1,0 +1,108 @@
+package com.evvonix.rechargelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evvonix.rechargelibrary.impl.AppRegisterCallbackInterface;
+import com.evvonix.rechargelibrary.impl.RechargeCallbackInterface;
+import com.evvonix.rechargelibrary.impl.RechargeUtil;
+import com.evvonix.rechargelibrary.impl.RegisterAppUtil;
+import com.evvonix.rechargelibrary.util.LNTReData;
+import com.garbebex.sharkeylibrary.lnt.utils.KeyStoreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.server.LntHandlers;
+import standin.server.StandinServer;
+
+/**
+ * Opening the connection to the card reader (the band) for a recharge, which needs the app check
+ * first, and the confirmation screen that ends a recharge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionAndConfirmJobsTest {
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        boolean ok = done.call();
+        for (int i = 0; i < 500 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            ok = done.call();
+        }
+        assertTrue("timed out", ok);
+    }
+
+    @Test
+    public void rechargeOpensTheReaderConnectionOnlyAfterTheAppCheck() throws Exception {
+        StandinServer.start();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[1];
+        RechargeCallbackInterface callback = new RechargeCallbackInterface() {
+            public void onSuccess(String data) {
+                result[0] = "ok " + data;
+            }
+
+            public void onFail(String reason) {
+                result[0] = "fail " + reason;
+            }
+        };
+        LNTReData.app_register = false;
+        RechargeUtil.recharge(host, RechargeUtil.WATCH, null, "13800000000", callback);
+        assertEquals("fail app未认证或认证失败", result[0]);
+
+        String pn = host.getPackageName();
+        String md5 = KeyStoreUtils.getMD5SingInfo(host);
+        final boolean[] checked = new boolean[1];
+        RegisterAppUtil.registerApp(host, pn, md5, KeyStoreUtils.getSign(pn, md5, LntHandlers.APP_KEY),
+                new AppRegisterCallbackInterface() {
+                    public void onSuccess() {
+                        checked[0] = true;
+                    }
+
+                    public void onFail(String errorMsg) {
+                    }
+                });
+        waitFor(() -> checked[0]);
+
+        RechargeUtil.recharge(host, RechargeUtil.WATCH, null, "13800000000", callback);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConnectionActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(RechargeUtil.WATCH, open.getIntExtra("connection_type", 0));
+        ConnectionActivity c = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!c.isFinishing());
+    }
+
+    @Test
+    public void confirmShowsTheOrderAndReportsSuccess() {
+        final String[] result = new String[1];
+        ConnectionActivity.rechargeCallback = new RechargeCallbackInterface() {
+            public void onSuccess(String data) {
+                result[0] = data;
+            }
+
+            public void onFail(String reason) {
+            }
+        };
+        LNTReData.createAutoLoadOrder_order = "LNT0001";
+        LNTReData.connect_type = RechargeUtil.WATCH;
+        LNTReData.wq_ljid = "5100001234567890";
+        LNTReData.cz_cost = 5000;
+        ConfirmActivity c = Robolectric.buildActivity(ConfirmActivity.class).setup().get();
+        android.widget.TextView cost = c.findViewById(c.getResources().getIdentifier("lntsdk_cz_ok_cost", "id", c.getPackageName()));
+        assertTrue(cost.getText().toString().contains("50"));
+        c.findViewById(c.getResources().getIdentifier("lntsdk_cz_ok_button", "id", c.getPackageName())).performClick();
+        assertEquals("SUCCESS", result[0]);
+        assertTrue(c.isFinishing());
+    }
+}
