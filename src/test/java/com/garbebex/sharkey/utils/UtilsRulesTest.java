@@ -71,5 +71,11 @@ public class UtilsRulesTest {
         assertTrue(System.currentTimeMillis() - start < 1000);
         sync.setRes(false);
         assertFalse(sync.lockItWhenFalse(50));
+
+        // A TSM call waits for its own answer: the true left by the last round ends nothing.
+        SynchUtils<Void> tsm = new SynchUtils<>("tsm");
+        tsm.signalLockWithTrue();
+        assertTrue(tsm.lockItWithFalse(5000));
+        assertFalse(tsm.lockItWithFalse(50));
     }
 }

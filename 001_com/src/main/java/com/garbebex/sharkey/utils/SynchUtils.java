@@ -28,15 +28,20 @@ public class SynchUtils<T> {
         return got;
     }
 
-    /** Waits like lockItWhenFalse; on time out the result stays false. */
+    /**
+     * Sets the result to false, then waits until signalled (a signal given before is kept) or
+     * until millis pass; a result left true by an earlier round does not end this wait.
+     */
     public synchronized boolean lockItWithFalse(long millis) {
+        res = false;
         return lockItWhenFalse(millis);
     }
 
-    /** Runs action, then waits like lockItWithFalse(millis); a signal the action gives is kept. */
+    /** Like lockItWithFalse(millis), running action after the result is set to false. */
     public synchronized boolean lockItWithFalse(Runnable action, long millis) {
+        res = false;
         action.run();
-        return lockItWithFalse(millis);
+        return lockItWhenFalse(millis);
     }
 
     private boolean await(long millis, boolean untilRes) {
