@@ -80,7 +80,8 @@ public class ConnectionAndConfirmJobsTest {
         assertEquals(RechargeUtil.WATCH, open.getIntExtra("connection_type", 0));
         ConnectionActivity c = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!c.isFinishing());
+        android.widget.TextView title = c.findViewById(c.getResources().getIdentifier("lntsdk_connect_title", "id", c.getPackageName()));
+        assertEquals("手表", title.getText().toString());
     }
 
     @Test
