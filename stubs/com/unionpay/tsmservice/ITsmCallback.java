@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the UnionPay TSM SDK (com.unionpay.tsmservice), which talks to a bank wallet
+ * service on the phone that can't be had here. Only the members the app calls.
+ */
+package com.unionpay.tsmservice;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public interface ITsmCallback {
+
+    void onResult(Bundle resultBundle) throws RemoteException;
+
+    void onError(String errorCode, String errorDesc) throws RemoteException;
+
+    abstract class Stub implements ITsmCallback {
+    }
+}
