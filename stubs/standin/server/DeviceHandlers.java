@@ -1,7 +1,8 @@
 /*
  * Stand-in server handlers for the device requests of the main server (see StandinServer): the
  * bands bound to each user are kept (bind, unbind, query, info upload and download), uploaded trade
- * records are kept, and the product list (0509) comes from content/0509.xml of the folder.
+ * records and each band's UnionPay card app info are kept, and the product list (0509) comes from
+ * content/0509.xml of the folder.
  */
 package standin.server;
 
@@ -103,6 +104,23 @@ public class DeviceHandlers {
         });
         // balance and trade records: kept
         StandinServer.register("0311", r -> AccountHandlers.keep(r, "trades"));
+        // UnionPay card app info of a band: the last report is kept and given back ("0002" when none)
+        StandinServer.register("0515", r -> {
+            User u = AccountHandlers.signedIn(r);
+            if (u == null) {
+                return r.reply("0019");
+            }
+            u.info.put("unionpay." + r.head.get("DeviceId"), String.valueOf(r.get("UnionpayAppInfo")));
+            return r.reply(OK, new Node("PhoneSoftParam"));
+        });
+        StandinServer.register("0516", r -> {
+            User u = AccountHandlers.signedIn(r);
+            if (u == null) {
+                return r.reply("0019");
+            }
+            String info = u.info.get("unionpay." + r.head.get("DeviceId"));
+            return info == null ? r.reply("0002") : r.reply(OK, new Node("PhoneSoftParam").add("UnionpayAppInfo", info));
+        });
         // product list: server content
         StandinServer.register("0509", r -> {
             Node list = new Node("DataList");
