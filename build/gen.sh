@@ -63,7 +63,7 @@ if [ -e "$out/aar/ultra-ptr.aar" ] && [ ! -d "$ptrres/res" ]; then
 fi
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" -S "$ptrres/res" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary:in.srain.cube.views.ptr \
+  --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary:in.srain.cube.views.ptr:cn.sharesdk.onekeyshare \
   -F "$out/resources.ap_"
 
 # 4. Robolectric's test config

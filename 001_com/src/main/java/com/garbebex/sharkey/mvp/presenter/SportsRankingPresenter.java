@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import com.garbebex.sharkey.mvp.biz.ISportsRankingBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
 import com.garbebex.sharkey.mvp.view.ISportsRankingView;
+import com.garbebex.sharkey.mvp.view.SportsRankingView;
+import android.widget.RelativeLayout;
 import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
@@ -26,6 +28,69 @@ public class SportsRankingPresenter extends AbsPresenter {
     public SportsRankingPresenter(ISportsRankingBiz sportsRankingBiz, ISportsRankingView view) {
         this.sportsRankingBiz = sportsRankingBiz;
         this.sportsRankingView = view;
+    }
+
+    /**
+     * SportsRankingActivity draws the ranking through SportsRankingView, whose methods stand
+     * for ISportsRankingView's under other names; the current user's row is pinned by onScroll.
+     */
+    public SportsRankingPresenter(ISportsRankingBiz sportsRankingBiz, final SportsRankingView view) {
+        this(sportsRankingBiz, new ISportsRankingView() {
+            public void setHeadPic(Bitmap bitmap) { view.setAvatar(bitmap); }
+            public void setCurUserInvisible() { view.hideCurUser(); }
+            public void setCurUser() { view.alignCurUserBottom(view.createCurUserParams()); }
+            public void setCurUserColorRank1() { view.setHighlightColor(); }
+            public void setCurUserColorRank2() { view.setWarningColor(); }
+            public void setCurUserColorRank3() { view.setAlertColor(); }
+            public void setCurUserColorRankElse() { view.setDefaultColor(); }
+            public void setRankTopInfo(UserRankInfo userRankInfo) { }
+            public RelativeLayout.LayoutParams getCurUserLayoutParams() { return view.createCurUserParams(); }
+            public void setTitle(String title) { view.setCityArea(title); }
+            public void setCurUserData(String rank, String nickname, String voteNum, String stepNum) {
+                view.setRankInfo(rank, nickname, voteNum, stepNum);
+            }
+            public int getBottomNum() { return view.getItemHeightCount(); }
+            public void showListView(List<UserRankInfo> listDatas, int first, Bitmap headPic, int i) {
+                view.showRankList(listDatas, first, headPic);
+            }
+            public void showLoadingDialog(int content) { view.showLoading(content); }
+            public void showSingleBtnDialog(int content) { view.showError(content); }
+            public void dismissAllDialog() { view.dismissDialogs(); }
+            public void showToast(int content) { view.showToast(content); }
+            public void updataListView(List<UserRankInfo> listDatas) { view.updateRankList(listDatas); }
+        });
+        this.rankView = view;
+    }
+
+    private SportsRankingView rankView;
+
+    public void loadUserInfo() {
+        initData();
+    }
+
+    public void loadRankList() {
+        requestSportsRanking();
+    }
+
+    /**
+     * The current user's row (suspendIndex, counted from 1) is pinned to the top while it is
+     * above the visible rows, to the bottom while below, and hidden while it is in sight.
+     */
+    public void onScroll(int firstVisibleItem, int visibleItemCount) {
+        if (rankView == null || curUserInfo == null || suspendIndex <= 0) {
+            return;
+        }
+        int row = suspendIndex - 1;
+        if (row < firstVisibleItem) {
+            rankView.alignCurUserTop(rankView.createCurUserParams());
+        } else if (row >= firstVisibleItem + visibleItemCount) {
+            rankView.alignCurUserBottom(rankView.createCurUserParams());
+        } else {
+            rankView.hideCurUser();
+        }
+    }
+
+    public void onScrollStateChanged(int scrollState) {
     }
 
     private UserRankInfo curUserInfo;

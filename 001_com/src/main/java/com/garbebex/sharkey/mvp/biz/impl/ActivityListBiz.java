@@ -93,7 +93,7 @@ public class ActivityListBiz implements IActivityListBiz{
 			if(resp != null && resp.getBodyRes() != null){
 
 				ActivityInfoQueryRespBody bodyRes = (ActivityInfoQueryRespBody) resp.getBodyRes();
-				List<ActivityInfoQueryRespBody.Data> dataList = bodyRes.getDataList();
+				List<ActivityInfoQueryRespBody.QueryActivityOperMsg> dataList = bodyRes.getDataList();
 				//解析数据为 ActivityInfoDownloadRespBody.ActivityOperMsg类型的list
 				activityList = DealDataUtils.getActivityList(dataList);
 			}

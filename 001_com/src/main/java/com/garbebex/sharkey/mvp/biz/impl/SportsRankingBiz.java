@@ -95,7 +95,7 @@ public class SportsRankingBiz implements ISportsRankingBiz {
             List<SportRankDownloadRespBody.SportRankDownloadRespUserInfo> userInfoList = sportRankDownloadResp.getBodyRes().getSportsMonitor().getUserInfoList();
             // 本月已点赞的用户信息
 
-            List<SportRankDownloadRespBody.SportRankDownloadRespLikeUser> likeUserList = null;
+            List<String> likeUserList = null;
             // The like list, the other-like list and the title each stay null when their parts are
             // missing from the response.
             if(sportRankDownloadResp.getBodyRes().getSportsMonitor() != null){
@@ -150,7 +150,7 @@ public class SportsRankingBiz implements ISportsRankingBiz {
 
             // 本月已点赞的用户信息
 
-            List<SportRankDownloadRespBody.SportRankDownloadRespLikeUser> likeUserList = null;
+            List<String> likeUserList = null;
             if(groupRankInfoQueryResp.getBodyRes().getGroupRankQuery() != null){
                 if(groupRankInfoQueryResp.getBodyRes().getGroupRankQuery().getLikeList() != null){
                     likeUserList = groupRankInfoQueryResp.getBodyRes().getGroupRankQuery().getLikeList().getLikeUserList();
