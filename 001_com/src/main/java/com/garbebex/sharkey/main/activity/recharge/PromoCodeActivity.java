@@ -60,14 +60,14 @@ public class PromoCodeActivity extends BaseActivity implements IPromoCodeView {
 
     @Override
     public void showTwoBtnDialog(String msg) {
-        dialog = DialogUtils.twoBtnDialog(this, msg, R.string.all_cancel, R.string.all_confirm,
+        dialog = DialogUtils.twoBtnDialog(this, msg, R.string.all_cancel, R.string.all_confirm, null,
                 new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(android.content.DialogInterface d, int which) {
                         presenter.onSureClick(getIntent().getStringExtra("payOrderNumber"),
                                 getIntent().getStringExtra("payMoney"), true, getIntent().getStringExtra("commodityCode"));
                     }
-                });
+                }, false);
     }
 
     @Override
