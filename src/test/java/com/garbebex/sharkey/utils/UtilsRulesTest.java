@@ -72,10 +72,12 @@ public class UtilsRulesTest {
         sync.setRes(false);
         assertFalse(sync.lockItWhenFalse(50));
 
-        // A TSM call waits for its own answer: the true left by the last round ends nothing.
+        // A TSM call waits for its own answer: the true left by the last round ends nothing,
+        // and a wait that times out leaves the result false.
         SynchUtils<Void> tsm = new SynchUtils<>("tsm");
         tsm.signalLockWithTrue();
         assertTrue(tsm.lockItWithFalse(5000));
         assertFalse(tsm.lockItWithFalse(50));
+        assertFalse(tsm.getRes());
     }
 }

@@ -29,19 +29,21 @@ public class SynchUtils<T> {
     }
 
     /**
-     * Sets the result to false, then waits until signalled (a signal given before is kept) or
-     * until millis pass; a result left true by an earlier round does not end this wait.
+     * Waits until signalled (a signal given before is kept) or until millis pass, whatever the
+     * result holds; on time out the result is set to false.
      */
     public synchronized boolean lockItWithFalse(long millis) {
-        res = false;
-        return lockItWhenFalse(millis);
+        boolean got = lockIt(millis);
+        if (!got) {
+            res = false;
+        }
+        return got;
     }
 
-    /** Like lockItWithFalse(millis), running action after the result is set to false. */
+    /** Runs action, then waits like lockItWithFalse(millis); a signal the action gives is kept. */
     public synchronized boolean lockItWithFalse(Runnable action, long millis) {
-        res = false;
         action.run();
-        return lockItWhenFalse(millis);
+        return lockItWithFalse(millis);
     }
 
     private boolean await(long millis, boolean untilRes) {
