@@ -11,16 +11,29 @@ import cn.com.melrevik.tsm.business.bean.CardAppRecord;
 import cn.com.melrevik.tsm.business.enums.EnumCardAppType;
 import cn.com.melrevik.tsm.business.exception.BusinessException;
 
+import android.app.Application;
+
+import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.ble.apdu.ApduUtil;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import standin.band.BandStandIn;
 import standin.band.SecureElement;
+import standin.band.StandInBand;
 
 /**
  * The card-trade library as the app calls it: FuDanService asks NfcosClientManager for the
- * Shanghai card's number; balance and records come the same way, from the band's card.
+ * Shanghai card's number over the bound band's APDU channel; balance and records come the same way.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FuDanServiceTest {
 
     /** the app's channel to the band's secure element, as BLEApduExternalHandlerImpl hands it on */
@@ -48,10 +61,17 @@ public class FuDanServiceTest {
     }
 
     @Test
-    public void readsShanghaiCardNumberBalanceAndRecords() throws Exception {
+    public void readsShanghaiCardNumberOverTheBandThenBalanceAndRecords() throws Exception {
+        BandLinkTest.startBands();
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        BandLinkTest.bind(band);
+        assertTrue(ApduUtil.openChannel());
+        String faceId = new FuDanService(BLEApduExternalHandlerImpl.getInstance(RuntimeEnvironment.getApplication())).getFaceId();
+        ApduUtil.closeChannel();
+        assertEquals(band.secureElement.cards.get("3F01").number, faceId);
+
         SecureElement se = new SecureElement();
         SecureElement.Card sh = se.cards.get("3F01");
-        assertEquals(sh.number, new FuDanService(channel(se)).getFaceId());
 
         NfcosClientManager manager = NfcosClientManagerFactory.getNfcosClientManager();
         manager.setApduExternalHandler(channel(se));
