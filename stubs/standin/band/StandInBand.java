@@ -301,8 +301,7 @@ public class StandInBand {
             case 0x03:
                 return pedometer(d);
             case 23:
-                return bytes(buf(6 + sleepMinutes.length).putInt(sleepStartMinute)
-                        .putShort((short) sleepMinutes.length).put(sleepMinutes));
+                return sleep(d);
             case 0x27:
                 return records(heartRates, d);
             case 0x2B:
@@ -443,12 +442,31 @@ public class StandInBand {
         return bytes(out);
     }
 
-    /** 5-byte records {minute, value} from the asked start minute on */
+    /**
+     * Sleep: request type, then index and count (little-endian shorts). A count of 0 asks what is
+     * stored (start minute and minutes); else the minutes from the index are sent, one byte each.
+     */
+    private byte[] sleep(byte[] d) {
+        ByteBuffer req = ByteBuffer.wrap(d).order(ByteOrder.LITTLE_ENDIAN);
+        int index = d.length >= 3 ? req.getShort(1) : 0;
+        int count = d.length >= 5 ? req.getShort(3) : 0;
+        if (count == 0) {
+            return bytes(buf(6).putInt(sleepStartMinute).putShort((short) sleepMinutes.length));
+        }
+        index = Math.max(0, Math.min(index, sleepMinutes.length));
+        count = Math.min(count, sleepMinutes.length - index);
+        return bytes(buf(6 + count).putInt(sleepStartMinute + index).putShort((short) count)
+                .put(sleepMinutes, index, count));
+    }
+
+    /** 5-byte records {minute, value} after the asked start minute, up to the asked end minute */
     private byte[] records(List<int[]> list, byte[] d) {
-        int from = d.length >= 4 ? ByteBuffer.wrap(d, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+        ByteBuffer req = ByteBuffer.wrap(d).order(ByteOrder.LITTLE_ENDIAN);
+        int from = d.length >= 4 ? req.getInt(0) : 0;
+        int to = d.length >= 8 ? req.getInt(4) : Integer.MAX_VALUE;
         ByteBuffer out = buf(list.size() * 5);
         for (int[] r : list) {
-            if (r[0] >= from) {
+            if (r[0] > from && r[0] <= to) {
                 out.putInt(r[0]).put((byte) r[1]);
             }
         }
@@ -457,7 +475,7 @@ public class StandInBand {
 
     private byte[] sportTrack() {
         int start = (int) (System.currentTimeMillis() / 60000L) - 90;
-        ByteBuffer out = buf(32 + trackPoints.size() * 10);
+        ByteBuffer out = buf(33 + trackPoints.size() * 10);
         out.put((byte) 0x01).putInt(start).put((byte) 1);
         out.put((byte) 1).put((byte) 0).put((byte) 0).put((byte) 0x80); // record 1, the last one
         out.putInt(start).putInt(1800).putInt(3200).putInt(260).putShort((short) 560).put((byte) 118).putInt(trackPoints.size());

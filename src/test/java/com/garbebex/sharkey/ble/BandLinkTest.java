@@ -14,6 +14,15 @@ import com.garbebex.sharkey.ble.base.BLEScan;
 import com.garbebex.sharkey.ble.interf.IScanResListener;
 import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.BloodOxygenCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.HeartrateCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.HeartrateCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.PedoCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.PedoCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SleepCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SleepCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SportTrackCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SportTrackCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.ChangeDeviceNameCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.PairCmdResp;
@@ -86,8 +95,11 @@ public class BandLinkTest {
         }
     }
 
+    /** moved on by each bind, so the app's 4 s window between two connect requests has passed */
+    private static long clockAhead = 10_000L;
+
     static void syncClock() {
-        long lag = ManagementFactory.getRuntimeMXBean().getUptime() + 10_000L - SystemClock.elapsedRealtime();
+        long lag = ManagementFactory.getRuntimeMXBean().getUptime() + clockAhead - SystemClock.elapsedRealtime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, lag)));
     }
 
@@ -117,15 +129,23 @@ public class BandLinkTest {
         throw new AssertionError("band not found: " + mac);
     }
 
+    /** asks the app to connect, once its window between two connect requests has passed */
+    public static void connect(SharkeyDevice dev) {
+        clockAhead += 5_000L;
+        syncClock();
+        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+    }
+
     /** connects, hand-shakes and safe-pairs, as the bind screens do */
     public static SharkeyDevice bind(StandInBand band) throws InterruptedException {
         SharkeyDevice dev = scanFor(band.mac);
         final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         if (!(comm.getBLEConnState() instanceof IdleState)) {
             SharkeyConnHelper.getIns().disconnectDev();
-            await("idle", () -> comm.getBLEConnState() instanceof IdleState, 5000);
+            await("idle", () -> comm.getBLEConnState() instanceof IdleState
+                    && SharkeyBLEComm.getSharkeyDevice() == null, 5000);
         }
-        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+        connect(dev);
         await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 15000);
         SafePairCmd safePairCmd = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);
         PairCmdResp resp = safePairCmd.sendSync();
@@ -149,6 +169,37 @@ public class BandLinkTest {
     }
 
     @Test
+    public void healthCommandsReadTheBandsRecords() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        bind(band);
+        PedoCmd total = new PedoCmd(3, PedoCmd.TYPE_TOTAL);
+        assertNotNull(total.sendSync());
+        List<PedoCmdResp.Pedo> days = total.getSharkeyCmdResp().getPedos();
+        assertEquals(3, days.size());
+        assertEquals(band.pedometer.get(1)[0] + band.pedometer.get(1)[1], days.get(1).getSteps());
+        PedoCmd kcal = new PedoCmd(2, PedoCmd.TYPE_CAL);
+        assertNotNull(kcal.sendSync());
+        assertEquals(band.pedometer.get(0)[1], kcal.getSharkeyCmdResp().getPedoCals().get(0).getStepsRunk());
+
+        SleepCmdResp ask = new SleepCmd((byte) 1, (short) 0, (short) 0).sendSync();
+        assertEquals(6, (int) ask.getDataLength());
+        assertEquals(band.sleepMinutes.length, ask.getContinueMinute());
+        SleepCmdResp part = new SleepCmd((byte) 1, (short) 100, (short) 200).sendSync();
+        assertEquals(band.sleepStartMinute + 100, part.getStartMinute());
+        assertEquals(200, part.getSleepMinuteData().length);
+
+        int first = band.heartRates.get(0)[0];
+        HeartrateCmdResp rates = new HeartrateCmd(first, first + 100).sendSync();
+        assertEquals(2, rates.getHeartrateList().size());
+        assertEquals(band.heartRates.get(1)[1], rates.getHeartrateList().get(0).getBmp());
+        assertEquals(band.bloodOxygen.size(), new BloodOxygenCmd(0, Integer.MAX_VALUE).sendSync().getBloodOxygenList().size());
+
+        SportTrackCmdResp track = new SportTrackCmd((byte) 0x01, 0, 0).sendSync();
+        assertTrue(track.getSportTrack().isOver());
+        assertEquals(band.trackPoints.size(), track.getSportTrack().getCoordPointList().size());
+    }
+
+    @Test
     public void renameUnbindAndBindAnother() throws Exception {
         StandInBand first = BandStandIn.band("C0:4B:13:00:00:02");
         bind(first);
@@ -157,7 +208,8 @@ public class BandLinkTest {
         assertEquals("My band", scanFor(first.mac).getName());
 
         SharkeyConnHelper.getIns().disconnectDev();
-        await("unbound", () -> SharkeyBLEComm.getIns().getBLEConnState() instanceof IdleState, 10000);
+        await("unbound", () -> SharkeyBLEComm.getIns().getBLEConnState() instanceof IdleState
+                && SharkeyBLEComm.getSharkeyDevice() == null, 10000);
         await("link closed", () -> !first.isConnected(), 5000);
 
         StandInBand second = BandStandIn.band("C0:4B:13:00:00:01");

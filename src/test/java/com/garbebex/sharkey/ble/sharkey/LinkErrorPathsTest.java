@@ -78,7 +78,7 @@ public class LinkErrorPathsTest {
         band.pairAnswer = StandInBand.PairAnswer.REFUSE;
         SharkeyDevice dev = BandLinkTest.scanFor(band.mac);
         disconnect();
-        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+        BandLinkTest.connect(dev);
         BandLinkTest.await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 20000);
 
         SafePairCmd pair = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);
@@ -134,7 +134,8 @@ public class LinkErrorPathsTest {
         if (!(comm.getBLEConnState() instanceof IdleState)) {
             SharkeyConnHelper.getIns().disconnectDev();
             comm.setBLEConnState(new com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState());
-            BandLinkTest.await("idle", () -> comm.getBLEConnState() instanceof IdleState, 10000);
+            BandLinkTest.await("idle", () -> comm.getBLEConnState() instanceof IdleState
+                    && SharkeyBLEComm.getSharkeyDevice() == null, 10000);
         }
     }
 }
