@@ -266,12 +266,12 @@ public class AccountHandlers {
             synchronized (u) {
                 Node items = u.kept.computeIfAbsent("notify", k -> new Node("DataList"));
                 Node news = r.body.find("NewDataList");
-                Node idList = new Node("DataList");
+                Node idList = new Node("NewDataIdList");
                 if (news != null) {
                     for (Node n : news.kids) {
                         String id = String.valueOf(items.kids.size() + 1) + digits(4);
                         items.add(new Node("SyncDataInfo").add("SyncDataId", id).add("SyncData", n.text));
-                        idList.add("SyncDataId", id);
+                        idList.add("NewDataId", id);
                     }
                 }
                 Node updates = r.body.find("UpdateDataList");

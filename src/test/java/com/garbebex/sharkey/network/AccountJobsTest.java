@@ -18,7 +18,11 @@ import com.garbebex.sharkey.network.bean.account.req.UserInfoQueryReq;
 import com.garbebex.sharkey.network.bean.account.req.UserInfoSetReq;
 import com.garbebex.sharkey.network.bean.account.resp.UserInfoQueryResp;
 import com.garbebex.sharkey.network.bean.feedback.FeedBackReq;
+import com.garbebex.sharkey.network.bean.softParam.req.ActivityInfoDownloadReq;
+import com.garbebex.sharkey.network.bean.softParam.req.NotifyDataDownloadReq;
+import com.garbebex.sharkey.network.bean.softParam.req.NotifyDataUploadReq;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamDownloadReq;
+import com.garbebex.sharkey.network.bean.softParam.resp.NotifyDataDownloadRespBody;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamUploadReq;
 import com.garbebex.sharkey.network.bean.softParam.req.SoftParamUploadReqBody;
 import com.garbebex.sharkey.network.bean.sport.req.SportParamQueryReq;
@@ -27,6 +31,7 @@ import com.garbebex.sharkey.network.bean.sport.resp.SportParamQueryRespBody;
 import com.garbebex.sharkey.network.bean.update.AllUpdateBodyResp;
 import com.garbebex.sharkey.network.bean.update.AllUpdateReq;
 import com.garbebex.sharkey.network.http.AbsHttpConn;
+import com.garbebex.sharkey.network.http.INetContextProvider;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkeyII.ExeConfDevTest;
 
@@ -71,6 +76,29 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("no code for " + mobile);
+    }
+
+    /** The signed-in user as the app's network layer asks for it. */
+    private INetContextProvider signedIn(final String userId, final String token) {
+        return new INetContextProvider() {
+            public String provideUserId() {
+                return userId;
+            }
+
+            public String provideToken(AbsHttpConn conn) {
+                return token;
+            }
+
+            public String provideMobile() {
+                return mobile;
+            }
+
+            public void processTokenError(Object msgRefObj) {
+            }
+
+            public void processServUpdate(int status) {
+            }
+        };
     }
 
     private void verifyNumber() throws Throwable {
@@ -137,7 +165,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void userInfoIsKeptAndSoftParamsComeBack() throws Throwable {
+    public void userInfoIsKept() throws Throwable {
         UserLoginResp login = register("pw");
         String userId = login.getBodyRes().getUser().getUserId();
         String token = login.getBodyRes().getUser().getToken();
@@ -151,11 +179,40 @@ public class AccountJobsTest {
         assertEquals("62", sports.getUserWeight());
         assertEquals("8000", sports.getTargetStepNum());
 
+    }
+
+    @Test
+    public void startDownloadsGiveBackWhatWasKept() throws Throwable {
+        UserLoginResp login = register("pw");
+        String userId = login.getBodyRes().getUser().getUserId();
+        String token = login.getBodyRes().getUser().getToken();
         SoftParamUploadReqBody.SoftParamUploadSyncData data = new SoftParamUploadReqBody.SoftParamUploadSyncData();
         data.setDataList(Arrays.asList("alarm-1", "alarm-2"));
         assertEquals("0000", SoftParamUploadReq.SoftParamUpload("0201", "", userId, token, data).getHead().getResultCode());
         assertEquals(Arrays.asList("alarm-1", "alarm-2"),
                 SoftParamDownloadReq.SoftParamDownload("0201", "", userId, token).getBodyRes().getSoftParam().getDataList().getDataList());
+
+        // notices: two added, one deleted
+        List<String> ids = NotifyDataUploadReq.NotifyDataUpload("0201", "", userId, token, Arrays.asList("n1", "n2"), null, null)
+                .getBodyRes().getSoftParam().getDataList().getNewDataList();
+        assertEquals(2, ids.size());
+        NotifyDataUploadReq.NotifyDataUpload("0201", "", userId, token, null, Arrays.asList(ids.get(0)), null);
+        List<NotifyDataDownloadRespBody.NotifyDataDownloadRespSynDataInfo> notes =
+                NotifyDataDownloadReq.NotifyDataDownload("0201", "", userId, token).getBodyRes().getSoftParam().getDataList();
+        assertEquals(1, notes.size());
+        assertEquals("n2", notes.get(0).getSynData());
+
+        // activities: the server's own content
+        AbsHttpConn.setNetContextProvider(signedIn(userId, token));
+        File content = new File(StandinServer.dir(), "content");
+        content.mkdirs();
+        File activities = new File(content, "0513.xml");
+        Files.write(activities.toPath(), "<PhoneSoftParam><DataList><OperMsg><ActivityID>7</ActivityID></OperMsg></DataList></PhoneSoftParam>".getBytes("UTF-8"));
+        try {
+            assertEquals("7", ActivityInfoDownloadReq.ActivityInfoDownload("010", "0201").getBodyRes().getPhoneSoftParam().getDataList().get(0).getActivityID());
+        } finally {
+            activities.delete();
+        }
     }
 
     @Test
@@ -172,25 +229,7 @@ public class AccountJobsTest {
         folder.mkdirs();
         File apk = new File(folder, "9.9.9.apk");
         Files.write(apk.toPath(), new byte[]{1, 2, 3});
-        AbsHttpConn.setNetContextProvider(new com.garbebex.sharkey.network.http.INetContextProvider() {
-            public String provideUserId() {
-                return "";
-            }
-
-            public String provideToken(AbsHttpConn conn) {
-                return null;
-            }
-
-            public String provideMobile() {
-                return mobile;
-            }
-
-            public void processTokenError(Object msgRefObj) {
-            }
-
-            public void processServUpdate(int status) {
-            }
-        });
+        AbsHttpConn.setNetContextProvider(signedIn("", null));
         try {
             AllUpdateBodyResp.Other up = AllUpdateReq.allUpdateReq(AllUpdateReq.UP_TYPE_APP, "1.0.0", "01", "");
             assertEquals("0", up.getNeedUpdate());
