@@ -1,0 +1,169 @@
+package com.garbebex.sharkey.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.db.bean.BloodOxygen;
+import com.garbebex.sharkey.db.bean.Heartrate;
+import com.garbebex.sharkey.db.bean.HistoryTrack;
+import com.garbebex.sharkey.db.bean.Pedometer;
+import com.garbebex.sharkey.db.impl.BloodOxygenDbImpl;
+import com.garbebex.sharkey.db.impl.HeartrateDbImpl;
+import com.garbebex.sharkey.db.impl.PedometerDbImpl;
+import com.garbebex.sharkey.db.impl.SleepResultDbImpl;
+import com.garbebex.sharkey.eventbus.syncData.UploadBloodOxygenDataEvent;
+import com.garbebex.sharkey.eventbus.syncData.UploadHeartrateDataEvent;
+import com.garbebex.sharkey.mvp.biz.SportTrack.SportTrackBiz;
+import com.garbebex.sharkey.mvp.biz.heartoxygen.HeartOxygenBiz;
+import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
+import com.garbebex.sharkey.mvp.biz.impl.MainDeviceInfoBiz;
+import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
+import com.garbebex.sharkey.mvp.biz.model.impl.PedoModel;
+import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
+import com.garbebex.sharkey.mvp.biz.model.impl.SleepFromBLEModel;
+import com.garbebex.sharkey.mvp.biz.model.impl.pedo.LoadSharkeyPedoBase;
+import com.garbebex.sharkey.mvp.presenter.syncData.SyncDataPresenter;
+import com.garbebex.sharkey.utils.AppContextInit;
+import com.garbebex.sharkey.utils.execonf.ExeConfManager;
+import com.garbebex.sharkeyII.ExeConfDevTest;
+import com.garbebex.sharkeyII.SharkeyApplication;
+
+import org.apache.commons.lang3.time.DateUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import standin.band.BandStandIn;
+import standin.band.StandInBand;
+import standin.server.StandinServer;
+
+/**
+ * The health jobs as the app runs them against the stand-in band and server: a signed-in user
+ * with a bound band reads several days of steps, sleep, heart rate, blood oxygen and a sport
+ * track from the band into the app's database, sends them up, and gets them back on a new
+ * install; with no band bound nothing is read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HealthJobsTest {
+    private static final String MOBILE = "13900001111";
+    private static final String PASSWORD = "health-pw";
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+    private SharkeyDevice dev;
+
+    @Before
+    public void setUp() throws Throwable {
+        AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
+        System.setProperty("sharkey.server", StandinServer.start());
+        ExeConfManager.setSharkeyExeConf(new ExeConfDevTest());
+        if (StandinServer.user("86", MOBILE) == null) {
+            StandinServer.addUser("86", MOBILE, PASSWORD);
+        }
+        assertEquals("0000", new LoginBiz().requestLogin("86", MOBILE, PASSWORD, null).getHead().getResultCode());
+    }
+
+    private void bindBand() throws Throwable {
+        BandLinkTest.startBands();
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
+        dev = BandLinkTest.bind(band);
+        SharkeyDeviceModel model = new SharkeyDeviceModel();
+        assertEquals("0000", model.bindToSer(dev));
+        model.saveOrUpBindInfo(dev);
+        model.saveConnDevConf(dev.getMac());
+    }
+
+    @Test
+    public void stepsGoFromTheBandToTheServerAndComeBackOnANewInstall() throws Throwable {
+        bindBand();
+        assertEquals(0, PedoModel.loadPedoDataFromDev(SharkeyDeviceModel.getSharkeyDevice()));
+        PedometerDbImpl db = new PedometerDbImpl();
+        int days = db.getAllNotSync(100, dev.getSn()).size();
+        assertTrue("more than one day read", days > 1);
+
+        new LoadSharkeyPedoBase().upToSer();
+        assertTrue(db.getAllNotSync(100, dev.getSn()).isEmpty());
+
+        // a new install: the phone has no steps, the server gives them back
+        db.deleteByDevId(dev.getSn());
+        assertNull(db.getLast(dev.getSn()));
+        SharkeyApplication.getIns().setMonitorDataDownloadOk(false);
+        assertTrue(new LoadSharkeyPedoBase().downloadFromSer());
+        Pedometer today = db.getLast(dev.getSn());
+        assertNotNull(today);
+        assertTrue(today.getSteps() > 0);
+    }
+
+    @Test
+    public void sleepGoesFromTheBandToTheServerAndComesBack() throws Throwable {
+        bindBand();
+        assertTrue(new SleepFromBLEModel(dev).refreshSleepData());
+        SleepResultDbImpl results = new SleepResultDbImpl();
+        assertNotNull(results.getLastDaySleepTotalMinutes(dev.getSn()));
+        assertTrue(new SleepFromBLEModel(dev).uploadAllSleepData());
+
+        // a new install fetches last week's nights
+        new com.garbebex.sharkey.db.impl.SleepDataDbImpl().deleteAllSleepData();
+        String end = DAY.format(new Date());
+        String start = DAY.format(DateUtils.addDays(new Date(), -7));
+        assertEquals(0, new SleepBiz(RuntimeEnvironment.getApplication()).downloadSleepResultData(start, end));
+        // no data for these days: the server says so and nothing breaks
+        assertEquals(2, new SleepBiz(RuntimeEnvironment.getApplication()).downloadSleepResultData("2001-01-01", "2001-01-07"));
+    }
+
+    @Test
+    public void heartRateAndBloodOxygenAreReadSentAndFetchedBack() throws Throwable {
+        bindBand();
+        MainDeviceInfoBiz biz = new MainDeviceInfoBiz();
+        biz.reqHeartrateDataFromDevice();
+        biz.reqBloodOxygenDataFromDevice();
+        Heartrate lastHeart = new HeartrateDbImpl().getLastHeartrate(dev.getSn());
+        BloodOxygen lastOxygen = new BloodOxygenDbImpl().getLastBloodOxygen(dev.getSn());
+        assertNotNull(lastHeart);
+        assertNotNull(lastOxygen);
+
+        SyncDataPresenter sync = new SyncDataPresenter();
+        sync.onEventAsync(new UploadHeartrateDataEvent());
+        sync.onEventAsync(new UploadBloodOxygenDataEvent());
+        assertTrue(new HeartrateDbImpl().getNotUploadedData(dev.getSn()).isEmpty());
+
+        String today = DAY.format(new Date());
+        String weekAgo = DAY.format(DateUtils.addDays(new Date(), -7));
+        assertTrue(new HeartOxygenBiz().downloadHeartrate(weekAgo, today));
+        assertTrue(new HeartOxygenBiz().downloadBloodOxygen(weekAgo, today));
+    }
+
+    @Test
+    public void aSportTrackIsReadWithItsPoints() throws Throwable {
+        bindBand();
+        SportTrackBiz biz = new SportTrackBiz();
+        biz.reqHistoryTrackFromDeviceAndSaveDb();
+        List<HistoryTrack> tracks = biz.reqHistoryTrackFromDB(dev.getSn());
+        assertFalse(tracks.isEmpty());
+        assertTrue(tracks.get(0).getPointData().length() > 2);
+    }
+
+    @Test
+    public void withNoBandBoundTheUploadsLeaveQuietly() throws Throwable {
+        SharkeyDeviceModel.clearConnDevConf();
+        assertNull(SharkeyDeviceModel.getSharkeyDevice());
+        SyncDataPresenter sync = new SyncDataPresenter();
+        sync.onEventAsync(new UploadHeartrateDataEvent());
+        sync.onEventAsync(new UploadBloodOxygenDataEvent());
+        assertNull(new HeartrateDbImpl().getLastHeartrate("B3C00002"));
+    }
+}
