@@ -172,7 +172,16 @@ public class AccountHandlers {
                     u.info.put(f, v);
                 }
             }
-            return r.reply(OK, new Node("User").add("HeadPicture", u.info.get("HeadPicture")));
+            String picture = r.get("HeadPicture");
+            if (picture != null && !picture.startsWith("http")) {
+                // the picture comes as Base64: kept as a file and given back by its address
+                File folder = new File(StandinServer.dir(), "pictures");
+                folder.mkdirs();
+                String name = u.userId + "-" + System.currentTimeMillis() + ".png";
+                java.nio.file.Files.write(new File(folder, name).toPath(), Base64.getMimeDecoder().decode(picture));
+                u.info.put("HeadPicture", StandinServer.baseUrl() + "/files/pictures/" + name);
+            }
+            return r.reply(OK, new Node("User").add("HeadPictureURL", u.info.get("HeadPicture")));
         });
         StandinServer.register("0105", r -> {
             User u = signedIn(r);

@@ -172,6 +172,10 @@ public class AccountJobsTest {
         UserInfoSetReq.userInfoSet(userId, token, mobile, null, "Nick", null, null, null);
         UserInfoQueryResp info = UserInfoQueryReq.UserInfoQuery(userId, token);
         assertEquals("Nick", info.getBodyRes().getUser().getNickNme());
+        AbsHttpConn.setNetContextProvider(signedIn(userId, token));
+        String url = UserInfoSetReq.userInfoHeadPicSet("iVBORw0KGgo=").getBodyRes().getUser().getHeadPictureURL();
+        assertTrue(url.contains("/files/pictures/"));
+        assertEquals(url, UserInfoQueryReq.UserInfoQuery(userId, token).getBodyRes().getUser().getHeadPicture());
         SportParamSetReq.sportParamSet("0201", "", userId, token, "1", "1990", "60", "170", "8000", null);
         SportParamSetReq.sportParamSet("0201", "", userId, token, null, null, "62", null, null, null);
         SportParamQueryRespBody.SportParamQueryRespSportsMonitor sports =
