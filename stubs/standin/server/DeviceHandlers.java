@@ -1,6 +1,6 @@
 /*
  * Stand-in server handlers for the device requests of the main server (see StandinServer): the
- * bands bound to each user are kept (bind, unbind, query, info upload and download), uploaded trade
+ * bands bound to each user are kept (bind, unbind, info upload and download), uploaded trade
  * records and each band's UnionPay card app info are kept, and the product list (0509) comes from
  * content/0509.xml of the folder.
  */
@@ -54,19 +54,6 @@ public class DeviceHandlers {
             return r.reply(u == null ? "0019" : OK);
         });
         StandinServer.register("0205", r -> r.reply(AccountHandlers.signedIn(r) == null ? "0019" : OK));
-        StandinServer.register("0206", r -> {
-            User u = AccountHandlers.signedIn(r);
-            if (u == null) {
-                return r.reply("0019");
-            }
-            Node list = new Node("DeviceInfoList");
-            synchronized (u) {
-                for (Map<String, String> dev : devices(u).values()) {
-                    list.add("DeviceDetailInfo", dev.get("DeviceDetailInfo"));
-                }
-            }
-            return r.reply(OK, new Node("Device").add(list));
-        });
         // band info upload: the given fields replace the kept ones
         StandinServer.register("0209", r -> {
             User u = AccountHandlers.signedIn(r);
