@@ -139,6 +139,8 @@ public class UPTsmAddon {
         card.setCardType(bank[2]);
         card.setLastDigits(pan.substring(pan.length() - 4));
         card.setStatus("03");
+        card.setMPan("6" + card.getMPanId());
+        card.setSPan(card.getLastDigits());
         cards.put(card.getMPanId(), card);
         AppUniteApplyRecord record = new AppUniteApplyRecord();
         record.setMPanId(card.getMPanId());

@@ -8,6 +8,7 @@ public class CardTypeListItem implements java.io.Serializable {
 
     private String bankName;
     private String cardType;
+    private String bankLogoUrl;
 
     public String getBankName() {
         return bankName;
@@ -23,5 +24,9 @@ public class CardTypeListItem implements java.io.Serializable {
 
     public void setCardType(String cardType) {
         this.cardType = cardType;
+    }
+
+    public String getBankLogoUrl() {
+        return bankLogoUrl;
     }
 }

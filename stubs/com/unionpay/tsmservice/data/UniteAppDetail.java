@@ -13,7 +13,9 @@ public class UniteAppDetail implements java.io.Serializable {
     private String mPanId;
     private String lastDigits;
     private String appIcon;
-    private String status;
+    private AppStatus status;
+    private String mPan;
+    private String sPan;
 
     public String getAppID() {
         return appID;
@@ -71,11 +73,27 @@ public class UniteAppDetail implements java.io.Serializable {
         this.appIcon = appIcon;
     }
 
-    public String getStatus() {
+    public AppStatus getStatus() {
         return status;
     }
 
     public void setStatus(String status) {
-        this.status = status;
+        this.status = new AppStatus(status);
+    }
+
+    public String getMPan() {
+        return mPan;
+    }
+
+    public void setMPan(String mPan) {
+        this.mPan = mPan;
+    }
+
+    public String getSPan() {
+        return sPan;
+    }
+
+    public void setSPan(String sPan) {
+        this.sPan = sPan;
     }
 }

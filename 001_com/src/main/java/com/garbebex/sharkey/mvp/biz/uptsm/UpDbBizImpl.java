@@ -95,7 +95,7 @@ public class UpDbBizImpl implements IUpDbBiz {
             data.setCardType(detail.getCardType());
             data.setLastDigits(detail.getLastDigits());
             data.setAppIcon(detail.getAppIcon());
-            data.setStatus(detail.getStatus());
+            data.setStatus(detail.getStatus().getStatus());
             upAppDb.saveOrUp(data);
         }
         for (UpAppData data : local) {

@@ -65,7 +65,7 @@ public class BankCardJiaoda extends BankCardBean {
             }
         }
 
-        int balanceFen = ByteBuffer.hexStr2Int(balanceStr);
+        long balanceFen = ByteBuffer.hexStr2Int(balanceStr);
         String balancceYuan = ByteBuffer.fenIntToYuanStr(balanceFen);
         LOGGER.info("SHARKEY_TRAFFIC交大余额查询结果为：" + balancceYuan);
         return balancceYuan;
