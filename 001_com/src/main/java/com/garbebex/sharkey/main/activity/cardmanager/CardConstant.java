@@ -3,7 +3,8 @@ package com.garbebex.sharkey.main.activity.cardmanager;
 public class CardConstant {
 	public final static String BACK_ICBC = "中国工商银行";
 	/**
-	 * Shared mutable static; null until some code assigns it.
+	 * The connected band's serial number, set when the TSM starts; the bank card records are kept
+	 * under it.
 	 */
 	public static String sn;
 }

@@ -32,6 +32,7 @@ import com.unionpay.tsmservice.result.UniteCardActiveResult;
 import com.garbebex.sharkey.ble.apdu.ApduUtil;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.eventbus.ble.ConnStatusEvent;
+import com.garbebex.sharkey.main.activity.cardmanager.CardConstant;
 import com.garbebex.sharkey.mvp.biz.model.impl.PedoModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.mvp.presenter.syncData.SyncSharkeyDataPresenter;
@@ -138,6 +139,8 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
             LOGGER.error("VG UP startTsm dev is not conn");
             return -1;
         }
+        // The bank card records are kept under the connected band's serial number.
+        CardConstant.sn = sharkeyDevice.getSn();
 
         // Every type except 38 binds directly, without changing mode and without backing up data.
         if (sharkeyDevice.getType() != 38) {
