@@ -210,7 +210,7 @@ public class UPTsmAddon {
         activeCodes.put(request.getMPanId(), code);
         LOG.info("SMS activation code for card " + request.getMPanId() + ": " + code);
         SmsAuthCode sms = new SmsAuthCode();
-        sms.setExpireNote("valid for 5 minutes");
+        sms.setExpireNote("300");
         GetSMSAuthCodeResult result = new GetSMSAuthCodeResult();
         result.setSmsAuthCode(sms);
         return answer(callback, result);

@@ -39,6 +39,7 @@ public class UpDbBizImpl implements IUpDbBiz {
     @Override
     public void saveAfterApplySucc(UpAppData upAppData) {
         upAppData.setStatus(STATUS_APPLIED);
+        upAppData.setDefCard("0");
         upAppDb.saveOrUp(upAppData);
     }
 
@@ -88,6 +89,7 @@ public class UpDbBizImpl implements IUpDbBiz {
                 data = new UpAppData();
                 data.setDevId(devId);
                 data.setMpanId(detail.getMPanId());
+                data.setDefCard("0");
             }
             data.setAppAid(detail.getAppID());
             data.setAppName(detail.getAppName());
