@@ -1,0 +1,64 @@
+package com.garbebex.sharkeyII;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garbebex.sharkey.confmanager.bean.FinishedGuideConf;
+import com.garbebex.sharkey.confmanager.bean.TokenConf;
+import com.garbebex.sharkey.main.activity.AccountActivity;
+import com.garbebex.sharkey.main.activity.GuideActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * (Kept beside the start driver until the start path is staged, then it joins the tests.)
+ * The start routes by the stored state: the guide on a first run, the account screen when signed
+ * out, the main screen when signed in; the guide's start button leads to the account screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRoutingTest {
+
+    private static Class<?> routeFromSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        try {
+            return Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void firstRunShowsGuideThenAccountScreen() {
+        assertEquals(GuideActivity.class, routeFromSplash());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        android.support.v4.view.ViewPager pages = guide.findViewById(R.id.guidePages);
+        pages.setCurrentItem(3);
+        guide.findViewById(R.id.startBtn).performClick();
+        assertEquals(AccountActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AccountActivity.class, routeFromSplash());
+    }
+
+    @Test
+    public void signedInGoesToMain() {
+        FinishedGuideConf guideDone = new FinishedGuideConf();
+        guideDone.setValue(true);
+        guideDone.save();
+        TokenConf token = new TokenConf();
+        token.setValue("token-1");
+        token.save();
+        assertEquals(MainActivity.class, routeFromSplash());
+    }
+}
