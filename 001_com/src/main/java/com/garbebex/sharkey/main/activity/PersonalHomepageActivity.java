@@ -195,13 +195,13 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     @Override
     public void showProgress(int msg) {
         // Only the latest progress dialog is kept for dismissDialogs.
-        progressDialog = DialogUtils.showProgressDialog(this, msg);
+        progressDialog = DialogUtils.loadingDialog(this, msg);
     }
 
     @Override
     public void showError(int msg) {
         // Confirming the error dialog also finishes this screen.
-        errorDialog = DialogUtils.showMessageDialog(PersonalHomepageActivity.this, msg, false,
+        errorDialog = DialogUtils.msgDialog(PersonalHomepageActivity.this, msg, false,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -217,8 +217,8 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismissDialog(progressDialog);
-        DialogUtils.dismissDialog(errorDialog);
+        DialogUtils.dismissShowingDialog(progressDialog);
+        DialogUtils.dismissShowingDialog(errorDialog);
     }
 
     @Override

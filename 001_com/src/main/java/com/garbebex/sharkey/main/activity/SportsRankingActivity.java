@@ -169,7 +169,7 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
         // presenter. Other result codes are dropped.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                rankPresenter.onActivityResult(data);
+                rankPresenter.onResult(data);
                 break;
                 
             default:
@@ -190,12 +190,12 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
     
     @Override
     public void showLoading(int msgId) {
-        loadingDialog = DialogUtils.showLoadingDialog(this, msgId);
+        loadingDialog = DialogUtils.loadingDialog(this, msgId);
     }
     
     @Override
     public void showError(int msgId) {
-        errorDialog = DialogUtils.showMessageDialog(this, msgId, false, new DialogInterface.OnClickListener() {
+        errorDialog = DialogUtils.msgDialog(this, msgId, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming the error dialog always closes this screen as well.

@@ -63,7 +63,7 @@ public class ActivityListBiz implements IActivityListBiz{
 						String activityids = resp.getBodyRes().getPhoneSoftParam().getActivityids();
 						//进行解析
 						List<ActivityInfoDownloadRespBody.ActivityOperMsg> dataList = resp.getBodyRes().getPhoneSoftParam().getDataList();
-						List<String> idList = DealDataUtils.getIdList(activityids);
+						String[] idList = DealDataUtils.getIdList(activityids);
 						activityMap.put("activityIds",idList);
 						activityMap.put("activityList",dataList);
 
