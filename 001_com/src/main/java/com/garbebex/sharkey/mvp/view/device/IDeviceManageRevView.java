@@ -1,6 +1,9 @@
 package com.garbebex.sharkey.mvp.view.device;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.main.utils.IDialogClick;
+
+import java.util.ArrayList;
 
 /**
  * Bound bands screen.
@@ -17,5 +20,11 @@ public interface IDeviceManageRevView {
     void changeListNotify();
 
     int getShowInfo();
+
+    void initListView(ArrayList<SharkeyDevice> devListData);
+
+    void showWattingDialog(int msgId);
+
+    void showErrorDialog(int errMsgId);
 }
 

@@ -13,5 +13,7 @@ public interface IScanFrageView {
     void showConnToPairDialog();
 
     void dismissConnToPairDialog();
+
+    void initOnItemClickListener();
 }
 

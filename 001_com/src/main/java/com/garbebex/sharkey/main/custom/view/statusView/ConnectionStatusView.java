@@ -14,6 +14,9 @@ import com.garbebex.sharkeyII.R;
 public class ConnectionStatusView extends TextView {
 
     private Status status = Status.IDLE;
+    private OnClickListener onNetworkErrorClickListener;
+    private OnClickListener onDeviceDisConnectClickListener;
+    private OnClickListener onBleCloseClickListener;
 
     public ConnectionStatusView(Context context) {
         this(context, null);
@@ -22,6 +25,30 @@ public class ConnectionStatusView extends TextView {
     public ConnectionStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStatus(Status.IDLE);
+        // A tap goes to the listener of the state the strip shows.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OnClickListener listener = status == Status.NETWORK_ERROR ? onNetworkErrorClickListener
+                        : status == Status.DEVICE_DISCONNECT ? onDeviceDisConnectClickListener
+                        : status == Status.BLE_CLOSE ? onBleCloseClickListener : null;
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+    }
+
+    public void setOnNetworkErrorClickListener(OnClickListener listener) {
+        this.onNetworkErrorClickListener = listener;
+    }
+
+    public void setOnDeviceDisConnectClickListener(OnClickListener listener) {
+        this.onDeviceDisConnectClickListener = listener;
+    }
+
+    public void setOnBleCloseClickListener(OnClickListener listener) {
+        this.onBleCloseClickListener = listener;
     }
 
     public Status getStatus() {
