@@ -1,0 +1,76 @@
+package com.garbebex.sharkey.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
+import com.garbebex.sharkey.network.bean.account.UserLoginReq;
+import com.garbebex.sharkey.network.bean.account.UserLoginResp;
+import com.garbebex.sharkey.network.bean.sport.req.SportDataUploadReq;
+import com.garbebex.sharkey.utils.AppContextInit;
+import com.garbebex.sharkey.utils.execonf.ExeConfManager;
+import com.garbebex.sharkeyII.ExeConfDevTest;
+import com.garbebex.sharkeyII.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.server.StandinServer;
+
+/**
+ * The discovery entries and the sports ranking screen as the app runs them: the discover screen
+ * opens the ranking, which lists the users by the steps they uploaded today.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SocialScreensTest {
+    private static final String MOBILE = "13700002222";
+
+    @Before
+    public void signIn() throws Throwable {
+        AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
+        StandinServer.start();
+        ExeConfManager.setSharkeyExeConf(new ExeConfDevTest());
+        if (StandinServer.user("86", MOBILE) == null) {
+            StandinServer.addUser("86", MOBILE, "pw-1");
+        }
+        assertEquals("0000", new LoginBiz().requestLogin("86", MOBILE, "pw-1", null).getHead().getResultCode());
+    }
+
+    @Test
+    public void discoveryOpensTheRankingWhichListsTheWalkers() throws Throwable {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        discovery.findViewById(R.id.rl_1).performClick();
+        assertEquals(SportsRankingActivity.class.getName(),
+                shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+
+        String mobile = "137" + System.nanoTime() % 100000000L;
+        StandinServer.addUser("86", mobile, "pw-2");
+        UserLoginResp other = UserLoginReq.login("86", mobile, "pw-2", null);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        SportDataUploadReq.sportDataUpload("0201", "B3C00002", other.getBodyRes().getUser().getUserId(),
+                other.getBodyRes().getUser().getToken(), "5000", "01", day, "0", "0", "5000", "50",
+                "90", "0", "90", "3", "0", "3", "FFFF");
+
+        SportsRankingActivity ranking = Robolectric.buildActivity(SportsRankingActivity.class).setup().get();
+        ListView list = ranking.findViewById(R.id.lv_sports_rank);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getAdapter().getCount() >= 2);
+    }
+}
