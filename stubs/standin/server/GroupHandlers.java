@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.server.StandinServer.OK;
 
@@ -77,6 +78,8 @@ public class GroupHandlers {
     /** Votes as "voter|voted|day". */
     private static final Set<String> VOTES = ConcurrentHashMap.newKeySet();
     public static final Map<String, String> CLIENT_IDS = new ConcurrentHashMap<>();
+    /** Goes up with each join and quit; the app refreshes its group lists when it does (compared as text). */
+    private static final AtomicInteger VERSION = new AtomicInteger(1);
 
     public static void register() {
         synchronized (GROUPS) {
@@ -104,6 +107,7 @@ public class GroupHandlers {
             synchronized (g) {
                 g.state.remove(AccountHandlers.signedIn(r).userId);
             }
+            VERSION.incrementAndGet();
             return r.reply(OK);
         });
         StandinServer.register("0707", GroupHandlers::members);
@@ -332,7 +336,7 @@ public class GroupHandlers {
                 }
             }
         }
-        return r.reply(OK, new Node("GroupInfoResp").add("UserGroupVersion", "1").add("NextGroupId", "0").add(list));
+        return r.reply(OK, new Node("GroupInfoResp").add("UserGroupVersion", String.format("%08d", VERSION.get())).add("NextGroupId", "0").add(list));
     }
 
     private static Object detail(Req r) {
@@ -379,6 +383,7 @@ public class GroupHandlers {
             g.apply.put(uid, new String[]{r.get("Name"), r.get("Department")});
             g.state.put(uid, g.open ? "1" : "0");
         }
+        VERSION.incrementAndGet();
         return r.reply(OK);
     }
 
