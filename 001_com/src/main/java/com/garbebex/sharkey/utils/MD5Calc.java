@@ -20,12 +20,9 @@ public class MD5Calc {
         return DigestUtils.md5Hex(in);
     }
 
-    /** Null when the file cannot be read. */
-    public static String fileMD5(String path) {
+    public static String fileMD5(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
             return DigestUtils.md5Hex(in);
-        } catch (IOException e) {
-            return null;
         }
     }
 }

@@ -86,8 +86,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 	
 	private void loadNickname() {
 
-		presenter.loadAvatar();
-		String nicknameValue = presenter.getNickname();
+		presenter.initHeadImv();
+		String nicknameValue = presenter.getNickName();
 		nicknameView.setText(nicknameValue);
 	}
 
@@ -250,8 +250,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 							LOGGER.debug("裁剪完设置头像");
 
 							profileImageView.setImageBitmap(AppContext.toAvatarBitmap(bitmap));
-							presenter.saveAvatar(ImageCodec.encode(imageStream.toByteArray()));
-							presenter.uploadAvatar(ImageCodec.encode(imageStream.toByteArray()));
+							presenter.saveHeadPicInDb(ImageCodec.encode(imageStream.toByteArray()));
+							presenter.uploadHeadPic(ImageCodec.encode(imageStream.toByteArray()));
 						}
 						try {
 							imageStream.flush();
@@ -430,7 +430,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 		return degree;
 	}
 	    @Override
-	 public  void showAvatar(String av) {
+	 public  void setHeadPic(String av) {
 	    
 	    // If decoding or the avatar conversion yields null, the default head drawable is shown.
 	    Bitmap avatar = ImageCodec.decodeBitmap(av);
@@ -446,4 +446,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 		profileImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.head_people_big));
 	    }
 	  }
+
+	/**
+	 * This screen has no card package entry.
+	 */
+	@Override
+	public void setMyCardPackageVisible(boolean isVisible) {
+	}
 }

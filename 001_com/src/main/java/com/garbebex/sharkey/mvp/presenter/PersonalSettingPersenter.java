@@ -8,6 +8,7 @@ import com.garbebex.sharkey.mvp.biz.impl.PersonSettingBiz;
 import com.garbebex.sharkey.mvp.biz.model.impl.UserModelImpl;
 import com.garbebex.sharkey.mvp.view.IPersonalSettingView;
 import com.garbebex.sharkey.network.bean.account.req.UserInfoSetReq;
+import com.garbebex.sharkey.network.bean.NoBodyResp;
 import com.garbebex.sharkey.network.bean.account.resp.UserInfoSetResp;
 import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
@@ -88,7 +89,7 @@ public class PersonalSettingPersenter extends AbsPresenter {
                     // The Throwable catch also covers a response with a null head or result code.
                     // Those end in uploadError rather than crashing the worker thread.
                     try {
-                        UserInfoSetResp userInfoSetResp = iPersonalSettingBiz.uploadNickName(nickName);
+                        NoBodyResp userInfoSetResp = iPersonalSettingBiz.uploadNickName(nickName);
                         String resultCode = userInfoSetResp.getHead().getResultCode();
                         // "0000" is success. The nickname is written locally before the sports
                         // upload starts, so it stays saved even if that second upload fails.
@@ -142,7 +143,7 @@ public class PersonalSettingPersenter extends AbsPresenter {
                             @Override
                             public void run() {
                                 try {
-                                    UserInfoSetResp userInfoSetResp = iPersonalSettingBiz.uploadOtherUserInfo(userSex, userAge, userHeight, userWeight);
+                                    NoBodyResp userInfoSetResp = iPersonalSettingBiz.uploadOtherUserInfo(userSex, userAge, userHeight, userWeight);
                                     String resultCode = userInfoSetResp.getHead().getResultCode();
                                     // The sports fields are saved locally only after the server
                                     // accepts them. Any other code leaves the local record

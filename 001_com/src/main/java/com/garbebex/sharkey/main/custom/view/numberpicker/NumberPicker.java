@@ -16,6 +16,22 @@ public class NumberPicker extends android.widget.NumberPicker {
         super(context, attrs);
     }
 
+    /**
+     * Told the old and new value, with this picker as the app's own type.
+     */
+    public interface OnValueChangeListener {
+        void onValueChange(NumberPicker picker, int oldVal, int newVal);
+    }
+
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
+        super.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+                listener.onValueChange(NumberPicker.this, oldVal, newVal);
+            }
+        });
+    }
+
     public void setDividerColorResource(int colorId) {
         // the platform wheel draws its own divider; its colour is not settable
     }
