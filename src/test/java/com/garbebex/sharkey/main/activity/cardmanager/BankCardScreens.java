@@ -36,20 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The bank card jobs through their screens and the wallet stand-in: add a card (a refused BIN,
- * apply, download, SMS code, a wrong code, activation), the card list, detail, default card and
- * removal.
+ * Drives the bank card screens as a user does, against the wallet stand-in: the steps that the
+ * bank card job tests share.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BankCardJobsTest {
+class BankCardScreens {
 
     /** The SMS codes that the wallet stand-in writes to its log, where a user reads them. */
     private final List<String> smsLog = new ArrayList<>();
 
-    @Before
-    public void setUp() {
+    /** Held here, so the handler stays on the logger that the stand-in then looks up. */
+    private static final Logger WALLET_LOG = Logger.getLogger("UPTsmAddon");
+
+    /** A fresh band serial for each test, and the stand-in's log read for SMS codes. */
+    BankCardScreens() {
         CardConstant.sn = "SN-" + System.nanoTime();
-        Logger.getLogger("UPTsmAddon").addHandler(new Handler() {
+        WALLET_LOG.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 smsLog.add(record.getMessage());
@@ -65,7 +66,7 @@ public class BankCardJobsTest {
         });
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -74,23 +75,23 @@ public class BankCardJobsTest {
         }
     }
 
-    private static void waitForToast(final int msgId) throws Exception {
+    static void waitForToast(final int msgId) throws Exception {
         final String text = org.robolectric.RuntimeEnvironment.getApplication().getString(msgId);
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Intent waitForStart(final Activity from) throws Exception {
+    static Intent waitForStart(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    private UpAppData card(String mPanId) {
+    UpAppData card(String mPanId) {
         return new UpAppDbImpl().find(CardConstant.sn, mPanId);
     }
 
     /** Adds and activates a card from the add-card screen; gives its mPanId. */
-    private String addCard(String pan, boolean firstTryWrongCode) throws Exception {
+    String addCard(String pan, boolean firstTryWrongCode) throws Exception {
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.card_add_et_card_num)).setText(pan);
         ((CheckBox) add.findViewById(R.id.card_add_cb_protocol)).performClick();
@@ -119,62 +120,5 @@ public class BankCardJobsTest {
         activate.findViewById(R.id.card_activate_btn_activate_now).performClick();
         waitFor(() -> "01".equals(card(mPanId).getStatus()));
         return mPanId;
-    }
-
-    @Test
-    public void addCardRefusesAnUnknownBinThenAppliesDownloadsAndActivates() throws Exception {
-        AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.card_add_et_card_num)).setText("6011000000001234");
-        ((CheckBox) add.findViewById(R.id.card_add_cb_protocol)).performClick();
-        add.findViewById(R.id.card_add_btn_next).performClick();
-        waitForToast(R.string.card_not_support_bank);
-        assertNull(shadowOf(add).getNextStartedActivity());
-        assertTrue(new UpAppDbImpl().findAllByDevId(CardConstant.sn).isEmpty());
-
-        String mPanId = addCard("6222020000001234", true);
-        // the first card becomes the default one at once
-        waitFor(() -> "1".equals(card(mPanId).getDefCard()));
-    }
-
-    @Test
-    public void listDetailDefaultAndRemove() throws Exception {
-        final String first = addCard("6228480000005678", false);
-        waitFor(() -> "1".equals(card(first).getDefCard()));
-        final String second = addCard("6217000000009012", false);
-
-        ChooseCardActivity list = Robolectric.buildActivity(ChooseCardActivity.class).setup().get();
-        assertEquals("****5678", ((TextView) list.findViewById(R.id.tv_card_num_first)).getText().toString());
-        assertEquals("****9012", ((TextView) list.findViewById(R.id.tv_card_num_second)).getText().toString());
-        assertTrue(list.findViewById(R.id.card_choose_tv_default).isShown());
-        list.findViewById(R.id.card_choose_iv_iamge_second).performClick();
-        Intent toDetail = shadowOf(list).getNextStartedActivity();
-        assertEquals(CardDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-        assertEquals(second, toDetail.getStringExtra("cardInfo"));
-
-        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, toDetail).setup().get();
-        assertEquals("**** 9012", ((TextView) detail.findViewById(R.id.card_detail_tv_cardnum)).getText().toString());
-        assertTrue(detail.findViewById(R.id.card_detail_btn_set_default).isEnabled());
-        detail.findViewById(R.id.card_detail_btn_set_default).performClick();
-        waitFor(() -> !detail.findViewById(R.id.card_detail_btn_set_default).isEnabled());
-        assertEquals("1", card(second).getDefCard());
-        assertEquals("0", card(first).getDefCard());
-
-        Intent toFirst = new Intent().putExtra("cardInfo", first);
-        CardDetailActivity firstDetail = Robolectric.buildActivity(CardDetailActivity.class, toFirst).setup().get();
-        firstDetail.findViewById(R.id.card_detail_btn_remove_card).performClick();
-        waitFor(firstDetail::isFinishing);
-        assertNull(card(first));
-        assertNotNull(card(second));
-    }
-
-    @Test
-    public void payServiceBoundByTheWalletAnswersWithoutABandLink() throws Exception {
-        IBLEService service = (IBLEService) Robolectric.setupService(PayService.class).onBind(new Intent());
-        assertEquals("0000", service.bleSEStatus());
-        assertEquals("", service.getBTCInfo());
-        assertEquals("", service.getCPLCInfo());
-        assertEquals(-1, service.init());
-        assertNull(service.openLogicChannel(new byte[] {(byte) 0xA0, 0x00, 0x00, 0x03, 0x33}));
-        assertEquals(-1, service.closeLogicChannel(0));
     }
 }
