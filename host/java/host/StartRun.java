@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garbebex.sharkeyII.SharkeyApplication;
+import com.garbebex.sharkeyII.TestSharkeyApplication;
 import com.garbebex.sharkeyII.SplashActivity;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class StartRun {
      * The manifest's application, whose data (databases, preferences) is put back from the state
      * folder of the last run before its onCreate, and saved there after the steps.
      */
-    public static class App extends SharkeyApplication {
+    public static class App extends TestSharkeyApplication {
         @Override
         public void onCreate() {
             copyTree(stateDir(), getDataDir().toPath());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +56,6 @@ import standin.server.StandinServer;
  * install; with no band bound nothing is read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HealthJobsTest {
     private static final String MOBILE = "13900001111";
     private static final String PASSWORD = "health-pw";
@@ -159,6 +156,8 @@ public class HealthJobsTest {
 
     @Test
     public void withNoBandBoundTheUploadsLeaveQuietly() throws Throwable {
+        // an earlier test's band may still be linked: the app's link outlives a test
+        BandLinkTest.linkDown();
         SharkeyDeviceModel.clearConnDevConf();
         assertNull(SharkeyDeviceModel.getSharkeyDevice());
         SyncDataPresenter sync = new SyncDataPresenter();

@@ -3,7 +3,6 @@ package com.garbebex.sharkey.health;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.garbebex.sharkey.db.bean.SleepData;
 import com.garbebex.sharkey.db.impl.SleepDataDbImpl;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -32,7 +30,6 @@ import java.util.List;
  * periods and its deep and light totals; a night split by day; a week's step totals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HealthRulesTest {
 
     @Before

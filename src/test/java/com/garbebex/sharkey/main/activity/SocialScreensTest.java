@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +33,6 @@ import standin.server.StandinServer;
  * opens the ranking, which lists the users by the steps they uploaded today.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocialScreensTest {
     private static final String MOBILE = "13700002222";
 
