@@ -44,7 +44,8 @@ public class FirmwareUpdateJobTest {
         BandLinkTest.startBands();
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
         Files.write(new File(dev, "9.9.9.bin").toPath(), image);
-        BandLinkTest.bind(band);
+        // the bind screen keeps the bound band
+        new com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel().saveOrUpBindInfo(BandLinkTest.bind(band));
 
         Intent check = new Intent().putExtra("DEV_MAC", band.mac).putExtra("DEV_VER", band.firmwareVer)
                 .putExtra("DEV_VER_BT", band.btFirmwareVer);
