@@ -18,15 +18,19 @@ import android.widget.Toast;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
 import com.garbebex.sharkeyII.SplashActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,7 +88,13 @@ public class StartRun {
         launch(intent);
         settle(SETTLE_MS);
         print("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
+        // steps "-": one step a line from standard input, so a user reads each screen (and the
+        // stand-in server's log, such as an SMS code) before typing the next step
+        Iterator<String> steps = "-".equals(System.getProperty("steps"))
+                ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
+                : Arrays.asList(System.getProperty("steps", "").split(";")).iterator();
+        while (steps.hasNext()) {
+            String step = steps.next();
             if (step.trim().isEmpty()) {
                 continue;
             }
