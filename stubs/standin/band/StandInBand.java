@@ -307,7 +307,7 @@ public class StandInBand {
             case 0x2B:
                 return records(bloodOxygen, d);
             case 44:
-                return sportTrack();
+                return sportTrack(d);
             case 0x10: // language, 0xFF asks
                 return new byte[] { d.length > 0 && d[0] != (byte) 0xFF ? (language = d[0]) : language };
             case 32: // sleep/motion switch, 0xFF asks
@@ -473,8 +473,12 @@ public class StandInBand {
         return bytes(out);
     }
 
-    private byte[] sportTrack() {
+    private byte[] sportTrack(byte[] d) {
         int start = (int) (System.currentTimeMillis() / 60000L) - 90;
+        int asked = d.length >= 5 ? ByteBuffer.wrap(d, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
+        if (asked > start) { // none begins after the one track: flag 0, no record
+            return bytes(buf(6).put((byte) 0x01).putInt(asked).put((byte) 0));
+        }
         ByteBuffer out = buf(33 + trackPoints.size() * 10);
         out.put((byte) 0x01).putInt(start).put((byte) 1);
         out.put((byte) 1).put((byte) 0).put((byte) 0).put((byte) 0x80); // record 1, the last one

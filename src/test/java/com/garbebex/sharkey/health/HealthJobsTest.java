@@ -93,7 +93,8 @@ public class HealthJobsTest {
         assertTrue("more than one day read", days > 1);
 
         new LoadSharkeyPedoBase().upToSer();
-        assertTrue(db.getAllNotSync(100, dev.getSn()).isEmpty());
+        // the store gives null, not an empty list, when no day is left to send
+        assertNull(db.getAllNotSync(100, dev.getSn()));
 
         // a new install: the phone has no steps, the server gives them back
         db.deleteByDevId(dev.getSn());
