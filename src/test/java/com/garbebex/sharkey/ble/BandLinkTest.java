@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.garbebex.sharkey.ble.base.BLEComm;
 import com.garbebex.sharkey.ble.base.BLEScan;
 import com.garbebex.sharkey.ble.interf.IScanResListener;
 import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
@@ -30,6 +31,7 @@ import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SafePairCmd;
 import com.garbebex.sharkey.ble.sharkey.state.impl.HandShakeOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
 import com.garbebex.sharkey.utils.AppContextInit;
@@ -73,11 +75,32 @@ public class BandLinkTest {
     public static void startBands() throws Exception {
         AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
         syncClock();
+        if (!BandStandIn.bands().isEmpty()) {
+            linkDown();
+        }
         BandStandIn.start();
         SharkeyConnHelper.getIns();
         Field adapter = SharkeyBLEComm.class.getDeclaredField("bAdapter");
         adapter.setAccessible(true);
         adapter.set(SharkeyBLEComm.getIns(), BluetoothAdapter.getDefaultAdapter());
+    }
+
+    /**
+     * Takes the app's link down and waits until it is: state idle, no device, its GATT client closed
+     * and the drop reported, and no band linked. A drop that is reported later, once a new connect has
+     * begun, would make the app connect a second time (its retry after an unasked drop).
+     */
+    public static void linkDown() throws Exception {
+        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
+        if (!(comm.getBLEConnState() instanceof IdleState)) {
+            SharkeyConnHelper.getIns().disconnectDev();
+            comm.setBLEConnState(new ManualDisConnectState());
+        }
+        Field field = SharkeyBLEComm.class.getDeclaredField("bleComm");
+        field.setAccessible(true);
+        final BLEComm ble = (BLEComm) field.get(comm);
+        await("link down", () -> comm.getBLEConnState() instanceof IdleState && SharkeyBLEComm.getSharkeyDevice() == null
+                && ble.getConnStatus() == 0 && BandStandIn.bands().stream().noneMatch(StandInBand::isConnected), 10000);
     }
 
     /**
@@ -137,14 +160,10 @@ public class BandLinkTest {
     }
 
     /** connects, hand-shakes and safe-pairs, as the bind screens do */
-    public static SharkeyDevice bind(StandInBand band) throws InterruptedException {
+    public static SharkeyDevice bind(StandInBand band) throws Exception {
         SharkeyDevice dev = scanFor(band.mac);
         final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
-        if (!(comm.getBLEConnState() instanceof IdleState)) {
-            SharkeyConnHelper.getIns().disconnectDev();
-            await("idle", () -> comm.getBLEConnState() instanceof IdleState
-                    && SharkeyBLEComm.getSharkeyDevice() == null, 5000);
-        }
+        linkDown();
         connect(dev);
         await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 15000);
         SafePairCmd safePairCmd = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);

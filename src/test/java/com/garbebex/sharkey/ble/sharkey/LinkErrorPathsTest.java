@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.garbebex.sharkey.ble.BandLinkTest;
-import com.garbebex.sharkey.ble.SharkeyConnHelper;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.CodePairCmd;
@@ -19,7 +18,6 @@ import com.garbebex.sharkey.ble.sharkey.cmd.bean.PairCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SafePairCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.KeyGen;
 import com.garbebex.sharkey.ble.sharkey.state.impl.HandShakeOkState;
-import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.utils.HexSupport;
 
@@ -77,7 +75,7 @@ public class LinkErrorPathsTest {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
         band.pairAnswer = StandInBand.PairAnswer.REFUSE;
         SharkeyDevice dev = BandLinkTest.scanFor(band.mac);
-        disconnect();
+        BandLinkTest.linkDown();
         BandLinkTest.connect(dev);
         BandLinkTest.await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 20000);
 
@@ -104,7 +102,7 @@ public class LinkErrorPathsTest {
         assertNull(unanswered.sendSync());
         assertEquals(BaseSharkeyCmd.RESP_TIMEOUT, unanswered.getRespStatus());
 
-        disconnect();
+        BandLinkTest.linkDown();
         QueryElecQuantityCmd offline = new QueryElecQuantityCmd();
         assertNull(offline.sendSync());
         assertEquals(BaseSharkeyCmd.REQ_CANCEL, offline.getRespStatus());
@@ -113,7 +111,6 @@ public class LinkErrorPathsTest {
     @Test
     public void reconnectsAfterTheLinkDropsAndStopsWhenBluetoothGoesOff() throws Exception {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
-        disconnect();
         SharkeyDevice dev = BandLinkTest.bind(band);
         band.dropLink();
         BandLinkTest.await("drop seen", () -> !(comm.getBLEConnState() instanceof PairOkState), 10000);
@@ -127,15 +124,6 @@ public class LinkErrorPathsTest {
         Thread.sleep(1000);
         assertFalse(band.isConnected());
         BandStandIn.setBluetoothEnabled(RuntimeEnvironment.getApplication(), true);
-        disconnect();
-    }
-
-    private void disconnect() throws InterruptedException {
-        if (!(comm.getBLEConnState() instanceof IdleState)) {
-            SharkeyConnHelper.getIns().disconnectDev();
-            comm.setBLEConnState(new com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState());
-            BandLinkTest.await("idle", () -> comm.getBLEConnState() instanceof IdleState
-                    && SharkeyBLEComm.getSharkeyDevice() == null, 10000);
-        }
+        BandLinkTest.linkDown();
     }
 }

@@ -218,12 +218,15 @@ public class SharkeyBLEComm implements ICmdSender {
         }
 
         //3...异步处理状态机状态，防止状态堵塞
+        // The state just set is handled, not whichever is current when the task runs: a later state
+        // set meanwhile would otherwise see an earlier state's handle run twice (two connects).
+        final IBleConnState setState = getBLEConnState();
         tpExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     LOGGER.debug("WD device handle bleConnState({}) start...", SharkeyBLEComm.this.bleConnState.tag());
-                    SharkeyBLEComm.this.bleConnState.handle(SharkeyBLEComm.this, sharkeyDevice);
+                    setState.handle(SharkeyBLEComm.this, sharkeyDevice);
                     LOGGER.debug("WD device handle bleConnState({}) over...", SharkeyBLEComm.this.bleConnState.tag());
                 } catch (Exception e) {
                     LOGGER.warn("WD device handle bleConnState exp!", e);
