@@ -9,6 +9,7 @@ import com.garbebex.sharkey.db.impl.SleepDataDbImpl;
 import com.garbebex.sharkey.mvp.biz.model.impl.pedo.StepBase;
 import com.garbebex.sharkey.mvp.biz.model.impl.sleepUtils.AnalyseSleepData;
 import com.garbebex.sharkey.mvp.biz.model.impl.sleepUtils.SleepDataBean;
+import com.garbebex.sharkey.mvp.biz.model.impl.sleepUtils.SleepUtils;
 import com.garbebex.sharkey.mvp.presenter.sport.PedoWeekAvgVO;
 import com.garbebex.sharkey.mvp.presenter.sport.SportChartPresenter;
 import com.garbebex.sharkey.utils.AppContextInit;
@@ -86,7 +87,8 @@ public class HealthRulesTest {
     public void aNightGivesItsPeriodAndDeepAndLightTotals() throws Exception {
         int day = dayStart(2);
         // slots counted from 21:00 of the first day: asleep 22:00 (12) to 06:00 (108)
-        String firstDay = slots(-252, 36, 12, 108);     // 00:00 to 24:00 of the first day
+        // 00:00 to 24:00 of the first day, padded with 'H' up to 22:00 as the sync pads a day
+        String firstDay = SleepUtils.getCompleteData(2 * 264) + slots(12, 36, 12, 108);
         String nextDay = slots(36, 144, 12, 108);       // 00:00 to 09:00 of the next day
         SleepDataDbImpl db = new SleepDataDbImpl();
         db.save(new SleepData(null, "B3C00002", day + 1440, day + 1440, 1, nextDay, 1));

@@ -352,7 +352,7 @@ public class AnalyseSleepData {
 			entity.sleep_time_total = 0;
 		}else{
 			
-			byte[] byteData =  HexSupport.toBytesFromHex(entity.rawData);
+			byte[] byteData =  HexSupport.toBytesFromHex(entity.rawData.replace("H", "F"));
 			List<SleepDetailBean> detailList = new ArrayList<SleepDetailBean>();
 			SleepDetailBean detailEible = null;
 			int tmpDeepSleep = 0;
