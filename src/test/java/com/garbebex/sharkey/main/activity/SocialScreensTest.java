@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
+import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
 import com.garbebex.sharkey.network.bean.account.UserLoginReq;
 import com.garbebex.sharkey.network.bean.account.UserLoginResp;
 import com.garbebex.sharkey.network.bean.sport.req.SportDataUploadReq;
+import com.garbebex.sharkey.network.bean.sport.req.SportGeneralInfoDownloadReq;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkeyII.ExeConfDevTest;
@@ -30,7 +33,8 @@ import standin.server.StandinServer;
 
 /**
  * The discovery entries and the sports ranking screen as the app runs them: the discover screen
- * opens the ranking, which lists the users by the steps they uploaded today.
+ * opens the ranking, which lists the users by the steps they uploaded today; a row opens that
+ * user's homepage, where a vote counts once and goes back to the ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialScreensTest {
@@ -57,9 +61,9 @@ public class SocialScreensTest {
         String mobile = "137" + System.nanoTime() % 100000000L;
         StandinServer.addUser("86", mobile, "pw-2");
         UserLoginResp other = UserLoginReq.login("86", mobile, "pw-2", null);
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         SportDataUploadReq.sportDataUpload("0201", "B3C00002", other.getBodyRes().getUser().getUserId(),
-                other.getBodyRes().getUser().getToken(), "5000", "01", day, "0", "0", "5000", "50",
+                other.getBodyRes().getUser().getToken(), "5000", "01", today, "0", "0", "5000", "50",
                 "90", "0", "90", "3", "0", "3", "FFFF");
 
         SportsRankingActivity ranking = Robolectric.buildActivity(SportsRankingActivity.class).setup().get();
@@ -69,5 +73,26 @@ public class SocialScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.getAdapter().getCount() >= 2);
+
+        // the other walker's row opens their homepage, where one vote counts
+        String otherId = other.getBodyRes().getUser().getUserId();
+        int row = 0;
+        while (!otherId.equals(((UserRankInfo) list.getAdapter().getItem(row)).getUserId())) {
+            row++;
+        }
+        shadowOf(list).performItemClick(row);
+        Intent open = shadowOf(ranking).getNextStartedActivity();
+        PersonalHomepageActivity home = Robolectric.buildActivity(PersonalHomepageActivity.class, open).setup().get();
+        home.findViewById(R.id.iv_zan_heart).performClick();
+        home.findViewById(R.id.iv_zan_heart).performClick();
+        String votes = null;
+        for (int i = 0; i < 100 && !"1".equals(votes); i++) {
+            Thread.sleep(50);
+            votes = SportGeneralInfoDownloadReq.sportGeneralInfoDownload(otherId, otherId, "00", today).getCurDayVote();
+        }
+        assertEquals("1", votes);
+        home.onBackPressed();
+        shadowOf(ranking).receiveResult(open, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+        assertEquals("1", ((UserRankInfo) list.getAdapter().getItem(row)).getVotedNum());
     }
 }

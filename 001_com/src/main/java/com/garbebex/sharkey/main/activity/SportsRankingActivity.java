@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -105,6 +106,14 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
         curUserLayout.setVisibility(View.INVISIBLE);
         
         rankListView = (ListView) findViewById(R.id.lv_sports_rank);
+        rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The homepage votes for this row's user and hands the row back (onActivityResult).
+                startActivityForResult(new Intent(SportsRankingActivity.this, PersonalHomepageActivity.class)
+                        .putExtra("UserRankInfo", (UserRankInfo) rankListAdapter.getItem(position)), 0);
+            }
+        });
         rankListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
