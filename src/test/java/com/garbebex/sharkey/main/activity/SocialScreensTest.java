@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +37,7 @@ import standin.server.StandinServer;
 /**
  * The discovery entries and the sports ranking screen as the app runs them: the discover screen
  * opens the ranking, which lists the users by the steps they uploaded today; a row opens that
- * user's homepage, where a vote counts once and goes back to the ranking.
+ * user's homepage, where a vote counts once and goes back to the ranking; the ranking is shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialScreensTest {
@@ -94,5 +97,12 @@ public class SocialScreensTest {
         home.onBackPressed();
         shadowOf(ranking).receiveResult(open, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
         assertEquals("1", ((UserRankInfo) list.getAdapter().getItem(row)).getVotedNum());
+
+        // sharing the ranking hands its picture on to the share sheet (a phone's storage card mounted)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ranking.findViewById(R.id.imv_rank_share).performClick();
+        Intent share = shadowOf(ranking).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("/sdcard/share.png", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 }
