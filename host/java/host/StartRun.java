@@ -6,22 +6,42 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garbebex.sharkeyII.TestSharkeyApplication;
+import com.garbebex.sharkeyII.SharkeyApplication;
 import com.garbebex.sharkeyII.SplashActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -43,30 +63,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Run by StartDriver (not a test of its own): the host that starts the app and follows it,
  * printing the resumed screen after each step. Steps, separated by ';':
- * tap:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, swipe (to a pager's next page), back, wait:MILLISECONDS.
+ * tap:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, swipe (to a pager's next page), back, wait:MILLISECONDS,
+ * pull, set:ID_NAME=VALUE, touch:ID_NAME@X,Y, band:REPORT, sms:NUMBER=TEXT, call:NUMBER.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartRun.App.class)
 public class StartRun {
     /** Clock time each step lets pass, so that short delays such as the splash screen's run. */
     private static final long SETTLE_MS = 1500;
+    /** The bank wallet service that the bank card screens look for on the phone (stubs/com/unionpay/tsmservice). */
+    private static final String WALLET_PACKAGE = "com.unionpay.tsmbleuniteservice";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
     private final Set<Activity> stopped = new HashSet<>();
+    /** Activities started for a result: the request code and the activity that asked. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Activity> askers = new HashMap<>();
     private Toast lastToast;
 
     /**
      * The manifest's application, whose data (databases, preferences) is put back from the state
      * folder of the last run before its onCreate, and saved there after the steps.
      */
-    public static class App extends TestSharkeyApplication {
+    public static class App extends SharkeyApplication {
         @Override
         public void onCreate() {
             copyTree(stateDir(), getDataDir().toPath());
@@ -74,18 +104,64 @@ public class StartRun {
         }
     }
 
+    /** The phone's SMS store (the `sms` authority), as the phone's telephony provider keeps it. */
+    public static class SmsProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT,"
+                    + " person INTEGER, date INTEGER, read INTEGER DEFAULT 0, type INTEGER, body TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String box = "inbox".equals(uri.getLastPathSegment()) ? "type = 1" : null;
+            String where = box == null ? selection : selection == null ? box : "(" + selection + ") AND " + box;
+            return db.query("sms", projection, where, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("sms", null, values)));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("sms", values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("sms", selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
     @Test
     public void run() throws Exception {
+        // frames run as the clock moves, so an endless animation does not hold the looper
+        ShadowChoreographer.setPaused(true);
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = WALLET_PACKAGE;
+        shadowOf(app().getPackageManager()).installPackage(wallet);
         startBand();
         Intent intent = new Intent();
         intent.setClassName(app(), System.getProperty("activity", SplashActivity.class.getName()));
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+                putExtra(intent, pair.substring(0, eq).trim(), pair.substring(eq + 1));
             }
         }
-        launch(intent);
+        launch(intent, -1);
         settle(SETTLE_MS);
         print("start");
         // steps "-": one step a line from standard input, so a user reads each screen (and the
@@ -113,6 +189,17 @@ public class StartRun {
         copyTree(app().getDataDir().toPath(), stateDir());
     }
 
+    /** key=value as a string extra; key:int=2 and key:boolean=true as those types. */
+    private static void putExtra(Intent intent, String key, String value) {
+        if (key.endsWith(":int")) {
+            intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value.trim()));
+        } else if (key.endsWith(":boolean")) {
+            intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value.trim()));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -125,17 +212,10 @@ public class StartRun {
         }
     }
 
-    private void take(String step) throws InterruptedException {
+    private void take(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
-            View v = find(arg);
-            if (v == null) {
-                throw new IllegalArgumentException("no visible view " + arg);
-            }
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
+            tap(arg);
         } else if (step.startsWith("type:")) {
             int eq = arg.indexOf('=');
             View v = find(arg.substring(0, eq));
@@ -144,31 +224,178 @@ public class StartRun {
             }
             ((EditText) v).setText(arg.substring(eq + 1));
         } else if (step.equals("swipe")) {
-            ViewPager pager = findPager(top().getWindow().getDecorView());
+            ViewPager pager = findOfType(top().getWindow().getDecorView(), ViewPager.class);
             if (pager == null) {
                 throw new IllegalArgumentException("no visible pager");
             }
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.equals("back")) {
-            Dialog d = topDialog();
-            if (d != null) {
-                d.onBackPressed();
-            } else if (top() != null) {
-                top().onBackPressed();
-            }
+            back();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg.trim()));
+        } else if (step.equals("pull")) {
+            pull();
+        } else if (step.startsWith("set:")) {
+            int eq = arg.indexOf('=');
+            set(find(arg.substring(0, eq)), Integer.parseInt(arg.substring(eq + 1).trim()));
+        } else if (step.startsWith("touch:")) {
+            int at = arg.indexOf('@');
+            String[] xy = arg.substring(at + 1).split(",");
+            touch(find(arg.substring(0, at)), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        } else if (step.startsWith("band:")) {
+            Class.forName("standin.band.BandStandIn").getMethod("report", String.class).invoke(null, arg.trim());
+        } else if (step.startsWith("sms:")) {
+            int eq = arg.indexOf('=');
+            receiveSms(arg.substring(0, eq).trim(), arg.substring(eq + 1));
+        } else if (step.startsWith("call:")) {
+            TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(tm).setCallState(arg.trim().isEmpty() ? TelephonyManager.CALL_STATE_IDLE
+                    : TelephonyManager.CALL_STATE_RINGING, arg.trim());
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
-    /** Lets clock time pass in small slices, giving the app's background threads real time too. */
+    /** A finger's tap: a list row gets its item click, a disabled view nothing. */
+    private void tap(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view " + key);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        if (!v.isEnabled()) {
+            System.out.println("(" + key + " is disabled: nothing happens)");
+            return;
+        }
+        v.performClick();
+    }
+
+    /** The phone's BACK key, down then up, through the showing dialog or the activity. */
+    private void back() {
+        Dialog d = topDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) {
+                d.dispatchKeyEvent(key);
+            } else if (top() != null) {
+                top().dispatchKeyEvent(key);
+            }
+        }
+    }
+
+    /** A finger pulling the visible pull-to-refresh frame down by half its height. */
+    private void pull() throws InterruptedException {
+        PtrFrameLayout frame = findOfType(top().getWindow().getDecorView(), PtrFrameLayout.class);
+        if (frame == null) {
+            throw new IllegalArgumentException("no visible pull-to-refresh frame");
+        }
+        float x = frame.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            settle(20);
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, 10 + i * Math.max(frame.getHeight(), 400) / 20f, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x, 10 + Math.max(frame.getHeight(), 400) / 2f, 0));
+    }
+
+    /** A drag to a value: a SeekBar or a NumberPicker tells its listeners, as a finger's change does. */
+    private static void set(View v, int value) throws ReflectiveOperationException {
+        if (v instanceof SeekBar) {
+            Field f = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+            f.setAccessible(true);
+            SeekBar.OnSeekBarChangeListener l = (SeekBar.OnSeekBarChangeListener) f.get(v);
+            if (l != null) {
+                l.onStartTrackingTouch((SeekBar) v);
+            }
+            Method m = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(v, value, true, false);
+            if (l != null) {
+                l.onStopTrackingTouch((SeekBar) v);
+            }
+        } else if (v instanceof NumberPicker) {
+            Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(v, value, true);
+        } else {
+            throw new IllegalArgumentException("no visible SeekBar or NumberPicker");
+        }
+    }
+
+    /** A finger's touch at a point of a view (pixels from its top left corner): down, then up. */
+    private void touch(View v, float x, float y) throws InterruptedException {
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view");
+        }
+        System.out.println("(touching a view of " + v.getWidth() + "x" + v.getHeight() + " at " + x + "," + y + ")");
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(50);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A new SMS in the phone's inbox; the telephony provider tells its observers, as a phone does. */
+    private static void receiveSms(String from, String body) {
+        ContentValues sms = new ContentValues();
+        sms.put("thread_id", 1);
+        sms.put("address", from);
+        sms.put("date", System.currentTimeMillis());
+        sms.put("type", 1);
+        sms.put("body", body);
+        app().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        app().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+        app().getContentResolver().notifyChange(Uri.parse("content://mms-sms"), null);
+    }
+
+    /**
+     * Lets clock time pass as a phone does: the due messages run one at a time and the clock
+     * moves 1 ms after each, so a message that posts itself again (a scroller, an animation)
+     * ends when its time has run out; the app's background threads get real time too.
+     */
     private void settle(long millis) throws InterruptedException {
-        for (long done = 0; done <= millis; done += 100) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            follow();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        long slice = SystemClock.uptimeMillis() + 100;
+        while (true) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            long now = SystemClock.uptimeMillis();
+            if (now >= slice || next == 0 || next > Math.min(slice, end)) {
+                if (Math.min(slice, end) > now) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(slice, end) - now));
+                }
+                Thread.sleep(10);
+                follow();
+                if (SystemClock.uptimeMillis() >= end) {
+                    return;
+                }
+                slice = SystemClock.uptimeMillis() + 100;
+                continue;
+            }
+            main.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    /** Runs what is due now, the clock moving 1 ms a message (at most 10 s), before a screen starts. */
+    private static void drain() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long limit = SystemClock.uptimeMillis() + 10_000;
+        long next;
+        while ((next = main.getNextScheduledTaskTime().toMillis()) != 0 && next <= SystemClock.uptimeMillis()
+                && SystemClock.uptimeMillis() < limit) {
+            main.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 
@@ -192,10 +419,11 @@ public class StartRun {
                 System.out.println("(outside activity: " + next + ")");
                 continue;
             }
+            int requestCode = requestCode(next);
             if (current() != null && stopped.add(top())) {
                 current().pause().stop();
             }
-            launch(next);
+            launch(next, requestCode);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -203,6 +431,12 @@ public class StartRun {
                 stack.remove(i);
                 if (!stopped.remove(c.get())) {
                     c.pause().stop();
+                }
+                Integer code = requestCodes.remove(c.get());
+                Activity asker = askers.remove(c.get());
+                if (code != null && code >= 0 && asker != null && !asker.isFinishing()) {
+                    ShadowActivity child = shadowOf(c.get());
+                    shadowOf(asker).callOnActivityResult(code, child.getResultCode(), child.getResultIntent());
                 }
                 c.destroy();
             }
@@ -212,8 +446,22 @@ public class StartRun {
         }
     }
 
+    /** The request code that the started intent was started with (-1 when not for a result). */
+    private int requestCode(Intent started) {
+        if (top() == null) {
+            return -1;
+        }
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (r.intent == started) {
+                return r.requestCode;
+            }
+        }
+        return -1;
+    }
+
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
+    private void launch(Intent intent, int requestCode) {
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -221,7 +469,14 @@ public class StartRun {
             System.out.println("(activity not in this build: " + intent.getComponent().getClassName() + ")");
             return;
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        Activity asker = top();
+        drain();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        if (requestCode >= 0 && asker != null) {
+            requestCodes.put(c.get(), requestCode);
+            askers.put(c.get(), asker);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -241,12 +496,25 @@ public class StartRun {
         return stack.isEmpty() ? null : current().get();
     }
 
-    private static Dialog topDialog() {
+    /** The showing dialog of the top activity (or of no activity). */
+    private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
+            Dialog d = shown.get(i);
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || owner == top())) {
+                return d;
             }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
         }
         return null;
     }
@@ -274,13 +542,13 @@ public class StartRun {
         return null;
     }
 
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager && v.isShown()) {
-            return (ViewPager) v;
+    private static <T extends View> T findOfType(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager found = findPager(((ViewGroup) v).getChildAt(i));
+                T found = findOfType(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
