@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.garbebex.sharkey.main.activity.UserInfoActivity;
 import com.garbebex.sharkey.network.bean.account.CheckPhoneNumberReq;
 import com.garbebex.sharkey.network.bean.account.CheckVerifyCodeReq;
 import com.garbebex.sharkey.network.bean.account.RandomCodeLoginReq;
@@ -34,12 +39,18 @@ import com.garbebex.sharkey.network.http.AbsHttpConn;
 import com.garbebex.sharkey.network.http.INetContextProvider;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkeyII.ExeConfDevTest;
+import com.garbebex.sharkeyII.R;
+import com.garbebex.sharkeyII.TestSharkeyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +58,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandinServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs through the app's request classes against the stand-in server, each with a
@@ -243,5 +256,19 @@ public class AccountJobsTest {
         } finally {
             apk.delete();
         }
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void heightPickerWritesTheChosenValueBack() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.rl_height).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // as a user turns the wheel: the value changes and its listener is told
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.number_picker), "setValueInternal",
+                ClassParameter.from(int.class, 175), ClassParameter.from(boolean.class, true));
+        dialog.findViewById(R.id.rl_ok).performClick();
+        assertEquals("175cm", ((TextView) info.findViewById(R.id.tv_height)).getText().toString());
     }
 }
