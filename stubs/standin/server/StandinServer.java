@@ -383,7 +383,7 @@ public class StandinServer {
                     return null;
                 }
                 Node token = req.body.find("Token");
-                if (token != null) {
+                if (token != null && !token.text.isEmpty()) {
                     req.user = userByToken(token.text);
                     String userId = req.body.get("UserId");
                     if (req.user == null || (userId != null && !userId.isEmpty() && !userId.equals(req.user.userId))) {
