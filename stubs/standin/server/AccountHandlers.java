@@ -213,7 +213,12 @@ public class AccountHandlers {
                 return r.reply("0019");
             }
             Node list = u.kept.get("softParam");
-            return r.reply(OK, new Node("PhoneSoftParam").add(list == null ? new Node("DataList") : list.copy("DataList")));
+            if (list == null) {
+                // nothing uploaded yet: the server's default soft params
+                list = new Node("DataList");
+                Collections.addAll(list.kids, StandinServer.content("0502"));
+            }
+            return r.reply(OK, new Node("PhoneSoftParam").add(list.copy("DataList")));
         });
         // user settings (event, payment and sedentary switches): each group uploaded replaces the kept one
         StandinServer.register("0510", r -> {

@@ -31,6 +31,12 @@ public class LntHandlers {
     public static void register() {
         StandinServer.register("0307", r -> {
             if (!"0007".equals(r.get("CityCode"))) {
+                // the other keys (such as TBSJ, the step-sync period) from the server's content
+                for (StandinServer.Node kept : StandinServer.content("0307")) {
+                    if (kept.get("CityCode").equals(r.get("CityCode"))) {
+                        return r.reply(StandinServer.OK, kept);
+                    }
+                }
                 return r.reply(StandinServer.OK);
             }
             String keys = "{\"lnt_merchId\":\"" + MERCH_ID + "\",\"lnt_key\":\"" + KEY + "\",\"lnt_appkey\":\"" + APP_KEY + "\"}";
