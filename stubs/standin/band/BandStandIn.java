@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * STAND-IN for the wristbands (a device, not rebuilt). It puts two bands in radio range of the
+ * STAND-IN for the wristbands (a device, not rebuilt). It puts the bands in radio range of the
  * phone through Robolectric's Bluetooth shadows: each band advertises to the app's LE scans, accepts
  * GATT connections, takes the app's command frames from characteristic writes and answers them by
  * notifications, from a state of its own (see StandInBand) that the app's writes change. Its secure
@@ -42,7 +42,7 @@ public final class BandStandIn {
     }
 
     /**
-     * Turns the phone's Bluetooth (LE) on and puts the two stand-in bands in range. Called again (a new
+     * Turns the phone's Bluetooth (LE) on and puts the stand-in bands in range. Called again (a new
      * test, a new adapter) it starts over with fresh bands.
      */
     public static synchronized void start() {
@@ -62,6 +62,19 @@ public final class BandStandIn {
                 "0000fee9-0000-1000-8000-00805f9b34fb", "1.75", "W1A00001", "1.70"));
         BANDS.add(new StandInBand(radio, "Sharkey B3", "B3JJ", "C0:4B:13:00:00:02",
                 "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00002", "2.10"));
+        // a transit band: its city is Shenzhen, and its element holds the Shenzhen card alone
+        StandInBand transit = new StandInBand(radio, "Sharkey B3 Transit", "B3JJ", "C0:4B:13:00:00:03",
+                "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00003", "2.10");
+        transit.cityCode = 1;
+        transit.secureElement.keepOnly(TransitCards.SHENZHEN_AID);
+        BANDS.add(transit);
+        // a type-8 band: a Beijing card, and cards of other cities can be issued to it ("02")
+        StandInBand w2 = new StandInBand(radio, "Watchwear W2C", "W2JJ", "C0:4B:13:00:00:04",
+                "0000FED1-0000-1000-8000-00805F9B34FB", "1.90", "W2C00004", "2.20");
+        w2.cityCode = 0;
+        w2.appSupport = "3032";
+        w2.secureElement.keepOnly(TransitCards.BEIJING_AID);
+        BANDS.add(w2);
         radio.scheduleWithFixedDelay(BandStandIn::serveScans, 50, 50, TimeUnit.MILLISECONDS);
     }
 

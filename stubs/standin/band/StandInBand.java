@@ -63,6 +63,8 @@ public class StandInBand {
     public volatile byte language = 0x00;
     public volatile byte motionState = 0x00;
     public volatile int cityCode = 0x1000;
+    /** the answer to the app-support query (hex of two ASCII flags: bank, then transit; 2 = cards can be issued) */
+    public volatile String appSupport = "FFFF";
     public volatile byte[] linkKey;
     public volatile boolean paired;
     public volatile String shownPairCode;
@@ -505,7 +507,7 @@ public class StandInBand {
             case 0x06:
                 return new byte[] { 0x06, (byte) (cityCode >> 8), (byte) cityCode };
             case 0x07:
-                return new byte[] { 0x07, (byte) 0xFF, (byte) 0xFF };
+                return concat(new byte[] { 0x07 }, SecureElement.hex(appSupport));
             case 0x08:
                 return new byte[] { 0x08, 0x00, 0x00, 0x07, (byte) 0xFF };
             default:
