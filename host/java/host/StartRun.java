@@ -232,7 +232,7 @@ public class StartRun {
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(arg.trim()));
+            settle(Long.parseLong(arg.trim()), Long.parseLong(arg.trim()));
         } else if (step.equals("pull")) {
             pull();
         } else if (step.startsWith("set:")) {
@@ -358,12 +358,16 @@ public class StartRun {
         app().getContentResolver().notifyChange(Uri.parse("content://mms-sms"), null);
     }
 
+    private void settle(long millis) throws InterruptedException {
+        settle(millis, millis / 10);
+    }
+
     /**
      * Lets clock time pass as a phone does: the due messages run one at a time and the clock
      * moves 1 ms after each, so a message that posts itself again (a scroller, an animation)
-     * ends when its time has run out; the app's background threads get real time too.
+     * ends when its time has run out; the app's background threads get realMillis of real time.
      */
-    private void settle(long millis) throws InterruptedException {
+    private void settle(long millis, long realMillis) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
         long slice = SystemClock.uptimeMillis() + 100;
@@ -374,7 +378,7 @@ public class StartRun {
                 if (Math.min(slice, end) > now) {
                     ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(slice, end) - now));
                 }
-                Thread.sleep(10);
+                Thread.sleep(Math.max(1, realMillis * 100 / Math.max(millis, 1)));
                 follow();
                 if (SystemClock.uptimeMillis() >= end) {
                     return;
