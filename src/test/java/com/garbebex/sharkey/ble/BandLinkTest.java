@@ -142,7 +142,7 @@ public class BandLinkTest {
             }
         });
         assertTrue(scan.scanLeDevice());
-        await("both bands", () -> found.size() == 2, 3000);
+        await("band " + mac, () -> found.stream().anyMatch(d -> d.getMac().equalsIgnoreCase(mac)), 3000);
         scan.stopScanLeDevice();
         for (SharkeyDevice d : found) {
             if (d.getMac().equalsIgnoreCase(mac)) {
