@@ -131,6 +131,7 @@ public class BandLinkTest {
         Map<String, Integer> records = new HashMap<>();
         records.put("WTJT", 2);
         records.put("B3JJ", 7);
+        records.put("W2JJ", 8);
         BLEScan scan = new BLEScan(records, null, new IScanResListener() {
             @Override
             public void onScanDevice(SharkeyDevice sharkeyDevice) {

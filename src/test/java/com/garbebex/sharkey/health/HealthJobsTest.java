@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 
 import com.garbebex.sharkey.ble.BandLinkTest;
@@ -26,6 +32,9 @@ import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
 import com.garbebex.sharkey.mvp.biz.model.impl.PedoModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.SleepFromBLEModel;
+import com.garbebex.sharkey.mvp.biz.model.impl.UserModelImpl;
+import com.garbebex.sharkey.mvp.presenter.DeviceInfoManagePresenter;
+import com.garbebex.sharkey.network.bean.sport.req.QueryEarliestDateReq;
 import com.garbebex.sharkey.mvp.biz.model.impl.pedo.LoadSharkeyPedoBase;
 import com.garbebex.sharkey.mvp.presenter.syncData.SyncDataPresenter;
 import com.garbebex.sharkey.utils.AppContextInit;
@@ -52,7 +61,7 @@ import standin.server.StandinServer;
  * The health jobs as the app runs them against the stand-in band and server: a signed-in user
  * with a bound band reads several days of steps, sleep, heart rate, blood oxygen and a sport
  * track from the band into the app's database, sends them up, and gets them back on a new
- * install; with no band bound nothing is read.
+ * install; a type-8 band is sent the weather where the phone is; with no band bound nothing is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthJobsTest {
@@ -74,13 +83,18 @@ public class HealthJobsTest {
     }
 
     private void bindBand() throws Throwable {
+        bindBand("C0:4B:13:00:00:02");
+    }
+
+    private StandInBand bindBand(String mac) throws Throwable {
         BandLinkTest.startBands();
-        StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
+        StandInBand band = BandStandIn.band(mac);
         dev = BandLinkTest.bind(band);
         SharkeyDeviceModel model = new SharkeyDeviceModel();
         assertEquals("0000", model.bindToSer(dev));
         model.saveOrUpBindInfo(dev);
         model.saveConnDevConf(dev.getMac());
+        return band;
     }
 
     @Test
@@ -124,7 +138,7 @@ public class HealthJobsTest {
 
     @Test
     public void heartRateAndBloodOxygenAreReadAndSent() throws Throwable {
-        bindBand();
+        bindBand("C0:4B:13:00:00:04");   // a type-8 band, which measures both
         MainDeviceInfoBiz biz = new MainDeviceInfoBiz();
         biz.reqHeartrateDataFromDevice();
         biz.reqBloodOxygenDataFromDevice();
@@ -136,8 +150,29 @@ public class HealthJobsTest {
         SyncDataPresenter sync = new SyncDataPresenter();
         sync.onEventAsync(new UploadHeartrateDataEvent());
         sync.onEventAsync(new UploadBloodOxygenDataEvent());
-        // (the stand-in's B3 band keeps no history on the server: fetching back is HealthServerSyncTest's)
         assertTrue(new HeartrateDbImpl().getNotUploadedData(dev.getSn()).isEmpty());
+        // the server knows the day the readings began (the screens ask it before fetching them back)
+        assertNotNull(QueryEarliestDateReq.queryEarliestDate(UserModelImpl.getUserId(),
+                UserModelImpl.getToken(), QueryEarliestDateReq.REQTYPE_HEARTRATE, dev.getSn(), dev.getTypeSer())
+                .getBodyRes().getSportsMonitor().getHeartEarliestDate());
+    }
+
+    @Test
+    public void theWeatherWhereThePhoneIsGoesToATypeEightBandOnConnect() throws Throwable {
+        StandInBand band = bindBand("C0:4B:13:00:00:04");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        DeviceInfoManagePresenter.getIns().changeDeviceInfoAfterConnect();
+        // today and tonight (40), the weather now (46)
+        for (int i = 0; i < 100 && !(band.settings.containsKey(40) && band.settings.containsKey(46)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(band.settings.containsKey(40) && band.settings.containsKey(46));
     }
 
     @Test
