@@ -476,6 +476,7 @@ public class SleepFromBLEModel implements ISleepFromBLEModel {
             LOGGER.debug("upload all  sleep  data  finish ,upload result:" + uploadResult);
 
         }catch(Exception e){
+            LOGGER.error("upload all sleep data error!!", e);
 
         }finally {
             SLEEP_LOCK.unlock();
