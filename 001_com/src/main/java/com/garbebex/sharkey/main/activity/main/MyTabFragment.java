@@ -26,9 +26,11 @@ import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.main.activity.AboutActivity;
 import com.garbebex.sharkey.main.activity.ChangePasswordActivity;
+import com.garbebex.sharkey.main.activity.PersonalHomepageActivity;
 import com.garbebex.sharkey.main.activity.PersonalSettingActivity;
 import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.capinstall.activity.CardPackageActivity;
+import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.base.AppManager;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.custom.dialog.UserSettingPhotoDialog;
@@ -118,6 +120,12 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         RelativeLayout rl_change_password = (RelativeLayout) view.findViewById(R.id.rl_change_password);
         rl_change_password.setOnClickListener(this);
 
+        // rows of MyActivity's layout: its back row and second head picture have no place on the tab
+        view.findViewById(R.id.ll_back).setVisibility(View.GONE);
+        view.findViewById(R.id.profilePicture).setVisibility(View.GONE);
+        view.findViewById(R.id.rl_personal_homepage).setOnClickListener(this);
+        view.findViewById(R.id.rl_device_management).setOnClickListener(this);
+
         //我的卡包
         rlMyCardPackage = (RelativeLayout) view.findViewById(R.id.rl_am_mycardpackage);
         rlMyCardPackage.setOnClickListener(this);
@@ -169,6 +177,12 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_change_password:
                 startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
+                break;
+            case R.id.rl_personal_homepage:
+                startActivity(new Intent(getActivity(), PersonalHomepageActivity.class));
+                break;
+            case R.id.rl_device_management:
+                startActivity(new Intent(getActivity(), DeviceManageRevActivity.class));
                 break;
             case R.id.rl_am_mycardpackage:
                 startActivity(new Intent(getActivity(), CardPackageActivity.class));
