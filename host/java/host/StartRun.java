@@ -257,11 +257,12 @@ public class StartRun {
     }
 
     /** A finger's tap: a list row gets its item click, a disabled view nothing. */
-    private void tap(String key) {
+    private void tap(String key) throws InterruptedException {
         View v = find(key);
         if (v == null) {
             throw new IllegalArgumentException("no visible view " + key);
         }
+        View found = v;
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -270,6 +271,13 @@ public class StartRun {
                 return;
             }
             v = (View) v.getParent();
+        }
+        if (!v.isClickable()) {
+            // nothing clickable holds it (a word over a picture): the finger touches what lies under its middle
+            int[] at = new int[2];
+            found.getLocationInWindow(at);
+            touch(found.getRootView(), at[0] + found.getWidth() / 2f, at[1] + found.getHeight() / 2f);
+            return;
         }
         if (!v.isEnabled()) {
             System.out.println("(" + key + " is disabled: nothing happens)");
@@ -475,7 +483,14 @@ public class StartRun {
         }
         Activity asker = top();
         drain();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException e) {
+            System.out.println("(" + cls.getName() + " crashed as it started)");
+            e.printStackTrace(System.out);
+            return;
+        }
         stack.add(c);
         if (requestCode >= 0 && asker != null) {
             requestCodes.put(c.get(), requestCode);
