@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
 
 import com.garbebex.sharkey.ble.base.BLEComm;
 import com.garbebex.sharkey.ble.base.BLEScan;
@@ -34,11 +35,15 @@ import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
+import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.utils.AppContextInit;
+import com.garbebex.sharkeyII.R;
+import com.garbebex.sharkeyII.TestSharkeyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -235,5 +240,14 @@ public class BandLinkTest {
         SharkeyDevice dev = bind(second);
         assertEquals(second.mac, dev.getMac());
         assertTrue(second.paired);
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void scanListShowsBothBands() throws Exception {
+        SelectDeviceActivity screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.list_device);
+        // both rows laid out: the list has the height that is left
+        await("both bands shown", () -> list.getChildCount() == 2, 10000);
     }
 }
