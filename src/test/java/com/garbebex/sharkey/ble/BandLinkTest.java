@@ -244,10 +244,11 @@ public class BandLinkTest {
 
     @Test
     @Config(application = TestSharkeyApplication.class)
-    public void scanListShowsBothBands() throws Exception {
+    public void scanListShowsEveryBand() throws Exception {
         SelectDeviceActivity screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup().visible().get();
         ListView list = screen.findViewById(R.id.list_device);
-        // both rows laid out: the list has the height that is left
-        await("both bands shown", () -> list.getChildCount() == 2, 10000);
+        // every row laid out: the list has the height that is left
+        int bands = BandStandIn.bands().size();
+        await("every band shown", () -> list.getAdapter().getCount() == bands && list.getChildCount() == bands, 10000);
     }
 }
