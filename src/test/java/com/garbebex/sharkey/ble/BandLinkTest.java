@@ -35,7 +35,9 @@ import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
+import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
+import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
@@ -147,14 +149,9 @@ public class BandLinkTest {
             }
         });
         assertTrue(scan.scanLeDevice());
-        await("both bands", () -> found.size() == 2, 3000);
+        await("band " + mac, () -> found.stream().anyMatch(d -> d.getMac().equalsIgnoreCase(mac)), 3000);
         scan.stopScanLeDevice();
-        for (SharkeyDevice d : found) {
-            if (d.getMac().equalsIgnoreCase(mac)) {
-                return d;
-            }
-        }
-        throw new AssertionError("band not found: " + mac);
+        return found.stream().filter(d -> d.getMac().equalsIgnoreCase(mac)).findFirst().get();
     }
 
     /** asks the app to connect, once its window between two connect requests has passed */
@@ -250,5 +247,16 @@ public class BandLinkTest {
         // every row laid out: the list has the height that is left
         int bands = BandStandIn.bands().size();
         await("every band shown", () -> list.getAdapter().getCount() == bands && list.getChildCount() == bands, 10000);
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void deviceManagementOpensAfterABind() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        new SharkeyDeviceModel().saveOrUpBindInfo(bind(band));
+        DeviceManageRevActivity screen = Robolectric.buildActivity(DeviceManageRevActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.dev_list);
+        assertEquals(band.name, ((SharkeyDevice) list.getAdapter().getItem(0)).getName());
+        assertTrue(screen.findViewById(R.id.btn_add_dev).isShown());
     }
 }
