@@ -35,6 +35,7 @@ import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.StartConnectState;
 import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
@@ -164,9 +165,13 @@ public class BandLinkTest {
     /** connects, hand-shakes and safe-pairs, as the bind screens do */
     public static SharkeyDevice bind(StandInBand band) throws Exception {
         SharkeyDevice dev = scanFor(band.mac);
-        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         linkDown();
         connect(dev);
+        return pair(dev);
+    }
+
+    private static SharkeyDevice pair(SharkeyDevice dev) throws Exception {
+        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 15000);
         SafePairCmd safePairCmd = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);
         PairCmdResp resp = safePairCmd.sendSync();
@@ -218,6 +223,25 @@ public class BandLinkTest {
         SportTrackCmdResp track = new SportTrackCmd((byte) 0x01, 0, 0).sendSync();
         assertTrue(track.getSportTrack().isOver());
         assertEquals(band.trackPoints.size(), track.getSportTrack().getCoordPointList().size());
+    }
+
+    @Test
+    public void aConnectRequestThatWaitedKeepsTheLinkUp() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        SharkeyDevice dev = scanFor(band.mac);
+        linkDown();
+        // as at the app's start, the request comes inside the 4 s window: it runs, and a copy of it
+        // waits out the window
+        clockAhead += 5_000L;
+        syncClock();
+        StartConnectState.StartConnKeepTime.isKeeping();
+        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+        pair(dev);
+        SharkeyBLEComm comm = SharkeyBLEComm.getIns();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            syncClock();
+            assertTrue(comm.getBLEConnState().tag(), comm.getBLEConnState() instanceof PairOkState);
+        }
     }
 
     @Test

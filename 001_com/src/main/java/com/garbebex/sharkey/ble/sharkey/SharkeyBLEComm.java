@@ -344,7 +344,11 @@ public class SharkeyBLEComm implements ICmdSender {
                 connTaskManager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setConnState(new StartConnectState());
+                        // the request that waited is dropped when the link came up meanwhile
+                        IBleConnState now = getBLEConnState();
+                        if (!(now instanceof AbsBleConnState && ((AbsBleConnState) now).connSuccState())) {
+                            setConnState(new StartConnectState());
+                        }
                     }
                 }, timeForUsing);
             }
