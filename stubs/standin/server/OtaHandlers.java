@@ -1,10 +1,11 @@
 /*
  * Stand-in server handlers of the band settings part.
- * - 0601 with UpdateType 01, the band's firmware check: the folder update/dev holds the images,
- *   "<version>.bin" for the band's main firmware and "bt-<version>.bin" for its Bluetooth chip;
+ * - 0601 with UpdateType 01, the band's firmware check: the folder content/firmware/<kind> holds
+ *   the images of a kind of band (the first two letters of its serial, the head's DeviceId, such as
+ *   B3), "<version>.bin" for the band's main firmware and "bt-<version>.bin" for its Bluetooth chip;
  *   the newest image newer than the version the app reports (OldVersion, OldBTVersion) is offered
  *   as a forced update ("2"), with "<version>.txt" as its description; the app downloads it under
- *   /files/update/dev/... Other 0601 requests (the app's own update) go to AccountHandlers.
+ *   /files/content/firmware/... Other 0601 requests (the app's own update) go to AccountHandlers.
  * - 0603, the business result upload (update started, succeeded or failed): kept for the
  *   signed-in user and logged.
  */
@@ -23,7 +24,8 @@ public class OtaHandlers {
             if (!"01".equals(r.get("UpdateType"))) {
                 return appUpdate == null ? null : appUpdate.handle(r);
             }
-            File folder = new File(StandinServer.dir(), "update/dev");
+            String sn = r.head.get("DeviceId");
+            File folder = new File(StandinServer.dir(), "content/firmware/" + (sn == null || sn.length() < 2 ? "" : sn.substring(0, 2)));
             File main = newest(folder, "", r.get("OldVersion"));
             File bt = newest(folder, "bt-", r.get("OldBTVersion"));
             Node other = new Node("Other");
@@ -34,12 +36,12 @@ public class OtaHandlers {
             long size = 0;
             if (main != null) {
                 String ver = version(main, "");
-                other.add("NewVersion", ver).add("NewVersionDesc", desc(folder, ver)).add("DownloadUrl", url(main));
+                other.add("NewVersion", ver).add("NewVersionDesc", desc(folder, ver)).add("DownloadUrl", url(folder, main));
                 size += main.length();
             }
             if (bt != null) {
                 String ver = version(bt, "bt-");
-                other.add("NewBTVersion", ver).add("NewBTVersionDesc", desc(folder, "bt-" + ver)).add("BTDownloadUrl", url(bt));
+                other.add("NewBTVersion", ver).add("NewBTVersionDesc", desc(folder, "bt-" + ver)).add("BTDownloadUrl", url(folder, bt));
                 size += bt.length();
             }
             StandinServer.log("firmware offered to band " + r.head.get("DeviceId") + ": "
@@ -80,7 +82,7 @@ public class OtaHandlers {
         return d.isFile() ? new String(Files.readAllBytes(d.toPath()), "UTF-8").trim() : base;
     }
 
-    static String url(File f) {
-        return StandinServer.baseUrl() + "/files/update/dev/" + f.getName();
+    static String url(File folder, File f) {
+        return StandinServer.baseUrl() + "/files/content/firmware/" + folder.getName() + "/" + f.getName();
     }
 }

@@ -36,7 +36,7 @@ public class UrlHttpConnImpl extends AbsHttpConn {
             http.setReadTimeout(timeout);
             http.setUseCaches(false);
             dos = new DataOutputStream(http.getOutputStream());
-            dos.writeBytes(req);
+            dos.write(req.getBytes("UTF-8"));
             dos.flush();
             is = http.getInputStream();
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));

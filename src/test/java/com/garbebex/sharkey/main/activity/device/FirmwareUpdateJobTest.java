@@ -36,7 +36,7 @@ public class FirmwareUpdateJobTest {
     public void checkDownloadWriteAndDone() throws Exception {
         File dir = Files.createTempDirectory("standin").toFile();
         System.setProperty("standin.server.dir", dir.getPath());
-        File dev = new File(dir, "update/dev");
+        File dev = new File(dir, "content/firmware/B3");
         dev.mkdirs();
         byte[] image = new byte[1000];
         new Random(7).nextBytes(image);
@@ -65,6 +65,7 @@ public class FirmwareUpdateJobTest {
         OTAUpdateProcessActivity update = Robolectric.buildActivity(OTAUpdateProcessActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
         TextView msg = update.findViewById(R.id.tv_upProcessTip);
+        // the image is written only once the started state (0603, its text in Chinese) is saved
         BandLinkTest.await("written", () -> band.otaUpdates == 1, 90000);
         assertEquals(image.length, band.otaImage.size());
         BandLinkTest.await("done", () -> msg.getText().toString().equals(update.getString(R.string.ota_update_restart_succ)), 60000);
