@@ -72,6 +72,8 @@ public class ConnectionStatusView extends TextView {
                 text = R.string.status_device_connecting;
                 break;
             default:
+                // no text left behind for initCheckStatus, which shows the strip for a linked band too
+                setText(null);
                 setVisibility(View.GONE);
                 return;
         }
