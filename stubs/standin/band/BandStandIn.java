@@ -94,6 +94,23 @@ public final class BandStandIn {
         return new ArrayList<>(BANDS);
     }
 
+    /**
+     * The start driver's band:NAME step: the linked band raises that report. FIND_PHONE: the band
+     * looks for the phone; FIND_PHONE_STOP: it stops looking; NEXT_SMS: it asks for the next message.
+     */
+    public static void report(String name) {
+        byte code = "NEXT_SMS".equals(name) ? (byte) 0x00 : (byte) 0x05;
+        byte[] data = { (byte) ("FIND_PHONE".equals(name) ? 0x00 : 0x01) };
+        if (!name.matches("FIND_PHONE|FIND_PHONE_STOP|NEXT_SMS")) {
+            throw new IllegalArgumentException("no band report " + name);
+        }
+        for (StandInBand band : bands()) {
+            if (band.isConnected()) {
+                band.report(code, data);
+            }
+        }
+    }
+
     public static StandInBand band(String mac) {
         for (StandInBand band : bands()) {
             if (band.mac.equalsIgnoreCase(mac)) {

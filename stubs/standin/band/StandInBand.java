@@ -168,9 +168,9 @@ public class StandInBand {
         });
     }
 
-    /** The band reports on its own (find phone, SMS request, battery...). */
+    /** The band reports on its own (find phone, SMS request...), its data encrypted as its answers are. */
     public void report(byte code, byte[] data) {
-        radio.execute(() -> notifyFrame(frame(code, (byte) 0x01, data)));
+        radio.execute(() -> notifyFrame(frame(code, (byte) 0x01, crypt(data, true, linkKey != null && !isClear(code)))));
     }
 
     private void onGattConnect(BluetoothGatt newGatt) {

@@ -1,5 +1,7 @@
 package com.garbebex.sharkey.main.activity;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,8 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmdResp;
+import com.garbebex.sharkey.eventbus.ble.ActiveSharkeyResp;
 import com.garbebex.sharkeyII.R;
 
 import org.junit.Test;
@@ -19,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 
 import standin.band.BandStandIn;
 import standin.band.StandInBand;
@@ -47,5 +56,30 @@ public class FindPhoneJobTest {
         assertFalse(shadowOf(vibrator).isVibrating());
         assertTrue(screen.isFinishing());
         BandLinkTest.await("the band told", () -> band.settings.containsKey(0x05), 5000);
+    }
+
+    /** what the app reads from the band's own reports */
+    public static class Reports {
+        final List<BaseSharkeyCmdResp> read = new CopyOnWriteArrayList<>();
+
+        public void onEvent(ActiveSharkeyResp report) {
+            read.add(report.getSharkeyCmdResp());
+        }
+    }
+
+    @Test
+    public void theBandsFindPhoneReportIsReadOnTheEncryptedLink() throws Exception {
+        BandLinkTest.startBands();
+        BandLinkTest.bind(BandStandIn.band("C0:4B:13:00:00:02"));
+        Reports reports = new Reports();
+        EventBus.getDefault().register(reports);
+        try {
+            BandStandIn.report("FIND_PHONE");
+            BandLinkTest.await("the report", () -> !reports.read.isEmpty(), 5000);
+            assertEquals(0x05, reports.read.get(0).getCmdCode());
+            assertArrayEquals(new byte[] { 0x00 }, reports.read.get(0).getDataPacket());
+        } finally {
+            EventBus.getDefault().unregister(reports);
+        }
     }
 }
