@@ -12,13 +12,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvonix.rechargelibrary.util.EncryptionUtil;
 import com.evvonix.rechargelibrary.util.Util;
-import com.garbebex.sharkeylibrary.lnt.utils.KeyStoreUtils;
+import com.evvonix.rechargelibrary.util.XXTea;
 
 import org.apache.commons.codec.binary.Hex;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -53,14 +56,22 @@ public class MallHandlers {
         return EncryptionUtil.encodeStr(out.toJSONString());
     }
 
+    /** the app's sign: the last 8 hex digits of MD5(XXTEA(the text's characters sorted, app key)) */
+    static String sign(String text) throws Exception {
+        char[] chs = text.toCharArray();
+        Arrays.sort(chs);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(XXTea.encrypt(new String(chs), "UTF-8", LntHandlers.APP_KEY).getBytes());
+        String hex = String.format("%032X", new BigInteger(1, md5));
+        return hex.substring(24);
+    }
+
     static synchronized Object handle(StandinServer.Req r) throws Exception {
         String method = r.path.substring(r.path.indexOf('!') + 1).replace(".action", "");
         JSONObject p = unwrap(r.text);
         StandinServer.log("mall " + method + " " + p.getString("userinfo"));
         switch (method) {
             case "registerApp": {
-                String sign = KeyStoreUtils.getSign(p.getString("packagename"), p.getString("appmd5"), LntHandlers.APP_KEY);
-                boolean ok = !sign.isEmpty() && sign.equals(p.getString("sign"));
+                boolean ok = sign(p.getString("packagename") + p.getString("appmd5")).equals(p.getString("sign"));
                 JSONObject out = new JSONObject();
                 out.put("resultcode", ok ? "1" : "0");
                 out.put("status", ok ? "00" : "01");
