@@ -61,7 +61,7 @@ ptrres=$out/aar/ultra-ptr-res
 if [ -e "$out/aar/ultra-ptr.aar" ] && [ ! -d "$ptrres/res" ]; then
   mkdir -p "$ptrres" && (cd "$ptrres" && unzip -qo "$out/aar/ultra-ptr.aar" 'res/*')
 fi
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" -S "$ptrres/res" \
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$top/$res/AndroidManifest.xml" -S "$top/$res/res" -S "$ptrres/res" -A "$top/$res/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages com.garbebex.zytpacket:csii.com.zhongyingtsdk:com.example.lntsdktest:com.evvonix.nfclibrary:com.evvonix.rechargelibrary:in.srain.cube.views.ptr:cn.sharesdk.onekeyshare \
   -F "$out/resources.ap_"

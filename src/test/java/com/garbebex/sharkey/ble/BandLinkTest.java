@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -279,9 +280,12 @@ public class BandLinkTest {
     public void deviceManagementOpensAfterABind() throws Exception {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
         new SharkeyDeviceModel().saveOrUpBindInfo(bind(band));
-        DeviceManageRevActivity screen = Robolectric.buildActivity(DeviceManageRevActivity.class).setup().visible().get();
+        ActivityController<DeviceManageRevActivity> c = Robolectric.buildActivity(DeviceManageRevActivity.class).setup().visible();
+        DeviceManageRevActivity screen = c.get();
         ListView list = screen.findViewById(R.id.dev_list);
         assertEquals(band.name, ((SharkeyDevice) list.getAdapter().getItem(0)).getName());
         assertTrue(screen.findViewById(R.id.btn_add_dev).isShown());
+        // its presenter leaves the (process-wide) EventBus only when the screen is destroyed
+        c.pause().stop().destroy();
     }
 }
