@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
 
 import com.garbebex.sharkey.ble.base.BLEComm;
 import com.garbebex.sharkey.ble.base.BLEScan;
@@ -34,11 +35,19 @@ import com.garbebex.sharkey.ble.sharkey.state.impl.IdleState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
+import com.garbebex.sharkey.ble.sharkey.state.impl.StartConnectState;
+import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
+import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
+import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
+import com.garbebex.sharkeyII.R;
+import com.garbebex.sharkeyII.TestSharkeyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -145,12 +154,7 @@ public class BandLinkTest {
         assertTrue(scan.scanLeDevice());
         await("band " + mac, () -> found.stream().anyMatch(d -> d.getMac().equalsIgnoreCase(mac)), 3000);
         scan.stopScanLeDevice();
-        for (SharkeyDevice d : found) {
-            if (d.getMac().equalsIgnoreCase(mac)) {
-                return d;
-            }
-        }
-        throw new AssertionError("band not found: " + mac);
+        return found.stream().filter(d -> d.getMac().equalsIgnoreCase(mac)).findFirst().get();
     }
 
     /** asks the app to connect, once its window between two connect requests has passed */
@@ -163,9 +167,13 @@ public class BandLinkTest {
     /** connects, hand-shakes and safe-pairs, as the bind screens do */
     public static SharkeyDevice bind(StandInBand band) throws Exception {
         SharkeyDevice dev = scanFor(band.mac);
-        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         linkDown();
         connect(dev);
+        return pair(dev);
+    }
+
+    private static SharkeyDevice pair(SharkeyDevice dev) throws Exception {
+        final SharkeyBLEComm comm = SharkeyBLEComm.getIns();
         await("hand-shake", () -> comm.getBLEConnState() instanceof HandShakeOkState, 15000);
         SafePairCmd safePairCmd = new SafePairCmd(new byte[] { 0x03 }, SharkeyBLEComm.getKey(), null);
         PairCmdResp resp = safePairCmd.sendSync();
@@ -220,6 +228,25 @@ public class BandLinkTest {
     }
 
     @Test
+    public void aConnectRequestThatWaitedKeepsTheLinkUp() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        SharkeyDevice dev = scanFor(band.mac);
+        linkDown();
+        // as at the app's start, the request comes inside the 4 s window: it runs, and a copy of it
+        // waits out the window
+        clockAhead += 5_000L;
+        syncClock();
+        StartConnectState.StartConnKeepTime.isKeeping();
+        assertTrue(SharkeyConnHelper.getIns().connecSharkeyDevice(dev));
+        pair(dev);
+        SharkeyBLEComm comm = SharkeyBLEComm.getIns();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            syncClock();
+            assertTrue(comm.getBLEConnState().tag(), comm.getBLEConnState() instanceof PairOkState);
+        }
+    }
+
+    @Test
     public void renameUnbindAndBindAnother() throws Exception {
         StandInBand first = BandStandIn.band("C0:4B:13:00:00:02");
         bind(first);
@@ -236,5 +263,29 @@ public class BandLinkTest {
         SharkeyDevice dev = bind(second);
         assertEquals(second.mac, dev.getMac());
         assertTrue(second.paired);
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void scanListShowsEveryBand() throws Exception {
+        SelectDeviceActivity screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.list_device);
+        // every row laid out: the list has the height that is left
+        int bands = BandStandIn.bands().size();
+        await("every band shown", () -> list.getAdapter().getCount() == bands && list.getChildCount() == bands, 10000);
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void deviceManagementOpensAfterABind() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        new SharkeyDeviceModel().saveOrUpBindInfo(bind(band));
+        ActivityController<DeviceManageRevActivity> c = Robolectric.buildActivity(DeviceManageRevActivity.class).setup().visible();
+        DeviceManageRevActivity screen = c.get();
+        ListView list = screen.findViewById(R.id.dev_list);
+        assertEquals(band.name, ((SharkeyDevice) list.getAdapter().getItem(0)).getName());
+        assertTrue(screen.findViewById(R.id.btn_add_dev).isShown());
+        // its presenter leaves the (process-wide) EventBus only when the screen is destroyed
+        c.pause().stop().destroy();
     }
 }
