@@ -1,14 +1,11 @@
 package com.garbebex.sharkey.main.activity.main;
 
 import android.content.Intent;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garbebex.sharkey.main.activity.PersonalHomepageActivity;
-import com.garbebex.sharkey.main.activity.SportsRankingActivity;
 import com.garbebex.sharkey.main.activity.PersonalHomepageActivity;
 import com.garbebex.sharkey.main.activity.SportsRankingActivity;
 import com.garbebex.sharkey.main.base.BaseFragment;
@@ -24,9 +21,6 @@ public class DiscoverTabFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View initOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_discover, container, false);
-        // The tab's entries open what DiscoveryActivity's same rows open.
-        view.findViewById(R.id.rl_1).setOnClickListener(v -> startActivity(new Intent(getActivity(), SportsRankingActivity.class)));
-        view.findViewById(R.id.rl_2).setOnClickListener(v -> startActivity(new Intent(getActivity(), PersonalHomepageActivity.class)));
         // DiscoveryActivity's layout: its rows open what that screen opens; its back row stays hidden
         view.findViewById(R.id.ll_title_back).setVisibility(View.GONE);
         view.findViewById(R.id.rl_1).setOnClickListener(this);
