@@ -14,7 +14,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -66,6 +71,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +158,14 @@ public class StartRun {
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = WALLET_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(wallet);
+        // the phone has a storage card and knows where it is (-Dlocation=LAT,LON)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[] latLon = System.getProperty("location", "39.9042,116.4074").split(",");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(latLon[0].trim()));
+        here.setLongitude(Double.parseDouble(latLon[1].trim()));
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         startBand();
         Intent intent = new Intent();
         intent.setClassName(app(), System.getProperty("activity", SplashActivity.class.getName()));
@@ -347,6 +361,8 @@ public class StartRun {
             throw new IllegalArgumentException("no visible view");
         }
         System.out.println("(touching a view of " + v.getWidth() + "x" + v.getHeight() + " at " + x + "," + y + ")");
+        // the phone has drawn what it shows (some views lay out their touch areas as they draw)
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         settle(50);
