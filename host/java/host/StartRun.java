@@ -232,7 +232,7 @@ public class StartRun {
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(arg.trim()));
+            settle(Long.parseLong(arg.trim()), Long.parseLong(arg.trim()));
         } else if (step.equals("pull")) {
             pull();
         } else if (step.startsWith("set:")) {
@@ -257,11 +257,12 @@ public class StartRun {
     }
 
     /** A finger's tap: a list row gets its item click, a disabled view nothing. */
-    private void tap(String key) {
+    private void tap(String key) throws InterruptedException {
         View v = find(key);
         if (v == null) {
             throw new IllegalArgumentException("no visible view " + key);
         }
+        View found = v;
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -270,6 +271,13 @@ public class StartRun {
                 return;
             }
             v = (View) v.getParent();
+        }
+        if (!v.isClickable()) {
+            // nothing clickable holds it (a word over a picture): the finger touches what lies under its middle
+            int[] at = new int[2];
+            found.getLocationInWindow(at);
+            touch(found.getRootView(), at[0] + found.getWidth() / 2f, at[1] + found.getHeight() / 2f);
+            return;
         }
         if (!v.isEnabled()) {
             System.out.println("(" + key + " is disabled: nothing happens)");
@@ -358,12 +366,16 @@ public class StartRun {
         app().getContentResolver().notifyChange(Uri.parse("content://mms-sms"), null);
     }
 
+    private void settle(long millis) throws InterruptedException {
+        settle(millis, millis / 10);
+    }
+
     /**
      * Lets clock time pass as a phone does: the due messages run one at a time and the clock
      * moves 1 ms after each, so a message that posts itself again (a scroller, an animation)
-     * ends when its time has run out; the app's background threads get real time too.
+     * ends when its time has run out; the app's background threads get realMillis of real time.
      */
-    private void settle(long millis) throws InterruptedException {
+    private void settle(long millis, long realMillis) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
         long slice = SystemClock.uptimeMillis() + 100;
@@ -374,7 +386,7 @@ public class StartRun {
                 if (Math.min(slice, end) > now) {
                     ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(slice, end) - now));
                 }
-                Thread.sleep(10);
+                Thread.sleep(Math.max(1, realMillis * 100 / Math.max(millis, 1)));
                 follow();
                 if (SystemClock.uptimeMillis() >= end) {
                     return;
@@ -471,7 +483,14 @@ public class StartRun {
         }
         Activity asker = top();
         drain();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException e) {
+            System.out.println("(" + cls.getName() + " crashed as it started)");
+            e.printStackTrace(System.out);
+            return;
+        }
         stack.add(c);
         if (requestCode >= 0 && asker != null) {
             requestCodes.put(c.get(), requestCode);
