@@ -75,6 +75,18 @@ public final class BandStandIn {
         w2.appSupport = "3032";
         w2.secureElement.keepOnly(TransitCards.BEIJING_AID);
         BANDS.add(w2);
+        // a UnionPay band (its own link protocol): bank cards through the wallet, and a ZYT prepaid card
+        // ("4": the ZYT tile; "2": cards may be added) in its element beside its transit card
+        StandInBand up = new StandInBand(radio, "B40000 Bank", "B400", "C0:4B:13:00:00:05",
+                StandInBand.UP_SERVICE_UUID.toString(), "1.90", "B4000005", "1.00");
+        up.appSupport = "3432";
+        up.cityCode = 1;
+        up.functions = "000000";
+        up.secureElement.keepOnly(TransitCards.SHENZHEN_AID);
+        SecureElement.Card zyt = new SecureElement.Card("A000000333010101", "8888000011112222", 0);
+        zyt.records.add(SecureElement.hex("7010" + "5A08" + zyt.number + "5F2403301231"));
+        up.secureElement.addCard(zyt);
+        BANDS.add(up);
         radio.scheduleWithFixedDelay(BandStandIn::serveScans, 50, 50, TimeUnit.MILLISECONDS);
     }
 

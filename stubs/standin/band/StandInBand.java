@@ -39,6 +39,10 @@ import java.util.zip.CRC32;
 public class StandInBand {
     public static final UUID WRITE_UUID = UUID.fromString("d44bc439-abfd-45a2-b575-925416129600");
     public static final UUID NOTIFY_UUID = UUID.fromString("d44bc439-abfd-45a2-b575-925416129601");
+    /** a UnionPay band's service, write and notify characteristics (its own link protocol) */
+    public static final UUID UP_SERVICE_UUID = UUID.fromString("48EB9001-F352-5FA0-9B06-8FCAA22602CF");
+    private static final UUID UP_WRITE_UUID = UUID.fromString("48EB9002-F352-5FA0-9B06-8FCAA22602CF");
+    private static final UUID UP_NOTIFY_UUID = UUID.fromString("48EB9003-F352-5FA0-9B06-8FCAA22602CF");
     private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final byte[] CLEAR_CODES = { 0x0a, 0x16, 0x19, 0x57, 0x77 };
     private static final byte ERROR_CODE = (byte) 0x88;
@@ -65,6 +69,8 @@ public class StandInBand {
     public volatile int cityCode = 0x1000;
     /** the answer to the app-support query (hex of two ASCII flags: bank, then transit; 2 = cards can be issued) */
     public volatile String appSupport = "FFFF";
+    /** the answer to the support-function query after its sub-code (bits set = not supported) */
+    public volatile String functions = "000007FF";
     public volatile byte[] linkKey;
     public volatile boolean paired;
     public volatile String shownPairCode;
@@ -88,6 +94,8 @@ public class StandInBand {
     private int otaSize;
     private int otaCrc;
     public final SecureElement secureElement = new SecureElement();
+    /** a UnionPay band: SLIP frames of the bank protocol, band commands tunnelled in its data command */
+    public final boolean unionPay;
 
     private final ScheduledExecutorService radio;
     private final BluetoothGattService service;
@@ -121,10 +129,11 @@ public class StandInBand {
             trackPoints.add(new float[] { 116.30f + i * 0.001f, 39.98f + i * 0.0005f });
         }
         service = new BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic writeChar = new BluetoothGattCharacteristic(WRITE_UUID,
+        unionPay = UP_SERVICE_UUID.equals(service.getUuid());
+        BluetoothGattCharacteristic writeChar = new BluetoothGattCharacteristic(unionPay ? UP_WRITE_UUID : WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notifyChar = new BluetoothGattCharacteristic(NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+        notifyChar = new BluetoothGattCharacteristic(unionPay ? UP_NOTIFY_UUID : NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         notifyChar.addDescriptor(new BluetoothGattDescriptor(CCC_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(writeChar);
@@ -137,6 +146,25 @@ public class StandInBand {
     /** Advertisement: complete name, a zero, the 4-letter product mark; then the MAC as maker data. */
     byte[] advertisement() {
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        if (unionPay) { // name; the 128-bit service UUID (little-endian); maker data: mark, bank code 00, MAC, auth type
+            ByteBuffer uuid = ByteBuffer.allocate(16).putLong(UP_SERVICE_UUID.getMostSignificantBits())
+                    .putLong(UP_SERVICE_UUID.getLeastSignificantBits());
+            byte[] le = uuid.array();
+            for (int i = 0; i < 8; i++) {
+                byte t = le[i];
+                le[i] = le[15 - i];
+                le[15 - i] = t;
+            }
+            ByteBuffer adv = ByteBuffer.allocate(62);
+            adv.put((byte) (1 + nameBytes.length)).put((byte) 0x09).put(nameBytes);
+            adv.put((byte) 17).put((byte) 0x07).put(le);
+            adv.put((byte) 11).put((byte) 0xFF).put((byte) 0x4B).put((byte) 0x00);
+            for (String part : mac.split(":")) {
+                adv.put((byte) Integer.parseInt(part, 16));
+            }
+            adv.put((byte) 0x00).put((byte) 0x01); // pairing by the PIN the band shows
+            return Arrays.copyOf(adv.array(), adv.position() + 1);
+        }
         byte[] mark = broadcastInfo.getBytes(StandardCharsets.US_ASCII);
         ByteBuffer adv = ByteBuffer.allocate(62);
         adv.put((byte) (1 + nameBytes.length + 1 + mark.length)).put((byte) 0x09).put(nameBytes).put((byte) 0).put(mark);
@@ -185,6 +213,10 @@ public class StandInBand {
                     gatt = newGatt;
                     appCallback = callback;
                     rx = null;
+                    if (unionPay && !paired) { // the band shows a new PIN for the phone to pair with
+                        shownPairCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+                        System.out.println("[standin-band] " + name + " shows PIN " + shownPairCode);
+                    }
                 }
                 callback.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             } else {
@@ -233,6 +265,10 @@ public class StandInBand {
 
     private synchronized void onPiece(BluetoothGatt from, byte[] piece) {
         if (from != gatt || shadowOf(from).isClosed()) {
+            return;
+        }
+        if (unionPay) {
+            upPiece(piece);
             return;
         }
         if (rx == null) {
@@ -509,9 +545,80 @@ public class StandInBand {
             case 0x07:
                 return concat(new byte[] { 0x07 }, SecureElement.hex(appSupport));
             case 0x08:
-                return new byte[] { 0x08, 0x00, 0x00, 0x07, (byte) 0xFF };
+                return concat(new byte[] { 0x08 }, SecureElement.hex(functions));
             default:
                 return ERROR;
+        }
+    }
+
+    // ---- the UnionPay band's link: SLIP frames (C0 ... C0, DB escapes) of mode, reserve, trade id,
+    // command (answer: result code), data length, data and an XOR check of the first six bytes ----
+
+    private void upPiece(byte[] piece) {
+        rx = rx == null ? piece : concat(rx, piece);
+        if (rx.length < 2 || rx[0] != (byte) 0xC0 || rx[rx.length - 1] != (byte) 0xC0) {
+            return;
+        }
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int i = 1; i < rx.length - 1; i++) {
+            raw.write(rx[i] == (byte) 0xDB ? (rx[++i] == (byte) 0xDC ? 0xC0 : 0xDB) : rx[i]);
+        }
+        rx = null;
+        byte[] req = raw.toByteArray();
+        if (req.length < 9) {
+            return;
+        }
+        byte[] data = Arrays.copyOfRange(req, 8, req.length - 1);
+        byte[] out = upAnswer((req[4] & 0xFF) << 8 | (req[5] & 0xFF), data);
+        byte[] res = out == null ? new byte[] { 0x00, 0x03 } : new byte[] { 0x00, 0x00 };
+        out = out == null ? new byte[0] : out;
+        byte[] head = { 0x01, 0x00, req[2], req[3], res[0], res[1], (byte) (out.length >> 8), (byte) out.length };
+        byte lrc = 0;
+        for (int i = 0; i < 6; i++) {
+            lrc ^= head[i];
+        }
+        byte[] frame = concat(concat(head, out), new byte[] { lrc });
+        ByteArrayOutputStream slip = new ByteArrayOutputStream();
+        slip.write(0xC0);
+        for (byte b : frame) {
+            if (b == (byte) 0xC0 || b == (byte) 0xDB) {
+                slip.write(0xDB);
+                slip.write(b == (byte) 0xC0 ? 0xDC : 0xDD);
+            } else {
+                slip.write(b);
+            }
+        }
+        slip.write(0xC0);
+        notifyFrame(slip.toByteArray());
+    }
+
+    /** the answer's data, or null for a refusal */
+    private byte[] upAnswer(int cmd, byte[] d) {
+        switch (cmd) {
+            case 0x0001: // band info: product, protocol, serial, COS, hardware, maker, SE type, mode, IC maker
+                return concat(SecureElement.hex("00280100"), concat(Arrays.copyOf(sn.getBytes(StandardCharsets.US_ASCII), 8),
+                        SecureElement.hex("0101" + "00000001" + "000000000001" + "000001" + "02" + "01")));
+            case 0x0005: // pairing: 01 and the PIN the band shows, or 02 (a press on the band)
+                boolean ok = d.length >= 7 && pairAnswer == PairAnswer.ACCEPT
+                        && (d[0] == 0x02 || new String(d, 1, 6, StandardCharsets.US_ASCII).equals(shownPairCode));
+                paired |= ok;
+                return ok ? new byte[0] : null;
+            case 0x0004: // a band command frame, answered by the band's own firmware
+                if (d.length < 5) {
+                    return null;
+                }
+                byte[] answer = answer(d[0], dataOf(d));
+                return answer == null || answer == ERROR ? null : frame(d[0], d[1], answer);
+            case 0x0101:
+            case 0x0102: // the secure element's channel; opening it answers the first trade id
+                secureElement.channel(SecureElement.hex(cmd == 0x0102 ? "FBFBF5F5" : "FBFBF5F6"));
+                return cmd == 0x0102 ? new byte[] { 0x00, 0x01 } : new byte[0];
+            case 0x0103: // ATR
+                return SecureElement.hex("3B8880010000000000000000");
+            case 0x0104:
+                return secureElement.transmit(d);
+            default:
+                return null;
         }
     }
 

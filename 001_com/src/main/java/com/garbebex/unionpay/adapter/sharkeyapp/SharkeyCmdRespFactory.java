@@ -80,7 +80,7 @@ public class SharkeyCmdRespFactory {
         }else if(BalanceThresholdSetCmdResp.class.equals(clazz)){
             target = new FunctionSwitchCmdResp();
         }else if(QueryCityCodeCmdResp.class.equals(clazz)){
-            target = new FunctionSwitchCmdResp();
+            target = new QueryCityCodeCmdResp();
         }else if(FunctionSwitchSetCmdResp.class.equals(clazz)){
             target = new FunctionSwitchCmdResp();
         } else if (FunctionSwitchBaseCmdResp.class.equals(clazz))

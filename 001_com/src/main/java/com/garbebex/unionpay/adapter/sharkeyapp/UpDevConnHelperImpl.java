@@ -330,6 +330,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
                     LOGGER.error("preConnCmd SupportFunctionCmdResp -- null!");
                     return false;
                 }
+                sharkeyDevice.getFuncSupport().initFuncSupportUP(res);
                 LOGGER.debug("preConnCmd SupportFunctionCmdResp succ send!");
             }
         }
