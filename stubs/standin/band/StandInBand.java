@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 /**
@@ -417,6 +419,11 @@ public class StandInBand {
                     }
                     blMode = false;
                     otaUpdates++;
+                    // an image that names its version ("firmware image 2.20") is what the band runs now
+                    Matcher ver = Pattern.compile("firmware image (\\S+)").matcher(new String(otaImage.toByteArray(), StandardCharsets.ISO_8859_1));
+                    if (ver.find()) {
+                        firmwareVer = ver.group(1);
+                    }
                 }
                 return new byte[] { 0x04, 0, 0, 0, 0 };
             default:
