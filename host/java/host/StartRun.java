@@ -28,12 +28,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.garbebex.sharkeyII.SharkeyApplication;
@@ -80,10 +83,10 @@ import org.robolectric.shadows.ShadowToast;
  * Run by StartDriver (not a test of its own): the host that starts the app and follows it,
  * printing the resumed screen after each step. Steps, separated by ';':
  * tap:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, swipe (to a pager's next page), back, wait:MILLISECONDS,
- * pull, set:ID_NAME=VALUE, touch:ID_NAME@X,Y, band:REPORT, sms:NUMBER=TEXT, call:NUMBER.
+ * scroll, pull, set:ID_NAME=VALUE, touch:ID_NAME@X,Y, band:REPORT, sms:NUMBER=TEXT, call:NUMBER.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartRun.App.class)
+@Config(application = StartRun.App.class, qualifiers = "w360dp-h760dp")
 public class StartRun {
     /** Clock time each step lets pass, so that short delays such as the splash screen's run. */
     private static final long SETTLE_MS = 1500;
@@ -243,6 +246,16 @@ public class StartRun {
                 throw new IllegalArgumentException("no visible pager");
             }
             pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else if (step.equals("scroll")) {
+            AbsListView list = findOfType(top().getWindow().getDecorView(), AbsListView.class);
+            ScrollView scroll = findOfType(top().getWindow().getDecorView(), ScrollView.class);
+            if (list != null) {
+                list.scrollListBy(list.getHeight() * 3 / 4);
+            } else if (scroll != null) {
+                scroll.pageScroll(View.FOCUS_DOWN);
+            } else {
+                throw new IllegalArgumentException("no visible list or scroll view");
+            }
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
@@ -251,7 +264,7 @@ public class StartRun {
             pull();
         } else if (step.startsWith("set:")) {
             int eq = arg.indexOf('=');
-            set(find(arg.substring(0, eq)), Integer.parseInt(arg.substring(eq + 1).trim()));
+            set(find(arg.substring(0, eq)), arg.substring(eq + 1).trim());
         } else if (step.startsWith("touch:")) {
             int at = arg.indexOf('@');
             String[] xy = arg.substring(at + 1).split(",");
@@ -331,8 +344,14 @@ public class StartRun {
                 x, 10 + Math.max(frame.getHeight(), 400) / 2f, 0));
     }
 
-    /** A drag to a value: a SeekBar or a NumberPicker tells its listeners, as a finger's change does. */
-    private static void set(View v, int value) throws ReflectiveOperationException {
+    /** A drag to a value: a SeekBar, NumberPicker or TimePicker (H:MM) tells its listeners, as a finger's change does. */
+    private static void set(View v, String text) throws ReflectiveOperationException {
+        if (v instanceof TimePicker) {
+            ((TimePicker) v).setHour(Integer.parseInt(text.split(":")[0]));
+            ((TimePicker) v).setMinute(Integer.parseInt(text.split(":")[1]));
+            return;
+        }
+        int value = Integer.parseInt(text);
         if (v instanceof SeekBar) {
             Field f = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
             f.setAccessible(true);
@@ -351,7 +370,7 @@ public class StartRun {
             m.setAccessible(true);
             m.invoke(v, value, true);
         } else {
-            throw new IllegalArgumentException("no visible SeekBar or NumberPicker");
+            throw new IllegalArgumentException("no visible SeekBar, NumberPicker or TimePicker");
         }
     }
 
