@@ -8,18 +8,22 @@
  */
 package standin.server;
 
-import com.garbebex.zytpacket.network.http.encryptutil.EncryptionTool;
 import com.garbebex.zytpacket.network.http.encryptutil.constants.EncryptionKey;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ZytHandlers {
 
@@ -85,7 +89,7 @@ public class ZytHandlers {
         String key = null;
         JsonObject req = null;
         for (String k : EncryptionKey.aesKeys) {
-            String plain = EncryptionTool.decrypt(r.text.trim(), k, "1");
+            String plain = decrypt(r.text.trim(), k);
             if (plain != null && plain.trim().startsWith("{")) {
                 key = k;
                 req = JsonParser.parseString(plain).getAsJsonObject();
@@ -111,7 +115,23 @@ public class ZytHandlers {
             resp.add("body", out);
         }
         StandinServer.log("zyt " + cmd + " " + str(b, "cardNo") + ": " + code);
-        return EncryptionTool.encrypt(resp.toString(), key, "1");
+        Cipher c = cipher(Cipher.ENCRYPT_MODE, key);
+        return Base64.getEncoder().encodeToString(c.doFinal(resp.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** AES/ECB of Base64 text under a hex key, as the app's client does; null when it is not this key's */
+    static String decrypt(String text, String hexKey) {
+        try {
+            return new String(cipher(Cipher.DECRYPT_MODE, hexKey).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static Cipher cipher(int mode, String hexKey) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(TransitHandlers.hex(hexKey), "AES"));
+        return c;
     }
 
     static String str(JsonObject o, String name) {

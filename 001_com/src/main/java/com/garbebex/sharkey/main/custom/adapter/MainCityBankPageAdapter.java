@@ -77,7 +77,9 @@ public class MainCityBankPageAdapter extends RecyclerView.Adapter<MainCityBankPa
         } else {
             holder.image.setImageDrawable(null);
         }
-        holder.name.setText(bean.getCityName() == null ? "" : bean.getCityName());
+        // the ZYT card's name is in its picture; a placeholder picture shows no name, so it is written
+        holder.name.setText(bean.getCityName() != null ? bean.getCityName()
+                : bean.getType() == CardViewBean.TYPE_ZYT ? context.getString(R.string.main_card_zyt) : "");
         final String state = stateText(bean);
         holder.state.setText(state);
         holder.number.setText(bean.getCardNum() == null ? "" : bean.getCardNum());
