@@ -36,9 +36,8 @@ public final class TransitCards {
         bj.records.add(SecureElement.trade(2, 1000, 0x02, "20261214120000"));
         se.addCard(bj);
 
-        SecureElement.Card sz = new SecureElement.Card(SHENZHEN_AID, "2860512301", 8800);
-        sz.files.put(0x15, SecureElement.hex("00000000000000000000000000000000"
-                + String.format("%08X", Long.parseLong(sz.number)) + "000000000000000000000000"));
+        SecureElement.Card sz = new SecureElement.Card(SHENZHEN_AID, "328605123", 8800);
+        sz.files.put(0x15, szFile(sz.number));
         sz.records.add(SecureElement.trade(7, 200, 0x06, "20261216083000"));
         sz.records.add(SecureElement.trade(6, 10000, 0x02, "20261210100000"));
         se.addCard(sz);
@@ -51,8 +50,19 @@ public final class TransitCards {
         se.addHandler(TransitCards::handle);
     }
 
+    /** a Shenzhen card's file 15: its number in bytes 16 to 19, low byte first */
+    static byte[] szFile(String number) {
+        long n = Long.parseLong(number) & 0xFFFFFFFFL;
+        return SecureElement.hex("00000000000000000000000000000000" + String.format("%02X%02X%02X%02X",
+                n & 0xFF, n >> 8 & 0xFF, n >> 16 & 0xFF, n >> 24 & 0xFF) + "000000000000000000000000");
+    }
+
     static byte[] handle(SecureElement se, byte[] apdu) {
         String h = SecureElement.hex(apdu);
+        if (h.equals("805C000204") && se.selected != null && SHENZHEN_AID.equals(se.selected.aid)) {
+            // a Shenzhen card gives its balance above 0x80000000
+            return SecureElement.hex(String.format("%08X", 0x80000000L + se.selected.balance) + SecureElement.SW_OK);
+        }
         if (h.equals("00A4040000") || h.equals("00A404000000")) {
             return SecureElement.hex(SecureElement.SW_OK);
         }
@@ -65,9 +75,8 @@ public final class TransitCards {
             // INSTALL of a transit application by the issue service: the card starts empty
             String aid = SecureElement.hex(Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xFF)));
             if (!se.cards.containsKey(aid)) {
-                SecureElement.Card card = new SecureElement.Card(aid, String.format("%010d", 2860500000L + se.cards.size()), 0);
-                card.files.put(0x15, SecureElement.hex("00000000000000000000000000000000"
-                        + String.format("%08X", Long.parseLong(card.number) & 0xFFFFFFFFL) + "000000000000000000000000"));
+                SecureElement.Card card = new SecureElement.Card(aid, String.valueOf(328600000 + se.cards.size()), 0);
+                card.files.put(0x15, szFile(card.number));
                 se.addCard(card);
             }
             return SecureElement.hex(SecureElement.SW_OK);
