@@ -62,18 +62,18 @@ public final class BandStandIn {
                 "0000fee9-0000-1000-8000-00805f9b34fb", "1.75", "W1A00001", "1.70"));
         BANDS.add(new StandInBand(radio, "Sharkey B3", "B3JJ", "C0:4B:13:00:00:02",
                 "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00002", "2.10"));
-        // a transit band: its city is Shenzhen, and its element holds the Shenzhen card alone
+        // a transit band: its city is Beijing, and its element holds the Beijing card alone
         StandInBand transit = new StandInBand(radio, "Sharkey B3 Transit", "B3JJ", "C0:4B:13:00:00:03",
                 "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00003", "2.10");
-        transit.cityCode = 1;
-        transit.secureElement.keepOnly(TransitCards.SHENZHEN_AID);
+        transit.cityCode = 0;
+        transit.secureElement.keepOnly(TransitCards.BEIJING_AID);
         BANDS.add(transit);
-        // a type-8 band: a Beijing card, and cards of other cities can be issued to it ("02")
+        // a type-8 band: a Shenzhen card, and cards of other cities can be issued to it ("02")
         StandInBand w2 = new StandInBand(radio, "Watchwear W2C", "W2JJ", "C0:4B:13:00:00:04",
                 "0000FED1-0000-1000-8000-00805F9B34FB", "1.90", "W2C00004", "2.20");
-        w2.cityCode = 0;
+        w2.cityCode = 1;
         w2.appSupport = "3032";
-        w2.secureElement.keepOnly(TransitCards.BEIJING_AID);
+        w2.secureElement.keepOnly(TransitCards.SHENZHEN_AID);
         BANDS.add(w2);
         // a UnionPay band (its own link protocol): bank cards through the wallet, and a ZYT prepaid card
         // ("4": the ZYT tile; "2": cards may be added) in its element beside its transit card
