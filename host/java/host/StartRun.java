@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -161,6 +162,7 @@ public class StartRun {
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = WALLET_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(wallet);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         // the phone has a storage card and knows where it is (-Dlocation=LAT,LON)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] latLon = System.getProperty("location", "39.9042,116.4074").split(",");
