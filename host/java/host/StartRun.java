@@ -348,7 +348,9 @@ public class StartRun {
 
     /** A drag to a value: a SeekBar, NumberPicker or TimePicker (H:MM) tells its listeners, as a finger's change does. */
     private static void set(View v, String text) throws ReflectiveOperationException {
-        if (v instanceof TimePicker) {
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view");
+        } else if (v instanceof TimePicker) {
             ((TimePicker) v).setHour(Integer.parseInt(text.split(":")[0]));
             ((TimePicker) v).setMinute(Integer.parseInt(text.split(":")[1]));
             return;
@@ -575,9 +577,12 @@ public class StartRun {
         return null;
     }
 
-    /** A visible view by id name or by its text, looked for in the top dialog first. */
+    /** A visible view by id name (the app's, else the platform's) or by its text, in the top dialog first. */
     private View find(String key) {
         int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
+        if (id == 0) {
+            id = app().getResources().getIdentifier(key, "id", "android");
+        }
         List<View> roots = new ArrayList<>();
         if (topDialog() != null) {
             roots.add(topDialog().getWindow().getDecorView());
