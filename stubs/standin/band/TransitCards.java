@@ -16,6 +16,14 @@ public final class TransitCards {
     public static final String BEIJING_AID = "9156000014010001";
     public static final String SHENZHEN_AID = "535A542E57414C4C45542E454E56";
     public static final String SHANGHAI_FID = "3F01";
+    public static final String BEIJING_NO = "1000754300012345";
+    public static final String SHENZHEN_NO = "328605123";
+    /**
+     * the card each stand-in band holds from the start (BandStandIn keeps just that one in its
+     * element), as the issue service has issued it to the band: the band's serial, appAid, number
+     */
+    public static final String[][] HELD = { { "B3C00003", BEIJING_AID, BEIJING_NO }, { "W2C00004", SHENZHEN_AID, SHENZHEN_NO },
+            { "B4000005", SHENZHEN_AID, SHENZHEN_NO } };
     /** the secure element's own id, as the issue service reads it from the CPLC */
     public static final String SE_ID = "1122334455667788";
 
@@ -26,7 +34,7 @@ public final class TransitCards {
     }
 
     public static void install(SecureElement se) {
-        SecureElement.Card bj = new SecureElement.Card(BEIJING_AID, "1000754300012345", 3150);
+        SecureElement.Card bj = new SecureElement.Card(BEIJING_AID, BEIJING_NO, 3150);
         // 04: number, card type 01, enabled 02, validity; 0C: the same type and flag; 05: not
         // blacklisted, no overdraft
         bj.files.put(0x04, SecureElement.hex(bj.number + "0102" + "0000000000000000000000000000" + "2016010120361231"));
@@ -36,7 +44,7 @@ public final class TransitCards {
         bj.records.add(SecureElement.trade(2, 1000, 0x02, "20261214120000"));
         se.addCard(bj);
 
-        SecureElement.Card sz = new SecureElement.Card(SHENZHEN_AID, "328605123", 8800);
+        SecureElement.Card sz = new SecureElement.Card(SHENZHEN_AID, SHENZHEN_NO, 8800);
         sz.files.put(0x15, szFile(sz.number));
         sz.records.add(SecureElement.trade(7, 200, 0x06, "20261216083000"));
         sz.records.add(SecureElement.trade(6, 10000, 0x02, "20261210100000"));

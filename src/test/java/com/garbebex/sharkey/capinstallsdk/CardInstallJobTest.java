@@ -16,6 +16,7 @@ import com.garbebex.sharkey.capinstallsdk.api.bean.CityQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.IssueBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.LoginBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.PayOrderInitBean;
+import com.garbebex.sharkey.capinstallsdk.api.bean.PayOrderQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.ServiceStatus;
 import com.garbebex.sharkey.capinstallsdk.api.inter.ICapInstall;
 import com.garbebex.sharkey.capinstallsdk.api.inter.ISharkeyCmdApi;
@@ -40,7 +41,7 @@ import standin.server.TransitHandlers;
 @Config(application = Application.class)
 public class CardInstallJobTest {
 
-    @Test
+    @Test(timeout = 60000)
     public void chooseCityPayAndInstall() {
         final SecureElement se = new SecureElement();
         se.cards.remove(TransitCards.SHENZHEN_AID.toUpperCase());
@@ -87,6 +88,11 @@ public class CardInstallJobTest {
         order.setPayOrderType("00");
         assertEquals(0, install.payOrderInit(order).getServiceCode());
 
+        // the unpaid order reads as not paid, so the issue is refused
+        PayOrderQueryBean query = new PayOrderQueryBean();
+        query.setPayOrderId(order.getPayOrderId());
+        query.setPayOrderType("00");
+        assertNotEquals(0, install.payOrderQuery(query).getServiceCode());
         IssueBean issue = new IssueBean(order.getPayOrderId());
         assertNotEquals(0, install.issue(issue).getServiceCode());
         assertFalse(se.cards.containsKey(aid));
@@ -97,5 +103,34 @@ public class CardInstallJobTest {
         CardsQueryBean cards = new CardsQueryBean();
         assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
         assertEquals(aid, cards.getCardApplicationList().get(0).getAppAid());
+    }
+
+    /** the card package of a band lists the card it holds, as its default card */
+    @Test(timeout = 60000)
+    public void cardPackageListsTheBandsCard() {
+        SecureElement se = new SecureElement();
+        ISharkeyCmdApi band = new ISharkeyCmdApi() {
+            @Override
+            public String sendAndReceiveApdu(String apdu) {
+                return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
+            }
+
+            @Override
+            public boolean senAndReceiveCmd(String cmd, int param) {
+                return true;
+            }
+        };
+        BaseParameterBean parameter = new BaseParameterBean();
+        parameter.setSn("W2C00004");
+        parameter.setEncrptType("1");
+        parameter.setSeId(TransitCards.SE_ID);
+        parameter.setDeviceType("8");
+        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-SZ");
+        ICapInstall install = CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), band);
+        CardsQueryBean cards = new CardsQueryBean();
+        cards.setCurType("00");
+        assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
+        assertEquals(TransitCards.SHENZHEN_NO, cards.getCardApplicationList().get(0).getCardNo());
+        assertEquals("0", cards.getCardApplicationList().get(0).getIsDefault());
     }
 }

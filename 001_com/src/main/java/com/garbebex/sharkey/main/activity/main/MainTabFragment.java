@@ -35,6 +35,7 @@ import com.garbebex.sharkey.eventbus.main.RefleshCardEvent;
 import com.garbebex.sharkey.eventbus.syncData.NetworkChangeSyncDataEvent;
 import com.garbebex.sharkey.main.activity.FeedbackActivity;
 import com.garbebex.sharkey.main.activity.bloodoxygen.BloodoxygenActivity;
+import com.garbebex.sharkey.main.activity.capinstall.activity.CardPackageActivity;
 import com.garbebex.sharkey.main.activity.capinstall.bean.CardAppBean;
 import com.garbebex.sharkey.main.activity.card.BankCardActivity;
 import com.garbebex.sharkey.main.activity.card.TrafficCardActivity;
@@ -624,7 +625,9 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                 intent.setClass(getActivity(), TrafficCardActivity.class);
                 startActivity(intent);
             } else {
+                // no default card yet: the plus opens My cards, to add a card or set one as default
                 LOGGER.error("WD card \u65e0\u9ed8\u8ba4\u5361");
+                startActivity(new Intent(getActivity(), CardPackageActivity.class));
             }
         } else {
             LOGGER.error("WD card \u8bbe\u5907\u672a\u8fde\u63a5");
