@@ -2,8 +2,14 @@ package com.garbebex.sharkey.topupsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.garbebex.sharkey.main.activity.recharge.RechargeDetailActivity;
+import com.garbebex.sharkeyII.R;
 
 import com.garbebex.sharkey.topupsdk.api.RechargeFactory;
 import com.garbebex.sharkey.topupsdk.api.bean.BaseParameterBean;
@@ -18,6 +24,7 @@ import com.garbebex.sharkey.topupsdk.api.inter.IRecharge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -98,5 +105,21 @@ public class RechargeJobTest {
         QueryLoadOrderBean loads = new QueryLoadOrderBean();
         assertEquals(0, recharge.queryLoadOrder(loads).getServiceCode());
         assertEquals(pay.getPayOrderId(), loads.getLoadOrderList().get(loads.getLoadOrderList().size() - 1).getPayOrderId());
+    }
+
+    /** the recharge detail's Back, tapped as a finger does (its clickable holder), closes it */
+    @Test(timeout = 60000)
+    @Config(application = com.garbebex.sharkeyII.SharkeyApplication.class)
+    public void rechargeDetailBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeDetailActivity.class)
+                .putExtra("payTime", "20261217080000").putExtra("payMoney", "1000").putExtra("payOrderNumber", "P1")
+                .putExtra("rechargeStatus", "1").putExtra("recharegePayStatus", "1");
+        RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, intent).setup().get();
+        View back = detail.findViewById(R.id.btn_back);
+        while (!back.isClickable()) {
+            back = (View) back.getParent();
+        }
+        back.performClick();
+        assertTrue(detail.isFinishing());
     }
 }
