@@ -109,11 +109,22 @@ public class RechargeJobTest {
 
     /** the recharge detail's Back, tapped as a finger does (its clickable holder), closes it */
     @Test(timeout = 60000)
-    @Config(application = com.garbebex.sharkeyII.SharkeyApplication.class)
+    @Config(application = com.garbebex.sharkeyII.TestSharkeyApplication.class)
     public void rechargeDetailBackCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeDetailActivity.class)
                 .putExtra("payTime", "20261217080000").putExtra("payMoney", "1000").putExtra("payOrderNumber", "P1")
                 .putExtra("rechargeStatus", "1").putExtra("recharegePayStatus", "1");
+        // a band left linked by an earlier test needs its stored row, as a bound band has
+        com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice band = com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel.getSharkeyDevice();
+        if (band != null) {
+            com.garbebex.sharkey.db.bean.Device row = new com.garbebex.sharkey.db.bean.Device();
+            row.setName("band");
+            row.setAddress("band");
+            row.setKind("band");
+            row.setSerial_number(band.getSn());
+            row.setCityCode("00");
+            new com.garbebex.sharkey.db.impl.DeviceDbImpl().saveOrUp(row);
+        }
         RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, intent).setup().get();
         View back = detail.findViewById(R.id.btn_back);
         while (!back.isClickable()) {
