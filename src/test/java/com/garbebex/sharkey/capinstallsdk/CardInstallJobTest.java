@@ -85,13 +85,14 @@ public class CardInstallJobTest {
         order.setAppAid(aid);
         order.setCityCode("1002");
         order.setAppVersion("1");
-        order.setPayOrderType("00");
+        order.setPayOrderType("02");
         assertEquals(0, install.payOrderInit(order).getServiceCode());
+        assertNotNull(order.getPayParameters().get("prepayId"));
 
         // the unpaid order reads as not paid, so the issue is refused
         PayOrderQueryBean query = new PayOrderQueryBean();
         query.setPayOrderId(order.getPayOrderId());
-        query.setPayOrderType("00");
+        query.setPayOrderType("02");
         assertNotEquals(0, install.payOrderQuery(query).getServiceCode());
         IssueBean issue = new IssueBean(order.getPayOrderId());
         assertNotEquals(0, install.issue(issue).getServiceCode());
