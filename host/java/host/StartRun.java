@@ -16,13 +16,20 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -47,8 +54,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -63,6 +74,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
 
 import org.junit.Test;
@@ -72,10 +84,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -84,10 +99,11 @@ import org.robolectric.shadows.ShadowToast;
  * Run by StartDriver (not a test of its own): the host that starts the app and follows it,
  * printing the resumed screen after each step. Steps, separated by ';':
  * tap:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, swipe (to a pager's next page), back, wait:MILLISECONDS,
- * scroll, pull, set:ID_NAME=VALUE, touch:ID_NAME@X,Y, band:REPORT, sms:NUMBER=TEXT, call:NUMBER.
+ * scroll, pull, set:ID_NAME=VALUE, touch:ID_NAME@X,Y, band:REPORT, sms:NUMBER=TEXT, call:NUMBER,
+ * open:CLASS,EXTRAS, picture, nfc:CITY.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartRun.App.class, qualifiers = "w360dp-h760dp")
+@Config(application = StartRun.App.class, qualifiers = "w360dp-h760dp", shadows = StartRun.HeldCard.class)
 public class StartRun {
     /** Clock time each step lets pass, so that short delays such as the splash screen's run. */
     private static final long SETTLE_MS = 1500;
@@ -101,6 +117,12 @@ public class StartRun {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<Activity, Activity> askers = new HashMap<>();
     private Toast lastToast;
+    /** An outside screen (gallery, camera, crop) asked for a result: the request, its code and the asker. */
+    private Intent outside;
+    private int outsideCode;
+    private Activity outsideAsker;
+    /** The frame that the phone draws the top window into. */
+    private Bitmap frame;
 
     /**
      * The manifest's application, whose data (databases, preferences) is put back from the state
@@ -154,6 +176,28 @@ public class StartRun {
         }
     }
 
+    /**
+     * The phone's NFC reader with a card held to it (the nfc step): an IsoDep's commands go to the
+     * held card, a stand-in transit card's secure element (standin.band.SecureElement).
+     */
+    @Implements(IsoDep.class)
+    public static class HeldCard extends ShadowIsoDep {
+        static Object card;
+
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] data) throws IOException {
+            if (card == null) {
+                throw new IOException("no card is held to the phone");
+            }
+            try {
+                return (byte[]) card.getClass().getMethod("transmit", byte[].class).invoke(card, (Object) data);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
     @Test
     public void run() throws Exception {
         // frames run as the clock moves, so an endless animation does not hold the looper
@@ -163,6 +207,11 @@ public class StartRun {
         wallet.packageName = WALLET_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(wallet);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        try {
+            Class.forName("standin.wechat.WeChatStandIn").getMethod("install").invoke(null);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no WeChat stand-in in this build)");
+        }
         // the phone has a storage card and knows where it is (-Dlocation=LAT,LON)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] latLon = System.getProperty("location", "39.9042,116.4074").split(",");
@@ -172,21 +221,14 @@ public class StartRun {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         startBand();
-        Intent intent = new Intent();
-        intent.setClassName(app(), System.getProperty("activity", SplashActivity.class.getName()));
-        for (String pair : System.getProperty("extras", "").split(",")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                putExtra(intent, pair.substring(0, eq).trim(), pair.substring(eq + 1));
-            }
-        }
-        launch(intent, -1);
+        launch(intentFor(System.getProperty("activity", SplashActivity.class.getName()),
+                System.getProperty("extras", "")), -1);
         settle(SETTLE_MS);
         print("start");
         // steps "-": one step a line from standard input, so a user reads each screen (and the
         // stand-in server's log, such as an SMS code) before typing the next step
         Iterator<String> steps = "-".equals(System.getProperty("steps"))
-                ? new BufferedReader(new InputStreamReader(System.in)).lines().iterator()
+                ? typedSteps()
                 : Arrays.asList(System.getProperty("steps", "").split(";")).iterator();
         while (steps.hasNext()) {
             String step = steps.next();
@@ -206,6 +248,70 @@ public class StartRun {
             s.onDestroy();
         }
         copyTree(app().getDataDir().toPath(), stateDir());
+    }
+
+    /**
+     * The lines typed on the terminal, read as they come by a thread of their own, so that a step
+     * typed while the one before still runs waits its turn.
+     */
+    private static Iterator<String> typedSteps() {
+        LinkedBlockingQueue<String> typed = new LinkedBlockingQueue<>();
+        String end = new String("(end)");
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    typed.add(line);
+                }
+            } catch (IOException e) {
+                System.out.println("(terminal: " + e + ")");
+            }
+            typed.add(end);
+        }, "typed steps");
+        reader.setDaemon(true);
+        reader.start();
+        return new Iterator<String>() {
+            private String next;
+
+            @Override
+            public boolean hasNext() {
+                if (next == null) {
+                    try {
+                        next = typed.take();
+                    } catch (InterruptedException e) {
+                        next = end;
+                    }
+                }
+                return next != end;
+            }
+
+            @Override
+            public String next() {
+                String line = hasNext() ? next : null;
+                next = null;
+                return line;
+            }
+        };
+    }
+
+    /** An intent for an activity (its class name, or the simple name of one in the manifest) with extras key=value,... */
+    private static Intent intentFor(String name, String extras) throws PackageManager.NameNotFoundException {
+        if (!name.contains(".")) {
+            for (android.content.pm.ActivityInfo a : app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.endsWith("." + name)) {
+                    name = a.name;
+                }
+            }
+        }
+        Intent intent = new Intent();
+        intent.setClassName(app(), name);
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                putExtra(intent, pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            }
+        }
+        return intent;
     }
 
     /** key=value as a string extra; key:int=2 and key:boolean=true as those types. */
@@ -276,6 +382,19 @@ public class StartRun {
         } else if (step.startsWith("sms:")) {
             int eq = arg.indexOf('=');
             receiveSms(arg.substring(0, eq).trim(), arg.substring(eq + 1));
+        } else if (step.startsWith("open:")) {
+            int comma = arg.indexOf(',');
+            Intent intent = intentFor(comma < 0 ? arg.trim() : arg.substring(0, comma).trim(),
+                    comma < 0 ? "" : arg.substring(comma + 1));
+            if (top() != null) {
+                top().startActivity(intent);
+            } else {
+                app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } else if (step.equals("picture")) {
+            picture();
+        } else if (step.startsWith("nfc:")) {
+            holdCard(arg.trim());
         } else if (step.startsWith("call:")) {
             TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
             shadowOf(tm).setCallState(arg.trim().isEmpty() ? TelephonyManager.CALL_STATE_IDLE
@@ -392,6 +511,84 @@ public class StartRun {
         v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * The outside screen that asked for a picture answers it: the gallery hands back the host's
+     * picture (a small square), the camera writes it where it was asked to, the crop cuts the
+     * square middle of the given picture and writes it where it was asked to.
+     */
+    private void picture() throws IOException {
+        if (outside == null) {
+            throw new IllegalArgumentException("no screen asks for a picture");
+        }
+        Intent request = outside;
+        outside = null;
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        Bitmap picture;
+        if ("com.android.camera.action.CROP".equals(request.getAction())) {
+            try (InputStream in = "file".equals(request.getData().getScheme())
+                    ? new FileInputStream(request.getData().getPath())
+                    : app().getContentResolver().openInputStream(request.getData())) {
+                Bitmap whole = BitmapFactory.decodeStream(in);
+                int side = Math.min(whole.getWidth(), whole.getHeight());
+                picture = Bitmap.createBitmap(whole, (whole.getWidth() - side) / 2, (whole.getHeight() - side) / 2, side, side);
+            }
+        } else {
+            picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
+        }
+        if (out == null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "host-picture.jpg");
+            out = Uri.fromFile(file);
+            result.setData(out);
+        }
+        if (out != null) {
+            if ("file".equals(out.getScheme())) {
+                new File(out.getPath()).getParentFile().mkdirs();
+            }
+            try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+                    : app().getContentResolver().openOutputStream(out)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            }
+            System.out.println("(picture written to " + out.getLastPathSegment() + ")");
+        } else {
+            result.putExtra("data", picture);
+        }
+        shadowOf(outsideAsker).callOnActivityResult(outsideCode, Activity.RESULT_OK, result);
+    }
+
+    /** Holds a stand-in transit card of that city (standin.band.TransitCards) to the phone; the screen in front gets its tag. */
+    private void holdCard(String city) throws Exception {
+        if (city.isEmpty()) {
+            HeldCard.card = null;
+            System.out.println("(the card is taken away)");
+            return;
+        }
+        String aid = null;
+        Class<?> cards = Class.forName("standin.band.TransitCards");
+        for (String suffix : new String[] {"_AID", "_FID"}) {
+            try {
+                aid = (String) cards.getField(city.toUpperCase() + suffix).get(null);
+                break;
+            } catch (NoSuchFieldException e) {
+                // the other kind of name
+            }
+        }
+        if (aid == null) {
+            throw new IllegalArgumentException("no stand-in card of " + city);
+        }
+        Object card = Class.forName("standin.band.SecureElement").getConstructor().newInstance();
+        card.getClass().getMethod("keepOnly", String[].class).invoke(card, (Object) new String[] {aid});
+        HeldCard.card = card;
+        byte[] id = {0x04, (byte) city.hashCode(), 0x35, 0x21};
+        // its technologies: NfcA (1) and IsoDep (3)
+        Tag tag = Tag.createMockTag(id, new int[] {1, 3}, new Bundle[] {new Bundle(), new Bundle()}, 0L);
+        Intent found = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+        found.putExtra(NfcAdapter.EXTRA_TAG, tag);
+        found.putExtra(NfcAdapter.EXTRA_ID, id);
+        current().newIntent(found);
+    }
+
     /** A new SMS in the phone's inbox; the telephony provider tells its observers, as a phone does. */
     private static void receiveSms(String from, String body) {
         ContentValues sms = new ContentValues();
@@ -427,6 +624,7 @@ public class StartRun {
                 }
                 Thread.sleep(Math.max(1, realMillis * 100 / Math.max(millis, 1)));
                 follow();
+                drawFrame();
                 if (SystemClock.uptimeMillis() >= end) {
                     return;
                 }
@@ -435,6 +633,30 @@ public class StartRun {
             }
             main.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    /** The phone draws what it shows as time passes, so a view that animates as it draws goes on. */
+    private void drawFrame() {
+        List<View> shown = new ArrayList<>();
+        if (top() != null) {
+            shown.add(top().getWindow().getDecorView());
+        }
+        if (topDialog() != null) {
+            shown.add(topDialog().getWindow().getDecorView());
+        }
+        for (View root : shown) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frame));
+            } catch (RuntimeException e) {
+                System.out.println("(drawing " + top().getClass().getSimpleName() + " failed: " + e + ")");
+            }
         }
     }
 
@@ -466,11 +688,21 @@ public class StartRun {
             s.onStartCommand(next, 0, services.size());
         }
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            int requestCode = requestCode(next);
             if (next.getComponent() == null) {
                 System.out.println("(outside activity: " + next + ")");
+                if (requestCode >= 0) {
+                    System.out.println("(it asks for a result: `picture` answers a gallery, camera or crop)");
+                    outside = next;
+                    outsideCode = requestCode;
+                    outsideAsker = top();
+                }
                 continue;
             }
-            int requestCode = requestCode(next);
+            if (next.getComponent().getPackageName().equals("com.tencent.mm")) {
+                answerWeChat(next);
+                continue;
+            }
             if (current() != null && stopped.add(top())) {
                 current().pause().stop();
             }
@@ -494,6 +726,14 @@ public class StartRun {
         }
         if (current() != null && stopped.remove(top())) {
             current().restart().resume();
+        }
+    }
+
+    private static void answerWeChat(Intent request) {
+        try {
+            Class.forName("standin.wechat.WeChatStandIn").getMethod("answer", Intent.class).invoke(null, request);
+        } catch (ReflectiveOperationException e) {
+            System.out.println("(no WeChat stand-in in this build)");
         }
     }
 
@@ -595,9 +835,14 @@ public class StartRun {
             if (v != null && v.isShown()) {
                 return v;
             }
-            v = findByText(root, key);
-            if (v != null) {
-                return v;
+            List<View> named = new ArrayList<>();
+            findByText(root, key, named);
+            for (View n : named) {
+                // a row whose longer name begins with the text (a "B3 Transit" row, labelled "B3" too) is not it
+                if (n == named.get(named.size() - 1) || !(n.getParent() instanceof ViewGroup)
+                        || !holdsLonger((ViewGroup) n.getParent(), key)) {
+                    return n;
+                }
             }
         }
         return null;
@@ -618,22 +863,32 @@ public class StartRun {
         return null;
     }
 
-    private static View findByText(View v, String text) {
+    /** The visible views whose whole text is text, in the order they are laid out. */
+    private static void findByText(View v, String text, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findByText(((ViewGroup) v).getChildAt(i), text, found);
             }
         }
-        return null;
+    }
+
+    /** Whether a text of the group is longer than text and begins with it. */
+    private static boolean holdsLonger(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            String t = c instanceof TextView ? ((TextView) c).getText().toString().trim() : "";
+            if (t.length() > text.length() && t.toLowerCase().startsWith(text.toLowerCase())
+                    || c instanceof ViewGroup && holdsLonger((ViewGroup) c, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void print(String step) {
