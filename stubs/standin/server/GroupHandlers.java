@@ -394,7 +394,7 @@ public class GroupHandlers {
         JsonArray data = new JsonArray();
         for (int i = 0; i < (q.get("type").getAsInt() == 0 ? 2 : 1); i++) {
             JsonObject d = new JsonObject();
-            d.addProperty("conditionDay", String.valueOf((h + i) % 4));
+            d.addProperty("conditionDay", new String[]{"晴", "多云", "阴", "小雨"}[(h + i) % 4]);
             d.addProperty("tempDay", String.valueOf(10 + (h + i) % 20));
             d.addProperty("tempNight", String.valueOf(2 + (h + i) % 10));
             d.addProperty("temp", String.valueOf(5 + h % 25));

@@ -173,6 +173,12 @@ public class HealthJobsTest {
             Thread.sleep(50);
         }
         assertTrue(band.settings.containsKey(40) && band.settings.containsKey(46));
+        // the weather command carries the place, the day's and the night's weather blocks and six values
+        byte[] weather = band.settings.get(40);
+        assertTrue(weather.length > 0);
+        int day = 1 + weather[0];
+        int night = day + 1 + weather[day];
+        assertEquals(night + 1 + weather[night] + 12, weather.length);
     }
 
     @Test
