@@ -8,7 +8,7 @@
  *   being checked or the user is in, 0044 when the group is full),
  *   0703 group rank and 0406 rank of all users: the day's steps that each user uploaded (0405, kept by
  *   the sport handlers), most steps first, then most votes, then the lower user id; the current user
- *   first, then the list,
+ *   first, then the list; 0406's title is the city of the band's card city code that the app sends,
  *   0412 votes (a user likes another once a day; VoteType 0 takes the like back), 0413 a user's
  *   totals and today's rank and votes, 0708 the same inside a group,
  *   0108 and /WD-Sharkey-Weather/weather/query (JSON: type 0 today and tonight, 1 now) weather worked out
@@ -137,7 +137,7 @@ public class GroupHandlers {
             for (String id : allUserIds()) {
                 all.add(id);
             }
-            return rank(r, "SportsMonitor", all, today(), "NickeName", "City " + r.get("CityCode"));
+            return rank(r, "SportsMonitor", all, today(), "NickeName", city(r.get("CityCode")));
         });
         StandinServer.register("0412", r -> {
             User u = AccountHandlers.signedIn(r);
@@ -172,6 +172,20 @@ public class GroupHandlers {
             CLIENT_IDS.put(AccountHandlers.signedIn(r).userId, r.get("ClientId"));
             return r.reply(OK);
         });
+    }
+
+    /**
+     * The city of a band's card city code as the app sends it (the code in four hex digits): the
+     * cities that the app's card factory (SimpleTrafficCardFactory) and SharkeyConstants name, by
+     * code; "-" and any other code (FFFF: none known) name no city.
+     */
+    private static final String[] CITIES = ("Beijing Shenzhen Wuhan Shanghai Chongqing Xuzhou Changzhou Guangzhou"
+            + " Zhengzhou Suzhou Shenyang Haerbin - Singapore Hangzhou Hainan Beijing Beijing - - - - - - -"
+            + " Guangzhou - Jilin - Nanjing Yangzhou Beijing - Guangzhou - - Ningbo").split(" ");
+
+    private static String city(String code) {
+        int c = code != null && code.matches("[0-9A-Fa-f]{4}") ? Integer.parseInt(code, 16) : -1;
+        return c >= 0 && c < CITIES.length && !"-".equals(CITIES[c]) ? CITIES[c] : "Nationwide";
     }
 
     private static Group group(Req r) {

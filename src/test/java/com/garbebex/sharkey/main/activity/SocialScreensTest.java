@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
@@ -76,6 +77,8 @@ public class SocialScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.getAdapter().getCount() >= 2);
+        // no band bound, so no city code: the title names no city
+        assertEquals("Nationwide", ((TextView) ranking.findViewById(R.id.tv_cityArea)).getText().toString());
 
         // the other walker's row opens their homepage, where one vote counts
         String otherId = other.getBodyRes().getUser().getUserId();

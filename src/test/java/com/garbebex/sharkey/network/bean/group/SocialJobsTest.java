@@ -164,8 +164,10 @@ public class SocialJobsTest {
         votes.add(vote);
         VoteInfoUploadReq.uploadVoteInfoUpload(low[0], low[1], null, votes);
 
-        SportRankDownloadRespBody.SportRankDownloadRespSportsMonitor m = SportRankDownloadReq.SportRankDownload("0755")
+        // the code of a band's Shenzhen card, as the app sends it: the ranking is titled by that city
+        SportRankDownloadRespBody.SportRankDownloadRespSportsMonitor m = SportRankDownloadReq.SportRankDownload("0001")
                 .getBodyRes().getSportsMonitor();
+        assertEquals("Shenzhen", m.getRankTileEn());
         List<UserRankInfo> ranked = new UserRankInfoModel().dealwithInfoList(m.getUserInfoList(),
                 m.getLikeList() == null ? null : m.getLikeList().getLikeUserList(), m.getCurUser(), null);
         assertEquals(low[0], ranked.get(0).getUserId());
