@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,5 +109,18 @@ public class SocialScreensTest {
         Intent share = shadowOf(ranking).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("/sdcard/share.png", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void theShareCardHoldsTheNameStepsAndRank() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("step", "8000").putExtra("rank", "3");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        // the shared picture is drawn from this card alone
+        ViewGroup card = share.findViewById(R.id.ll_share_view);
+        assertNotNull(card.findViewById(R.id.tv_username));
+        assertNotNull(card.findViewById(R.id.imv_user_pic));
+        assertEquals("8000", ((TextView) card.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("3", ((TextView) card.findViewById(R.id.tv_rank)).getText().toString());
     }
 }
