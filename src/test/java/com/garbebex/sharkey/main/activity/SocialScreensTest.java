@@ -123,4 +123,14 @@ public class SocialScreensTest {
         assertEquals("8000", ((TextView) card.findViewById(R.id.tv_step)).getText().toString());
         assertEquals("3", ((TextView) card.findViewById(R.id.tv_rank)).getText().toString());
     }
+
+    @Test
+    public void anInstructionsRowOpensItsPageUnderTheWholeTitle() {
+        UseInstructionsActivity rows = Robolectric.buildActivity(UseInstructionsActivity.class).setup().get();
+        rows.findViewById(R.id.rl_w2).performClick();
+        WebViewShareActivity page = Robolectric.buildActivity(WebViewShareActivity.class,
+                shadowOf(rows).getNextStartedActivity()).setup().get();
+        assertEquals(rows.getString(R.string.instruction_for_use),
+                ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
+    }
 }
