@@ -86,10 +86,11 @@ public final class WeChatStandIn {
         args.targetClassName = app + ".wxapi.WXPayEntryActivity";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(new AsWeChat(RuntimeEnvironment.getApplication()), args);
     }
 
-    /** The phone as WeChat sends from it: WeChat's package name and its token on the answer. */
+    /** The phone as WeChat sends from it, under WeChat's package name. */
     private static final class AsWeChat extends ContextWrapper {
         AsWeChat(Context base) {
             super(base);
@@ -98,12 +99,6 @@ public final class WeChatStandIn {
         @Override
         public String getPackageName() {
             return PACKAGE;
-        }
-
-        @Override
-        public void startActivity(Intent intent) {
-            intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-            super.startActivity(intent);
         }
     }
 }

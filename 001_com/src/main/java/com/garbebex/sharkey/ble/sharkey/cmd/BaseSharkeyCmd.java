@@ -110,6 +110,8 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
      */
     private final Lock lock = new ReentrantLock();
     private final Condition condition = lock.newCondition();
+    /** Set when the response or empty callback has come, so that a wait begun after it returns at once. */
+    private boolean signalled;
     
     /**
      * 默认SharkeyCmdSendImpl
@@ -487,6 +489,7 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
      * @return
      */
     public T sendSync() {
+        signalled = false;
         receiveResp = new IReceiveSharkeyResp() {
             @Override
             public void receive(BaseSharkeyCmdResp cmdResp) {
@@ -529,7 +532,9 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
         lock.lock();
         try {
             // An interrupt is logged and the method returns as if the wait had timed out.
-            condition.await(timeout, TimeUnit.MILLISECONDS);
+            if (!signalled) {
+                condition.await(timeout, TimeUnit.MILLISECONDS);
+            }
         } catch (InterruptedException e) {
             LOGGER.error("sendSync InterruptedException", e);
         } finally {
@@ -540,6 +545,7 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
     private void signalSendLock() {
         lock.lock();
         try {
+            signalled = true;
             condition.signalAll();
         } finally {
             lock.unlock();
