@@ -6,9 +6,10 @@ import java.util.Map;
 
 /**
  * STAND-IN transit cards in the band's secure element (beside SecureElement, which installs
- * them): Beijing, Shenzhen and Shanghai cards, each with its own number, balance in fen and trade
+ * them): Beijing, Shenzhen, Shanghai and Guangzhou cards, each with its own number, balance in fen and trade
  * records, answered as the app's card readers and the card-trade library ask for them. Besides
- * SecureElement's standard commands it answers SELECT by file id (3F01 chooses the Shanghai card,
+ * SecureElement's standard commands it answers the Guangzhou card's physical number (C4FE) and
+ * payment directory (PAY.APPY), SELECT by file id (3F01 chooses the Shanghai card, DDF1 and ADF3 the Guangzhou card,
  * 3F00 the Beijing card, 1001 and 0005 keep the chosen application), the empty SELECT, READ BINARY of the current file
  * and INITIALIZE FOR LOAD (8050).
  */
@@ -16,6 +17,9 @@ public final class TransitCards {
     public static final String BEIJING_AID = "9156000014010001";
     public static final String SHENZHEN_AID = "535A542E57414C4C45542E454E56";
     public static final String SHANGHAI_FID = "3F01";
+    /** a Guangzhou card read over the phone's NFC: its ticket application PAY.TICL, under PAY.APPY */
+    public static final String GUANGZHOU_AID = "5041592E5449434C";
+    static final String PAY_APPY = "5041592E41505059";
     public static final String BEIJING_NO = "1000754300012345";
     public static final String SHENZHEN_NO = "328605123";
     /**
@@ -55,6 +59,16 @@ public final class TransitCards {
         sh.records.add(SecureElement.trade(1, 400, 0x06, "20261216090000"));
         se.addCard(sh);
 
+        // 15: issuer, application number, start and end date; 16: not on the user list; 17:
+        // enabled, balance limit 1000.00
+        SecureElement.Card gz = new SecureElement.Card(GUANGZHOU_AID, "5100000088880001", 4320);
+        gz.files.put(0x15, SecureElement.hex("0000000000000001" + "0101" + "00005100000088880001" + "20240101" + "20340101" + "0000"));
+        gz.files.put(0x16, SecureElement.hex("00"));
+        gz.files.put(0x17, SecureElement.hex("00" + "000186A0"));
+        gz.records.add(SecureElement.trade(2, 500, 0x06, "20261216183000"));
+        gz.records.add(SecureElement.trade(1, 5000, 0x02, "20261201090000"));
+        se.addCard(gz);
+
         se.addHandler(TransitCards::handle);
     }
 
@@ -70,6 +84,15 @@ public final class TransitCards {
         if (h.equals("805C000204") && se.selected != null && SHENZHEN_AID.equals(se.selected.aid)) {
             // a Shenzhen card gives its balance above 0x80000000
             return SecureElement.hex(String.format("%08X", 0x80000000L + se.selected.balance) + SecureElement.SW_OK);
+        }
+        if (h.startsWith("C4FE") && se.cards.containsKey(GUANGZHOU_AID)) {
+            // the Guangzhou card's physical number
+            return SecureElement.hex("51000000" + SecureElement.SW_OK);
+        }
+        if (h.startsWith("00A4040008" + PAY_APPY) && se.cards.containsKey(GUANGZHOU_AID)) {
+            // its payment directory holds its public and status files
+            se.selected = se.cards.get(GUANGZHOU_AID);
+            return SecureElement.hex(SecureElement.SW_OK);
         }
         if (h.equals("00A4040000") || h.equals("00A404000000")) {
             return SecureElement.hex(SecureElement.SW_OK);
@@ -91,7 +114,9 @@ public final class TransitCards {
         }
         if (h.startsWith("00A4000002") && h.length() >= 14) {
             String fid = h.substring(10, 14);
-            SecureElement.Card card = se.cards.get("3F00".equals(fid) ? BEIJING_AID : fid);
+            // DDF1 and ADF3 are the Guangzhou card's directory and ticket application
+            SecureElement.Card card = se.cards.get("3F00".equals(fid) ? BEIJING_AID
+                    : "DDF1".equals(fid) || "ADF3".equals(fid) ? GUANGZHOU_AID : fid);
             if (card != null) {
                 se.selected = card;
                 return SecureElement.hex(SecureElement.SW_OK);
