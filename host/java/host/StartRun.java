@@ -38,6 +38,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
@@ -921,6 +922,9 @@ public class StartRun {
             String text = tv.getText().toString();
             if (v instanceof EditText && text.isEmpty() && tv.getHint() != null) {
                 text = "(" + tv.getHint() + ")";
+            }
+            if (v instanceof Checkable) {
+                text += ((Checkable) v).isChecked() ? " (on)" : " (off)";
             }
             if (!text.isEmpty() || v instanceof EditText) {
                 System.out.println(indent + (name != null ? "[" + name + "] " : "") + text.replace('\n', ' '));
