@@ -160,7 +160,7 @@ public class AccountHandlers {
             u.password = r.get("NewPassword");
             return r.reply(OK);
         });
-        // user info: set the given fields, query them all
+        // user info: set the given fields (an empty one keeps the stored value), query them all
         StandinServer.register("0104", r -> {
             User u = signedIn(r);
             if (u == null) {
@@ -168,12 +168,12 @@ public class AccountHandlers {
             }
             for (String f : USER_INFO) {
                 String v = r.get(f);
-                if (v != null) {
+                if (v != null && !v.isEmpty()) {
                     u.info.put(f, v);
                 }
             }
             String picture = r.get("HeadPicture");
-            if (picture != null && !picture.startsWith("http")) {
+            if (picture != null && !picture.isEmpty() && !picture.startsWith("http")) {
                 // the picture comes as Base64: kept as a file and given back by its address
                 File folder = new File(StandinServer.dir(), "pictures");
                 folder.mkdirs();
@@ -246,7 +246,7 @@ public class AccountHandlers {
             Node kept = u.kept.get("userParam");
             return r.reply(OK, kept == null ? new Node("PhoneSoftParam") : kept.copy("PhoneSoftParam"));
         });
-        // sport params (sex, age, height, weight, target steps): the given ones are kept, all given back
+        // sport params (sex, age, height, weight, target steps): the given ones are kept (an empty one keeps the stored value), all given back
         StandinServer.register("0404", r -> {
             User u = signedIn(r);
             Node monitor = r.body.find("SportsMonitor");
@@ -254,7 +254,7 @@ public class AccountHandlers {
                 return r.reply("0019");
             }
             for (Node field : monitor.kids) {
-                if (!field.name.equals("UserId") && !field.name.equals("Token") && field.text != null) {
+                if (!field.name.equals("UserId") && !field.name.equals("Token") && field.text != null && !field.text.isEmpty()) {
                     u.info.put("sport." + field.name, field.text);
                 }
             }
