@@ -74,6 +74,8 @@ public class MainCityBankPageAdapter extends RecyclerView.Adapter<MainCityBankPa
             holder.image.setImageBitmap(bean.getBitmapImg());
         } else if (bean.getCityImg() != 0) {
             holder.image.setImageResource(bean.getCityImg());
+        } else if (bean.getViewKind() == CardViewBean.VIEW_KIND_NO_DEVICE) {
+            holder.image.setImageResource(R.drawable.scan_bl_no_device_icon);
         } else {
             holder.image.setImageDrawable(null);
         }
