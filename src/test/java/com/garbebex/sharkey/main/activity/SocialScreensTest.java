@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
@@ -76,6 +79,8 @@ public class SocialScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.getAdapter().getCount() >= 2);
+        // no band bound, so no city code: the title names no city
+        assertEquals("Nationwide", ((TextView) ranking.findViewById(R.id.tv_cityArea)).getText().toString());
 
         // the other walker's row opens their homepage, where one vote counts
         String otherId = other.getBodyRes().getUser().getUserId();
@@ -104,5 +109,28 @@ public class SocialScreensTest {
         Intent share = shadowOf(ranking).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("/sdcard/share.png", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void theShareCardHoldsTheNameStepsAndRank() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("step", "8000").putExtra("rank", "3");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        // the shared picture is drawn from this card alone
+        ViewGroup card = share.findViewById(R.id.ll_share_view);
+        assertNotNull(card.findViewById(R.id.tv_username));
+        assertNotNull(card.findViewById(R.id.imv_user_pic));
+        assertEquals("8000", ((TextView) card.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("3", ((TextView) card.findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    @Test
+    public void anInstructionsRowOpensItsPageUnderTheWholeTitle() {
+        UseInstructionsActivity rows = Robolectric.buildActivity(UseInstructionsActivity.class).setup().get();
+        rows.findViewById(R.id.rl_w2).performClick();
+        WebViewShareActivity page = Robolectric.buildActivity(WebViewShareActivity.class,
+                shadowOf(rows).getNextStartedActivity()).setup().get();
+        assertEquals(rows.getString(R.string.instruction_for_use),
+                ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
     }
 }
