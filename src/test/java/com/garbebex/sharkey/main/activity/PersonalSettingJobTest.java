@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.garbebex.sharkey.ble.BandLinkTest;
@@ -24,12 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.server.StandinServer;
 
 /**
- * Personal settings: the sex chosen is saved and read back, and a save keeps on the server what
- * it does not send.
+ * Personal settings: the sex chosen is saved and read back, a save keeps on the server what it
+ * does not send, and a new head picture shows once cropped and is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingJobTest {
@@ -66,5 +79,38 @@ public class PersonalSettingJobTest {
         assertEquals(StandinServer.baseUrl() + "/files/pictures/kept.png", user.info.get("HeadPicture"));
         PersonalSettingActivity again = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.rb_female)).isChecked());
+    }
+
+    @Test
+    public void aCroppedPictureShowsAndIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PersonalSettingActivity a = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        ImageView avatar = a.findViewById(R.id.imv_avatar);
+        avatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        // the gallery hands back a picture, the crop writes its square where it was asked to
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(photo, 8, 0, 48, 48).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        BandLinkTest.await("the picture shown and uploaded", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return avatar.getDrawable() != null && user.info.get("HeadPicture") != null;
+        }, 5000);
+        // the cropped square itself, cut round (the default head is 32 wide)
+        assertEquals(48, avatar.getDrawable().getIntrinsicWidth());
+        assertTrue(user.info.get("HeadPicture").startsWith(StandinServer.baseUrl() + "/files/pictures/"));
     }
 }
