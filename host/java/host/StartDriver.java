@@ -21,6 +21,10 @@ public final class StartDriver {
                 System.setProperty("sharkey.server", url);
             }
         }
+        // the app's own services bound by the app are created and bound as a phone does
+        if (System.getProperty("robolectric.bindRealServices") == null) {
+            System.setProperty("robolectric.bindRealServices", "true");
+        }
         System.out.println("sharkey.server=" + System.getProperty("sharkey.server"));
         Result result = new JUnitCore().run(StartRun.class);
         for (Failure f : result.getFailures()) {

@@ -35,6 +35,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -208,6 +209,7 @@ public class StartRun {
         wallet.packageName = WALLET_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(wallet);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
         try {
             Class.forName("standin.wechat.WeChatStandIn").getMethod("install").invoke(null);
         } catch (ClassNotFoundException e) {
@@ -438,9 +440,12 @@ public class StartRun {
     /** The phone's BACK key, down then up, through the showing dialog or the activity. */
     private void back() {
         Dialog d = topDialog();
+        List<View> popups = popups();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null) {
+            if (!popups.isEmpty()) {
+                popups.get(0).dispatchKeyEvent(key);
+            } else if (d != null) {
                 d.dispatchKeyEvent(key);
             } else if (top() != null) {
                 top().dispatchKeyEvent(key);
@@ -824,7 +829,7 @@ public class StartRun {
         if (id == 0) {
             id = app().getResources().getIdentifier(key, "id", "android");
         }
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         if (topDialog() != null) {
             roots.add(topDialog().getWindow().getDecorView());
         }
@@ -847,6 +852,20 @@ public class StartRun {
             }
         }
         return null;
+    }
+
+    /** The top screen's other windows that show (a PopupWindow's), the newest first. */
+    private List<View> popups() {
+        List<View> found = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Activity owner = activityOf(root.getContext());
+            // activities' and dialogs' windows are a DecorView; a popup's is its own
+            if (root.isShown() && (owner == null || owner == top())
+                    && !root.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+                found.add(0, root);
+            }
+        }
+        return found;
     }
 
     private static <T extends View> T findOfType(View v, Class<T> type) {
@@ -903,6 +922,10 @@ public class StartRun {
         if (d != null) {
             System.out.println("dialog:");
             printTexts(d.getWindow().getDecorView(), "  ");
+        }
+        for (View popup : popups()) {
+            System.out.println("popup:");
+            printTexts(popup, "  ");
         }
         Toast t = ShadowToast.getLatestToast();
         if (t != null && t != lastToast) {

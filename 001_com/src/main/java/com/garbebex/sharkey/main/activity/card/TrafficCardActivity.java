@@ -109,6 +109,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         btn_recharge = (Button)findViewById(R.id.btn_recharge);
         btn_recharge.setOnClickListener(this);
         mImageViewCardEdit = (ImageView)findViewById(R.id.card_edit);
+        mImageViewCardEdit.setOnClickListener(this);
         // Inflated once and reused by every showPopupWindow call. mTextViewSetDefault points into
         // this view, so setDefaultText can update it before the popup is first shown.
         mViewPopupWindow = LayoutInflater.from(TrafficCardActivity.this).inflate(R.layout.card_edit_popupwindow, null);
