@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.db.impl.DeviceDbImpl;
 import com.garbebex.sharkeyII.R;
 
 import org.junit.Test;
@@ -26,8 +27,8 @@ import standin.server.StandinServer;
 
 /**
  * Firmware update: the check finds a newer image on the server, the update downloads it and
- * writes it to the band block by block with its progress, and the done screen follows; a band too
- * low on battery is refused first.
+ * writes it to the band block by block with its progress, and the done screen follows, the success
+ * kept so the next check finds the band up to date; a band too low on battery is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateJobTest {
@@ -40,6 +41,8 @@ public class FirmwareUpdateJobTest {
         dev.mkdirs();
         byte[] image = new byte[1000];
         new Random(7).nextBytes(image);
+        byte[] names = "firmware image 9.9.9 ".getBytes("ISO-8859-1");
+        System.arraycopy(names, 0, image, 100, names.length);
         StandinServer.start();
         BandLinkTest.startBands();
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:02");
@@ -69,5 +72,12 @@ public class FirmwareUpdateJobTest {
         BandLinkTest.await("written", () -> band.otaUpdates == 1, 90000);
         assertEquals(image.length, band.otaImage.size());
         BandLinkTest.await("done", () -> msg.getText().toString().equals(update.getString(R.string.ota_update_restart_succ)), 60000);
+
+        // the success is kept, so the next check sends the new version and is told it is up to date
+        BandLinkTest.await("success kept", () -> new DeviceDbImpl().findByMac(band.mac).getOtaStatus() == 2, 10000);
+        OTAUpdateCheckActivity after = Robolectric.buildActivity(OTAUpdateCheckActivity.class,
+                new Intent(check).putExtra("DEV_VER", band.firmwareVer)).setup().get();
+        TextView content = after.findViewById(R.id.newversion_content);
+        BandLinkTest.await("up to date", () -> content.getText().toString().equals(after.getString(R.string.ota_update_no_need_up)), 10000);
     }
 }

@@ -560,10 +560,10 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 	}
 
 	private void loadToDevSuccOper(final OtaBin otaBin) {
-		// Every finished part is saved to the DB when the server cares about the result and the
-		// type is 38, but the server gets status 2 only for the last part.
+		// Every finished part is saved to the DB when the server cares about the result (type 38
+		// saves it after reconnecting instead), but the server gets status 2 only for the last part.
 		if (devOtaInfo.careOatRes() && // 服务器需要OTA升级结果
-				38 == device.getType()) {
+				38 != device.getType()) {
 			if (otaBin.isLastPart()) {  // 最后一部分向服务器更新OTA成功状态
 				threadExecutor.submitExec(new Runnable() {
 					@Override
