@@ -45,6 +45,9 @@ public class StandInBand {
     public static final UUID UP_SERVICE_UUID = UUID.fromString("48EB9001-F352-5FA0-9B06-8FCAA22602CF");
     private static final UUID UP_WRITE_UUID = UUID.fromString("48EB9002-F352-5FA0-9B06-8FCAA22602CF");
     private static final UUID UP_NOTIFY_UUID = UUID.fromString("48EB9003-F352-5FA0-9B06-8FCAA22602CF");
+    /** the standard battery service and its level characteristic */
+    private static final UUID BATTERY_SERVICE_UUID = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+    private static final UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
     private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final byte[] CLEAR_CODES = { 0x0a, 0x16, 0x19, 0x57, 0x77 };
     private static final byte ERROR_CODE = (byte) 0x88;
@@ -101,6 +104,7 @@ public class StandInBand {
 
     private final ScheduledExecutorService radio;
     private final BluetoothGattService service;
+    private final BluetoothGattService batteryService;
     private final BluetoothGattCharacteristic notifyChar;
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
@@ -140,6 +144,11 @@ public class StandInBand {
         notifyChar.addDescriptor(new BluetoothGattDescriptor(CCC_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(writeChar);
         service.addCharacteristic(notifyChar);
+        batteryService = new BluetoothGattService(BATTERY_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BATTERY_LEVEL_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        level.setValue(new byte[] { (byte) battery });
+        batteryService.addCharacteristic(level);
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::onGattConnect);
@@ -206,6 +215,7 @@ public class StandInBand {
     private void onGattConnect(BluetoothGatt newGatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         shadowGatt.addDiscoverableService(service);
+        shadowGatt.addDiscoverableService(batteryService);
         shadowGatt.allowCharacteristicNotification(notifyChar);
         final BluetoothGattCallback callback = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new LinkCallback(callback));
@@ -255,6 +265,16 @@ public class StandInBand {
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        /** a read of the battery level: the band answers its level now */
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            byte[] level = { (byte) battery };
+            radio.execute(() -> {
+                characteristic.setValue(level);
+                app.onCharacteristicRead(g, characteristic, level, status);
+            });
         }
 
         @Override

@@ -42,6 +42,9 @@ import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
+import com.garbebex.unionpay.bt.common.BLECommHelper;
+import com.garbebex.unionpay.bt.common.BaseBtDev;
+import com.garbebex.unionpay.bt.custom.UpBtAttr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.band.BandStandIn;
@@ -194,6 +198,19 @@ public class BandLinkTest {
         band.battery = 42;
         assertEquals(42, new QueryElecQuantityCmd().sendSync().getElecQuantity());
         assertEquals("B3C00002", new DeviceSerNumCmd().sendSync().getSn());
+    }
+
+    @Test
+    public void aUnionPayBandTellsItsBatteryByTheStandardService() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:05");
+        band.battery = 57;
+        BLECommHelper helper = new BLECommHelper(new BaseBtDev(band.mac, UpBtAttr.getUpBtAttr()), null);
+        FutureTask<Boolean> link = new FutureTask<>(helper::connDev);
+        new Thread(link).start();
+        await("the link", link::isDone, 20000);
+        assertTrue(link.get());
+        assertEquals(57, helper.getBatVal());
+        helper.disConn();
     }
 
     @Test
