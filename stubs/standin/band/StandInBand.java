@@ -19,6 +19,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,9 +84,16 @@ public class StandInBand {
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
     /** per day, today first: {walk steps, run steps, walk metres, run metres, walk kcal, run kcal} */
     public final List<int[]> pedometer = new ArrayList<>();
-    /** sleep: start minute (since 1970) and one state byte a minute */
-    public volatile int sleepStartMinute = (int) (System.currentTimeMillis() / 60000L) - 8 * 60;
-    public volatile byte[] sleepMinutes = new byte[480];
+    /**
+     * sleep: the minutes a slot of the record spans (5 on a band that tells sleep on its own; 1 on
+     * the W1 before firmware 1.80, whose sleep is switched on by hand), the record's start minute
+     * (since 1970) and one movement byte a slot, up to the band's start
+     */
+    public volatile int sleepSlotMinutes;
+    public volatile int sleepStartMinute;
+    public volatile byte[] sleepRecord;
+    /** the start of the one recorded sport track, in seconds since 1970 */
+    public volatile int trackStart = (int) (System.currentTimeMillis() / 1000L) - 90 * 60;
     /** {minute since 1970, value} */
     public final List<int[]> heartRates = new ArrayList<>();
     public final List<int[]> bloodOxygen = new ArrayList<>();
@@ -124,9 +132,7 @@ public class StandInBand {
         for (int day = 0; day < 7; day++) {
             pedometer.add(new int[] { 6000 + day * 311, 2000 + day * 97, 4200, 1800, 210, 120 });
         }
-        for (int i = 0; i < sleepMinutes.length; i++) {
-            sleepMinutes[i] = (byte) (i % 90 < 30 ? 1 : 2);
-        }
+        recordSleep(now);
         for (int i = 0; i < 12; i++) {
             heartRates.add(new int[] { now - 600 + i * 50, 62 + i % 20 });
             bloodOxygen.add(new int[] { now - 600 + i * 50, 95 + i % 4 });
@@ -508,20 +514,44 @@ public class StandInBand {
     }
 
     /**
-     * Sleep: request type, then index and count (little-endian shorts). A count of 0 asks what is
-     * stored (start minute and minutes); else the minutes from the index are sent, one byte each.
+     * The record up to minute now: the last night that has ended, 23:30 to 07:30 local time, from
+     * 21:00 the evening before; awake the rest (movement 200 a slot), asleep in 90-minute cycles
+     * of 30 minutes deep (0) and 60 light (2 a slot, 1 a minute on a band that records minutes).
+     */
+    private void recordSleep(int now) {
+        sleepSlotMinutes = "WTJT".equals(broadcastInfo) && versionAbove("1.80", firmwareVer) ? 1 : 5;
+        Calendar wake = Calendar.getInstance();
+        wake.setTimeInMillis(now * 60000L);
+        wake.set(Calendar.HOUR_OF_DAY, 7);
+        wake.set(Calendar.MINUTE, 30);
+        if (wake.getTimeInMillis() > now * 60000L) {
+            wake.add(Calendar.DATE, -1);
+        }
+        int wakeMinute = (int) (wake.getTimeInMillis() / 60000L);
+        sleepStartMinute = wakeMinute - 10 * 60 - 30;
+        sleepRecord = new byte[(now - sleepStartMinute) / sleepSlotMinutes];
+        for (int i = 0; i < sleepRecord.length; i++) {
+            int asleep = sleepStartMinute + i * sleepSlotMinutes - (wakeMinute - 8 * 60);
+            sleepRecord[i] = (byte) (asleep < 0 || asleep >= 8 * 60 ? 200 : asleep % 90 < 30 ? 0 : sleepSlotMinutes == 1 ? 1 : 2);
+        }
+    }
+
+    /**
+     * Sleep: request type, then index and count in slots (little-endian shorts). A count of 0 asks
+     * what is stored (start minute and slots); else the slots from the index are sent, one byte
+     * each, after the minute of the first.
      */
     private byte[] sleep(byte[] d) {
         ByteBuffer req = ByteBuffer.wrap(d).order(ByteOrder.LITTLE_ENDIAN);
         int index = d.length >= 3 ? req.getShort(1) : 0;
         int count = d.length >= 5 ? req.getShort(3) : 0;
         if (count == 0) {
-            return bytes(buf(6).putInt(sleepStartMinute).putShort((short) sleepMinutes.length));
+            return bytes(buf(6).putInt(sleepStartMinute).putShort((short) sleepRecord.length));
         }
-        index = Math.max(0, Math.min(index, sleepMinutes.length));
-        count = Math.min(count, sleepMinutes.length - index);
-        return bytes(buf(6 + count).putInt(sleepStartMinute + index).putShort((short) count)
-                .put(sleepMinutes, index, count));
+        index = Math.max(0, Math.min(index, sleepRecord.length));
+        count = Math.min(count, sleepRecord.length - index);
+        return bytes(buf(6 + count).putInt(sleepStartMinute + index * sleepSlotMinutes).putShort((short) count)
+                .put(sleepRecord, index, count));
     }
 
     /** 5-byte records {minute, value} after the asked start minute, up to the asked end minute */
@@ -538,8 +568,9 @@ public class StandInBand {
         return bytes(out);
     }
 
+    /** Sport tracks: times in seconds since 1970; the one track began at trackStart and lasted 30 minutes. */
     private byte[] sportTrack(byte[] d) {
-        int start = (int) (System.currentTimeMillis() / 60000L) - 90;
+        int start = trackStart;
         int asked = d.length >= 5 ? ByteBuffer.wrap(d, 1, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
         if (asked > start) { // none begins after the one track: flag 0, no record
             return bytes(buf(6).put((byte) 0x01).putInt(asked).put((byte) 0));

@@ -228,9 +228,9 @@ public class BandLinkTest {
 
         SleepCmdResp ask = new SleepCmd((byte) 1, (short) 0, (short) 0).sendSync();
         assertEquals(6, (int) ask.getDataLength());
-        assertEquals(band.sleepMinutes.length, ask.getContinueMinute());
+        assertEquals(band.sleepRecord.length, ask.getContinueMinute());
         SleepCmdResp part = new SleepCmd((byte) 1, (short) 100, (short) 200).sendSync();
-        assertEquals(band.sleepStartMinute + 100, part.getStartMinute());
+        assertEquals(band.sleepStartMinute + 100 * band.sleepSlotMinutes, part.getStartMinute());
         assertEquals(200, part.getSleepMinuteData().length);
 
         int first = band.heartRates.get(0)[0];

@@ -11,19 +11,24 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 
 import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.db.bean.BloodOxygen;
+import com.garbebex.sharkey.db.bean.Device;
 import com.garbebex.sharkey.db.bean.Heartrate;
 import com.garbebex.sharkey.db.bean.HistoryTrack;
 import com.garbebex.sharkey.db.bean.Pedometer;
 import com.garbebex.sharkey.db.impl.BloodOxygenDbImpl;
+import com.garbebex.sharkey.db.impl.DeviceDbImpl;
 import com.garbebex.sharkey.db.impl.HeartrateDbImpl;
 import com.garbebex.sharkey.db.impl.PedometerDbImpl;
-import com.garbebex.sharkey.db.impl.SleepResultDbImpl;
 import com.garbebex.sharkey.eventbus.syncData.UploadBloodOxygenDataEvent;
+import com.garbebex.sharkey.main.activity.sleep.SleepVpActivity;
+import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollView;
 import com.garbebex.sharkey.eventbus.syncData.UploadHeartrateDataEvent;
 import com.garbebex.sharkey.mvp.biz.SportTrack.SportTrackBiz;
 import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
@@ -40,12 +45,14 @@ import com.garbebex.sharkey.mvp.presenter.syncData.SyncDataPresenter;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkeyII.ExeConfDevTest;
+import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkeyApplication;
 
 import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +66,7 @@ import standin.server.StandinServer;
 
 /**
  * The health jobs as the app runs them against the stand-in band and server: a signed-in user
- * with a bound band reads several days of steps, sleep, heart rate, blood oxygen and a sport
+ * with a bound band reads several days of steps, the band's night onto the sleep screen, heart rate, blood oxygen and a sport
  * track from the band into the app's database, sends them up, and gets them back on a new
  * install; a type-8 band is sent the weather where the phone is; with no band bound nothing is read.
  */
@@ -120,11 +127,28 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void sleepGoesFromTheBandToTheServerAndComesBack() throws Throwable {
-        bindBand();
+    public void sleepGoesFromTheBandToTheSleepScreenAndTheServerAndComesBack() throws Throwable {
+        StandInBand band = bindBand("C0:4B:13:00:00:04");
+        // bound before the band's night, as after a day's wear (the app keeps what a band records after its bind)
+        DeviceDbImpl devices = new DeviceDbImpl();
+        Device stored = devices.findBySn(dev.getSn());
+        stored.setBindTime(new Date((band.sleepStartMinute - 24 * 60) * 60000L));
+        devices.saveOrUp(stored);
         assertTrue(new SleepFromBLEModel(dev).refreshSleepData());
-        SleepResultDbImpl results = new SleepResultDbImpl();
-        assertNotNull(results.getLastDaySleepTotalMinutes(dev.getSn()));
+        // a second pull finds nothing new and keeps what the first read
+        assertTrue(new SleepFromBLEModel(dev).refreshSleepData());
+        SleepVpActivity screen = Robolectric.buildActivity(SleepVpActivity.class).setup().get();
+        // the screen opens on today (tonight's sleep); the night is kept under the day it began
+        DiscreteScrollView days = screen.findViewById(R.id.sleep_pie_view);
+        BandLinkTest.await("the days", () -> days.getAdapter().getItemCount() > 1, 10000);
+        days.scrollToPosition(0);
+        // 23:30 to 07:30: 8 hours, 3 deep and 5 light
+        TextView deep = screen.findViewById(R.id.tv_sleep_deep_duration);
+        BandLinkTest.await("the night", () -> "3:0".equals(deep.getText().toString()), 10000);
+        assertEquals("5:0", ((TextView) screen.findViewById(R.id.tv_sleep_light_duration)).getText().toString());
+        RecyclerView nights = screen.findViewById(R.id.rcv_sleep_deep);
+        assertEquals(1, nights.getChildCount());
+        assertEquals("23:30-07:30", ((TextView) nights.getChildAt(0).findViewById(R.id.tv_sleep_time_interval)).getText().toString());
         assertTrue(new SleepFromBLEModel(dev).uploadAllSleepData());
 
         // a new install fetches last week's nights
@@ -183,6 +207,9 @@ public class HealthJobsTest {
         List<HistoryTrack> tracks = biz.reqHistoryTrackFromDB(dev.getSn());
         assertFalse(tracks.isEmpty());
         assertTrue(tracks.get(0).getPointData().length() > 2);
+        // its start is read in seconds: the track the band recorded an hour and a half ago
+        long age = System.currentTimeMillis() / 1000L - tracks.get(0).getStartTime();
+        assertTrue("began " + age + " s ago", age > 0 && age < 2 * 3600);
     }
 
     @Test
