@@ -42,9 +42,12 @@ import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
-import com.garbebex.unionpay.bt.common.BLECommHelper;
-import com.garbebex.unionpay.bt.common.BaseBtDev;
-import com.garbebex.unionpay.bt.custom.UpBtAttr;
+import com.garbebex.sharkey.eventbus.ble.GetElecEvent;
+import com.garbebex.unionpay.adapter.sharkeyapp.UpSharkeyCmdSendImpl;
+import com.garbebex.unionpay.bt.custom.UpBLEHelper;
+import com.garbebex.unionpay.bt.custom.UpBtDev;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,17 +203,34 @@ public class BandLinkTest {
         assertEquals("B3C00002", new DeviceSerNumCmd().sendSync().getSn());
     }
 
+    /** hears the battery level the app is told */
+    public static class LevelListener {
+        final List<Byte> told = new CopyOnWriteArrayList<>();
+
+        public void onEvent(GetElecEvent event) {
+            told.add(event.getElecVal());
+        }
+    }
+
     @Test
     public void aUnionPayBandTellsItsBatteryByTheStandardService() throws Exception {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:05");
         band.battery = 57;
-        BLECommHelper helper = new BLECommHelper(new BaseBtDev(band.mac, UpBtAttr.getUpBtAttr()), null);
-        FutureTask<Boolean> link = new FutureTask<>(helper::connDev);
+        UpBLEHelper.getIns().disConn();
+        FutureTask<Boolean> link = new FutureTask<>(() -> UpBLEHelper.getIns().connDev(new UpBtDev(band.mac, "00000000000000000001")));
         new Thread(link).start();
         await("the link", link::isDone, 20000);
         assertTrue(link.get());
-        assertEquals(57, helper.getBatVal());
-        helper.disConn();
+        // the device screen's battery query, through the UnionPay link: the level reaches the app
+        LevelListener listener = new LevelListener();
+        EventBus.getDefault().register(listener);
+        UpSharkeyCmdSendImpl send = new UpSharkeyCmdSendImpl();
+        send.setCmdReq(new QueryElecQuantityCmd());
+        send.sendAnsync(null);
+        await("the level", () -> !listener.told.isEmpty(), 10000);
+        assertEquals(57, (int) listener.told.get(0));
+        EventBus.getDefault().unregister(listener);
+        UpBLEHelper.getIns().disConn();
     }
 
     @Test

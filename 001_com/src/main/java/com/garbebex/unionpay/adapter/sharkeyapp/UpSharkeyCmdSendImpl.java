@@ -79,7 +79,8 @@ public class UpSharkeyCmdSendImpl implements ISharkeyCmdSend {
                             sharkeyCmd.setSharkeyCmdResp(null);
                         } else {
                             sharkeyCmdResp = new QueryElecQuantityCmdResp();
-                            ((QueryElecQuantityCmdResp) (sharkeyCmdResp)).setElecPercent((byte) val);
+                            // read as the band's own reply: the level goes to the linked band and GetElecEvent
+                            sharkeyCmdResp.parseDataPacket(new byte[] { (byte) val });
                             sharkeyCmdResp.setTradeId(sharkeyCmd.getTradeId());
                             sharkeyCmdResp.setPacketCount((byte) 0);
                             sharkeyCmd.setRespStatus(0);
