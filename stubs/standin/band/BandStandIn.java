@@ -60,16 +60,14 @@ public final class BandStandIn {
         });
         BANDS.add(new StandInBand(radio, "Sharkey_W1", "WTJT", "C0:4B:13:00:00:01",
                 "0000fee9-0000-1000-8000-00805f9b34fb", "1.75", "W1A00001", "1.70"));
+        BANDS.add(new StandInBand(radio, "Sharkey B3", "B3JJ", "C0:4B:13:00:00:02",
+                "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00002", "2.10"));
         // a transit band: its city is Beijing, and its element holds the Beijing card alone
         StandInBand transit = new StandInBand(radio, "Sharkey B3 Transit", "B3JJ", "C0:4B:13:00:00:03",
                 "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00003", "2.10");
         transit.cityCode = 0;
         transit.secureElement.keepOnly(TransitCards.BEIJING_AID);
         BANDS.add(transit);
-        // after the transit band, so the scan list (newest row first) shows the B3 above it and a tap
-        // on the text "Sharkey B3" finds the B3's own row
-        BANDS.add(new StandInBand(radio, "Sharkey B3", "B3JJ", "C0:4B:13:00:00:02",
-                "0000FED0-0000-1000-8000-00805F9B34FB", "1.90", "B3C00002", "2.10"));
         // a type-8 band: a Shenzhen card, and cards of other cities can be issued to it ("02")
         StandInBand w2 = new StandInBand(radio, "Watchwear W2C", "W2JJ", "C0:4B:13:00:00:04",
                 "0000FED1-0000-1000-8000-00805F9B34FB", "1.90", "W2C00004", "2.20");
