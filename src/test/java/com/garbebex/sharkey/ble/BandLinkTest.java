@@ -42,6 +42,12 @@ import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
+import com.garbebex.sharkey.eventbus.ble.GetElecEvent;
+import com.garbebex.unionpay.adapter.sharkeyapp.UpSharkeyCmdSendImpl;
+import com.garbebex.unionpay.bt.custom.UpBLEHelper;
+import com.garbebex.unionpay.bt.custom.UpBtDev;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.band.BandStandIn;
@@ -196,6 +203,36 @@ public class BandLinkTest {
         assertEquals("B3C00002", new DeviceSerNumCmd().sendSync().getSn());
     }
 
+    /** hears the battery level the app is told */
+    public static class LevelListener {
+        final List<Byte> told = new CopyOnWriteArrayList<>();
+
+        public void onEvent(GetElecEvent event) {
+            told.add(event.getElecVal());
+        }
+    }
+
+    @Test
+    public void aUnionPayBandTellsItsBatteryByTheStandardService() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:05");
+        band.battery = 57;
+        UpBLEHelper.getIns().disConn();
+        FutureTask<Boolean> link = new FutureTask<>(() -> UpBLEHelper.getIns().connDev(new UpBtDev(band.mac, "00000000000000000001")));
+        new Thread(link).start();
+        await("the link", link::isDone, 20000);
+        assertTrue(link.get());
+        // the device screen's battery query, through the UnionPay link: the level reaches the app
+        LevelListener listener = new LevelListener();
+        EventBus.getDefault().register(listener);
+        UpSharkeyCmdSendImpl send = new UpSharkeyCmdSendImpl();
+        send.setCmdReq(new QueryElecQuantityCmd());
+        send.sendAnsync(null);
+        await("the level", () -> !listener.told.isEmpty(), 10000);
+        assertEquals(57, (int) listener.told.get(0));
+        EventBus.getDefault().unregister(listener);
+        UpBLEHelper.getIns().disConn();
+    }
+
     @Test
     public void healthCommandsReadTheBandsRecords() throws Exception {
         StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
@@ -211,9 +248,9 @@ public class BandLinkTest {
 
         SleepCmdResp ask = new SleepCmd((byte) 1, (short) 0, (short) 0).sendSync();
         assertEquals(6, (int) ask.getDataLength());
-        assertEquals(band.sleepMinutes.length, ask.getContinueMinute());
+        assertEquals(band.sleepRecord.length, ask.getContinueMinute());
         SleepCmdResp part = new SleepCmd((byte) 1, (short) 100, (short) 200).sendSync();
-        assertEquals(band.sleepStartMinute + 100, part.getStartMinute());
+        assertEquals(band.sleepStartMinute + 100 * band.sleepSlotMinutes, part.getStartMinute());
         assertEquals(200, part.getSleepMinuteData().length);
 
         int first = band.heartRates.get(0)[0];
