@@ -388,8 +388,9 @@ public class StandInBand {
                 if (d.length == 0) {
                     return concat(new byte[] { 0x10 }, settings.getOrDefault(20, new byte[] { 0x01 }));
                 }
-                settings.put(20, d);
-                return new byte[] { 0x01 };
+                // a write: the flag 0x11, then the parameters; 0x11 answers that they are written
+                settings.put(20, Arrays.copyOfRange(d, 1, d.length));
+                return new byte[] { 0x11 };
             case 42: // sedentary reminder
                 store(code, d);
                 return new byte[] { 0x00 };
