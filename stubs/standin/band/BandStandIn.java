@@ -68,12 +68,13 @@ public final class BandStandIn {
         transit.cityCode = 0;
         transit.secureElement.keepOnly(TransitCards.BEIJING_AID);
         BANDS.add(transit);
-        // a type-8 band: a Shenzhen card, and cards of other cities can be issued to it ("02")
+        // a type-8 band (a watch): a Shenzhen card, and cards of other cities can be issued to it ("02"); its
+        // Guangzhou card is the one the LNT recharge library reads as the watch's
         StandInBand w2 = new StandInBand(radio, "Watchwear W2C", "W2JJ", "C0:4B:13:00:00:04",
                 "0000FED1-0000-1000-8000-00805F9B34FB", "1.90", "W2C00004", "2.20");
         w2.cityCode = 1;
         w2.appSupport = "3032";
-        w2.secureElement.keepOnly(TransitCards.SHENZHEN_AID);
+        w2.secureElement.keepOnly(TransitCards.SHENZHEN_AID, TransitCards.GUANGZHOU_AID);
         BANDS.add(w2);
         // a UnionPay band (its own link protocol): bank cards through the wallet, and a ZYT prepaid card
         // ("4": the ZYT tile; "2": cards may be added) in its element beside its transit card

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,15 +14,20 @@ import com.evvonix.rechargelibrary.impl.RechargeCallbackInterface;
 import com.evvonix.rechargelibrary.impl.RechargeUtil;
 import com.evvonix.rechargelibrary.impl.RegisterAppUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
+import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.main.service.ExternalService;
 import com.garbebex.sharkeylibrary.lnt.utils.KeyStoreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import standin.band.BandStandIn;
+import standin.band.StandInBand;
 import standin.server.LntHandlers;
 import standin.server.StandinServer;
 
@@ -33,8 +39,12 @@ import standin.server.StandinServer;
 public class ConnectionAndConfirmJobsTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
+        waitFor(done, 500);
+    }
+
+    static void waitFor(Callable<Boolean> done, int tries) throws Exception {
         boolean ok = done.call();
-        for (int i = 0; i < 500 && !ok; i++) {
+        for (int i = 0; i < tries && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             ok = done.call();
@@ -78,10 +88,25 @@ public class ConnectionAndConfirmJobsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ConnectionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(RechargeUtil.WATCH, open.getIntExtra("connection_type", 0));
+        // the bound watch (Watchwear W2C, with its Guangzhou card), reached through the app's own ExternalService
+        BandLinkTest.startBands();
+        StandInBand watch = BandStandIn.band("C0:4B:13:00:00:04");
+        BandLinkTest.bind(watch);
+        Intent bind = new Intent().putExtra("packageName", pn);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(pn, ExternalService.class.getName()),
+                Robolectric.buildService(ExternalService.class, bind).create().get().onBind(bind));
+        LNTReData.userid = "13800000000";
         ConnectionActivity c = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.TextView title = c.findViewById(c.getResources().getIdentifier("lntsdk_connect_title", "id", c.getPackageName()));
         assertEquals("手表", title.getText().toString());
+        final android.widget.TextView cardNo = c.findViewById(c.getResources().getIdentifier("lntsdk_card_id", "id", c.getPackageName()));
+        waitFor(() -> cardNo.getText().toString().startsWith("卡号："), 3000);
+        android.widget.TextView device = c.findViewById(c.getResources().getIdentifier("lntsdk_card_mac", "id", c.getPackageName()));
+        assertEquals("设备：Watchwear W2C", device.getText().toString());
+        assertEquals(LNTReData.wq_ljid.substring(6), cardNo.getText().toString().substring(3));
+        assertTrue(watch.secureElement.log.contains("00A4000002DDF1"));
     }
 
     @Test

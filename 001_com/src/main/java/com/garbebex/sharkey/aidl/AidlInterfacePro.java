@@ -109,7 +109,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
         Map<String, String> info = new HashMap<>();
         SharkeyDevice device = SharkeyConnHelper.getIns().getSharkeyDevice();
         if (device != null) {
-            info.put("name", device.getName());
+            info.put("DeviceName", device.getName());
             info.put("mac", device.getMac());
             info.put("sn", device.getSn());
             info.put("version", device.getVersion());
