@@ -5,6 +5,11 @@
  * Base64 of {timestamp, data, mac, ...} with data AES-encrypted under MD5(timestamp). registerApp
  * answers resultcode 1 only for a sign made with the app key that the 0307 answer hands out
  * (LntHandlers.APP_KEY). Complaints are kept in memory by user.
+ * The recharge: payControlVersion names the lowest pay control version (2.0); APPLogin hands the
+ * card reads the app is to make (toreader: select DDF1, read its file 15, select ADF3, balance);
+ * CreateAutoLoadOrder makes an order for the card read (its number from the file 15 answer),
+ * unpaid; OrderInforQuery tells an order's step (01 made, 02 paid: a billing stand-in never pays,
+ * so only a test marks one paid); AcctQueryLNT lists the user's orders of a step.
  */
 package standin.server;
 
@@ -23,12 +28,20 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MallHandlers {
 
     /** Complaints as {user, complaint}. */
     public static final List<Object[]> COMPLAINTS = new ArrayList<Object[]>();
+
+    /** Orders by number: {user, card number, amount in fen, step}. */
+    public static final Map<String, String[]> ORDERS = new LinkedHashMap<String, String[]>();
+    /** the card reads of a recharge or an order query: APDU and the status word expected */
+    static final String[][] CARD_READS = {{"00A4000002DDF1", "9000"}, {"00B0950808", "9000"},
+            {"00A4000002ADF3", "9000"}, {"805C000204", "9000"}};
 
     public static void register() {
         StandinServer.register("/APPMall/", MallHandlers::handle);
@@ -111,6 +124,84 @@ public class MallHandlers {
                 }
                 JSONObject data = new JSONObject();
                 data.put("complaintarr", arr.toJSONString());
+                return wrap("00", "", data);
+            }
+            case "payControlVersion": {
+                JSONObject out = new JSONObject();
+                out.put("timestamp", String.valueOf(System.currentTimeMillis()));
+                out.put("status", "0");
+                out.put("errmsg", "");
+                out.put("versioncode", "2.0");
+                return EncryptionUtil.encodeStr(out.toJSONString());
+            }
+            case "APPLogin": {
+                JSONArray reads = new JSONArray();
+                for (String[] read : CARD_READS) {
+                    reads.add(String.format("%02X%02X", reads.size() + 1, read[0].length() / 2) + read[0] + read[1] + "0000");
+                }
+                JSONObject data = new JSONObject();
+                data.put("pki", "PKI" + System.nanoTime());
+                data.put("serial", String.valueOf(ORDERS.size() + 1));
+                data.put("key", "");
+                data.put("toreader", reads);
+                return wrap("00", "", data);
+            }
+            case "CreateAutoLoadOrder": {
+                // the answer to the file 15 read (the second), after its number and length: the card number
+                JSONArray answers = JSONArray.parseArray(p.getString("reqinfo"));
+                String read = answers.size() > 1 ? answers.getString(1) : "";
+                if (read.length() < 20 || !read.endsWith("9000")) {
+                    return wrap("01", "读卡失败", new JSONObject());
+                }
+                String order = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (ORDERS.size() + 1);
+                ORDERS.put(order, new String[]{p.getString("userinfo"), read.substring(read.length() - 20, read.length() - 4),
+                        p.getString("chargeamt"), "01"});
+                JSONObject data = new JSONObject();
+                data.put("pki", p.getString("pki"));
+                data.put("order", order);
+                return wrap("00", "", data);
+            }
+            case "OrderInforQuery": {
+                JSONArray arr = new JSONArray();
+                for (Object no : p.getJSONArray("orderarr")) {
+                    String[] o = ORDERS.get(String.valueOf(no));
+                    if (o != null) {
+                        JSONObject row = new JSONObject();
+                        row.put("order", no);
+                        row.put("logiccardnum", o[1]);
+                        row.put("physicscardnum", "");
+                        row.put("chargeamt", o[2]);
+                        row.put("step", o[3]);
+                        row.put("status", "00");
+                        arr.add(row);
+                    }
+                }
+                JSONObject data = new JSONObject();
+                data.put("orderresult", arr);
+                return wrap("00", "", data);
+            }
+            case "AcctQueryLNT": {
+                JSONArray arr = new JSONArray();
+                for (Map.Entry<String, String[]> e : ORDERS.entrySet()) {
+                    String[] o = e.getValue();
+                    if (o[0].equals(p.getString("userinfo")) && o[3].equals(p.getString("orderstep"))) {
+                        JSONObject row = new JSONObject();
+                        row.put("orderseq", e.getKey());
+                        row.put("logiccardnum", o[1]);
+                        row.put("physicscardnum", "");
+                        row.put("ordertime", e.getKey().substring(0, 14));
+                        row.put("paytime", e.getKey().substring(0, 14));
+                        row.put("amount", o[2]);
+                        row.put("step", o[3]);
+                        row.put("operate", "");
+                        row.put("payway", "");
+                        arr.add(row);
+                    }
+                }
+                JSONObject data = new JSONObject();
+                data.put("pki", p.getString("pki"));
+                data.put("acctresult", arr);
+                data.put("chargerecordnum", String.valueOf(arr.size()));
                 return wrap("00", "", data);
             }
             default:

@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import standin.band.BandStandIn;
-import standin.band.StandInBand;
+import standin.lntpay.LntPayStandIn;
 import standin.server.LntHandlers;
+import standin.server.MallHandlers;
 import standin.server.StandinServer;
 
 /**
@@ -52,8 +55,8 @@ public class ConnectionAndConfirmJobsTest {
         assertTrue("timed out", ok);
     }
 
-    @Test
-    public void rechargeOpensTheReaderConnectionOnlyAfterTheAppCheck() throws Exception {
+    /** The app check, then the recharge's connection to the bound watch, which reads its card. */
+    static ConnectionActivity connectTheWatch() throws Exception {
         StandinServer.start();
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] result = new String[1];
@@ -90,23 +93,53 @@ public class ConnectionAndConfirmJobsTest {
         assertEquals(RechargeUtil.WATCH, open.getIntExtra("connection_type", 0));
         // the bound watch (Watchwear W2C, with its Guangzhou card), reached through the app's own ExternalService
         BandLinkTest.startBands();
-        StandInBand watch = BandStandIn.band("C0:4B:13:00:00:04");
-        BandLinkTest.bind(watch);
+        BandLinkTest.bind(BandStandIn.band("C0:4B:13:00:00:04"));
         Intent bind = new Intent().putExtra("packageName", pn);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(pn, ExternalService.class.getName()),
                 Robolectric.buildService(ExternalService.class, bind).create().get().onBind(bind));
         LNTReData.userid = "13800000000";
+        LNTReData.business = null;
+        LNTReData.wq_ljid = "";
         ConnectionActivity c = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        final android.widget.TextView cardNo = c.findViewById(c.getResources().getIdentifier("lntsdk_card_id", "id", c.getPackageName()));
+        waitFor(() -> cardNo.getText().toString().matches("卡号：\\w{10}"), 3000);
+        return c;
+    }
+
+    @Test
+    public void rechargeOpensTheWatchConnectionOnlyAfterTheAppCheck() throws Exception {
+        ConnectionActivity c = connectTheWatch();
         android.widget.TextView title = c.findViewById(c.getResources().getIdentifier("lntsdk_connect_title", "id", c.getPackageName()));
         assertEquals("手表", title.getText().toString());
-        final android.widget.TextView cardNo = c.findViewById(c.getResources().getIdentifier("lntsdk_card_id", "id", c.getPackageName()));
-        waitFor(() -> cardNo.getText().toString().startsWith("卡号："), 3000);
         android.widget.TextView device = c.findViewById(c.getResources().getIdentifier("lntsdk_card_mac", "id", c.getPackageName()));
         assertEquals("设备：Watchwear W2C", device.getText().toString());
+        android.widget.TextView cardNo = c.findViewById(c.getResources().getIdentifier("lntsdk_card_id", "id", c.getPackageName()));
         assertEquals(LNTReData.wq_ljid.substring(6), cardNo.getText().toString().substring(3));
-        assertTrue(watch.secureElement.log.contains("00A4000002DDF1"));
+        assertTrue(BandStandIn.band("C0:4B:13:00:00:04").secureElement.log.contains("00A4000002DDF1"));
+    }
+
+    @Test
+    public void aWatchRechargeMakesAnOrderThatStaysUnpaid() throws Exception {
+        LntPayStandIn.install();
+        ConnectionActivity c = connectTheWatch();
+        c.findViewById(c.getResources().getIdentifier("lntsdk_btn_recharge", "id", c.getPackageName())).performClick();
+        RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        r.findViewById(r.getResources().getIdentifier("lntsdk_btn_lnt_recharge", "id", r.getPackageName())).performClick();
+        final ShadowActivity shadow = shadowOf(r);
+        final ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
+        // the pay request (the screens started before it are passed over)
+        waitFor(() -> (pay[0] = shadow.getNextStartedActivityForResult()) != null
+                && LntPayStandIn.ACTION.equals(pay[0].intent.getAction()), 3000);
+        String order = pay[0].intent.getStringExtra("orderid");
+        assertEquals("5000", MallHandlers.ORDERS.get(order)[2]);
+        shadow.receiveResult(pay[0].intent, LntPayStandIn.answer(pay[0].intent), null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        android.widget.TextView text = ShadowDialog.getLatestDialog().findViewById(
+                r.getResources().getIdentifier("lntsdk_connect_dialog_text", "id", r.getPackageName()));
+        assertEquals("订单未支付", text.getText().toString());
+        assertEquals("01", MallHandlers.ORDERS.get(order)[3]);
     }
 
     @Test
