@@ -1,6 +1,7 @@
 package com.evvonix.nfclibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,9 @@ import android.nfc.tech.IsoDep;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.evvonix.rechargelibrary.NfcQueryActivity;
+import com.evvonix.rechargelibrary.impl.BalanceCallbackInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import standin.band.SecureElement;
+import standin.band.TransitCards;
+
 /**
  * Reading a transit card's records through the phone's NFC (Robolectric's NFC shadows, with a small
  * card model behind ISO-DEP).
@@ -37,6 +44,8 @@ public class NfcReadCardTest {
 
     /** A CPU card with the payment directory, the ticket application and two trade records. */
     static String blackListMark = "00";
+    /** a stand-in card held to the phone instead of the card model below, when set */
+    static SecureElement held;
     static String selected = "";
 
     @Implements(IsoDep.class)
@@ -44,6 +53,9 @@ public class NfcReadCardTest {
         @Implementation
         @Override
         protected byte[] transceive(byte[] apdu) {
+            if (held != null) {
+                return held.transmit(apdu);
+            }
             String c = hex(apdu);
             if (c.startsWith("C4FE")) {
                 return bytes("01029000");
@@ -103,7 +115,7 @@ public class NfcReadCardTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
 
-    static String readCard() {
+    static Intent tagFound() {
         Bundle nfcA = new Bundle();
         nfcA.putShort("sak", (short) 0x20);
         nfcA.putByteArray("atqa", new byte[]{0x04, 0x00});
@@ -113,9 +125,12 @@ public class NfcReadCardTest {
                 ClassParameter.from(int[].class, new int[]{1, 3}),
                 ClassParameter.from(Bundle[].class, new Bundle[]{nfcA, new Bundle()}),
                 ClassParameter.from(long.class, 0L));
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id);
+    }
+
+    static String readCard() {
         ActivityController<NfcMainActivity> c = Robolectric.buildActivity(NfcMainActivity.class).setup();
-        c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id));
+        c.newIntent(tagFound());
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) c.get().findViewById(R.id.text)).getText().toString();
     }
@@ -127,5 +142,34 @@ public class NfcReadCardTest {
         assertEquals("responseCode=9000&responseMsg=" + record(1) + "," + record(2) + ",", text);
         blackListMark = "01";
         assertEquals(com.evvonix.nfclibrary.enums.ErrorEnums._3043.getDesc(), readCard());
+    }
+
+    @Test
+    public void theRechargeLibrarysQueryReadsTheBalanceOfTheGuangzhouCardHeldToThePhone() {
+        held = new SecureElement();
+        held.keepOnly(TransitCards.GUANGZHOU_AID);
+        final String[] read = new String[2];
+        NfcQueryActivity.balanceCallback = new BalanceCallbackInterface() {
+            public void onSuccess(String result, String balance, String cardNumber, String value) {
+                read[0] = balance;
+                read[1] = cardNumber;
+            }
+
+            public void onFail(String failReason) {
+                read[0] = failReason;
+            }
+        };
+        try {
+            ActivityController<NfcQueryActivity> c = Robolectric.buildActivity(NfcQueryActivity.class,
+                    new Intent().putExtra("queryType", "balance")).setup();
+            c.newIntent(tagFound());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("43.20", read[0]);
+            assertEquals(16, read[1].length());
+            assertTrue(c.get().isFinishing());
+        } finally {
+            held = null;
+            NfcQueryActivity.balanceCallback = null;
+        }
     }
 }
