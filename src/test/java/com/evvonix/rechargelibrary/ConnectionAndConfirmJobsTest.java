@@ -118,6 +118,8 @@ public class ConnectionAndConfirmJobsTest {
         android.widget.TextView cardNo = c.findViewById(c.getResources().getIdentifier("lntsdk_card_id", "id", c.getPackageName()));
         assertEquals(LNTReData.wq_ljid.substring(6), cardNo.getText().toString().substring(3));
         assertTrue(BandStandIn.band("C0:4B:13:00:00:04").secureElement.log.contains("00A4000002DDF1"));
+        // the watch's battery in the quarters the screen shows (the band tells 86 percent)
+        assertEquals(4, com.garbebex.sharkey.business.Business.getElectricQuantity());
     }
 
     @Test

@@ -107,14 +107,18 @@ public class Business {
         }
     }
 
-    /** The band's battery level (1 to 4), 0 without a linked band, -1 when the read fails. */
+    /**
+     * The band's battery level in quarters (the band tells its percent: 1 to 25 is 1, 76 to 100 is
+     * 4), 0 without a linked band, -1 when the read fails.
+     */
     public static int getElectricQuantity() {
         Business business = current;
         if (business == null) {
             return 0;
         }
         try {
-            return business.channel.queryElectric();
+            int percent = business.channel.queryElectric();
+            return percent < 0 ? -1 : Math.min(4, (percent + 24) / 25);
         } catch (Exception e) {
             return -1;
         }
