@@ -180,6 +180,7 @@ public class AccountHandlers {
                 String name = u.userId + "-" + System.currentTimeMillis() + ".png";
                 java.nio.file.Files.write(new File(folder, name).toPath(), Base64.getMimeDecoder().decode(picture));
                 u.info.put("HeadPicture", StandinServer.baseUrl() + "/files/pictures/" + name);
+                StandinServer.log("user " + u.userId + " head picture stored: " + name);
             }
             return r.reply(OK, new Node("User").add("HeadPictureURL", u.info.get("HeadPicture")));
         });
