@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.garbebex.sharkey.capinstallsdk.api.CapInstallFactory;
 import com.garbebex.sharkey.capinstallsdk.api.bean.AppQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.BaseParameterBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.CardsQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.CityQueryBean;
+import com.garbebex.sharkey.capinstallsdk.api.bean.DefaultCardSetBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.IssueBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.LoginBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.PayOrderInitBean;
@@ -20,13 +25,33 @@ import com.garbebex.sharkey.capinstallsdk.api.bean.PayOrderQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.ServiceStatus;
 import com.garbebex.sharkey.capinstallsdk.api.inter.ICapInstall;
 import com.garbebex.sharkey.capinstallsdk.api.inter.ISharkeyCmdApi;
+import com.garbebex.sharkey.ble.BandLinkTest;
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.main.bean.CardViewBean;
+import com.garbebex.sharkey.main.custom.adapter.MainCityBankPageAdapter;
+import com.garbebex.sharkey.mvp.biz.impl.LoginBiz;
+import com.garbebex.sharkey.mvp.biz.impl.MainDeviceInfoBiz;
+import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
+import com.garbebex.sharkey.mvp.presenter.MainDeviceInfoPresenter;
+import com.garbebex.sharkey.mvp.view.IMainCityView;
+import com.garbebex.sharkey.mvp.view.IMainDeviceInfoView;
+import com.garbebex.sharkey.utils.AppContextInit;
+import com.garbebex.sharkey.utils.execonf.ExeConfManager;
+import com.garbebex.sharkeyII.ExeConfDevTest;
+import com.garbebex.sharkeyII.R;
+import com.garbebex.sharkeyII.TestSharkeyApplication;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 
+import standin.band.BandStandIn;
 import standin.band.SecureElement;
 import standin.band.TransitCards;
 import standin.server.StandinServer;
@@ -133,5 +158,102 @@ public class CardInstallJobTest {
         assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
         assertEquals(TransitCards.SHENZHEN_NO, cards.getCardApplicationList().get(0).getCardNo());
         assertEquals("0", cards.getCardApplicationList().get(0).getIsDefault());
+    }
+
+    /** a second card issued to a band is set as its default: the band's card list then names it */
+    @Test(timeout = 60000)
+    public void anotherCardIsSetAsDefault() {
+        final SecureElement se = new SecureElement();
+        ISharkeyCmdApi band = new ISharkeyCmdApi() {
+            @Override
+            public String sendAndReceiveApdu(String apdu) {
+                return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
+            }
+
+            @Override
+            public boolean senAndReceiveCmd(String cmd, int param) {
+                return true;
+            }
+        };
+        BaseParameterBean parameter = new BaseParameterBean();
+        parameter.setSn("B4000005");
+        parameter.setEncrptType("1");
+        parameter.setSeId(TransitCards.SE_ID);
+        parameter.setDeviceType("40");
+        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-BJ");
+        ICapInstall install = CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), band);
+        LoginBean login = new LoginBean();
+        login.setMobile("13800000005");
+        assertEquals(0, install.login(login).getServiceCode());
+        PayOrderInitBean order = new PayOrderInitBean();
+        order.setAppAid(TransitCards.BEIJING_AID);
+        order.setCityCode("1001");
+        order.setAppVersion("1");
+        order.setPayOrderType("02");
+        assertEquals(0, install.payOrderInit(order).getServiceCode());
+        TransitHandlers.ORDERS.get(order.getPayOrderId()).paid = true;
+        assertEquals(0, install.issue(new IssueBean(order.getPayOrderId())).getServiceCode());
+
+        DefaultCardSetBean setDefault = new DefaultCardSetBean();
+        setDefault.setPayOrderId(order.getPayOrderId());
+        setDefault.setCityCode("1001");
+        assertEquals(0, install.setDefaultCard(setDefault).getServiceCode());
+        CardsQueryBean cards = new CardsQueryBean();
+        cards.setCurType("00");
+        assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
+        assertEquals(TransitCards.BEIJING_AID, cards.getCardApplicationList().get(0).getAppAid());
+    }
+
+    /** Home's tile for the band's default issued card shows the card's balance, read from the band */
+    @Test(timeout = 120000)
+    @Config(application = TestSharkeyApplication.class)
+    public void homeTileShowsTheDefaultCardsBalance() throws Throwable {
+        AppContextInit.getIns().setApplicationContext(RuntimeEnvironment.getApplication());
+        System.setProperty("sharkey.server", StandinServer.start());
+        ExeConfManager.setSharkeyExeConf(new ExeConfDevTest());
+        if (StandinServer.user("86", "13800000006") == null) {
+            StandinServer.addUser("86", "13800000006", "cards-pw");
+        }
+        assertEquals("0000", new LoginBiz().requestLogin("86", "13800000006", "cards-pw", null).getHead().getResultCode());
+        BandLinkTest.startBands();
+        SharkeyDevice dev = BandLinkTest.bind(BandStandIn.band("C0:4B:13:00:00:04"));
+        SharkeyDeviceModel model = new SharkeyDeviceModel();
+        assertEquals("0000", model.bindToSer(dev));
+        model.saveOrUpBindInfo(dev);
+        model.saveConnDevConf(dev.getMac());
+
+        final CardViewBean[] tile = new CardViewBean[1];
+        IMainCityView cityView = (IMainCityView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IMainCityView.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("updateCityView")) {
+                        tile[0] = ((List<CardViewBean>) args[0]).get(0);
+                    }
+                    return null;
+                });
+        final boolean[] synced = new boolean[1];
+        IMainDeviceInfoView deviceView = (IMainDeviceInfoView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IMainDeviceInfoView.class }, (proxy, method, args) -> {
+                    synced[0] |= method.getName().equals("stopPullRefresh");
+                    return null;
+                });
+        MainDeviceInfoPresenter presenter = new MainDeviceInfoPresenter(new MainDeviceInfoBiz(), cityView, deviceView);
+        // as Home does once the band is linked: its sync, then the cards read from the band
+        presenter.startPullRefresh();
+        while (!synced[0]) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        presenter.reqCardInfoFromDevice();
+        while (tile[0] == null || tile[0].getViewKind() != CardViewBean.VIEW_KIND_ISSUINGTRAFFIC || tile[0].getCityBalance() == null) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        MainCityBankPageAdapter adapter = new MainCityBankPageAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Collections.singletonList(tile[0]), presenter);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder((MainCityBankPageAdapter.ViewHolder) holder, 0);
+        assertEquals("88.00", ((TextView) holder.itemView.findViewById(R.id.tv_main_card_state)).getText().toString());
+        assertEquals(TransitCards.SHENZHEN_NO, ((TextView) holder.itemView.findViewById(R.id.tv_main_card_num)).getText().toString());
     }
 }

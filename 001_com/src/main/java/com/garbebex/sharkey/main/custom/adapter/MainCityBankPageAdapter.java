@@ -57,7 +57,6 @@ public class MainCityBankPageAdapter extends RecyclerView.Adapter<MainCityBankPa
                 return context.getString(R.string.main_card_no_device);
             case CardViewBean.VIEW_KIND_ADD:
             case CardViewBean.VIEW_KIND_TRAFFIC_ADD:
-            case CardViewBean.VIEW_KIND_ISSUINGTRAFFIC:
                 return context.getString(R.string.main_card_add);
             default:
                 if (bean.getCityBalance() == null) {
