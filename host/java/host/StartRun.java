@@ -210,10 +210,12 @@ public class StartRun {
         shadowOf(app().getPackageManager()).installPackage(wallet);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
-        try {
-            Class.forName("standin.wechat.WeChatStandIn").getMethod("install").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no WeChat stand-in in this build)");
+        for (String billing : new String[] {"standin.wechat.WeChatStandIn", "standin.lntpay.LntPayStandIn"}) {
+            try {
+                Class.forName(billing).getMethod("install").invoke(null);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no " + billing + " in this build)");
+            }
         }
         // the phone has a storage card and knows where it is (-Dlocation=LAT,LON)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -695,6 +697,11 @@ public class StartRun {
         }
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             int requestCode = requestCode(next);
+            if (next.getComponent() == null && "lnt_pay".equals(next.getAction()) && requestCode >= 0) {
+                // the LNT pay control (standin.lntpay) answers the screen that asked
+                shadowOf(top()).callOnActivityResult(requestCode, answerLntPay(next), null);
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("(outside activity: " + next + ")");
                 if (requestCode >= 0) {
@@ -732,6 +739,15 @@ public class StartRun {
         }
         if (current() != null && stopped.remove(top())) {
             current().restart().resume();
+        }
+    }
+
+    private static int answerLntPay(Intent request) {
+        try {
+            return (Integer) Class.forName("standin.lntpay.LntPayStandIn").getMethod("answer", Intent.class).invoke(null, request);
+        } catch (ReflectiveOperationException e) {
+            System.out.println("(no LNT pay control in this build)");
+            return Activity.RESULT_CANCELED;
         }
     }
 
