@@ -66,11 +66,9 @@ import standin.server.TransitHandlers;
 @Config(application = Application.class)
 public class CardInstallJobTest {
 
-    @Test(timeout = 60000)
-    public void chooseCityPayAndInstall() {
-        final SecureElement se = new SecureElement();
-        se.cards.remove(TransitCards.SHENZHEN_AID.toUpperCase());
-        ISharkeyCmdApi band = new ISharkeyCmdApi() {
+    /** the band's commands, answered by its secure element se */
+    private static ISharkeyCmdApi bandOf(final SecureElement se) {
+        return new ISharkeyCmdApi() {
             @Override
             public String sendAndReceiveApdu(String apdu) {
                 return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
@@ -81,16 +79,26 @@ public class CardInstallJobTest {
                 return true;
             }
         };
-        ServiceStatus seid = CapInstallFactory.getCardUtil("1001", band).readSeid();
-        assertEquals(TransitCards.SE_ID, seid.getMessage());
+    }
 
+    /** the issue SDK as CapInstallTool makes it for a band (serial, type) and a city's issue front (SZ, BJ) */
+    private static ICapInstall install(SecureElement se, String sn, String deviceType, String front) {
         BaseParameterBean parameter = new BaseParameterBean();
-        parameter.setSn("SN0001");
+        parameter.setSn(sn);
         parameter.setEncrptType("1");
-        parameter.setSeId(seid.getMessage());
-        parameter.setDeviceType("1");
-        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-SZ");
-        ICapInstall install = CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), band);
+        parameter.setSeId(TransitCards.SE_ID);
+        parameter.setDeviceType(deviceType);
+        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-" + front);
+        return CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), bandOf(se));
+    }
+
+    @Test(timeout = 60000)
+    public void chooseCityPayAndInstall() {
+        final SecureElement se = new SecureElement();
+        se.cards.remove(TransitCards.SHENZHEN_AID.toUpperCase());
+        ServiceStatus seid = CapInstallFactory.getCardUtil("1001", bandOf(se)).readSeid();
+        assertEquals(TransitCards.SE_ID, seid.getMessage());
+        ICapInstall install = install(se, "SN0001", "1", "SZ");
 
         LoginBean login = new LoginBean();
         login.setMobile("13800000001");
@@ -134,25 +142,7 @@ public class CardInstallJobTest {
     /** the card package of a band lists the card it holds, as its default card */
     @Test(timeout = 60000)
     public void cardPackageListsTheBandsCard() {
-        SecureElement se = new SecureElement();
-        ISharkeyCmdApi band = new ISharkeyCmdApi() {
-            @Override
-            public String sendAndReceiveApdu(String apdu) {
-                return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
-            }
-
-            @Override
-            public boolean senAndReceiveCmd(String cmd, int param) {
-                return true;
-            }
-        };
-        BaseParameterBean parameter = new BaseParameterBean();
-        parameter.setSn("W2C00004");
-        parameter.setEncrptType("1");
-        parameter.setSeId(TransitCards.SE_ID);
-        parameter.setDeviceType("8");
-        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-SZ");
-        ICapInstall install = CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), band);
+        ICapInstall install = install(new SecureElement(), "W2C00004", "8", "SZ");
         CardsQueryBean cards = new CardsQueryBean();
         cards.setCurType("00");
         assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
@@ -163,25 +153,7 @@ public class CardInstallJobTest {
     /** a second card issued to a band is set as its default: the band's card list then names it */
     @Test(timeout = 60000)
     public void anotherCardIsSetAsDefault() {
-        final SecureElement se = new SecureElement();
-        ISharkeyCmdApi band = new ISharkeyCmdApi() {
-            @Override
-            public String sendAndReceiveApdu(String apdu) {
-                return SecureElement.hex(se.transmit(SecureElement.hex(apdu)));
-            }
-
-            @Override
-            public boolean senAndReceiveCmd(String cmd, int param) {
-                return true;
-            }
-        };
-        BaseParameterBean parameter = new BaseParameterBean();
-        parameter.setSn("B4000005");
-        parameter.setEncrptType("1");
-        parameter.setSeId(TransitCards.SE_ID);
-        parameter.setDeviceType("40");
-        parameter.setUrl(StandinServer.start() + "/WD-Sharkey-Issue-Front-BJ");
-        ICapInstall install = CapInstallFactory.getCapInstallInstance(parameter, RuntimeEnvironment.getApplication(), band);
+        ICapInstall install = install(new SecureElement(), "B4000005", "40", "BJ");
         LoginBean login = new LoginBean();
         login.setMobile("13800000005");
         assertEquals(0, install.login(login).getServiceCode());
