@@ -56,8 +56,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -534,9 +532,7 @@ public class StartRun {
         Intent result = new Intent();
         Bitmap picture;
         if ("com.android.camera.action.CROP".equals(request.getAction())) {
-            try (InputStream in = "file".equals(request.getData().getScheme())
-                    ? new FileInputStream(request.getData().getPath())
-                    : app().getContentResolver().openInputStream(request.getData())) {
+            try (InputStream in = app().getContentResolver().openInputStream(request.getData())) {
                 Bitmap whole = BitmapFactory.decodeStream(in);
                 int side = Math.min(whole.getWidth(), whole.getHeight());
                 picture = Bitmap.createBitmap(whole, (whole.getWidth() - side) / 2, (whole.getHeight() - side) / 2, side, side);
@@ -554,8 +550,7 @@ public class StartRun {
             if ("file".equals(out.getScheme())) {
                 new File(out.getPath()).getParentFile().mkdirs();
             }
-            try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
-                    : app().getContentResolver().openOutputStream(out)) {
+            try (OutputStream o = app().getContentResolver().openOutputStream(out)) {
                 picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
             }
             System.out.println("(picture written to " + out.getLastPathSegment() + ")");
