@@ -84,6 +84,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -104,6 +105,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartRun.App.class, qualifiers = "w360dp-h760dp", shadows = StartRun.HeldCard.class)
+// the phone draws as a phone does (text and pictures in what the app draws, such as the shared picture)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     /** Clock time each step lets pass, so that short delays such as the splash screen's run. */
     private static final long SETTLE_MS = 1500;
