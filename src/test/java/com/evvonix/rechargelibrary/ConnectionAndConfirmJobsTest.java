@@ -1,6 +1,7 @@
 package com.evvonix.rechargelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -142,6 +144,17 @@ public class ConnectionAndConfirmJobsTest {
                 r.getResources().getIdentifier("lntsdk_connect_dialog_text", "id", r.getPackageName()));
         assertEquals("订单未支付", text.getText().toString());
         assertEquals("01", MallHandlers.ORDERS.get(order)[3]);
+    }
+
+    @Test
+    public void anOrderLookupThatFindsNoneGivesTheWatchsCardChannelBack() throws Exception {
+        ConnectionActivity c = connectTheWatch();
+        c.findViewById(c.getResources().getIdentifier("lntsdk_btn_add_recharge", "id", c.getPackageName())).performClick();
+        RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        waitFor(() -> r.isFinishing(), 3000);
+        assertEquals("未查询到订单", ShadowToast.getTextOfLatestToast());
+        // closed, so the app's own card screens can open it next
+        assertFalse(BandStandIn.band("C0:4B:13:00:00:04").secureElement.channelOpen);
     }
 
     @Test

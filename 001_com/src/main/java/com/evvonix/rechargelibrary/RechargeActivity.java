@@ -1191,6 +1191,9 @@ public class RechargeActivity extends Activity {
 					mLNTReHttpClient.post_connect(RechargeActivity.this,
 							mHandler, "recharge_submit");
 				} else if (message_type.equals("order_recharge")) {
+					if (connection_type == 202) {
+						LNTReData.business.close();// 关闭连接
+					}
 					LNTReData.post_input[0] = LntCzPacketAnalyze.AcctQueryLNT(new String[] {	LNTReData.platform,
 									"{\"userid\":\"" + username	+ "\"}",
 									LNTReData.app_login_pki,
