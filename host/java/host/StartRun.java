@@ -180,6 +180,48 @@ public class StartRun {
     }
 
     /**
+     * The phone's media store (the `media` authority) as far as a start of the camera needs it:
+     * Android hands a camera's file address to its scanner first, which knows no picture there
+     * yet (the camera has not written it), so the address stays as the app gave it.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /**
      * The phone's NFC reader with a card held to it (the nfc step): an IsoDep's commands go to the
      * held card, a stand-in transit card's secure element (standin.band.SecureElement).
      */
@@ -206,6 +248,7 @@ public class StartRun {
         // frames run as the clock moves, so an endless animation does not hold the looper
         ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = WALLET_PACKAGE;
         shadowOf(app().getPackageManager()).installPackage(wallet);
