@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.capinstallsdk.api.CapInstallFactory;
+import com.garbebex.sharkey.capinstallsdk.api.bean.AppDeleteBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.AppQueryBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.BaseParameterBean;
 import com.garbebex.sharkey.capinstallsdk.api.bean.CardsQueryBean;
@@ -174,6 +175,15 @@ public class CardInstallJobTest {
         cards.setCurType("00");
         assertEquals(0, install.cardsQueryBean(cards).getServiceCode());
         assertEquals(TransitCards.BEIJING_AID, cards.getCardApplicationList().get(0).getAppAid());
+
+        // removed, it is gone from the band's cards: only the held Shenzhen card is left
+        AppDeleteBean delete = new AppDeleteBean();
+        delete.setPayOrderId(order.getPayOrderId());
+        assertEquals(0, install.appDelete(delete).getServiceCode());
+        CardsQueryBean left = new CardsQueryBean();
+        left.setCurType("01");
+        assertEquals(0, install.cardsQueryBean(left).getServiceCode());
+        assertEquals(1, left.getCardApplicationList().size());
     }
 
     /** Home's tile for the band's default issued card shows the card's balance, read from the band */

@@ -72,6 +72,9 @@ public class FirmwareUpdateJobTest {
         BandLinkTest.await("written", () -> band.otaUpdates == 1, 90000);
         assertEquals(image.length, band.otaImage.size());
         BandLinkTest.await("done", () -> msg.getText().toString().equals(update.getString(R.string.ota_update_restart_succ)), 60000);
+        // back to main: Home reads the band's cards, as on a first arrival
+        update.findViewById(R.id.ota_process_back_to_main).performClick();
+        assertTrue(shadowOf(update).getNextStartedActivity().getBooleanExtra("firstToMainActivity", false));
 
         // the success is kept, so the next check sends the new version and is told it is up to date
         BandLinkTest.await("success kept", () -> new DeviceDbImpl().findByMac(band.mac).getOtaStatus() == 2, 10000);

@@ -134,6 +134,7 @@ public class OTAUpdateProcessActivity extends BaseActivity implements IOTAUpdate
         // CLEAR_TOP finishes every activity above an existing MainActivity in the task, this one
         // included.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("firstToMainActivity", true);
         startActivity(intent);
     }
     
@@ -197,6 +198,7 @@ public class OTAUpdateProcessActivity extends BaseActivity implements IOTAUpdate
                 dialog.dismiss();
                 Intent intent = new Intent(OTAUpdateProcessActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("firstToMainActivity", true);
                 startActivity(intent);
             }
         });
