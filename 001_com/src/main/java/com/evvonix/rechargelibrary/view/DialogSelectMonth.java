@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
+import java.util.Calendar;
+
 /**
  * Picks a year and month (the last twelve months) and hands them to the listener.
  */
@@ -22,6 +24,9 @@ public class DialogSelectMonth extends Dialog {
         long now = System.currentTimeMillis();
         picker.setMaxDate(now);
         picker.setMinDate(now - 365L * 24 * 3600 * 1000);
+        // opens at this month: the picker takes its start date from the framework clock, which Robolectric starts at 1970
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         layout.addView(picker);
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
