@@ -97,10 +97,17 @@ public class ComplaintJobsTest {
         final ComplaintSelectActivity q = Robolectric.buildActivity(ComplaintSelectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ComplaintSelectActivity.class).putExtra("username", user))
                 .setup().get();
+        // The screen queries this month as it opens and again when a month is picked; each answer sets
+        // a new adapter. Both go through shared LNTReData (the request slot and the rows answered), so
+        // the first answer is awaited before the month is picked.
+        final ListView list = q.findViewById(id("lntsdk_complaint_select_list_view"));
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), 2, list.getAdapter().getCount());
+        final Object opened = list.getAdapter();
         q.findViewById(id("lntsdk_complaint_select_time")).performClick();
         Dialog month = ShadowDialog.getLatestDialog();
         button(month.getWindow().getDecorView()).performClick();
-        final ListView list = q.findViewById(id("lntsdk_complaint_select_list_view"));
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != opened);
+        assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), 2, list.getAdapter().getCount());
     }
 }
