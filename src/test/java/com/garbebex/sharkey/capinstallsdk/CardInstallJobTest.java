@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.Shadows;
 
 import standin.band.BandStandIn;
 import standin.band.SecureElement;
@@ -221,15 +219,10 @@ public class CardInstallJobTest {
         MainDeviceInfoPresenter presenter = new MainDeviceInfoPresenter(new MainDeviceInfoBiz(), cityView, deviceView);
         // as Home does once the band is linked: its sync, then the cards read from the band
         presenter.startPullRefresh();
-        while (!synced[0]) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        BandLinkTest.await("sync", () -> synced[0], 60000);
         presenter.reqCardInfoFromDevice();
-        while (tile[0] == null || tile[0].getViewKind() != CardViewBean.VIEW_KIND_ISSUINGTRAFFIC || tile[0].getCityBalance() == null) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        BandLinkTest.await("card tile", () -> tile[0] != null && tile[0].getViewKind() == CardViewBean.VIEW_KIND_ISSUINGTRAFFIC
+                && tile[0].getCityBalance() != null, 60000);
 
         MainCityBankPageAdapter adapter = new MainCityBankPageAdapter(RuntimeEnvironment.getApplication(),
                 java.util.Collections.singletonList(tile[0]), presenter);
