@@ -181,8 +181,9 @@ public class StartRun {
 
     /**
      * The phone's media store (the `media` authority) as far as a start of the camera needs it:
-     * Android hands a camera's file address to its scanner first, which knows no picture there
-     * yet (the camera has not written it), so the address stays as the app gave it.
+     * Android hands a camera's file address to its scanner first and puts the address that the
+     * scan answers in place of the app's; the scan answers the file's own address, so the address
+     * stays as the app gave it.
      */
     public static class MediaProvider extends ContentProvider {
         @Override
@@ -192,7 +193,11 @@ public class StartRun {
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
+            Bundle out = new Bundle();
+            if (arg != null) {
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            }
+            return out;
         }
 
         @Override
