@@ -151,6 +151,7 @@ public class SportTrackActivity extends BaseActivity implements OnDeleteListione
 		footerLayout = getLayoutInflater().inflate(R.layout.listviewfooter,
 				null);
 		textMore = (TextView) footerLayout.findViewById(R.id.text_more);
+		textMore.setTextColor(getResources().getColor(R.color.white));
 		progressBar = (ProgressBar) footerLayout
 				.findViewById(R.id.load_progress_bar);
 		textMore.setOnClickListener(new View.OnClickListener() {
