@@ -103,7 +103,9 @@ public class AlarmJobTest {
             }
             e.findViewById(R.id.btn_alarm_save).performClick();
         });
-        BandLinkTest.await("edit synced", () -> band.settings.get(2)[8] == 5, 5000);
+        // the screen stores the alarms once the band has answered
+        BandLinkTest.await("edit synced and stored", () -> band.settings.get(2)[8] == 5
+                && new AlarmDbImpl().getAllAlarmOrderByIndex().get(1).getMinute() == 5, 5000);
         assertEquals(0x60, band.settings.get(2)[9]);
         List<Alarm> saved = new AlarmDbImpl().getAllAlarmOrderByIndex();
         assertEquals(6, saved.get(1).getHour());
@@ -121,7 +123,7 @@ public class AlarmJobTest {
 
         // delete: the alarm's days are cleared and it stays off
         edit(1, e -> e.findViewById(R.id.btn_alarm_delete).performClick());
-        BandLinkTest.await("deleted", () -> band.settings.get(2)[9] == 0, 5000);
-        assertEquals(0, new AlarmDbImpl().getAllAlarmOrderByIndex().get(1).getEnabled());
+        BandLinkTest.await("deleted and stored", () -> band.settings.get(2)[9] == 0
+                && new AlarmDbImpl().getAllAlarmOrderByIndex().get(1).getEnabled() == 0, 5000);
     }
 }
