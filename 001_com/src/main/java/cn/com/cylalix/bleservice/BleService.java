@@ -56,8 +56,8 @@ public class BleService extends Service
 			
 	//2 selects BleDataController, any other value BleController
 	private int m_nModule = 2;
-	private BleController m_ctrlBle = null;
-	private BleDataController m_ctrlBleData = null;
+	private volatile BleController m_ctrlBle = null;
+	private volatile BleDataController m_ctrlBleData = null;
 	
 	private int m_nRespLen = 0;
 	//all-zero notification ignored while no response is pending
@@ -291,6 +291,14 @@ public class BleService extends Service
 		
 		if(null != m_brBle)
 	    	unregisterReceiver(m_brBle);
+		
+		hdBle.removeCallbacksAndMessages(null);
+		if(null != m_gattBle)
+		{
+			m_gattBle.disconnect();
+			m_gattBle.close();
+			m_gattBle = null;
+		}
 	}
 	
 	//is support ble or not
@@ -336,19 +344,11 @@ public class BleService extends Service
 		Log.v(TAG, "Enter connBle");
 		
 		//already connecting
-		if(19 == m_nBleConnect)
+		if(19 == m_nBleState)
 		{
 			Log.v(TAG, "bluetooth is connecting");
 			return 4;
 		}
-		
-		m_nBleState = 19;
-		
-		//delay message for connect timeout
-		Message msg = new Message();
-		msg.what = 196609;
-		msg.obj = 18;
-		hdBle.sendMessageDelayed(msg, CONNECT_TIMEOUT);
 		
 		
 		//check address
@@ -384,6 +384,14 @@ public class BleService extends Service
 			Log.v(TAG, "it has not remote device");
 			return 3;
 		}
+		
+		m_nBleState = 19;
+		
+		//delay message for connect timeout
+		Message msg = new Message();
+		msg.what = 196609;
+		msg.obj = 18;
+		hdBle.sendMessageDelayed(msg, CONNECT_TIMEOUT);
 		
 		//connect ble device
 		m_gattBle = bleDev.connectGatt(this, false, gattCallback);
@@ -455,8 +463,7 @@ public class BleService extends Service
 		}
 		
 		BluetoothGattDescriptor bgDes = null;
-		if(bgChar.getDescriptors().size() >= 1)
-			bgDes = bgChar.getDescriptors().get(0);
+		bgDes = bgChar.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 		if (null == bgDes)
 		{
 			Log.e(TAG, "descriptor is null");
@@ -475,7 +482,14 @@ public class BleService extends Service
 	//read characteristic
 	private boolean readCharacteristic(String szServUUID, String szCharUUID)
 	{
-		BluetoothGattCharacteristic bgCharac = m_gattBle.getService(UUID.fromString(szServUUID)).getCharacteristic(UUID.fromString(szCharUUID));
+		if(null == m_gattBle)
+			return false;
+		BluetoothGattService gattServ = m_gattBle.getService(UUID.fromString(szServUUID));
+		if(null == gattServ)
+			return false;
+		BluetoothGattCharacteristic bgCharac = gattServ.getCharacteristic(UUID.fromString(szCharUUID));
+		if(null == bgCharac)
+			return false;
 	    
 		bgCharac.setValue(new byte[0]);
 		
@@ -546,6 +560,8 @@ public class BleService extends Service
 			
 			for(int i = 0; i < N; i++)
 			{
+				try
+				{
 				switch(nType)
 				{
 					case 8192:
@@ -585,12 +601,13 @@ public class BleService extends Service
 						break;
 					}
 				}
+				}
+				catch (RemoteException e)
+				{
+					Log.e(TAG, "call back fail");
+				}
 	        }
 	        
-		}
-		catch (RemoteException e)
-		{
-	        Log.e(TAG, "call back fail");
 		}
 		finally
 		{
@@ -710,7 +727,8 @@ public class BleService extends Service
 			bNodify = m_gattBle.discoverServices();
 			if(!bNodify)
 			{
-				bNodify = refreshCache();
+				if(refreshCache())
+					bNodify = m_gattBle.discoverServices();
 			}
 			
 			return bNodify;
@@ -762,17 +780,19 @@ public class BleService extends Service
 			Log.e("coolbear", "sendData:" + szCharUUID + "--" + ConvertUtil.bytesToHex(byData));
 			if(2 == m_nModule)
 			{
-				if(m_ctrlBleData == null)
+				BleDataController ctrlData = m_ctrlBleData;
+				if(ctrlData == null)
 					return false;
 				
-				m_ctrlBleData.pushData(szServUUID, szCharUUID, byData);
+				ctrlData.pushData(szServUUID, szCharUUID, byData);
 			}
 			else
 			{
-				if(m_ctrlBle == null)
+				BleController ctrl = m_ctrlBle;
+				if(ctrl == null)
 					return false;
 
-				m_ctrlBle.pushData(szServUUID, szCharUUID, byData);
+				ctrl.pushData(szServUUID, szCharUUID, byData);
 			}
 				
 			return true;
