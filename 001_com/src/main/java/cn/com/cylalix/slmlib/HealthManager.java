@@ -239,7 +239,15 @@ public class HealthManager {
 
             case 2:
                 for (int i = 0; i < as.length; i++) {
-                    alarmArr = A1601.setAlarm(as[i].getIndex(), as[i].isStatus() ? 1 : 0, as[i].getWeek(), as[i].getHour(), as[i].getMinute());
+                    byte[] arrItem = A1601.setAlarm(as[i].getIndex(), as[i].isStatus() ? 1 : 0, as[i].getWeek(), as[i].getHour(), as[i].getMinute());
+                    if (alarmArr == null) {
+                        alarmArr = arrItem;
+                    } else {
+                        byte[] arrJoined = new byte[alarmArr.length + arrItem.length];
+                        System.arraycopy(alarmArr, 0, arrJoined, 0, alarmArr.length);
+                        System.arraycopy(arrItem, 0, arrJoined, alarmArr.length, arrItem.length);
+                        alarmArr = arrJoined;
+                    }
                 }
                 break;
 
