@@ -3,6 +3,7 @@ package cn.com.cylalix.slmlib;
 import cn.com.cylalix.slmlib.entities.BleProfileEntity;
 import cn.com.cylalix.slmlib.utils.ConvertUtil;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +67,7 @@ public class ScanManager {
             switch (bFlag & 0xFF) {
                 case 0x0FF:
                     // 厂商定义域
-                    if (arrTemp.length < 6) {
+                    if (arrTemp.length < 7) {
                         break;
                     }
                     // The last six bytes of the manufacturer data are taken as the address and
@@ -86,17 +87,8 @@ public class ScanManager {
                 case 0x09:
                 case 0x08:
                     // 设备名
-                    String strName = null;
-                    // The loop starts at the type byte itself. 0x08 and 0x09 are at or below a
-                    // space, so trim() turns that first char into "" and only the name bytes
-                    // remain. Each byte maps to one char with no charset decoding.
-                    for (byte bTmp : arrTemp) {
-                        if (null == strName) {
-                            strName = String.valueOf((char)bTmp).trim();
-                        } else {
-                            strName += (char) bTmp;
-                        }
-                    }
+                    // The name bytes follow the type byte and are UTF-8.
+                    String strName = new String(arrTemp, 1, arrTemp.length - 1, Charset.forName("UTF-8"));
                     objProfile.setName(strName);
                     break;
 
