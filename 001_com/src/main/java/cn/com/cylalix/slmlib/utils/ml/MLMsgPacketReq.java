@@ -397,6 +397,10 @@ public class MLMsgPacketReq
                     bytesTitle[i+1]=btTmp;
                 }
             }
+            // Empty content has no mark; stand in two zero bytes so the content length becomes 0.
+            if(bytesData.length<2){
+                bytesData=new byte[2];
+            }
             if(255 == (bytesData[0] & 0x0ff) && 254 ==  (bytesData[1] & 0x0ff) ){
                 for(int i=0;i<bytesData.length;i+=2){
                     byte btTmp=bytesData[i];
