@@ -79,10 +79,10 @@ public class MLUpgradeAir {
     private static void cleanData() {
         m_nDataLen = 0;
         m_nIndex = 0;
-        // Both lists must already exist, so this can only run after getSendData and at least one
+        // Either list may not exist yet when the upgrade stops before getSendData or the first
         // sendData call.
-        m_lstData.clear();
-        m_lstSend.clear();
+        if (m_lstData != null) m_lstData.clear();
+        if (m_lstSend != null) m_lstSend.clear();
         m_lstData = null;
         m_lstSend = null;
     }
@@ -134,17 +134,17 @@ public class MLUpgradeAir {
     }
 
     private static void sendData(IUpgradeListener upgradeListener) {
-        if (m_lstData.size() > 0) {
+        if (m_lstData.size() > 0 || (m_lstSend != null && m_lstSend.size() > 0)) {
             // A new block is split only after the pieces of the previous block are used up.
             if (m_lstSend == null || m_lstSend.size() == 0) {
                 m_lstSend = splitData(m_lstData.get(0));
+                m_lstData.remove(0);
             }
             continueSend(upgradeListener);
-            m_lstData.remove(0);
         }
-        // This counts the blocks handed out plus one. For example, with 3 blocks after the first
-        // send it gives 2.
-        m_nIndex = m_nDataLen - m_lstData.size() + 1;
+        // This counts the blocks handed out before the current one. For example, with 3 blocks
+        // after the first send it gives 0.
+        m_nIndex = m_nDataLen - m_lstData.size() - 1;
     }
 
     private static void continueSend(IUpgradeListener upgradeListener) {
@@ -175,9 +175,9 @@ public class MLUpgradeAir {
         // A 3-byte reply 10 0x 01 moves the device to the next control command, and 10 04 05 stops
         // the upgrade with progress -1 and code 1001.
         if (data.length == 3) {
-            if (Arrays.equals(data, upgrade_dataNext)) {
+            if (Arrays.equals(data, upgrade_dataNext) && next != 2) {
                 upgradeListener.onUpgradeContinueControl(new byte[]{0x02});
-            } else if (Arrays.equals(data, upgrade_lenNext)) {
+            } else if (Arrays.equals(data, upgrade_lenNext) && next != 3) {
                 upgradeListener.onUpgradeContinueControl(new byte[]{0x03});
             } else if (Arrays.equals(data, upgrade_verfiyNext)) {
                 next = 7;
