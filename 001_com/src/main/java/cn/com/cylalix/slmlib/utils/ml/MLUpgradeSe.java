@@ -25,6 +25,7 @@ public class MLUpgradeSe {
         m_nCheck = A1501.getCheck(data, data.length);
         m_lstData = getSendData(data);
         m_nDataLen = m_lstData.size();
+        m_nIndex = 0;
         m_lsnUpgrade = lsnUpgrade;
         // getStartCmd also sets m_nState to 1. From here on, each reply passed to analyzeResp
         // decides what is sent next.
