@@ -220,24 +220,26 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 	@Override
 	public Object closeConnection() {
 		if (mBound && mService != null) {
-			// Disconnects and unbinds only when the state is not 0. The method returns true either
+			// Disconnects only when the state is not 0, and always unbinds. The method returns true either
 			// way.
 			if (mService.getState() != 0) {
 				mService.disconnect();
 				// Samples the state 100 ms after disconnect and wakes the wait below, so
 				// closeConnection blocks at most 1100 ms.
-				new Timer().schedule(new TimerTask() {
+				final Timer disconnectTimer = new Timer();
+				disconnectTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mConnected = mService.getState() == 2;
+						disconnectTimer.cancel();
 						unlock();
 					}
 				}, BLE_DISCONNECT_TIME_OUT);
 				lock(BLE_DISCONNECT_TIME_OUT);
-				mContext.unbindService(mConnection);
-				LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUARTStatusChangeReceiver);
-				mBound = false;
 			}
+			mContext.unbindService(mConnection);
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mUARTStatusChangeReceiver);
+			mBound = false;
 		}
 		return true;
 	}
@@ -317,7 +319,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 	 */
 	private String scanLeDevice() {
 		final String[] RESULT = {""};
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -361,10 +363,13 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 					}
 				}
 
+				timer.cancel();
 				unlock();
 			}
 		};
 
+		mDeviceList.clear();
+		mDevRssiValues.clear();
 		timer.schedule(timerTask,BLE_SCAN_TIME_OUT);
 
 		BluetoothAdapter.getDefaultAdapter().startLeScan(mLeScanCallback);
@@ -438,6 +443,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
         int length = MAX_BLE_BUFFER_SIZE > request.length ? request.length : MAX_BLE_BUFFER_SIZE;
         byte[] data = Arrays.copyOfRange(request,0,length);
         Log.e(TAG, "writeRXCharacteristic: " + bytesToHexString(data) + " | " + new String(data));
+        mRxBuffer = new byte[0];
         mService.writeRXCharacteristic(data);
         lock(BLE_TRANSMIT_TIME_OUT);
 
