@@ -144,9 +144,11 @@ public class Nfc {
 					return true;
 				}
 			} catch (CardResponseException e) {
+				isoService.tagClose();// 关闭操作通道
 				return false;
 			}
 		} catch (IOException e1) {
+			isoService.tagClose();// 关闭操作通道
 			return false;
 		}
 	}
@@ -189,12 +191,14 @@ public class Nfc {
 				// Only a card whose userListMark is "00" goes on; any other value reports _3043.
 				if (!"00".equals(cardStatusInfo.userListMark)) {
 
+					isoService.tagClose();
 					failureCallback(ErrorEnums._3043);
 					return false;
 				}
 				isoService.selectByName(NfcConstant.ADF3);
 				pbocInfo = isoService.getPbocInfo();
 				if (!"00".equals(pbocInfo.enabledFlag)) {
+					isoService.tagClose();
 					failureCallback(ErrorEnums._3150);
 					return false;
 				}
@@ -207,15 +211,18 @@ public class Nfc {
 							isoService.getBalanceHex(), 16);
 					if (cpuPreBalance > Integer
 							.parseInt(pbocInfo.amountLimit, 16)) {
+						isoService.tagClose();
 						failureCallback(ErrorEnums._3155);
 						return false;
 					}
 				} catch (Exception e) {
+					isoService.tagClose();
 					failureCallback(ErrorEnums._3155);
 					return false;
 				}
 
 				if (!param1) {
+					isoService.tagClose();
 					failureCallback(ErrorEnums._3031);
 					return false;
 				}
