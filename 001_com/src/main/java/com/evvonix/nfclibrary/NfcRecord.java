@@ -35,10 +35,13 @@ public class NfcRecord extends Nfc {
 				// message at all.
 				try {
 					isoService.tagConnect();
-					isoService.selectByName(NfcConstant.DDF1);
-					isoService.selectByName(NfcConstant.ADF3);
-					recordList = isoService.getRecord();
-					isoService.tagClose();
+					try {
+						isoService.selectByName(NfcConstant.DDF1);
+						isoService.selectByName(NfcConstant.ADF3);
+						recordList = isoService.getRecord();
+					} finally {
+						isoService.tagClose();
+					}
 					successCallback(recordList);
 				} catch (IOException e) {
 				} catch (CardResponseException e) {
