@@ -291,6 +291,14 @@ public class ComplaintOrderActivity extends Activity implements ComplaintInterfa
 			getNfc();
 		}
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mNfcAdapter != null) {
+			mNfcAdapter.disableForegroundDispatch(this);
+		}
+	}
 	
 	@Override
 	protected void onDestroy() {
@@ -317,7 +325,10 @@ public class ComplaintOrderActivity extends Activity implements ComplaintInterfa
 			try {
 				nfcLogicalNo.onNewIntent(intent);
 			} catch (Exception e) {
-				
+				if (mDialogView.isShowing()) {
+					mDialogView.dismiss();
+				}
+				ToastUtil.showToast(ComplaintOrderActivity.this, "读取卡号失败");
 			}
 		}
 	}
@@ -606,7 +617,7 @@ public class ComplaintOrderActivity extends Activity implements ComplaintInterfa
 				flag = true;
 			}
 		}else {
-			showToast("读取卡号失败");
+			ToastUtil.showToast(this, "读取卡号失败");
 		}
 		return flag;
 	}
