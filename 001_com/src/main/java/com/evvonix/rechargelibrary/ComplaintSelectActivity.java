@@ -49,6 +49,7 @@ public class ComplaintSelectActivity extends Activity {
 	private int page=0;
 	private int pageSize=5;
 	private boolean nextPage = true;
+	private boolean pageRaised = false;
 	/**
 	 * Receives the replies to the "complaint_query" post: 14 means rows are ready, 13 carries an
 	 * error text in obj, and 16 only closes the wait dialog.
@@ -61,6 +62,7 @@ public class ComplaintSelectActivity extends Activity {
 			case 14://  查询成功
 				// The rows come from shared LNTReData, not from msg.obj.
 				list_inv =LNTReData.getComplaintListItems();
+				pageRaised = false;
 				if(list_inv!=null&&list_inv.size()>0)
 				{
 					queryInfoAdapter= new ComplaintQueryInfoAdapter(ComplaintSelectActivity.this, list_inv);
@@ -71,13 +73,13 @@ public class ComplaintSelectActivity extends Activity {
 				else
 				{
 					// On an empty page, page is rolled back. An empty second page (page 1) returns
-					// to page 0 with one toast. An empty first page drops page to -1, so the next
-					// "next" tap asks for page 0 again.
+					// to page 0 with one toast. An empty first page stays at page 0.
 					boolean toast = false;//控制 没记录 toast
 					if(page==1)//第二页无记录时提示已经是最后一页
 						toast = true;
 					nextPage = false;
-					page--;
+					if(page>0)
+						page--;
 					if(page<=0)
 					{
 						// With a null list on the first page, no toast is shown and the old rows
@@ -105,10 +107,18 @@ public class ComplaintSelectActivity extends Activity {
 			case 13://连接 异常
 				String strError = (String)msg.obj;
 				showToast(strError);
+				if(pageRaised){
+					page--;
+					pageRaised = false;
+				}
 				if(mDailogWait.isShowing())
 					mDailogWait.dismiss();
 				break;
 			case 16://连接异常
+				if(pageRaised){
+					page--;
+					pageRaised = false;
+				}
 				if(mDailogWait.isShowing())
 					mDailogWait.dismiss();
 				break;
@@ -203,6 +213,7 @@ public class ComplaintSelectActivity extends Activity {
 				// page comes back empty.
 				page++;
 				sendComplaintQuery();
+				pageRaised = true;
 			}
 		});
 		
@@ -246,6 +257,7 @@ public class ComplaintSelectActivity extends Activity {
 	 * 发送投诉查询网络请求
 	 */
 	private void sendComplaintQuery(){
+		pageRaised = false;
 		if(mDailogWait!=null)
 			mDailogWait.show();
 		String strStartTime = TimeDataUtil.setStartTime(startYear, startMonth);
