@@ -144,9 +144,8 @@ public class ComplaintSubmit extends Activity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		 // Only tech-discovered tags are handled, with fresh readers on each tap. Exceptions from
-		 // the logical-number read are swallowed, so a failed read reports only what the readers
-		 // post themselves.
+		 // Only tech-discovered tags are handled, with fresh readers on each tap. An exception from
+		 // the logical-number read closes the card prompt and reports the failed read.
 		 if(NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())){
 			 LNTReData.nfc=new LntNfc(activity,handler, intent);
 			nfcLogicalNo = new NfcLogicalNo(ComplaintSubmit.this, handler);
@@ -154,6 +153,9 @@ public class ComplaintSubmit extends Activity{
 			try {
 				nfcLogicalNo.onNewIntent(intent);
 			} catch (Exception e) {
+				if(mDialogView.isShowing())
+					mDialogView.dismiss();
+				showToast("\u8bfb\u53d6\u5361\u53f7\u5931\u8d25");
 			}
 		 }
 	}
@@ -171,6 +173,13 @@ public class ComplaintSubmit extends Activity{
 		getNfcAdapter();
 		if(mDialogOpenNfc.isShowing())
 			getNfc();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(mNfcAdapter!=null)
+			mNfcAdapter.disableForegroundDispatch(this);
 	}
 	
 	private void init(){
@@ -428,7 +437,7 @@ public class ComplaintSubmit extends Activity{
 							}
 			}
 		}else{
-			showToast("lntsdk_no_nfc");
+			showToast(getResources().getString(CPResourceUtil.getStringId(ComplaintSubmit.this, "lntsdk_no_nfc")));
 		}
 	}
 	
