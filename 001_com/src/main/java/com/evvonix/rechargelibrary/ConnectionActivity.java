@@ -335,6 +335,14 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mNfcAdapter != null) {
+			mNfcAdapter.disableForegroundDispatch(this);
+		}
+	}
+
 	/**
 	 * Foreground dispatch delivers card taps here. Each tap replaces LNTReData.nfc and starts the
 	 * logical number read. Both report back to handler, whose cases 0 and 1 handle a read and a
@@ -351,6 +359,11 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 			try {
 				lntLogicalNo.onNewIntent(intent);
 			} catch (Exception e) {
+				if (mDialogView.isShowing()) {
+					mDialogView.dismiss();
+				}
+				showToast(getString(CPResourceUtil.getStringId(getApplicationContext(),
+						"lntsdk_connect_read_card_no_fail")));
 			}
 		}
 	}
@@ -1276,6 +1289,10 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		super.onDestroy();
 		// Cleared so that device callbacks arriving after destruction skip their UI work.
 		activity = null;
+		handler.removeCallbacks(mStartThread);
+		handler.removeCallbacks(mCancelThread);
+		handler.removeMessages(101);
+		handler.removeMessages(102);
 	}
 
 	/**
@@ -1445,7 +1462,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 	private void setPage(String type) {
 		if (type.equals("add_recharge")) {// 添加充值
 			LNTReData.post_input[0] = LntCzPacketAnalyze.APPLogin(new String[]
-					{LNTReData.platform, "{\"userid\":\"" + LNTReData.userid + "\"}", "2"});
+					{LNTReData.platform, "{\"userid\":\"" + LNTReData.userid + "\"}", "2", LNTReData.packagename, LNTReData.appmd5, LNTReData.sign });
 			startRechargeActivity("add_recharge");
 
 		} else if (type.equals("recharge")) {// 内置充值
@@ -1486,15 +1503,17 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 	}
 	
 	/**
-	 * Stores the userid the callback returns and sets Login_success.
+	 * On a successful login, stores the userid the callback returns and sets Login_success.
 	 */
 	private void login() {
 		LoginUtil.login(ConnectionActivity.this, false, "", new LoginCallbackInterface() {
 			@Override
 			public void onLoginState(boolean loginSuccessful, String msg,
 									 String userid) {
-				LNTReData.userid = userid;
-				LNTReData.putString("Login_success", "true");
+				if (loginSuccessful) {
+					LNTReData.userid = userid;
+					LNTReData.putString("Login_success", "true");
+				}
 			}
 		});
 	}
@@ -1668,6 +1687,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 				rechargeCallback.onFail(getString(CPResourceUtil.getStringId(getApplicationContext(), 
 						"lntsdk_connect_device_no_not_null")));
 				finish();
+				return;
 			}
 			LNTReData.connectFactoryImpl.connection(ConnectionActivity.this, LNTReData.LINKLOVE_MAC, new ConnectReturnImpl() {
 				@Override
@@ -1741,6 +1761,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 				rechargeCallback.onFail(getString(CPResourceUtil.getStringId(getApplicationContext(), 
 						"lntsdk_connect_device_no_not_null")));
 				finish();
+				return;
 			}
 			LNTReData.connectFactoryImpl.connection(ConnectionActivity.this, mac, new ConnectReturnImpl() {
 				@Override
@@ -1846,7 +1867,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 				line_layout.setVisibility(View.GONE);
 				img_electric_quantity.setVisibility(View.GONE);
 				text_mac.setText(getString(CPResourceUtil.getStringId(getApplicationContext(), 
-						"lntsdk_connect_device_name")) + LNTReData.LINKLOVE_MAC);
+						"lntsdk_connect_device_name")) + LNTReData.mShared.getString(connection_type + "_mac", ""));
 				lntsdk_card_id.setText(getString(CPResourceUtil.getStringId(getApplicationContext(), 
 						"lntsdk_connect_card_no")) + " -");
 				if (LNTReData.closeConnect) {
