@@ -151,6 +151,14 @@ public class RechargeActivity extends Activity {
 		mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, NFCUtil.getmFilter(), NFCUtil.getmTecList());
 	}
 
+	@SuppressLint("NewApi")
+    @Override
+	protected void onPause(){
+		super.onPause();
+		if(mNfcAdapter!=null)
+		mNfcAdapter.disableForegroundDispatch(this);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -409,6 +417,10 @@ public class RechargeActivity extends Activity {
 			try {
 				nfcLogicalNo.onNewIntent(intent);
 			} catch (Exception e) {
+				if (mDialogView.isShowing()) {
+					mDialogView.dismiss();
+				}
+				showToast("lntsdk_recharge_read_cardid_fail");
 			}
 		}
 	}
@@ -1066,7 +1078,9 @@ public class RechargeActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				connectTypeDialogDismiss();
+				showToast("lntsdk_recharge_data_error");
 			}
 		}
 	};
@@ -1474,6 +1488,7 @@ public class RechargeActivity extends Activity {
 	 */
 	private boolean nfcSend(int len) {
 		boolean show = false;
+		boolean sendOk = true;
 		for (int i = 0; i < len; i++) {
 			LNTReData.LntLog("NFC", "send " + i + " = "+ LNTReData.formatBytes(tc_byte[i]));
 			String sk = LNTReData.expect_return[i];
@@ -1490,8 +1505,11 @@ public class RechargeActivity extends Activity {
 					show = true;
 				}
 			}
+			if (acctQueryResultToreader_json.length() < 4 || !acctQueryResultToreader_json.substring(acctQueryResultToreader_json.length() - 4, acctQueryResultToreader_json.length() - 1).equals(sk)) {
+				sendOk = false;
+			}
 		}
-		return true;
+		return sendOk;
 	}
 
 	/**
