@@ -321,6 +321,10 @@ public class RegisterActivity extends Activity implements OnParserJsonListener, 
 
 					Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
 
+					if (mDialogWait.isShowing()) {
+						mDialogWait.dismiss();
+					}
+
 					if (code != -11) {
 						if (isRegister) {
 							if (registerInterface != null) {
