@@ -147,6 +147,7 @@ public class LNTReHttpClient {
 		protected String doInBackground(String... uri) {
 			HttpPost post = new HttpPost(uri[0]);
 			DefaultHttpClient client = new DefaultHttpClient();
+			InputStream is = null;
 			try {
 				post.getParams().setParameter("http.connection.timeout", 30000);
 				post.getParams().setParameter("http.socket.timeout", 30000);
@@ -157,7 +158,7 @@ public class LNTReHttpClient {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					HttpEntity http_entity = response.getEntity();
 					long total = http_entity.getContentLength(); // 获取文件总大小
-					InputStream is = http_entity.getContent();
+					is = http_entity.getContent();
 					int len1 = 0;
 					if (is != null) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -192,6 +193,15 @@ public class LNTReHttpClient {
 				LNTReData.LntLog("LNT", "strResult: IO异常"); // IO异常
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						LNTReData.LntLog("LNT", "strResult: IO异常");
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 			return "doPostError";
 		}
