@@ -365,7 +365,7 @@ public class AddRecharge implements CloseCallbackInterface {
         tc_byte = LntCzPacketAnalyze.tore2byte(tore);
         LNTReData.tc_log = new String[tc_byte.length];
         LNTReData.tc_byte_tab = 0;
-        LNTReData.LntLog("LNT", "send: " + content + "     " + tc_byte.length + "  " + LNTReData.formatBytes(tc_byte[content]));
+        LNTReData.LntLog("LNT", "send: " + 0 + "     " + tc_byte.length + "  " + LNTReData.formatBytes(tc_byte[0]));
         PowerUtil.Transmission(tc_byte[0], handler, activity, context, "", 0);
 
     }
@@ -426,7 +426,7 @@ public class AddRecharge implements CloseCallbackInterface {
                     message_type = "recharge_init_business";
                     // Leaves card-number query mode, so further 102 messages walk tc_byte.
                     isQueryCardNum = false;
-                    content = 0;
+                    content = 1;
                     String[] tore_business = (String[]) msg.obj;
                     tc_byte = LntCzPacketAnalyze.tore2byte(tore_business);
                     LNTReData.tc_log = new String[tc_byte.length];
@@ -512,6 +512,13 @@ public class AddRecharge implements CloseCallbackInterface {
                         WatchUtil.sendTransmit(handler, tc_byte.length, tc_byte);
                     } else if (typeCode == 203) {
                         OMAUtil.sendTransmit(handler, tc_byte);
+                    } else if (typeCode == 204) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mConnectImplUtil.sendTransmit(handler, tc_byte.length, tc_byte);
+                            }
+                        }).start();
                     }
                     mDialogWaitNfc.setprogressBar(50);
                     break;
@@ -546,6 +553,13 @@ public class AddRecharge implements CloseCallbackInterface {
                         WatchUtil.sendTransmit(handler, tc_byte.length, tc_byte);
                     } else if (typeCode == 203) {
                         OMAUtil.sendTransmit(handler, tc_byte);
+                    } else if (typeCode == 204) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mConnectImplUtil.sendTransmit(handler, tc_byte.length, tc_byte);
+                            }
+                        }).start();
                     }
                     mDialogWaitNfc.setprogressBar(75);
                     break;
@@ -685,11 +699,11 @@ public class AddRecharge implements CloseCallbackInterface {
                         mLNTReHttpClient.post_connect(context, handler, "recharge_business");
                     } else if (message_type.equals("recharge_business")) {
                         // At the last step the link is closed before the submit: the OMA channel
-                        // for 203, the Business link otherwise. 204 also powers off and drops its
-                        // BLE link.
+                        // for 203, the Business link for the other types but 204. 204 instead
+                        // powers off and drops its BLE link.
                         if (typeCode == 203) {
                             OMAUtil.closeCommunication();
-                        } else {
+                        } else if (typeCode != 204) {
                             LNTReData.business.close();
                         }
                         if(typeCode == 204) {
