@@ -59,6 +59,10 @@ public class Balance implements CloseCallbackInterface {
 	 */
 	private int content = 1;
 	/**
+	 * 暂存余额，等待暂标识返回
+	 */
+	private String balanceRespond = "-";
+	/**
 	 * Built with no Looper argument, so it runs on the thread that constructed this object. Worker
 	 * threads post here so dialogs and callbacks are not touched from the worker.
 	 */
@@ -109,14 +113,15 @@ public class Balance implements CloseCallbackInterface {
 						} else {
 							// With flag true, index 5 was just sent above, and its reply arrives
 							// with content 6.
+							balanceRespond = respond;
 							content++;
 						}
 					} else if (flag && content == 6) {
 						String sw = (String) msg.obj;
 						String zbiao = parseStr(sw, "value", flag);
 						PowerUtil.PowerOff(context, handler, activity);
-						balanceCallback.onSuccess("SUCCESS", "-", LNTReData.sh_ljid, zbiao);
-						LNTReData.LntLog("LNT", "余额" + "-");
+						balanceCallback.onSuccess("SUCCESS", balanceRespond, LNTReData.sh_ljid, zbiao);
+						LNTReData.LntLog("LNT", "余额" + balanceRespond);
 						content = 1;
 						mDialogWaitDismiss();
 					} else {
@@ -139,15 +144,16 @@ public class Balance implements CloseCallbackInterface {
 				case 109:
 					try {
 						OMAUtil.openCommunication();
-						// Any exception while opening the OMA channel ends in a toast only; the
-						// callback is not called.
+						// Any exception while opening the OMA channel ends in a toast and a
+						// failure callback.
 						OMAUtil.getBalance(handler, flag);
 					} catch (Exception e) {
 						Toast.makeText(context, "此手机暂不支持该功能！", Toast.LENGTH_LONG).show();
+						balanceCallback.onFail("查询失败");
 					}
 					break;
 				// Posted by the Bluetooth-enable thread in setBluetooth. It resumes the flow for
-				// typeCode 200, 202 and 204 only.
+				// typeCode 200, 202, 204 and above 204.
 				case 209: /* 蓝牙已开启 */
 					if (typeCode == 200) {// 手环
 						findDevice(context, MAC);
@@ -156,6 +162,13 @@ public class Balance implements CloseCallbackInterface {
 						WatchUtil.connectWatch(context, handler);
 					} else if (typeCode == 204) {// linklove
 						connectLinkLove();
+					} else if (typeCode > 204) {
+						mDialogWait.setTips("正在查询请稍候...");
+						if (!mConnectImplUtil.connectState()) {
+							connectBle(typeCode);
+						} else {
+							queryBleBalance(typeCode);
+						}
 					}
 					break;
 				case 301:
@@ -186,6 +199,8 @@ public class Balance implements CloseCallbackInterface {
 						closeLinklove();
 						ljid = LNTReData.linklove_ljid;
 					} else if (typeCode > 204) {
+						Log.i("LINK", "下电状态 = " + LNTReData.connectFactoryImpl.powerOff());
+						closeBle(typeCode);
 						ljid = LNTReData.ble_ljid;
 					}
 					balanceCallback.onSuccess("SUCCESS", balance, ljid, value);
@@ -290,7 +305,7 @@ public class Balance implements CloseCallbackInterface {
 			try {
 				OMAUtil.connect(context, handler);
 			} catch (Exception e) {
-
+				balanceCallback.onFail("查询失败");
 			}
 		} else if (typeCode == 204) {
 			LNTReData.LINKLOVE_MAC = LNTReData.mShared.getString("linklove_mac", "");
