@@ -139,6 +139,7 @@ public class Record implements CloseCallbackInterface {
 			} catch (Exception e) {
 				mDialogWaitDismiss();
 				Toast.makeText(context, "此手机暂不支持该功能", Toast.LENGTH_LONG).show();
+				recordCallback.onFail("此手机暂不支持该功能");
 			}
 		} else if (204 == typeCode) {
 			LNTReData.LINKLOVE_MAC = LNTReData.mShared.getString("linklove_mac", "");
@@ -202,7 +203,7 @@ public class Record implements CloseCallbackInterface {
 							// The MAC is stored under a key built from typeCode. For example, 205
 							// gives "205_mac", which connectBle reads on the next call.
 							LNTReData.putString(typeCode + "_mac", mac);
-							queryRecord();
+							queryBleRecord(typeCode);
 						} else {
 							mDialogWaitDismiss();
 							mDialogShConnect.setDialogText("手环连接失败是否重连");
@@ -653,6 +654,7 @@ public class Record implements CloseCallbackInterface {
 						LNTReData.LntLog("LNT", "上电成功");
 						// Only index 0 is sent here. Each 102 reply then sends the next command
 						// from content.
+						content = 1;
 						PowerUtil.Transmission(zl_str[0], handler, activity, context, "record", 0);// 从第一次开始
 						break;
 					case 102:
@@ -668,7 +670,7 @@ public class Record implements CloseCallbackInterface {
 							list_record = getListItems();
 							LNTReData.LntLog("LNT", "查询成功返回list" + String.valueOf(list_record));
 							recordCallback.onSuccess("SUCCESS", list_record);
-							// content is reset only on this success path. The next query then
+							// content is reset here and again on each 101. The next query then
 							// starts again from index 1 after its 101.
 							content = 1;
 							// The results are reported before power-off. The 104 and 105 replies
