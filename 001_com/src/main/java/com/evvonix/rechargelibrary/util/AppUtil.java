@@ -19,7 +19,7 @@ public class AppUtil {
 			LNTReData.LntLog("BREAK", "deData:" + deData);
 			
 		} catch (Exception e) {
-			LNTReData.LntLog("LNT", "error = " +e.getMessage().toString());
+			LNTReData.LntLog("LNT", "error = " + e);
 		}
 		
 		return deData;
