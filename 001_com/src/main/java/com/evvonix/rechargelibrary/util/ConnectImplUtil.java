@@ -82,7 +82,7 @@ public class ConnectImplUtil {
                             }
                         }
                     } catch (Exception error) {
-                        Log.i("LINK", "error = " + error.getMessage().toString());
+                        Log.i("LINK", "error = " + error.getMessage());
                         msg.what = 305;
                         handler.sendMessage(msg);
                     }
@@ -153,7 +153,7 @@ public class ConnectImplUtil {
                             }
                         }
                     } catch (Exception error) {
-                        Log.i("LINK", "error = " + error.getMessage().toString());
+                        Log.i("LINK", "error = " + error.getMessage());
                         msg.what = 305;
                         // A failure after a successful key write still carries obj true. The
                         // receiver can then tell that the write reached the card even though a
@@ -221,7 +221,7 @@ public class ConnectImplUtil {
 
                             // The first 16 characters of the second reply are kept as the card id,
                             // both in memory and under "linklove_lj_cardid". A reply shorter than
-                            // 16 characters throws here and ends silently in the empty catch.
+                            // 16 characters throws here and the catch reports 307.
                             if (i == 1) {
                                 response = response.substring(0, 16);
                                 LNTReData.linklove_ljid = response;
@@ -256,6 +256,8 @@ public class ConnectImplUtil {
                             }
                         }
                     } catch (Exception error) {
+                        msg.what = 307;
+                        handler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -351,6 +353,8 @@ public class ConnectImplUtil {
                             }
                         }
                     } catch (Exception error) {
+                        msg.what = 307;
+                        handler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -509,8 +513,8 @@ public class ConnectImplUtil {
 
                 @Override
                 public void run() {
-                    // The try is inside the loop, but an exception breaks out of it, so a failure
-                    // reports nothing to the handler.
+                    // The try is inside the loop, but an exception breaks out of it after reporting
+                    // 311 to the handler.
                     for (int i = 0; i < 2; i++) {
                         try {
                             LNTReData.LntLog("LINK", "send " + i + " =" + LNTReData.formatBytes(zl_str[i]));
@@ -543,6 +547,8 @@ public class ConnectImplUtil {
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception error) {
+                            msg.what = 311;
+                            handler.sendMessage(msg);
                             break;
                         }
                     }
@@ -601,6 +607,8 @@ public class ConnectImplUtil {
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception error) {
+                            msg.what = 311;
+                            handler.sendMessage(msg);
                             break;
                         }
                     }
