@@ -78,8 +78,11 @@ public class ConnectionUtil {
 	@SuppressLint("NewApi")
 	public static boolean setBluetooth(Activity activity, Context context) {
 		boolean enable = false;
-		BluetoothManager bluetoothManager = (BluetoothManager)activity.getSystemService(Context.BLUETOOTH_SERVICE);
-		BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+		BluetoothAdapter bluetoothAdapter = null;
+		if (LNTReData.getSDKVersionNumber() >= 18) {
+			BluetoothManager bluetoothManager = (BluetoothManager)activity.getSystemService(Context.BLUETOOTH_SERVICE);
+			bluetoothAdapter = bluetoothManager.getAdapter();
+		}
 		
 		if (LNTReData.getSDKVersionNumber() < 18) {
 			showToast(context, "此功能要求 Android 4.3以上版本");
