@@ -118,7 +118,7 @@ public class JsonUtil
 			if (Verification.verificationData(s2))
 				return null;
 			String[] head = s2.split("=");
-			if (head.length != 2 || Integer.parseInt(head[1]) != 9000)//应答码须为 9000
+			if (head.length != 2 || Integer.parseInt(head[1], 16) != 0x9000)//应答码须为 9000
 				return null;
 			String s5 = params[1];
 			if (Verification.verificationData(s5))
@@ -142,7 +142,7 @@ public class JsonUtil
 		String[] head = s2.split("=");
 		if (head.length != 2)
 			return null;
-		Integer.parseInt(head[1]);
+		Integer.parseInt(head[1], 16);
 		String s5 = params[1];
 		if (Verification.verificationData(s5))
 			return null;
