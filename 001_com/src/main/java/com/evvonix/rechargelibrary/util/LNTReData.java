@@ -168,10 +168,11 @@ public class LNTReData {
 			if (str.length() == 1) {
 				// Pads single-digit values, so 0x0a prints as "0a" and not "a".
 				formatted.append("0");
-
-				formatted.append(splitter);
 			}
 			formatted.append(str);
+			if (index < length - 1) {
+				formatted.append(splitter);
+			}
 		}
 
 		return formatted.toString();
