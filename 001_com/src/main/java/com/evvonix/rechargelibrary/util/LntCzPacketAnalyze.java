@@ -617,7 +617,7 @@ public class LntCzPacketAnalyze {
 			outdata[0] = json_info(message, "timestamp");
 			outdata[1] = json_info(message, "status");
 			outdata[2] = json_info(message, "errmsg");
-			outdata[3] = json_info(message, "mac");
+			outdata[3] = json_info(message, "platform");
 			outdata[4] = json_info(message, "versioncode");
 			out_data = json_str(sousrces, outdata);
 			
