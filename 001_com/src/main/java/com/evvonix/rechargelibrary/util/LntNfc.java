@@ -41,7 +41,9 @@ public class LntNfc {
         // failed connect leaves isConnect false and returns it.
         tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         LNTReData.LntLog("NFC",Arrays.toString(tag.getTechList()));
-        isoDep = isoDep.get(tag);
+        if(!isConnect){
+            isoDep = isoDep.get(tag);
+        }
         try {
             if(!isConnect){
                 isoDep.connect();
