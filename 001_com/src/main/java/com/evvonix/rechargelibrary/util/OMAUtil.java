@@ -300,6 +300,8 @@ public  class OMAUtil {
 				
 				@Override
 				public void serviceConnected(SEService service) {
+					closeCommunication();
+					closeConnect();
 					LNTReData.mSEService = service;
 					byte[][] data = new byte[2][];
 					// 0x00,0xA4,0x00,0x00,0x02,0xDD,0xF1
@@ -314,6 +316,7 @@ public  class OMAUtil {
 								String result = LNTReData.formatBytes(LNTReData.mChannel.transmit(data[i]));
 								
 								if (i == 1) {
+									closeCommunication();
 									if(result.substring(result.length()-4, result.length()).equals("9000")){
 										callback.isSuccess();
 									}else{
@@ -324,9 +327,11 @@ public  class OMAUtil {
 								
 							}
 						}else{
+							closeCommunication();
 							callback.isfail();
 						}
 					}catch (Exception e) {
+						closeCommunication();
 						callback.isfail();
 					}
 				}
