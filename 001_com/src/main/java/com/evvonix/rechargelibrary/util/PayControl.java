@@ -9,12 +9,14 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evvonix.rechargelibrary.ConnectionActivity;
 import com.evvonix.rechargelibrary.impl.FinishCallbackInterface;
 import com.evvonix.rechargelibrary.view.DialogCollections;
 import com.evvonix.rechargelibrary.view.DialogListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +55,7 @@ public class PayControl {
 	private int progress;        
 	private static final int DOWN_UPDATE = 1;    
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_ERROR = 3;
 	private Context mContext;
 	private Thread downLoadThread; // 下载线程
 
@@ -80,6 +83,7 @@ public class PayControl {
 	 */
 	public boolean isPayControlInstalled(Context context,String packagename) {
 		packetName=packagename;
+		versionIsNew=true;
 		PackageManager mpkm = context.getPackageManager();
 		List<PackageInfo> mPackageInfos = mpkm.getInstalledPackages(0);
 		List<String> mPackges=new ArrayList<String>();
@@ -90,8 +94,8 @@ public class PayControl {
 					mVersion = mPackageInfos.get(i).versionName;
 					LNTReData.LntLog("LNT","PayControl verion: "+mVersion);
 					if(packagename.equals(WatchPackagename)){
-						mVersion=mVersion.replace(".", "");
-						int loc=Integer.parseInt(mVersion);
+						mVersion=mVersion==null?"":mVersion.replaceAll("[^\\d.].*", "").replace(".", "");
+						int loc=TextUtils.isEmpty(mVersion)?0:Integer.parseInt(mVersion);
 						if(loc<230){
 							versionIsNew=false;
 							return false;
@@ -100,14 +104,12 @@ public class PayControl {
 							return true;
 						}				
 					}else if(packagename.equals(PayPackageName)){
-						mVersion=mVersion.replace(".", "");
-						int loc=Integer.parseInt(mVersion);
-						int serve=20;
+						String serve="2.0";
 						if(!TextUtils.isEmpty(LNTReData.paycontrol_version)){
-							serve=Integer.parseInt(LNTReData.paycontrol_version.replace(".", ""));
+							serve=LNTReData.paycontrol_version;
 						}
 						LNTReData.LntLog("LNT", "服务器返回 PayControl version = "+serve);
-						if(loc<serve){         //低于服务器要求的最低版本号
+						if(compareVersion(mVersion, serve)<0){         //低于服务器要求的最低版本号
 							versionIsNew=false;
 							return false;
 						}else{
@@ -123,6 +125,29 @@ public class PayControl {
 			return false;
 		}
 		return false;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = (a == null ? "" : a).split("\\.");
+		String[] y = (b == null ? "" : b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = versionPart(x, i) - versionPart(y, i);
+			if (d != 0) return d;
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String s = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+		return s.length() == 0 ? 0 : Integer.parseInt(s);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void showNoticeDialog() {
@@ -201,16 +226,19 @@ public class PayControl {
 			mdownApkRunnable = new Runnable() {
 				@Override
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(PayapkUrl);
 						saveFileName=PaySaveFileName;
 						// 创建连接
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						// 获取文件大小
 						int length = conn.getContentLength();
 						// 创建输入流
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 
 						File file = new File(savePath);
 						// 判断文件目录是否存在
@@ -218,7 +246,7 @@ public class PayControl {
 							file.mkdir();
 						}
 						File apkFile = new File(PaySaveFileName);
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						// 缓存
 						byte buf[] = new byte[1024];
@@ -227,7 +255,7 @@ public class PayControl {
 							int numread = is.read(buf);
 							count += numread;
 							// 计算进度条位置
-							progress = (int) (((float) count / length) * 100);
+							if (length > 0) progress = (int) (((float) count / length) * 100);
 							mHandler.sendEmptyMessage(DOWN_UPDATE);
 							if (numread <= 0) {
 								// 下载完成
@@ -243,8 +271,14 @@ public class PayControl {
 						is.close();
 					} catch (MalformedURLException e) {
 						nStatus = 2;
+						mHandler.sendEmptyMessage(DOWN_ERROR);
 					} catch (IOException e) {
 						nStatus = 2;
+						mHandler.sendEmptyMessage(DOWN_ERROR);
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(is);
+						if (conn != null) conn.disconnect();
 					}
 				}
 			};
@@ -253,16 +287,19 @@ public class PayControl {
 			mdownApkRunnable = new Runnable() {
 				@Override
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(WatchApkUrl);
 						saveFileName=WatchSaveFileName;
 						// 创建连接
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						// 获取文件大小
 						int length = conn.getContentLength();
 						// 创建输入流
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 
 						File file = new File(savePath);
 						// 判断文件目录是否存在
@@ -270,7 +307,7 @@ public class PayControl {
 							file.mkdir();
 						}
 						File apkFile = new File(WatchSaveFileName);
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						// 缓存
 						byte buf[] = new byte[1024];
@@ -279,7 +316,7 @@ public class PayControl {
 							int numread = is.read(buf);
 							count += numread;
 							// 计算进度条位置
-							progress = (int) (((float) count / length) * 100);
+							if (length > 0) progress = (int) (((float) count / length) * 100);
 							mHandler.sendEmptyMessage(DOWN_UPDATE);
 							if (numread <= 0) {
 								// 下载完成
@@ -295,8 +332,14 @@ public class PayControl {
 						is.close();
 					} catch (MalformedURLException e) {
 						nStatus = 2;
+						mHandler.sendEmptyMessage(DOWN_ERROR);
 					} catch (IOException e) {
 						nStatus = 2;
+						mHandler.sendEmptyMessage(DOWN_ERROR);
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(is);
+						if (conn != null) conn.disconnect();
 					}
 				}
 			};
@@ -337,6 +380,10 @@ public class PayControl {
 				break;
 			case DOWN_OVER:
 				installApk();
+				break;
+			case DOWN_ERROR:
+				if(mDialogShConnect_.isShowing()) mDialogShConnect_.dismiss();
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
