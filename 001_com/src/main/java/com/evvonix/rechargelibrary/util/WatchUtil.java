@@ -48,7 +48,6 @@ public class WatchUtil {
 		zl_str[0] = new byte[] { 0, (byte) 0xA4, 0, 0, 0x02, (byte) 0xDD,
 				(byte) 0xF1 };
 		zl_str[1] = new byte[] { 0, (byte) 0xb0, (byte) 0x95, 0x08, 0x08 };
-		if (business != null) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -61,12 +60,14 @@ public class WatchUtil {
 								query(handler);
 							} else {
 								Toast.makeText(context, "连接失败", Toast.LENGTH_LONG).show();
+								handler.sendEmptyMessage(302);
 							}
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						handler.sendEmptyMessage(302);
+					}
 				}
 			}).start();
-		}
 	}
 	
 	private static void query(Handler handler){
@@ -78,6 +79,7 @@ public class WatchUtil {
 					wq_ljid = formatBytes(bs).substring(0, 16);
 					putString("wq_lj_cardid", wq_ljid);
 					setOrderView(handler);
+					business.close();
 					message.what = 303;
 					message.obj = wq_ljid;
 					handler.sendMessage(message);
@@ -102,10 +104,10 @@ public class WatchUtil {
 						if(business.open()){	
 							for(int i = 0;i < byteSize;i++){
 								LntLog("WATCH", "send "+ i+" ="+formatBytes(transmitByte[i]));
-								result = business.transmit(transmitByte[i]);
+								byte[] result = business.transmit(transmitByte[i]);
 								if( result[result.length - 2] == 0x61){
 									LntLog("LNT", "数据未接收完");
-									result = connectFactoryImpl.transmit(new byte[]{
+									result = business.transmit(new byte[]{
 											0x00,(byte) 0xC0,0x00,0x00,result[result.length - 1]});
 								}
 								String res = formatBytes(result);
@@ -148,6 +150,7 @@ public class WatchUtil {
 		if (flag) {
 			zl_str[5] = new byte[] { 0,(byte) 0xb2, 0x18, 0x40, 0 };
 		}
+		final byte[][] cmds = zl_str.clone();
 		if (business != null) {
 			new Thread(new Runnable() {
 				Message msg = Message.obtain();
@@ -162,7 +165,7 @@ public class WatchUtil {
 							}
 							String cost = "-";
 							for (int i = 0; i < x; i++) {
-								String result1 = formatBytes(business.transmit(zl_str[i]));
+								String result1 = formatBytes(business.transmit(cmds[i]));
 								LntLog("WATCH", "result = " + result1);
 								if(result1.equals("6a82")){
 									business.close();
@@ -202,7 +205,11 @@ public class WatchUtil {
 							msg.what = 307;
 							handler.sendMessage(msg);
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						msg.what = 307;
+						handler.sendMessage(msg);
+						business.close();
+					}
 				}
 			}).start();
 		}
@@ -228,6 +235,7 @@ public class WatchUtil {
 		zl_str[13] = new byte[] { 0,(byte) 0xb2, 0x0a, (byte) 0xc4, 0 };
 		zl_str[14] = new byte[] { 0,(byte) 0xb2, 0x0b, (byte) 0xc4, 0 };
 		zl_str[15] = new byte[] { 0,(byte) 0xb2, 0x0c, (byte) 0xc4, 0 };
+		final byte[][] cmds = zl_str.clone();
 		if (business != null) {
 			new Thread(new Runnable() {
 				Message msg = Message.obtain();
@@ -236,7 +244,7 @@ public class WatchUtil {
 					try {
 						if (business.open()) {
 							for (int i = 0; i < 16; i++) {
-								String result1 = formatBytes(business.transmit(zl_str[i]));
+								String result1 = formatBytes(business.transmit(cmds[i]));
 								LntLog("WATCH", "result " + i +" "+ result1);
 								if(result1.equals("6a82")){
 									business.close();
@@ -266,7 +274,11 @@ public class WatchUtil {
 							msg.what = 309;
 							handler.sendMessage(msg);
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						msg.what = 309;
+						handler.sendMessage(msg);
+						business.close();
+					}
 				}
 			}).start();
 		}
@@ -276,7 +288,9 @@ public class WatchUtil {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = new Intent();
 		intent = packageManager.getLaunchIntentForPackage("com.garbebex.sharkeyII");
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 	
 	
