@@ -13,7 +13,9 @@ public class XXTea {
 	 
 	      if (data == null || charset == null || secret == null) return null;
 	      try {
-	            return new String(decrypt(ByteFormat.hexToBytes(data), secret.getBytes(charset)), charset);
+	            byte[] plain = decrypt(ByteFormat.hexToBytes(data), secret.getBytes(charset));
+	            if (plain == null) return null;
+	            return new String(plain, charset);
 	      } catch (UnsupportedEncodingException e) {
 	            System.out.println("decrypt() - " + e);
 	            return null;
