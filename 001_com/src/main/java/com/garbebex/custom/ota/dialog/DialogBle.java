@@ -647,8 +647,7 @@ public class DialogBle implements IDialogOta {
             LOGGER.debug("BluetoothGattCallback onDescriptorWrite status:{}", status);
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 notifyEnableRes = false;
-            }
-            if (descriptor.getCharacteristic().getUuid().equals(Statics.SPOTA_SERV_STATUS_UUID)) {
+            } else if (descriptor.getCharacteristic().getUuid().equals(Statics.SPOTA_SERV_STATUS_UUID)) {
                 notifyEnableRes = true; // for ota
             }
             signalLock(lock, condition);
