@@ -150,7 +150,9 @@ public class DialogOtaTask {
             if (((fileLen+1) % 240) !=0 ) {
                 otaReqNum++;
                 LOGGER.debug("otaReqNum with crc:{}", otaReqNum);
-                lastId = 1;
+                if (fileLen % 240 == 0) {
+                    lastId = 1;
+                }
             }
 
             pushNum= 0;
