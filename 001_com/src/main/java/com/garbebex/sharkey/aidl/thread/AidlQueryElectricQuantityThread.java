@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.garbebex.sharkey.aidl.ClientAIDL;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmd;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryElecQuantityCmdResp;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -18,9 +19,14 @@ public class AidlQueryElectricQuantityThread implements Runnable {
     }
 
     public void run() {
-        // Only a RemoteException from the callback is caught. Anything thrown by the query itself
-        // propagates out of run(), and the client gets no callback.
-        byte elecQuantity = new QueryElecQuantityCmd().sendSync().getElecQuantity();
+        // A query with no answer is logged and ends run(); only a RemoteException from the callback
+        // is caught otherwise, and the client gets no callback in either case.
+        QueryElecQuantityCmdResp queryElecQuantityCmdResp = new QueryElecQuantityCmd().sendSync();
+        if (queryElecQuantityCmdResp == null) {
+            LOGGER.error("aidl query  ElectricQuantity no response!");
+            return;
+        }
+        byte elecQuantity = queryElecQuantityCmdResp.getElecQuantity();
         try {
             LOGGER.info("aidl query  ElectricQuantity result :" + elecQuantity);
             mClientAIDLCallBack.OnReceiveElectricQuantity(elecQuantity);
