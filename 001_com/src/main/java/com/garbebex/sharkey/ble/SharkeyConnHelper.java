@@ -418,13 +418,15 @@ public class SharkeyConnHelper {
 	public void onEventAsync(FastModeDisconn event) {
 		LOGGER.debug("FastModeDisconn got!");
 		// signal the waiting disconnect one second after the event
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				LOGGER.debug("signal FastMode Disconn succ!");
 				// The flag is set before signalling, so the woken waiter reads true.
 				disConnRes=true;
 				signalLock(lockDisConn,conditionDisConn);
+				timer.cancel();
 			}
 		}, 1000);
 	}
