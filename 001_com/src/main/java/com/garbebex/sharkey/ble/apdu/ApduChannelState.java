@@ -10,17 +10,17 @@ public class ApduChannelState {
 	 * Static, so one channel state is shared process-wide; constructing an instance resets it to
 	 * closed with no holder.
 	 */
-	private static channelState state;
+	private static channelState state = channelState.CLOSE_STATE;
 	private static String holdChannelPackageName;
 
-	private ApduChannelState apduChannelState;
+	private static ApduChannelState apduChannelState;
 
 	private ApduChannelState(){
 		state = channelState.CLOSE_STATE;
 		holdChannelPackageName = null;
 	}
 
-	public ApduChannelState getIns() {
+	public static ApduChannelState getIns() {
 		if(apduChannelState != null)
 			return apduChannelState;
 		apduChannelState = new ApduChannelState();
