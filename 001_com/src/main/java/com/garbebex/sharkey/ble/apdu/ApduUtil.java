@@ -392,6 +392,10 @@ public class ApduUtil {
 		if (!multiFlag) {
 			// 响应为61xx/6cxx时重发，否则返回响应
 			while (true) {
+				if (sharkeyResp == null || sharkeyResp.getDataPacket() == null || sharkeyResp.getDataPacket().length == 0) {
+					LOGGER.info("apdu resp is null!!");
+					return null;
+				}
 				LOGGER.info("single  apdu resp, check is INS");
 				// On non-7816 devices the response may start with the command's INS byte. That
 				// byte is stripped before the last two bytes are read as status words.
