@@ -253,8 +253,10 @@ public class BLEComm implements IBLEComm {
 				this.lockForCloseBle();
 			}
 		} finally {
+			// A disconnect callback that already ran has reported onDisConn and left connStatus at 0.
+			boolean reported = 0 == connStatus;
 			close();
-			if (null != bleCommRes) {
+			if (!reported && null != bleCommRes) {
 				bleCommRes.onDisConn();
 			}
 		}
@@ -472,8 +474,8 @@ public class BLEComm implements IBLEComm {
 	}
 
 	/**
-	 * Resets the notification chain before each discovery pass. The count starts at 1, which is
-	 * the first index setCharacter uses.
+	 * Resets the notification chain before each discovery pass. The count starts at 1, which
+	 * setCharacter maps to index 0.
 	 */
 	private void initCharacteristics() {
 		// 此时设置多少个character
@@ -490,9 +492,29 @@ public class BLEComm implements IBLEComm {
 		LOGGER.debug("characterTotalCount:{}, curr set count:{}", characterTotalCount, setCharacterCount);
 
 		if (setCharacterCount <= characterTotalCount) {
-			// The index equals the running count, which starts at 1, so entry 0 of
-			// serviceCharacteristics never gets a descriptor write here.
-			setNotificationCharacteristic(serviceCharacteristics.get(setCharacterCount), true);
+			// The running count starts at 1, so the index is the count minus 1.
+			if (!setNotificationCharacteristic(serviceCharacteristics.get(setCharacterCount - 1), true)) {
+				// No onDescriptorWrite follows, so the chain moves on here.
+				this.setCharacterCount = setCharacterCount + 1;
+				if (this.setCharacterCount <= characterTotalCount) {
+					setCharacter(this.setCharacterCount);
+				} else {
+					finishSetCharacter();
+				}
+			}
+		}
+	}
+
+	private void finishSetCharacter() {
+		LOGGER.info("set character finish");
+		if (setCharacterSuccCount <= 0) {
+			LOGGER.error("None descriptor Write SUCCESS!!!");
+			disConnect();
+			return;
+		}
+		connStatus = 3;
+		if (bleCommRes != null) {
+			bleCommRes.onDevConnOk();
 		}
 	}
 
@@ -503,7 +525,7 @@ public class BLEComm implements IBLEComm {
 
 		UUID uuid = characteristic.getUuid();
 		// Only characteristics in responseUuids get a descriptor write. For any other, no
-		// onDescriptorWrite arrives, and that callback is the only thing that advances the chain.
+		// onDescriptorWrite arrives, so setCharacter advances the chain itself.
 		if (responseUuids.contains(uuid)) {
 			// Supported uuid
 			LOGGER.debug("setNotificationCharacteristic uuid:" + uuid);
@@ -735,7 +757,7 @@ public class BLEComm implements IBLEComm {
 				mBluetoothGatt = gatt;
 
 				// Service parsing and the first descriptor write run on a new thread. Any
-				// exception there is only logged, and the chain does not start.
+				// exception there is logged and the link is disconnected.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -743,6 +765,7 @@ public class BLEComm implements IBLEComm {
 							BLEComm.this.getGattServices(BLEComm.this.getSupportedGattServices());
 						} catch (Exception e) {
 							LOGGER.warn("set gatt notify exp!", e);
+							BLEComm.this.disConnect();
 						}
 					}
 				}).start();
@@ -827,10 +850,10 @@ public class BLEComm implements IBLEComm {
         	}
         	
         	// Each descriptor callback, success or not, moves the chain on. With
-        	// characterTotalCount 4 the counter goes 1, 2, 3, 4: entries 1, 2 and 3 each get a
-        	// descriptor write, and the third callback finishes the chain.
+        	// characterTotalCount 4 the counter goes 1 to 5: entries 0 to 3 each get a
+        	// descriptor write, and the fourth callback finishes the chain.
         	setCharacterCount++;
-        	if (setCharacterCount >= characterTotalCount) {
+        	if (setCharacterCount > characterTotalCount) {
 				LOGGER.info("set character finish");
 				// Ready status needs at least one notification enabled. If every descriptor write
 				// failed, the link is torn down instead.
@@ -848,7 +871,7 @@ public class BLEComm implements IBLEComm {
 				bleCommRes.onDevConnOk();
 				return;
 			}
-			} else if (setCharacterCount < characterTotalCount) {
+			} else if (setCharacterCount <= characterTotalCount) {
 				LOGGER.debug("set character success, then set next");
 			setCharacter(setCharacterCount);
 			}
