@@ -157,6 +157,9 @@ public class BLEScan {
                     return;
                 }
                 scanning = false;
+                if (scheduledThreadPool != null) {
+                    scheduledThreadPool.shutdown();
+                }
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 if (mDeviceList.size() == 0) {
                     LOGGER.debug("WD device stop scan, no device");
