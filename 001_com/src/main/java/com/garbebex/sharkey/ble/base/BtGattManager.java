@@ -18,7 +18,7 @@ public final class BtGattManager {
 
     public static final Object LOCK = new Object();
 
-    private static BtGattManager instance = null;
+    private static volatile BtGattManager instance = null;
     private Set<BluetoothGatt> btGatt = new HashSet<BluetoothGatt>();
 
     private BtGattManager() {
