@@ -742,6 +742,7 @@ public class SharkeyBLEComm implements ICmdSender {
                 if (sharkeyResponse[3] != 0x01) {
                     clearResp();
                     LOGGER.error("Resp for dev data dir error!");
+                    return;
                 }
 
                 //<2>.计算完整响应长度
@@ -811,9 +812,11 @@ public class SharkeyBLEComm implements ICmdSender {
         @Override
         public void onDevConnOk() {
             //延迟500ms进入连接状态
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     SharkeyBLEComm.this.setBLEConnState(new ConnectedState());
                     EventBus.getDefault().post(new BleConnectedEvent());
                 }
