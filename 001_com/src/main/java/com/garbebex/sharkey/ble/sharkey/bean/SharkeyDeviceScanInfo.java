@@ -108,7 +108,7 @@ public class SharkeyDeviceScanInfo implements Serializable {
                 break;
             }
             int l = advData[idx] & 0xFF;
-            if (l == 0) {
+            if (l == 0 || idx + 1 >= advData.length) {
                 break;
             }
             byte t = advData[idx + 1];
