@@ -291,7 +291,9 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
     }
 
     public void setTimeout(int timeout) {
-        checkArgTimeout();
+        if (timeout <= 3000) {
+            throw new IllegalArgumentException("timeout must more than 3000ms!");
+        }
         this.timeout = timeout;
     }
 
