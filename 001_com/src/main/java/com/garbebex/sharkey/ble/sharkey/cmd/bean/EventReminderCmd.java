@@ -71,8 +71,8 @@ public class EventReminderCmd extends BaseSharkeyCmd<EventReminderCmdResp> {
 			// Encoding one character at a time means the W1 cap never cuts a character in half.
 			// For example, with 149 bytes used, a 3-byte character would reach 152, so the loop
 			// stops without it.
-			for (int i = 0; i < len; i++) {
-				String charxxx = result.substring(i, i + 1);
+			for (int i = 0; i < len; i = result.offsetByCodePoints(i, 1)) {
+				String charxxx = result.substring(i, result.offsetByCodePoints(i, 1));
 				byte[] charxxxx = null;
 				try {
 					charxxxx = charxxx.getBytes("UTF-8");
