@@ -44,7 +44,7 @@ public class HandShakeCmdResp extends BaseSharkeyCmdResp {
 		// A reply of the form "version;mac" is split, so "1.0;AA:BB" gives version "1.0" and mac
 		// "AA:BB". A ';' at index 0 is not split.
 		if (blProtocolVer.indexOf(";") > 0) {
-			String[] rets =  blProtocolVer.split(";");
+			String[] rets =  blProtocolVer.split(";", -1);
 			blProtocolVer = rets[0];
 			mac = rets[1];
 			LOGGER.info("mac is {}", mac);
