@@ -30,9 +30,9 @@ public class SendBalanceScriptCmdResp extends BaseSharkeyCmdResp {
 			ArrayUtils.reverse(noBytes);
 			int no = HexSupport.toIntFromBytes(noBytes);
 			
-			// result keeps the byte's sign, so a device value of 0xFF reads as -1, the same value
-			// as the error case.
-			result = dataPacket[index];
+			// result is read as an unsigned byte, so a device value of 0xFF reads as 255 and stays
+			// apart from the error case.
+			result = dataPacket[index] & 0xFF;
 			LOGGER.debug("SendBalanceScriptCmdResp No." + no + ", result " + result);
 		}
 	}
