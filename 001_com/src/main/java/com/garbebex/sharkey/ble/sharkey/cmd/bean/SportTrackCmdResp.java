@@ -200,9 +200,9 @@ public class SportTrackCmdResp extends BaseSharkeyCmdResp {
 				return;
 			}
 			index +=1 ;
-			// Requires 24 bytes after the flag: index (4), sport status (1), four 4-byte totals,
-			// pace (2) and the point-count byte.
-			if (!hasBytes(dataPacket, index, 24)) {
+			// Requires 25 bytes after the flag: index (4), sport status (1), four 4-byte totals,
+			// pace (2), the heart-rate byte and the point-count byte.
+			if (!hasBytes(dataPacket, index, 25)) {
 				return;
 			}
 			//3）记录点序号
@@ -238,9 +238,11 @@ public class SportTrackCmdResp extends BaseSharkeyCmdResp {
 			short speed = DataTypeUtils.getShort(ArrayUtils.subarray(dataPacket, index, index+2));
 			index +=2;
 			//10）平均心率
-			int heartrate = dataPacket[index - 1] & 0xff;
+			int heartrate = dataPacket[index] & 0xff;
+			index +=1;
 			//11）记录数据总点数
 			int coordCount = dataPacket[index] & 0xff;
+			index +=1;
 	
 			// The points use the same 10-byte layout as the history case.
 			List<CoordPoint> coordPointList = new ArrayList<CoordPoint>();
