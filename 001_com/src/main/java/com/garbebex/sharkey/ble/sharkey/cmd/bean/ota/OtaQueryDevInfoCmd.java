@@ -93,7 +93,7 @@ public class OtaQueryDevInfoCmd extends BaseSharkeyCmd<OtaCmdResp> implements IR
             LOGGER.info("first data byte must be {}!", (byte)0x05);
             return;
         }
-        byte[] content = ArrayUtils.clone(data);
+        byte[] content = ArrayUtils.subarray(data, 1, data.length);
         int tmpIndex = ArrayUtils.indexOf(content, (byte) 0);
         if (tmpIndex >= 0) {
             content = ArrayUtils.subarray(content, 0, tmpIndex);
