@@ -54,6 +54,7 @@ public class Business {
         try {
             if (!context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE)
                     || !bound.await(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                unbind(context, connection);
                 return null;
             }
             ClientAIDLBinder client = new ClientAIDLBinder();
@@ -62,7 +63,16 @@ public class Business {
             return current;
         } catch (Exception e) {
             LOGGER.error("bind ExternalService failed", e);
+            unbind(context, connection);
             return null;
+        }
+    }
+
+    private static void unbind(Context context, ServiceConnection connection) {
+        try {
+            context.getApplicationContext().unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            LOGGER.warn("unbind ExternalService failed", e);
         }
     }
 
