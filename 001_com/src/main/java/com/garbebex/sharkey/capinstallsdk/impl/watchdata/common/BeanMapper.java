@@ -141,6 +141,8 @@ public final class BeanMapper {
                         obj = (int) ((Double) map.get(key)).doubleValue();
                     } else if (field.getType().getName().contains("float") && map.get(key) instanceof Double) {
                         obj = (float) ((Double) map.get(key)).doubleValue();
+                    } else if (field.getType() == long.class && map.get(key) instanceof Double) {
+                        obj = (long) ((Double) map.get(key)).doubleValue();
                     } else {
                         obj = map.get(key);
                     }
@@ -149,6 +151,10 @@ public final class BeanMapper {
                     // toString() form.
                     if (field.getType().isAssignableFrom(String.class)) {
                         obj = map.get(key).toString();
+                    } else if (field.getType() == Integer.class && map.get(key) instanceof Double) {
+                        obj = (int) ((Double) map.get(key)).doubleValue();
+                    } else if (field.getType() == Long.class && map.get(key) instanceof Double) {
+                        obj = (long) ((Double) map.get(key)).doubleValue();
                     } else if (field.getType().isAssignableFrom(List.class) &&
                             field.getGenericType() instanceof ParameterizedType &&
                             map.get(key) != null &&//json对象，不一定是List类型的，要判断一下
