@@ -83,7 +83,7 @@ public final class HttpWatchdataClient {
         }
 
         LogManager.getLogUtil().d(logTag, "uri=" + urlParams.getUrl());
-        LogManager.getLogUtil().d(logTag, "请求报文=" + JsonUtil2.toJson(request));
+        LogManager.getLogUtil().d(logTag, "请求报文长度=" + codeInfo.length());
         urlParams.setPath(codeInfo);
 
         sStatus = HttpUtils2.sendRequest(urlParams);
@@ -93,7 +93,7 @@ public final class HttpWatchdataClient {
         }
 
         String decodeResult = CryptoUtil.decrypt(sStatus.getMessage(), ResultHelper.keys.get(keyIndex), request.getHead().getEncrptType());
-        LogManager.getLogUtil().d(logTag, "返回报文(后)=" + decodeResult);
+        LogManager.getLogUtil().d(logTag, "返回报文(后)长度=" + (decodeResult == null ? -1 : decodeResult.length()));
         // The returned status never carries the raw reply text.
         sStatus.setMessage("");
 
@@ -147,13 +147,13 @@ public final class HttpWatchdataClient {
     /**
      * The command type is written into the shared head and stays set for later calls.
      */
-    public final ServiceStatus sendQuery(Map<String, Object> contentParam) {
+    public final synchronized ServiceStatus sendQuery(Map<String, Object> contentParam) {
         this.request.getHead().setCmdType(ApiPaths.errorCode1004);
         RequestParams2 urlParams = new RequestParams2(ApiUrls.issueUrl);
         return this.doRequest(urlParams, contentParam);
     }
 
-    public final ServiceStatus sendUpdate(Map<String, Object> contentParam) {
+    public final synchronized ServiceStatus sendUpdate(Map<String, Object> contentParam) {
         this.request.getHead().setCmdType(ApiPaths.errorCode1005);
         RequestParams2 urlParams = new RequestParams2(ApiUrls.deleteUrl);
         return this.doRequest(urlParams, contentParam);
