@@ -288,7 +288,8 @@ public final class JsonUtil2 {
                     }
 
                     if (beanField.getType().isPrimitive()
-                            || beanField.getType().isAssignableFrom(String.class)) {
+                            || beanField.getType().isAssignableFrom(String.class)
+                            || beanField.getType().getName().startsWith("java.lang")) {
                         // The JSON value must already match the field type; otherwise set throws
                         // and the field is skipped.
                         beanField.set(t, value);
