@@ -121,6 +121,7 @@ public final class CryptoUtils {
 						& Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return hex;
 			}
 		}
 		try {
