@@ -73,7 +73,7 @@ public final class HttpUtils2 {
 
 			// 3. 把参数写入请求体
 			outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-			outputStream.writeBytes(builder.toString());
+			outputStream.write(builder.toString().getBytes("UTF-8"));
 			outputStream.flush();
 
 			// 4. 获取响应信息
