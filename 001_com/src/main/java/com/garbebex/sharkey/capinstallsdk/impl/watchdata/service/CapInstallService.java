@@ -645,12 +645,14 @@ public final class CapInstallService implements ICapInstall {
 			if (balanceBody != null && balanceBody.length() > 0 && !cmdApi.senAndReceiveCmd(balanceBody, 1)) {
 				beanMap1.put("status", "01");
 				LogManager.getLogUtil().e(logTag, "余额规则写入失败");
+				executor.doRequest(request, beanMap1);
 				return status;
 			}
 
 			if (!cmdApi.senAndReceiveCmd(rfBody, 2)) {
 				LogManager.getLogUtil().e(logTag, "RF规则写入失败");
 				beanMap1.put("status", "01");
+				executor.doRequest(request, beanMap1);
 				return status;
 			}
 
@@ -660,12 +662,14 @@ public final class CapInstallService implements ICapInstall {
 			if (zipedCityCode == null) {
 				LogManager.getLogUtil().e(logTag, "获取的城市代码为空");
 				beanMap1.put("status", "01");
+				executor.doRequest(request, beanMap1);
 				return status;
 			}
 
 			if (!cmdApi.senAndReceiveCmd(zipedCityCode, 3)) {
 				LogManager.getLogUtil().e(logTag, "城市代码写入失败");
 				beanMap1.put("status", "01");
+				executor.doRequest(request, beanMap1);
 				return status;
 			}
 
