@@ -41,8 +41,8 @@ public class BLEChannelImpl implements IIccChannel {
 
 	/**
 	 * Checks Bluetooth first, then opens, runs the work and always tries to close in finally. A
-	 * false close is only logged, but an exception thrown by close replaces any exception from the
-	 * work.
+	 * false close is only logged. An exception thrown by close is only logged when the work has
+	 * already thrown, so the work's exception still reaches the caller.
 	 */
 	public <T> T autoOpenClose(final AutoOpenClose<T> autoOpenClose) throws ChannelBusyException,
 			IllegalBLEStateException, OpenChannelTimeOutException, Exception {
@@ -59,6 +59,7 @@ public class BLEChannelImpl implements IIccChannel {
 		}
 
 		T obj = null;
+		Exception workError = null;
 
 		try {
 			if (open()) {
@@ -70,6 +71,7 @@ public class BLEChannelImpl implements IIccChannel {
 			}
 
 		} catch (Exception e) {
+			workError = e;
 			throw e;
 		} finally {
 			try {
@@ -77,7 +79,10 @@ public class BLEChannelImpl implements IIccChannel {
 					LNTReData.LntLog("", "close channel error!");
 				}
 			} catch (Exception e) {
-				throw e;
+				if (workError == null) {
+					throw e;
+				}
+				LNTReData.LntLog("close channel error!", e + "");
 			}
 		}
 		return obj;
