@@ -85,6 +85,10 @@ public class DataBaseHelper {
         if (database == null) {
             database = createDatabase(custom);
         }
+        if (database == null) {
+            LOGGER.error("DbUtils database directory unavailable: {}", custom.getDbDir());
+            return;
+        }
 
         // The session must exist here because the create and upgrade listeners receive it.
         initDaoSession(database); // must call
