@@ -38,7 +38,9 @@ public class JoinedGroupInfoDbImpl extends AbsDbImpl<JoinedGroupInfo, Long, Join
 
     @Override
     public List<JoinedGroupInfo> getAllJoinedGroupInfo() {
-        return super.loadAll();
+        QueryBuilder<JoinedGroupInfo> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(JoinedGroupInfoDao.Properties.GroupType.eq(GROUP_JOINED));
+        return queryBuilder.list();
     }
 
     @Override
