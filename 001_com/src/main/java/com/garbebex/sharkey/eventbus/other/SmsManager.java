@@ -19,6 +19,7 @@ public class SmsManager {
 			smsContentList = null;
 		}
 		smsIndex = 0;
+		smsCount = 0;
 	}
 
 	/**
