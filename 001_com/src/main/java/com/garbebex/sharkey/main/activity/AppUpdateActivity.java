@@ -186,6 +186,7 @@ public class AppUpdateActivity extends BaseActivity implements IAppUpdateView {
     public void showUpDownFail(AppUpDateInfo appUpDateInfo, int errCode, String description) {
         //TODO 下载失败的错误码没显示
         showUpInfo(appUpDateInfo);
+        ll_back.setVisibility(View.VISIBLE);
         // Restores startUp as the click action, so pressing the button again retries the download.
         btn_app_update.setOnClickListener(new View.OnClickListener() {
             @Override
