@@ -48,8 +48,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The stored account value prefills the contact field and is the mobile passed to
-     * sendFeedback.
+     * The stored account value prefills the contact field.
      */
     private void initData(){
     	AccountConf accountConf = new AccountConf();
@@ -136,7 +135,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String token = tokenConf.getValue();
 
                 String appver = AppUtils.getAppVersion();
-                feedbackPresenter.sendFeedback(accountID,token,mobile,feedbackContent,appver);
+                feedbackPresenter.sendFeedback(accountID,token,feedback_contact.getText().toString(),feedbackContent,appver);
                 LOGGER.debug("点击了发送");
                 break;
             case R.id.ll_back:
