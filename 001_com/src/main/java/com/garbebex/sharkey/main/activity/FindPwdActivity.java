@@ -71,6 +71,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fpiccPresenter.stopTimer();
                 FindPwdActivity.this.finish();
             }
         });
