@@ -21,6 +21,7 @@ import com.garbebex.sharkey.mvp.view.IGuideView;
 import com.garbebex.sharkey.utils.CommonUtils;
 import com.garbebex.sharkeyII.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.slf4j.Logger;
@@ -138,7 +139,15 @@ public class GuideActivity extends BaseActivity implements IGuideView {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = CommonUtils.getAppContext().getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LOGGER.debug("readBitMap close failed", e);
+            }
+        }
     }
 
     @Override
