@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -289,7 +290,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 					// stream is opened again for the real decode because this one has been
 					// consumed.
 					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(getContentResolver().openInputStream(originUri), null, options);
+					InputStream boundsStream = getContentResolver().openInputStream(originUri);
+					BitmapFactory.decodeStream(boundsStream, null, options);
+					if (boundsStream != null) {
+						boundsStream.close();
+					}
 
 					// 计算并设置inSampleSize
 					int height = options.outHeight;
@@ -302,7 +307,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 					int i = width / wm.getDefaultDisplay().getWidth();
 					int j = height / bitmapHeight;
 					int k = 0;
-					if (i < j && i >= 1) {
+					if (i <= j && i >= 1) {
 						k = j;
 					} else if (i > j && j >= 1) {
 						k = i;
@@ -312,8 +317,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 					options.inSampleSize = k;
 					options.inJustDecodeBounds = false;
 
-					Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originUri), null,
+					InputStream bitmapStream = getContentResolver().openInputStream(originUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream, null,
 						options);
+					if (bitmapStream != null) {
+						bitmapStream.close();
+					}
 
 					// 读取 Exif 来判断照片是否有旋转。 部分Android手机会旋转照片。
 					int degree = getExifRotation(getPathFromUri(this, originUri));
