@@ -250,7 +250,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
     @Override
     public String getNickname() {
-        return zanNumView.getText().toString();
+        return nicknameView.getText().toString();
     }
 
     @Override
