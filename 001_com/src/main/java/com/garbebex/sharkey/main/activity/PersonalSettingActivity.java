@@ -366,7 +366,7 @@ public class PersonalSettingActivity extends BaseActivity implements IPersonalSe
                         selectIndex = Integer.parseInt(weightString.substring(0, weightString.length() - 2));
 
                         numberPicker.setMinValue(weight[0]);
-                        numberPicker.setMaxValue(weight[99]);
+                        numberPicker.setMaxValue(weight[124]);
                         numberPicker.setValue(selectIndex);
                         break;
                 }
