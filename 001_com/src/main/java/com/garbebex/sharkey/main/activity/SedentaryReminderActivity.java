@@ -146,7 +146,9 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 	@Override
 	public void onBackPressed() {
 		
-		super.onBackPressed();
+		if (sedentaryRemindPresenter.isSetRightTime(tv_start_time.getText().toString(), tv_end_time.getText().toString(), intervalDataSave[intervalDefultIndex])) {
+			super.onBackPressed();
+		}
 		backToSave();
 	}
 
