@@ -135,10 +135,14 @@ public class ShareActivity extends BaseActivity {
             }
 
             FileOutputStream out = new FileOutputStream(dir.getPath() + "/" + "share.jpg");
-            // Quality 100 is the highest JPEG quality, so the screenshot is compressed as little
-            // as possible.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
+            try {
+                // Quality 100 is the highest JPEG quality, so the screenshot is compressed as little
+                // as possible.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.d("LOGTAG", "成功");
 
             // Initialised before any platform is looked up by name.
@@ -148,7 +152,6 @@ public class ShareActivity extends BaseActivity {
             sp.setImagePath(Environment.getExternalStorageDirectory() + "/watchdata/sharkey/share.jpg");
 
             Platform platform = ShareSDK.getPlatform(name);
-            platform.share(sp);
 
             OnekeyShare oks = new OnekeyShare();
             //关闭sso授权
