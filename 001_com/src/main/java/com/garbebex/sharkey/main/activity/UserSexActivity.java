@@ -94,9 +94,11 @@ public class UserSexActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // Back also acts as skip. After the default handling finishes this screen, the same
-        // Bluetooth-dependent navigation still runs.
-        super.onBackPressed();
+        // Back also acts as skip. The default handling only runs when Bluetooth is on; with it
+        // off this screen stays open so the tip can be shown. The same navigation then runs.
+        if (BlUtils.isBleEnable()) {
+            super.onBackPressed();
+        }
         onPassClick();
     }
 }
