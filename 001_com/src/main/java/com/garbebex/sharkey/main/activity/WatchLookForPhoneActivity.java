@@ -162,6 +162,8 @@ public class WatchLookForPhoneActivity extends Activity implements View.OnClickL
 			}
 			if (null != mediaPlayer) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					currentMusicVoice, AudioManager.FLAG_PLAY_SOUND);
@@ -193,6 +195,7 @@ public class WatchLookForPhoneActivity extends Activity implements View.OnClickL
 	protected void onDestroy() {
 		// 删除EventBus
 		EventBus.getDefault().unregister(this);
+		timer.cancel();
 		super.onDestroy();
 	}
 	
