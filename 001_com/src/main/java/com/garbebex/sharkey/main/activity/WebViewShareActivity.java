@@ -160,7 +160,7 @@ public class WebViewShareActivity extends BaseActivity{
         Intent chooserIntent=new Intent(Intent.ACTION_PICK);
         
         //设置选择类型为图片类型
-        chooserIntent.setDataAndType( MediaStore.Images.Media.INTERNAL_CONTENT_URI,"image/*");
+        chooserIntent.setDataAndType( MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
         startActivityForResult(chooserIntent,RESULT_CODE);  
                    
     }
