@@ -52,6 +52,8 @@ public class BloodOxygenLineView extends View {
 
 	private boolean mIsConsumeEvent = false;
 
+	private ValueAnimator mAnimator;
+
 	public BloodOxygenLineView(Context context) {
 		super(context);
 		mContext = context;
@@ -98,6 +100,12 @@ public class BloodOxygenLineView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
+		float viewWidth = getWidth();
+		float viewHeight = getHeight();
+
+		// Must run before the layout below, since every size is scaled from the units it sets.
+		initData(viewWidth, viewHeight);
+
 		// 获取四个边距，左右边距为0时使用默认值
 		float layoutLeft = getPaddingLeft() == 0 ? mWidthUnit * 60
 				: getPaddingLeft();
@@ -105,12 +113,6 @@ public class BloodOxygenLineView extends View {
 				: getPaddingRight();
 		float layoutTop = getPaddingTop();
 		float layoutBottom = getPaddingBottom();
-
-		float viewWidth = getWidth();
-		float viewHeight = getHeight();
-
-		// Must run before the layout below, since every size is scaled from the units it sets.
-		initData(viewWidth, viewHeight);
 
 		// 计算画Y轴的范围
 		float timeYStartX = layoutLeft;
@@ -515,7 +517,7 @@ public class BloodOxygenLineView extends View {
 					int sptime = (int) mListBloodoxygenDataTime.get(0).floatValue();
 					// The fraction of the hour becomes minutes: 8.25 gives 8:15, and 7.0 gives
 					// minute 0, padded to "7:00".
-					int minute = (int) ((mListBloodoxygenDataTime.get(0) - sptime) * 60);
+					int minute = Math.round((mListBloodoxygenDataTime.get(0) - sptime) * 60);
 					mSelectBxygenShowTime = "" + sptime
 							+ ":"
 							+ (minute >= 10 ? minute : ("0" + minute));
@@ -524,7 +526,7 @@ public class BloodOxygenLineView extends View {
 				} else if (touchX >= lastXSpread) {
 					mVerticalLineX = lastXSpread;
 					int sptime = (int) mListBloodoxygenDataTime.get(xSpread - 1).floatValue();
-					int minute = (int) ((mListBloodoxygenDataTime
+					int minute = Math.round((mListBloodoxygenDataTime
 							.get(xSpread - 1) - sptime) * 60);
 					mSelectBxygenShowTime = "" + sptime
 							+ ":"
@@ -541,7 +543,7 @@ public class BloodOxygenLineView extends View {
 									.abs(touchX - temp2XSpread)) {
 								mVerticalLineX = tempXSpread;
 								int sptime = (int) mListBloodoxygenDataTime.get(i).floatValue();
-								int minute = (int) ((mListBloodoxygenDataTime
+								int minute = Math.round((mListBloodoxygenDataTime
 										.get(i) - sptime) * 60);
 								mSelectBxygenShowTime = "" + sptime
 										+ ":"
@@ -553,7 +555,7 @@ public class BloodOxygenLineView extends View {
 							} else {
 								mVerticalLineX = temp2XSpread;
 								int sptime = (int) mListBloodoxygenDataTime.get(i + 1).floatValue();
-								int minute = (int) ((mListBloodoxygenDataTime
+								int minute = Math.round((mListBloodoxygenDataTime
 										.get(i + 1) - sptime) * 60);
 								mSelectBxygenShowTime = ""
 										+ sptime
@@ -587,9 +589,13 @@ public class BloodOxygenLineView extends View {
 	}
 
 	private void startAnimator() {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(mMapBloodoxygenData
 				.firstKey().floatValue(), mMapBloodoxygenData.lastKey()
 				.floatValue());
+		mAnimator = valueAnimator;
 		valueAnimator
 				.setDuration((long) (mMapBloodoxygenData.size() * 0.1 * 1000));
 		valueAnimator.setInterpolator(new LinearInterpolator());
