@@ -650,7 +650,7 @@ public class DateView extends View{
         }
         // Scrolls to the page that onDraw now offsets to. Resetting the offset and velocity
         // centres the new month on the next draw.
-        scrollTo((int) (mPageNum * Math.abs(w)),0);
+        scrollTo(mPageNum * getWidth(),0);
         mVelocityX = 0;
         mScrollDistanceX = 0;
         invalidate();
