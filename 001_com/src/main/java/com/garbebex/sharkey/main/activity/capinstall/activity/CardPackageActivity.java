@@ -334,7 +334,7 @@ public class CardPackageActivity extends BaseActivity implements ICardPackageVie
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Either check failing shows the same message, and OK finishes the activity. initPresenter
         // only runs when the adapter check passes and the connection state is exactly 1.
-        if (!adapter.enable()) {// 检查前先判断手机蓝牙有木有打开
+        if (!adapter.isEnabled()) {// 检查前先判断手机蓝牙有木有打开
             DialogUtils.msgDialog(this, "\u84dd\u7259\u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5",
                     false, new DialogInterface.OnClickListener() {
                         @Override
