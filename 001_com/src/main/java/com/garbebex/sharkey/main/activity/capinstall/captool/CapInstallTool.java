@@ -206,9 +206,9 @@ public class CapInstallTool implements Serializable {
         } catch (Exception e) {
             if(!isAlreadOpen) {
                 ApduUtil.closeChannel();
-                return SUCCESS;
+                return FAIL;
             }else{
-                return SUCCESS;
+                return FAIL;
             }
         } catch (Throwable e) {
             if(!isAlreadOpen) {
