@@ -98,15 +98,15 @@ public class GlideRoundTransformWithShadow extends BitmapTransformation {
         paint.reset();
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         // The image is inset by shadowWidth on every side to leave room for the shadow, and its
-        // corners are rounded by shadowWidth.
-        canvas.drawRoundRect(new RectF(shadowWidth, shadowWidth, source.getWidth() - shadowWidth, source.getHeight() - shadowWidth), shadowWidth, shadowWidth, paint);
+        // corners are rounded by radius.
+        canvas.drawRoundRect(new RectF(shadowWidth, shadowWidth, source.getWidth() - shadowWidth, source.getHeight() - shadowWidth), radius, radius, paint);
         return result;
     }
 
     @Override
     public String getId() {
-        // The cache id includes the rounded radius, so transforms with different radii are cached
-        // separately.
-        return getClass().getName() + Math.round(radius);
+        // The cache id includes the rounded radius and shadow width, so transforms with different
+        // radii or shadows are cached separately.
+        return getClass().getName() + Math.round(radius) + "_" + Math.round(shadowWidth);
     }
 }
