@@ -145,6 +145,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         isActivity = false;
+        dismissAllDialog();
         super.onDestroy();
     }
 
@@ -409,6 +410,14 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         params.alpha = 0.6f;
         // The final argument makes the popup focusable, so it takes key input while shown.
         final PopupWindow popupWindow = new PopupWindow(mViewPopupWindow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         // Listeners are reassigned on each call because the view is reused. This way they capture
         // this call's popupWindow and params.
         TextView tv_cancel = (TextView)mViewPopupWindow.findViewById(R.id.tv_cardedit_cancle);
@@ -459,6 +468,14 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.6f;
         final PopupWindow popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                params.alpha = 1f;
+                getWindow().setAttributes(params);
+            }
+        });
         Button btn_sure = (Button) view.findViewById(R.id.dialog_remove_card_sure);
         Button btn_cancel = (Button) view.findViewById(R.id.dialog_remove_card_click_error);
         btn_sure.setOnClickListener(new View.OnClickListener() {
