@@ -210,6 +210,7 @@ public class DeviceInfoActivty extends BaseActivity implements DeviceInfoView {
 	@Override
 	public void hideProgress() {
 		DialogUtils.dismissShowingDialog(unbindDialog);
+		DialogUtils.dismissShowingDialog(progressDialog);
 	}
 
 	@Override
