@@ -700,8 +700,10 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 			goneBalanceSet();
 		}
 		
-		// Only "B4" devices show the heart row; "B3" and "B4" both show the screen row. Nothing in
-		// this class hides these two rows again, so they stay visible after a reload.
+		// Only "B4" devices show the heart row; "B3" and "B4" both show the screen row. Both rows
+		// are hidden first, so a reload shows only the rows the device supports.
+		rlsetHeart.setVisibility(View.GONE);
+		rlsetScreen.setVisibility(View.GONE);
 		if(devType != null)
 		{
 			if(devType.contains("B4"))
@@ -748,7 +750,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 			tvConnStatus.setText("-");
 			break;
 		}				
-		// The picture loads only on the first call. Later calls keep the bitmap already shown.
+		// The picture loads only when none is held. Later calls keep the bitmap already shown.
 		if (bitmap==null) {
 			bitmap = presenter.loadBigPic(sharkeyDevice);
 			devImg.setImageBitmap(bitmap);
@@ -867,6 +869,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 			devMac = data.getStringExtra("DEV_MAC");
 			if (StringUtils.isNotBlank(devMac)) {
 				LOGGER.debug("reload dev info");
+				bitmap = null;
 				presenter.iniDev(devMac);
 			} else {
 				LOGGER.debug("no need reload dev info");
@@ -877,6 +880,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		bitmap = null;
 		presenter.onDestroy();
 		DialogUtils.dismissShowingDialog(dialogTip);
