@@ -69,8 +69,7 @@ public class SafePairActivity extends BaseActivity implements ISafePairView,IDev
         selectDevHeadTitle = (TextView) findViewById(R.id.select_device_head_title);//标题
         ll_back = (LinearLayout) findViewById(R.id.ll_back);//返回按钮
         initBackClick();
-        if(savedInstanceState == null)
-            fragmentManager = getSupportFragmentManager();//获取FragmentManager
+        fragmentManager = getSupportFragmentManager();//获取FragmentManager
         safePairPresenter = new SafePairPresenter(this);//获取SafePairPresenter
         
         authcode = getIntent().getStringExtra("authcode");
