@@ -106,8 +106,7 @@ public class SelectDeviceActivity extends BaseActivity implements ISelcectDevice
 
         EventBus.getDefault().register(this);
         scanDevicePresenter = new ScanDevicePresenter(this, new ScanBiz());
-        if(savedInstanceState == null)
-            fragmentManager = getSupportFragmentManager();//获取FragmentManager
+        fragmentManager = getSupportFragmentManager();//获取FragmentManager
         scanDevicePresenter.initScanFrage();//初始化扫描
         // StringUtils.equals returns false for a missing extra, so the default stays false.
         if (StringUtils.equals(getIntent().getStringExtra("whereFrom"), "whereFromUserInfo")) {
@@ -331,7 +330,7 @@ public class SelectDeviceActivity extends BaseActivity implements ISelcectDevice
             layoutParams.width = DensityUtil.dip2px(276);
             deviceRescanbtn.setLayoutParams(layoutParams);
             isScanBtnLv2 = true;
-		} else if(isScanBtnLv2){
+		} else if(!isLevel2 && isScanBtnLv2){
             deviceRescanbtn.setBackgroundResource(R.drawable.selector_btnlevel1);
         	deviceRescanbtn.setTextColor(ContextCompat.getColor(this, com.example.lntsdktest.R.color.white));
             layoutParams.height = DensityUtil.dip2px(80);
