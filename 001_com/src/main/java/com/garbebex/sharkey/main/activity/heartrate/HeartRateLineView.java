@@ -38,6 +38,7 @@ public class HeartRateLineView extends View {
 
     public void setMapHeartrateData(Map<Float, Integer> mapData) {
         data.clear();
+        touchedHour = null;
         if (mapData != null) {
             data.putAll(mapData);
         }
