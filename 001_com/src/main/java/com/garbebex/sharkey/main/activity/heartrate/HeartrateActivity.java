@@ -136,6 +136,7 @@ public class HeartrateActivity extends BaseActivity implements IHeartrateView {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 mState = arg0;
+                if(arg0 == ViewPager.SCROLL_STATE_IDLE){ isDrag = false; }
                 if(arg0 == ViewPager.SCROLL_STATE_DRAGGING){
                     isDrag = true;
                 }else if(arg0 == ViewPager.SCROLL_STATE_IDLE && isLoadMore){
