@@ -96,6 +96,27 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("mImageFile");
+            if (path != null) {
+                mImageFile = new File(path);
+            }
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("mImageFile", mImageFile.getAbsolutePath());
+        }
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Refreshed on every start, so values changed in the activities opened from this tab show
@@ -345,6 +366,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         // A new target file is made for every choice before branching, so the album path also has
         // a file for the crop step to write into.
         mImageFile = new File(Environment.getExternalStorageDirectory(), File.separator + "watchdata" + File.separator + SystemClock.currentThreadTimeMillis() + ".jpg");
+        mImageFile.getParentFile().mkdirs();
         switch (which) {
             // The dialog passes 1 for camera and 0 for album. Other values do nothing except
             // replace mImageFile.
