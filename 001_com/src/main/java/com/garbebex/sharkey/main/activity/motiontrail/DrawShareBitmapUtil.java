@@ -150,7 +150,10 @@ public class DrawShareBitmapUtil {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(myCaptureFile);
-            mShareBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            if (!mShareBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
+                fileOutputStream.close();
+                return null;
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
             Log.i(TAG, "分享图片已经保存");
