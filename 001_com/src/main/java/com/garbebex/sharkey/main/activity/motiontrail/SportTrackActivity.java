@@ -228,7 +228,7 @@ public class SportTrackActivity extends BaseActivity implements OnDeleteListione
 	@Override
 	public void removeListSportingHeader() {
 		if (mWDLoadMoreListView.getHeaderViewsCount() > 0) {
-			mWDLoadMoreListView.removeView(mSportingHeader);
+			mWDLoadMoreListView.removeHeaderView(mSportingHeader);
 		}
 	}
 
