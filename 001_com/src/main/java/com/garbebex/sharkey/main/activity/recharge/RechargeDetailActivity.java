@@ -240,6 +240,7 @@ public class RechargeDetailActivity extends BaseActivity implements IRechargeDet
                 llRefund.setVisibility(View.VISIBLE);
                 tvRefundStatus.setText(getString(R.string.traffic_recharge_refund_query));//退款查询中
                 tvRefundStatus.setTextColor(Color.parseColor("#F8AB3D"));
+                btnRechargeBottom.setVisibility(View.GONE);
                 imvRechargedesc.setBackgroundResource(R.drawable.recharge_fail);
             }
         } else if ("2".equals(payStatus)) { //支付·状态失败
