@@ -97,6 +97,7 @@ public class RechargePresenter extends AbsPresenter  {
         					break;
         				default://未开通城市
         					LOGGER.error("WD recharge 城市代码 = " + cityCode +"未开通充值");
+        					postExeUiThread.post(() -> view.dismissLoadingDialog());//关闭加载框
         					return;
         				}
         				
@@ -115,7 +116,7 @@ public class RechargePresenter extends AbsPresenter  {
         					tokenConf.setValue(loginBean.getToken());
         					tokenConf.save();
         					
-        					LOGGER.debug("WD recharge 登录成功 + 查询未圈存的订单, 登录token："+loginBean.getToken());
+        					LOGGER.debug("WD recharge 登录成功 + 查询未圈存的订单");
         					IRecharge instance = mRecharegInstance;
         					//封装请求参数
         					QueryLoadOrderBean queryLoadOrderBean = new QueryLoadOrderBean();
@@ -152,7 +153,7 @@ public class RechargePresenter extends AbsPresenter  {
         							LOGGER.warn("WD recharge The returned data is null");//返回的数据是空值
         						}
         					}else{
-        						LOGGER.error("WD recharge 查询订单记录失败"+ serviceStatus.toString() );
+        						LOGGER.error("WD recharge 查询订单记录失败"+ queryLoadOrderStatus.toString() );
         					}
         					
         					// This is posted after the order dialog, so the UI thread shows that
