@@ -399,6 +399,14 @@ public class RechargingPresenter extends AbsPresenter {
 							}
 						});
 					}
+				} else if (null == iRecharge) {
+					ToastUtils.showToast(R.string.info_no_instance_obtained);
+					RechargingPresenter.postExeUiThread.post(new Runnable() {
+						@Override
+						public void run() {
+							view.dismissLoadingDialog();
+						}
+					});
 				} else if (citycode == 0) {
 					LOGGER.debug("WD recharge 北京退款");
 					WechatPayRefundApplyBean wechatPayRefundApplyBean = new WechatPayRefundApplyBean();
@@ -520,6 +528,14 @@ public class RechargingPresenter extends AbsPresenter {
 							}
 						});
 					}
+				} else {
+					RechargingPresenter.postExeUiThread.post(new Runnable() {
+						@Override
+						public void run() {
+							view.dismissLoadingDialog();
+							ToastUtils.showToast(R.string.traffic_recharge_refund_fail);
+						}
+					});
 				}
 			}
 		});
@@ -570,6 +586,15 @@ public class RechargingPresenter extends AbsPresenter {
 		threadExecutor.submitExec(new Runnable() {
 			@Override
 			public void run() {
+				if (null == iRecharge) {
+					ToastUtils.showToast(R.string.info_no_instance_obtained);
+					RechargingPresenter.postExeUiThread.post(new Runnable() {
+						public void run() {
+							view.setBackEnable(true);
+						}
+					});
+					return;
+				}
 				try {
 					boolean state = ApduUtil.openChannel();
 					if (state) {
