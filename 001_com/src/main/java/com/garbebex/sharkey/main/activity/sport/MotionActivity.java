@@ -140,9 +140,7 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 
 		gestureDetector = new GestureDetector(this, flingListener);
 
-		if (savedInstanceState == null) {
-			fragmentManager = getFragmentManager();
-		}
+		fragmentManager = getFragmentManager();
 
 		Intent intent = getIntent();
 		// When the extra is missing, 0 is passed to the presenter.
@@ -553,7 +551,7 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 	public void showNotConnected() {
 		navShareButton.setVisibility(View.INVISIBLE);
 		navHistoryButton.setVisibility(View.INVISIBLE);
-		setTitle(R.string.motion_step_navi_title_today);
+		showTitle(R.string.motion_step_navi_title_today);
 		showMessageFragment(getString(R.string.motion_step_info_not_connect));
 	}
 
@@ -570,7 +568,7 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 	public void showNoData() {
 		// The null callback is tolerated because the popup listeners check for it before calling.
 		showSleepMode(null);
-		setTitle(R.string.motion_step_navi_title_today);
+		showTitle(R.string.motion_step_navi_title_today);
 		showMessageFragment(getString(R.string.motion_step_info_not_data));
 	}
 }
