@@ -171,8 +171,9 @@ public class SportActivity extends BaseActivity implements ISportPieView, SportP
                     startActivity(intent);
                 }
             });
+        } else {
+            rlTrack.setVisibility(View.INVISIBLE);
         }
-        rlTrack.setVisibility(View.INVISIBLE);
         // 返回主界面
         this.findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
