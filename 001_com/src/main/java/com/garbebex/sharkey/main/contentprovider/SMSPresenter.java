@@ -83,20 +83,25 @@ public class SMSPresenter {
 			@Override
 			public String getString(int columnIndex) {
 			if(super.getColumnIndex("address") == columnIndex){
-			Uri lookupUri = Uri.parse(CONTACTS_LOOKUP+super.getString(columnIndex));
+			Uri lookupUri = Uri.parse(CONTACTS_LOOKUP+Uri.encode(super.getString(columnIndex)));
 			Cursor c = CommonUtils.getAppContext().getContentResolver().query(lookupUri, null, null, null, null);
 			if(c!=null){
+				try {
 				if(c.moveToFirst()){
 					String name = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 					return name;
 				}else{
 					return CommonUtils.getAppContext().getString(R.string.unknown_name);
 				}
+				} finally {
+					c.close();
+				}
 			}
 			}
 				return super.getString(columnIndex);
 			}
 			};
+			try {
 			if (cursorWrapper.moveToFirst())
 			{
 				int index_Address = cursorWrapper.getColumnIndex("address");
@@ -132,6 +137,7 @@ public class SMSPresenter {
 						|| sharkeyDevice.getType() == 8
 						|| sharkeyDevice.getType() == 9) {
 				    LOGGER.debug("smsxxx 当前设备是,准备发送短信 ");
+					final String smsText = SMSStrings[0]+ "\n"+ SMSStrings[1];
 					// The short-connection work runs on its own thread so smsChange returns
 					// without waiting for it.
 					new Thread(new Runnable(){
@@ -141,7 +147,7 @@ public class SMSPresenter {
 								SharkeyConnHelper.getIns().exeShortConnBiz(new BtBizShortConn(new Callable<Boolean>(){
 									@Override
 									public Boolean call() throws Exception {
-										SmsRemindCmd cmd = new SmsRemindCmd(0, 0, 3, SMSStrings[0]+ "\n"+ SMSStrings[1] );
+										SmsRemindCmd cmd = new SmsRemindCmd(0, 0, 3, smsText );
 										cmd.sendAnsync(new IReceiveSharkeyResp() {
 											@Override
 											public void receive(BaseSharkeyCmdResp Resp) {
@@ -208,9 +214,11 @@ public class SMSPresenter {
 					}).start();
 				}
 			}
+			} finally {
 			cursorWrapper.close();
 			if(cursor!=null){
 			cursor.close();
+			}
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
