@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.main.custom.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class MyEventAdapter extends BaseAdapter {
             viewHolder.manager_icon = (ImageView) convertView.findViewById(R.id.event_kind_icon);
             viewHolder.manager_content = (TextView) convertView.findViewById(R.id.event_item_content);
             viewHolder.manager_time = (TextView) convertView.findViewById(R.id.tv_event_time);
+            viewHolder.manager_time_colors = viewHolder.manager_time.getTextColors();
             viewHolder.manager_delete = (TextView) convertView.findViewById(R.id.event_item_delete);
             convertView.setTag(viewHolder);
         } else {
@@ -85,9 +87,10 @@ public class MyEventAdapter extends BaseAdapter {
         if (position < no_remind_event_count) {
             convertView.setBackgroundResource(R.drawable.selector_main_can_choose_item);
             viewHolder.manager_content.setTextColor(mContext.getResources().getColor(R.color.main_item_title));
-            // positionCompile lives across binds and starts at 0. It becomes the latest event's
-            // position when that row is bound. Active rows after it show a grey dot and earlier
-            // ones show blue. So the icons depend on which rows were bound first.
+            viewHolder.manager_time.setTextColor(viewHolder.manager_time_colors);
+            // positionCompile is the latest event's position in the list, or 0 if it is absent.
+            // Active rows after it show a grey dot and earlier ones show blue.
+            positionCompile = latestEventPosition();
             if (allReminderList.get(position).getId() == latestEventID) {
                 viewHolder.manager_icon.setBackgroundResource(R.drawable.event_red);
                 positionCompile = position;
@@ -122,6 +125,16 @@ public class MyEventAdapter extends BaseAdapter {
         public TextView manager_time;
         public TextView manager_delete;
         public ImageView manager_icon;
+        public ColorStateList manager_time_colors;
+    }
+
+    private int latestEventPosition() {
+        for (int i = 0; i < allReminderList.size(); i++) {
+            if (allReminderList.get(i).getId() == latestEventID) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     private OnDeleteListioner mOnDeleteListioner;
