@@ -59,7 +59,7 @@ public class MyGroupRecyclerAdapter extends RecyclerView.Adapter {
     public void setFooterView(View footerView) {
         this.footerView = footerView;
         // The footer counts in getItemCount from this point on.
-        notifyItemInserted(getItemCount() + 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public MyGroupRecyclerAdapter(Context context,List<GroupListQueryRespBody.GroupListQueryRespGroupInfo> datas) {
