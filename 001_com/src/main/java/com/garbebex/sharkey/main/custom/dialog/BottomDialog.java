@@ -17,6 +17,9 @@ import com.garbebex.sharkeyII.R;
  */
 public class BottomDialog extends DialogFragment {
     private static final String TAG = "bottom_dialog";
+    private static final String KEY_LAYOUT_RES = "bottom_layout_res";
+    private static final String KEY_DIM_AMOUNT = "bottom_dim_amount";
+    private static final String KEY_CANCEL_OUTSIDE = "bottom_cancel_outside";
 
     private FragmentManager fragmentManager;
     private int layoutRes;
@@ -34,6 +37,19 @@ public class BottomDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES, layoutRes);
+            dimAmount = savedInstanceState.getFloat(KEY_DIM_AMOUNT, dimAmount);
+            cancelOutside = savedInstanceState.getBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
+        outState.putFloat(KEY_DIM_AMOUNT, dimAmount);
+        outState.putBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
     }
 
     @Override
