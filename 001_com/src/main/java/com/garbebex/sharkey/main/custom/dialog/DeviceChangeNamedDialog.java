@@ -187,7 +187,7 @@ public class DeviceChangeNamedDialog extends Dialog {
                 // Trailing characters are dropped one at a time. An empty string is 0 bytes, so
                 // the loop always ends.
                 while (isOverLimit(newName, byteLength(name))) {
-                    newName = newName.substring(0, newName.length() - 1);
+                    newName = newName.substring(0, newName.offsetByCodePoints(newName.length(), -1));
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -219,9 +219,9 @@ public class DeviceChangeNamedDialog extends Dialog {
         private int byteLength(String name) {
             int len = 0;
 
-            for (int i = 0; i < name.length(); i++) {
+            for (int i = 0; i < name.length(); i = name.offsetByCodePoints(i, 1)) {
 
-                String s = name.substring(i, i+1);
+                String s = name.substring(i, name.offsetByCodePoints(i, 1));
 
                 byte[] b = null;
                 try {
@@ -243,6 +243,9 @@ public class DeviceChangeNamedDialog extends Dialog {
             AutoDismissCustomDialog.Builder builder = new AutoDismissCustomDialog.Builder(context);
             builder.a(context.getString(id));
 
+            if (tipDialog != null && tipDialog.isShowing()) {
+                tipDialog.dismiss();
+            }
             tipDialog = builder.a();
 
             if (tipDialog != null) {
