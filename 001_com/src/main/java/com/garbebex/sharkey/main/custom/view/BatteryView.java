@@ -88,6 +88,7 @@ public class BatteryView extends View
 			batColorLow = a.getColor(1, Color.RED);
 			lowLev = a.getInt(3, 20);
 			batLev = a.getInt(2, 0);
+			setPower(batLev);
 			
 			a.recycle();
 		}
@@ -179,6 +180,16 @@ public class BatteryView extends View
 		return this.power;
 	}
 	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (backgroundBmp == null)
+			backgroundBmp = BitmapFactory.decodeResource(getResources(),R.drawable.battery_black);
+		if (backgroundBmpLow == null)
+			backgroundBmpLow = BitmapFactory.decodeResource(getResources(),R.drawable.battery_red);
+	}
+
 	@Override
 	protected void onDetachedFromWindow()
 	{
