@@ -92,7 +92,7 @@ public class HistogtamView extends View {
 	 * Rebuilt on every draw with the x start of each drawn bar; touch handling hit-tests against
 	 * it.
 	 */
-	private List<HisAttr> hisAttrs;
+	private List<HisAttr> hisAttrs = new ArrayList<>();
 	
 	
 	private class HisAttr {
@@ -113,7 +113,7 @@ public class HistogtamView extends View {
 	}
 
 	public HistogtamView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HistogtamView(Context context, AttributeSet attrs, int defStyle) {
@@ -127,9 +127,9 @@ public class HistogtamView extends View {
 
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HistogtamView);
-		// Truncated to whole pixels per dp, so a 1.5 density screen gives 1 and a 2.75 one gives
-		// 2; every dp size below scales by this.
-		dpUnit = (int) TypedValue.applyDimension( //
+		// Pixels per dp, kept fractional so a 1.5 density screen gives 1.5 and a 0.75 one gives
+		// 0.75; every dp size below scales by this.
+		dpUnit = TypedValue.applyDimension( //
 				TypedValue.COMPLEX_UNIT_DIP, //
 				1f, //
 				this.getContext().getResources().getDisplayMetrics());
@@ -279,7 +279,6 @@ public class HistogtamView extends View {
 		hisAttrs = new ArrayList<>(7);
 		Iterator<Date> key = histogtamBeans.keySet().iterator();
 		while(key.hasNext()){
-			i++;
 			Date date = key.next();
 			String day = DateFormatUtils.format(date, "dd");
 			float startX;
@@ -287,6 +286,7 @@ public class HistogtamView extends View {
 			if(histogtamBean == null){
 				continue;
 			}
+			i++;
 
 			float currHei = histogtamBean.getWeightForDrawHis() * 1 / unit * unitHei;//当前日画图高度
 
