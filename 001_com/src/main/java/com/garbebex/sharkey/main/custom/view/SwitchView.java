@@ -203,6 +203,7 @@ public class SwitchView extends View {
         final RectF rectF = new RectF(sLeft, sTop, sBottom, sBottom);
         // A left and a right half circle of diameter sBottom, joined by close(), form the
         // pill-shaped track.
+        sPath.reset();
         sPath.arcTo(rectF, 90f, 180f);
         rectF.left = sRight - sBottom;
         rectF.right = sRight;
@@ -393,10 +394,11 @@ public class SwitchView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
-                // Claiming DOWN is what delivers the later UP or CANCEL; a CANCEL toggles just
-                // like an UP.
+                // Claiming DOWN is what delivers the later UP or CANCEL; a CANCEL leaves the
+                // state as it is.
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                break;
             case MotionEvent.ACTION_UP:
                 lastState = state;
                 if (state == STATE_SWITCH_OFF) {
