@@ -112,7 +112,7 @@ public class WDLoadMoreListView extends ListView {
                     case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 正在滚动
                         // The footer is added at most once, and only while the items exceed the
                         // visible area.
-                        if (!isAddFooterView && isOutofScreen) {
+                        if (!isAddFooterView && isOutofScreen && mFooterView != null) {
                             setFooterView(mFooterView);
                         }
                         break;
@@ -126,10 +126,8 @@ public class WDLoadMoreListView extends ListView {
                     final int visibleItemCount, final int totalItemCount) {
                 // 总条数多于可见条数时才允许加载更多
                 if (totalItemCount > visibleItemCount) {
-                    canLoadMore = true;
                     isOutofScreen = true;
                 } else {
-                    canLoadMore = false;
                     isOutofScreen = false;
                 }
             }
@@ -191,7 +189,7 @@ public class WDLoadMoreListView extends ListView {
      * @return 是否加载更多
      */
     private boolean canLoadMore() {
-        return isBottom() && isPullingUp() && !isLoading && canLoadMore;
+        return isBottom() && isPullingUp() && !isLoading && canLoadMore && isOutofScreen;
     }
 
     /**
