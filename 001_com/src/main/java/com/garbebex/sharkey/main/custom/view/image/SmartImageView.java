@@ -19,6 +19,7 @@ public class SmartImageView extends ImageView {
 
     private boolean round;
     private final Path clip = new Path();
+    private String currentUrl;
 
     public SmartImageView(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class SmartImageView extends ImageView {
         if (url == null || url.isEmpty()) {
             return;
         }
+        currentUrl = url;
         final WebImageCache cache = new WebImageCache(getContext());
         Bitmap cached = cache.get(url);
         if (cached != null) {
@@ -53,13 +55,15 @@ public class SmartImageView extends ImageView {
                         if (bitmap == null) {
                             return;
                         }
-                        cache.put(url, bitmap);
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                setImageBitmap(bitmap);
+                                if (url.equals(currentUrl)) {
+                                    setImageBitmap(bitmap);
+                                }
                             }
                         });
+                        cache.put(url, bitmap);
                     } finally {
                         conn.disconnect();
                     }
