@@ -38,6 +38,7 @@ public class WeatherUtils {
         locationClient.startLocation();
         locationClient.setLocationListener(location -> {
             LOGGER.info("weatherxxx-定位回调");
+            locationClient.onDestroy();
             if (location != null) {
                 if (location.getErrorCode() == 0) {
                     double latitude = location.getLatitude();
