@@ -235,8 +235,8 @@ public class SportTrackBiz implements ISportTrackBiz {
 
                 //转换为json存储
                 List<CoordPoint> pointList=retByOne.getCoordPointList();
-                // The next request index is this page's point count, not the merged total.
-                pointIndex=pointList.size();//重新设置总共有的点数
+                // The next request index is the running count of points received in this call.
+                pointIndex+=pointList.size();//重新设置总共有的点数
 
                 GsonBuilder gsonb=new GsonBuilder();
                 gsonb.serializeSpecialFloatingPointValues();
