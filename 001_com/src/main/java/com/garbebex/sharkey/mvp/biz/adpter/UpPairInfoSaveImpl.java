@@ -36,6 +36,9 @@ public class UpPairInfoSaveImpl implements IUpPairInfoSave {
         Gson gson=new Gson();
         //将extradata的字符串格式重新转换成upbaseinfo的格式
         UpExtraData upbaseinfo = gson.fromJson(extradata, UpExtraData.class);
+        if(upbaseinfo==null){
+            upbaseinfo=new UpExtraData();
+        }
 
         UpPairInfo pairInfo=new UpPairInfo();
 
