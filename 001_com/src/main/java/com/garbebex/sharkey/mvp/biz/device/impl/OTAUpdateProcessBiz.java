@@ -209,6 +209,9 @@ public class OTAUpdateProcessBiz implements IOTAUpdateProcessBiz {
 
 			if(firstBin.getOtaProtocol() == 4){//处理 旧的Ab文件
 				otaBins = genAbFile(firstBin);
+				if(otaBins == null){
+					return;
+				}
 				devOtaInfo.setOtaBins(otaBins);
 			}else{
 				otaBins = devOtaInfo.getOtaBins();
@@ -219,6 +222,7 @@ public class OTAUpdateProcessBiz implements IOTAUpdateProcessBiz {
 					continue;
 				}
 				
+				otaLoadRes.done = false;
 				switch (bin.getOtaProtocol()) {
 				case 1:
 					LOGGER.info("OTAUpdateProcess qu start...");
@@ -236,13 +240,16 @@ public class OTAUpdateProcessBiz implements IOTAUpdateProcessBiz {
 					break;
 				default:
 					LOGGER.error("unkown ota protocol:{}", bin.getOtaProtocol());
+					notifyOtaLoad(false);
 					break;
 				}
 
 				// 阻塞等待获得结果，奇遇分段升级无法并发升级
 				synchronized (otaLoadRes) {
 					try {
-						otaLoadRes.wait();
+						while(!otaLoadRes.done){
+							otaLoadRes.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -261,6 +268,7 @@ public class OTAUpdateProcessBiz implements IOTAUpdateProcessBiz {
 
 	class OtaLoadRes{
 		boolean succ;
+		boolean done;
 	}
 	
 	/**
@@ -320,6 +328,7 @@ public class OTAUpdateProcessBiz implements IOTAUpdateProcessBiz {
 	public void notifyOtaLoad(boolean succ) {//阻塞的唤醒
 		synchronized (otaLoadRes) {
 			otaLoadRes.succ = succ;
+			otaLoadRes.done = true;
 			
 			otaLoadRes.notifyAll();
 		}
