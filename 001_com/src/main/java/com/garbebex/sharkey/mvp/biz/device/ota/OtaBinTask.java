@@ -119,8 +119,8 @@ public class OtaBinTask implements Runnable, OtaUpdateInstance.IQuOtaNotify {
         String byteRate = null;
         String elapsedTime = null;
         boolean succLoadData = false;
-        private boolean getBleGattListener = false;
-        private String bleGattListenerErrorMsg;
+        private volatile boolean getBleGattListener = false;
+        private volatile String bleGattListenerErrorMsg;
 
 
         @Override
@@ -147,6 +147,9 @@ public class OtaBinTask implements Runnable, OtaUpdateInstance.IQuOtaNotify {
                     percent = String.valueOf(progress[0]);
                     byteRate = String.valueOf(progress[1]);
                     elapsedTime = String.valueOf(progress[2]);
+                    // Runs before the result is reported, so OTA_START_LOAD_SUCC precedes the
+                    // final success or failure event.
+                    checkSuccLoadData();// 是否已开始加载数据
                     if (res == bleGlobalVariables.otaResult.OTA_RESULT_SUCCESS) {
                         // At 100% the task reports 100 first and then waits for the disconnect or
                         // 30 s. Only after that does it mark the bin as succeeded and report
@@ -178,9 +181,6 @@ public class OtaBinTask implements Runnable, OtaUpdateInstance.IQuOtaNotify {
 
                         otaBinTaskListener.onResault(IOtaBinTaskListener.OTA_FAIL, generateDisplayMsg(outputText,percent), otaBin);
                     }
-                    // Also runs on the final success or failure round, so OTA_START_LOAD_SUCC can
-                    // be sent just before the loop stops.
-                    checkSuccLoadData();// 是否已开始加载数据
                 } else {
                     mStopUpdate = true;
                     // These reuse the last polled values, since progress is not refreshed on this
