@@ -156,10 +156,15 @@ public class OtaUpdateInstance {
             }
 
             // The timeout result is ignored. After 30 s the interface is initialized whether or
-            // not discovery finished.
+            // not discovery finished, unless the connection was closed meanwhile.
             gattOkCondition.await(30, TimeUnit.SECONDS);
 
-            bli.bleInterfaceInit(mBluetoothGatt);
+            final BluetoothGatt gatt = mBluetoothGatt;
+            if (gatt == null) {
+                LOGGER.error("BluetoothLeInterface connection closed before init!");
+                return null;
+            }
+            bli.bleInterfaceInit(gatt);
 
         }catch ( Exception e){
             LOGGER.error("BluetoothLeInterface exp!",e);
