@@ -51,6 +51,9 @@ public class HeartOxygenBiz implements IHeartOxygenBiz{
             return false;
         }
         dev = SharkeyDeviceModel.initSharkeyDevFromDb(device);
+        if (dev == null) {
+            return false;
+        }
         devType = dev.getType();
         // Only device types 8, 9 and 40 may download heart rate. Blood oxygen below accepts only 8
         // and 9.
