@@ -131,7 +131,11 @@ public class LoginBiz implements ILoginBiz {
      * Number of submitted login download jobs still running. Each job decrements it when it
      * finishes, including on its early-return path.
      */
-    private int jobs;
+    private volatile int jobs;
+    /**
+     * Guards updates of jobs, which are made from the calling thread and from executor threads.
+     */
+    private final Object jobsLock = new Object();
     /**
      * Starts true for each login. Any job that fails sets it to false, and the wait loop then
      * stops waiting.
@@ -201,6 +205,12 @@ public class LoginBiz implements ILoginBiz {
         conf.save();
     }
 
+    private void changeJobs(int delta) {
+        synchronized (jobsLock) {
+            jobs += delta;
+        }
+    }
+
     /**
      * 登录后下载运动数据和睡眠数据，已更新过则不再下载
      *
@@ -268,7 +278,7 @@ public class LoginBiz implements ILoginBiz {
         final boolean finalHasOldUser = hasOldUser;
         jobs = 0;
         stauts=true;
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -280,13 +290,13 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载产品信息");
-                jobs--;
+                changeJobs(-1);
             }
 
 
         });
 
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -298,12 +308,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载手机软件参数");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
 
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -315,12 +325,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载用户信息");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
 
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -332,7 +342,7 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载事件提示");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
@@ -340,7 +350,7 @@ public class LoginBiz implements ILoginBiz {
         // Device info and card info share one job in this order. Card rows take their city code
         // from the device table by serial number, so the device table must be written first. If
         // the device download fails, the card download is skipped.
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -350,7 +360,7 @@ public class LoginBiz implements ILoginBiz {
                 if (!isDownload) {
                     LOGGER.info("download and save deviceInfo fail!!");
                     stauts = false;
-                    jobs--;
+                    changeJobs(-1);
                     return;
                 }
                 LOGGER.info("完成下载设备信息");
@@ -362,12 +372,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载卡片数据");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
 
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -379,12 +389,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载用户参数设置信息");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
 
-        jobs++;
+        changeJobs(1);
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -396,7 +406,7 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载银联信息");
-                jobs--;
+                changeJobs(-1);
             }
         });
 
@@ -657,6 +667,9 @@ public class LoginBiz implements ILoginBiz {
                 if (null == appInfoUpdate) {
                     continue;
                 }
+            } else {
+                LOGGER.error("downloadUpAppInfo fail, retCode:{}", retCode);
+                return false;
             }
 
             List<UpAppDataJson> resAppInfoList = appInfoUpdate.getCardApplyInfos();
@@ -841,7 +854,7 @@ public class LoginBiz implements ILoginBiz {
         if (StringUtils.isBlank(paymentParam.getBalanceRemindValue()) || !StringUtils.isNumeric(paymentParam.getBalanceRemindValue().trim())) {
             account.setBalanceRemindValue(10);
         } else {
-            account.setBalanceRemindValue(Integer.parseInt(paymentParam.getBalanceRemindValue()));
+            account.setBalanceRemindValue(Integer.parseInt(paymentParam.getBalanceRemindValue().trim()));
         }
 
         if (sendentaryParam == null) {
@@ -935,8 +948,10 @@ public class LoginBiz implements ILoginBiz {
             }
         } catch (Exception e) {
             LOGGER.error("login download sleep data error!!", e);
+            return false;
         } catch (Throwable e) {
             LOGGER.error("login download sleep data error!!", e);
+            return false;
         }
 
         //最后的返回码为0036或0000视为成功
@@ -1469,6 +1484,7 @@ public class LoginBiz implements ILoginBiz {
         } catch (Throwable t) {
             LOGGER.error("login downloadDeviceCardInfo error!!"+t);
             t.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -1764,13 +1780,12 @@ public class LoginBiz implements ILoginBiz {
 
     /**
      * Replaces all alarms with the four from the JSON, indexed 1 to 4. The old alarms are deleted
-     * before parsing, so a parse failure leaves no alarms stored. It always returns true.
+     * only after parsing succeeds, so a parse failure keeps them. It always returns true.
      */
     private boolean saveAlarmData(String softParamStr){
 
         try {
             AlarmDbImpl alarmDb = new AlarmDbImpl();
-            alarmDb.deleteAll();
 
             Gson gson = new Gson();
             AlarmJsonBean ab = gson.fromJson(softParamStr, AlarmJsonBean.class);
@@ -1788,6 +1803,7 @@ public class LoginBiz implements ILoginBiz {
             dbAl4.setAlarm_index(4);
             dbList.add(dbAl4);
 
+            alarmDb.deleteAll();
             alarmDb.insertInTx(dbList);
 
         } catch (Exception e) {
