@@ -188,6 +188,9 @@ public class MessageSettingBiz implements IMessageSettingBiz {
 			return res;
 		}
 		FunctionSwitchSetCmdResp resp = baseCmd.sendSync();
+		if (null == resp) {
+			return res;
+		}
 		byte[] des = resp.getResp();
 		if (des != null && des.length >= 1) {
 			// the device echoes the command code combined with the written flag
@@ -316,7 +319,7 @@ public class MessageSettingBiz implements IMessageSettingBiz {
 			return false;
 		}
 		if (softAlarm.size() != alarm.size()) {
-			return false;
+			return true;
 		}
 		for (int i = 0; i < alarm.size(); i++) {
 			soft = softAlarm.get(i);
