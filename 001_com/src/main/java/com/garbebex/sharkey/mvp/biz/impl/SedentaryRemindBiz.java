@@ -41,6 +41,9 @@ public class SedentaryRemindBiz implements ISedentaryRemindBiz {
     public void saveToDb(SedentaryBean sedentaryBean) {
         IAccountDb accountDb = new AccountDbImpl();
         Account account = accountDb.getAccount();
+        if (account == null){
+            return;
+        }
         // Stored as 1 for on and 2 for off. getDataFromDb treats only 1 as on.
         account.setSedentary_switch(sedentaryBean.getSedentary_switch()? 1 : 2);
         account.setSedentary_interval(sedentaryBean.getSedentary_interval());
