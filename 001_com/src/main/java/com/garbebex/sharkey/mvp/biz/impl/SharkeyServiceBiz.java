@@ -91,6 +91,10 @@ public class SharkeyServiceBiz implements ISharkeyServiceBiz {
                     LOGGER.error("type {} uuidNotify error!",s.getType());
                     continue;
                 }
+                if (notifyUUIDS == null) {
+                    LOGGER.error("type {} uuidNotify error!",s.getType());
+                    continue;
+                }
                 for (String _uuid : notifyUUIDS.getNotifyUUIDS()) {
                     uuids.add(UUID.fromString(_uuid));
                 }
@@ -183,6 +187,7 @@ public class SharkeyServiceBiz implements ISharkeyServiceBiz {
                     callName = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
                 }
             }
+            cursor.close();
         }
         // The first query needs an exact match on the stored number string. PhoneLookup matches
         // numbers more loosely, so it is tried when that exact match found no name.
@@ -196,6 +201,9 @@ public class SharkeyServiceBiz implements ISharkeyServiceBiz {
                 if (nameFieldColumnIndex != -1) {
                     callName = cur.getString(nameFieldColumnIndex);
                 }
+            }
+            if (cur != null) {
+                cur.close();
             }
         }
 
