@@ -46,7 +46,7 @@ public class SleepInfoFragBiz implements ISleepInfoFragBiz {
         int totalLight = 0;
         int avgSleep;
         for (int i = 0; i < historyInfos.size(); i++) {
-            totalSleep += historyInfos.get(i).getSleepPercent();
+            totalSleep += historyInfos.get(i).getSleepDeepMin() + historyInfos.get(i).getSleepLightMin();
             totalDeep += historyInfos.get(i).getSleepDeepMin();
             totalLight += historyInfos.get(i).getSleepLightMin();
         }
