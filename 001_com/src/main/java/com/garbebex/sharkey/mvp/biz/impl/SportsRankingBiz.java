@@ -90,7 +90,7 @@ public class SportsRankingBiz implements ISportsRankingBiz {
         retCode = sportRankDownloadResp.getHead().getResultCode();
         String rankTitle = null;
         List<String> otherLikeList = null;
-        if("0000".equals(retCode)){
+        if("0000".equals(retCode) && sportRankDownloadResp.getBodyRes().getSportsMonitor() != null){
             // 排行榜中的用户信息列表
             List<SportRankDownloadRespBody.SportRankDownloadRespUserInfo> userInfoList = sportRankDownloadResp.getBodyRes().getSportsMonitor().getUserInfoList();
             // 本月已点赞的用户信息
@@ -144,7 +144,7 @@ public class SportsRankingBiz implements ISportsRankingBiz {
         String rankTitle = null;
         // 今日该用户已经点赞列表
         List<String> otherLikeList = null;
-        if("0000".equals(retCode)){
+        if("0000".equals(retCode) && groupRankInfoQueryResp.getBodyRes().getGroupRankQuery() != null){
             // 排行榜中的用户信息列表
             List<GroupRankInfoQueryRespBody.UserInfo> userInfoList = groupRankInfoQueryResp.getBodyRes().getGroupRankQuery().getUserInfoList();
 
