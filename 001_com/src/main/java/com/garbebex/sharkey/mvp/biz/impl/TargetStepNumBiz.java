@@ -49,7 +49,8 @@ public class TargetStepNumBiz implements ITargetStepNumBiz {
 
     @Override
     public String getTargetStepNumFromDb() {
-        return iUserSportsInfoDb.getUserSportsInfo(UserModelImpl.getUserId()).getTargetStepNum();
+        UserSportsInfo userSportsInfo = iUserSportsInfoDb.getUserSportsInfo(UserModelImpl.getUserId());
+        return userSportsInfo != null ? userSportsInfo.getTargetStepNum() : null;
     }
 
     @Override
