@@ -55,6 +55,9 @@ public class BankCardZyt extends BankCardBean{
     @Override
     public String getCardNum() {
         //优先从数据库取卡号，没有时再从设备读取并存库
+        if (SharkeyDeviceModel.getSharkeyDevice() == null) {
+            return "";
+        }
         String sn = SharkeyDeviceModel.getSharkeyDevice().getSn();
         IDeviceCardInfoDb deviceCardInfoDb = new DeviceCardInfoDbImpl();
         // Card type 2 must match the type used in the update below, or the cached number is never
