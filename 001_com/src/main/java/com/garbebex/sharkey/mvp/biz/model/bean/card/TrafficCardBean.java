@@ -96,12 +96,13 @@ public abstract class TrafficCardBean {
 				deviceDbImpl.updateCardNunBySn(cardNum, sn);
 		}
 		if (cardNum != null && cardNum.length() > 0 ) {
-			// The upload runs asynchronously on every non-empty result. The task reads the cardNum
-			// field when it runs, not when it is submitted.
+			// The upload runs asynchronously on every non-empty result. The task uploads the card
+			// number as it was when the task was submitted.
+			final String uploadCardNum = cardNum;
 			JobExecutor.getIns().submitExec(new Runnable() {
 				@Override
 				public void run() {
-					DeviceInfoUploadReq.DeviceInfoUpload(SharkeyDeviceModel.getSharkeyDevice().getTypeSer(), sn,  cardNum);
+					DeviceInfoUploadReq.DeviceInfoUpload(SharkeyDeviceModel.getSharkeyDevice().getTypeSer(), sn,  uploadCardNum);
 				}
 			});
 		}
