@@ -156,7 +156,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
 	             // Hex chars 34 to 41 (bytes 17 to 20) hold the amount in fen, and chars 50 to 63
 	             // hold the 14-digit time.
 	             String timeMoney=contents.substring(34,42);
-	             String flag=contents.substring(1,2);
+	             String flag=contents.substring(0,2);
 	             String recordTime=contents.substring(50,64);
 	             if("9000".equals(flagSW)){
 	                 TrafficCardBean.Record r=new TrafficCardBean.Record();
@@ -197,7 +197,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
             if(contents.length()>68){
                 String flagSW=contents.substring(contents.length()-4);
                 String timeMoney=contents.substring(34,42);
-                String flag=contents.substring(1,2);
+                String flag=contents.substring(0,2);
                 String recordTime=contents.substring(50,64);
                 if("9000".equals(flagSW)){
                     TradeRecord r=new TradeRecord();
@@ -237,7 +237,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
                 break;
             }
             //当交易字段为00 或 ff时 是没有交易记录的，后面不再执行。
-            if( "00".equals(record.substring(0,2)) || "ff".equalsIgnoreCase(record.substring(1,2)) ){
+            if( "00".equals(record.substring(0,2)) || "ff".equalsIgnoreCase(record.substring(0,2)) ){
                 LOGGER.info("SHARKEY_TRAFFIC第"+i+"条apdu指令返回数据["+record+"]类型字段为00或ff，没有交易记录了，结束查询");
                 break;
             }
