@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  * 吉林交通类卡片实体类
  */
 public class TrafficCardJilin extends TrafficCardBean {
-	private static final Logger LOGGER = LoggerFactory.getLogger(TrafficCardChongqing.class.getSimpleName());
+	private static final Logger LOGGER = LoggerFactory.getLogger(TrafficCardJilin.class.getSimpleName());
 	
 	/**
 	 * Holds no select command; only the card number query selects the application first.
