@@ -46,6 +46,7 @@ public class NetContextProviderImpl implements INetContextProvider {
 				//请求未带token信息，按token掉线处理
 				tokenError();
 				LOGGER.warn("token error post, not init req token info ---HttpConnMsgObj!");
+				return;
 			}
 
 			String tokenCurr = UserModelImpl.getToken();
