@@ -16,7 +16,7 @@ public class QueryBankInfo implements IQueryBankInfo {
 	@Override
 	public String queryBankInfo(String bankNo) {
 		try {
-			SharkeyApplication.getIns().getAssets().open("bank.db");
+			SharkeyApplication.getIns().getAssets().open("bank.db").close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -40,6 +40,7 @@ public class QueryBankInfo implements IQueryBankInfo {
 			break;
 		}
 		cursor.close();
+		sqLiteDatabase.close();
 		// No matching row falls back to the generic bank title string.
 		if ("".equals(s)) {
 			s = CommonUtils.getAppContext().getString(R.string.main_bank_title);
