@@ -62,31 +62,42 @@ public class SharkeyProductPicLoader {
     }
 
     /**
-     * Any exception stops the loop, waits 10 minutes, then starts again from the first row. Rows
-     * saved before the failure are skipped on retry because their pictures now exist. There is no
-     * retry limit, and each retry nests one more call. An interrupt during the wait retries at
-     * once.
+     * An exception on one row is logged and the remaining rows are still processed. If any row
+     * failed, the pass waits 10 minutes, then starts again from the first row. Rows saved before
+     * are skipped on retry because their pictures now exist. There is no retry limit. An
+     * interrupt during the wait retries at once.
      */
     private void loadAndSaveDb() {
-        try {
-            List<SharkeyProductInfoRevise> deviceList = deviceSyncDb.getAllList();
-            if(deviceList == null || deviceList.isEmpty()) {
+        while(true) {
+            boolean failed = false;
+            try {
+                List<SharkeyProductInfoRevise> deviceList = deviceSyncDb.getAllList();
+                if(deviceList == null || deviceList.isEmpty()) {
+                    return;
+                }
+                for(SharkeyProductInfoRevise info : deviceList) {
+                    try {
+                        if(!sharkeyProductPicDb.isPicInfoExist(info.getType())) {
+                            downPic(info); //下载产品图片 更新数据库
+                        }
+                    } catch(Exception e) {
+                        LOGGER.error("loadAndSaveDb get exp!", e);
+                        failed = true;
+                    }
+                }
+            } catch(Exception e) {
+                LOGGER.error("loadAndSaveDb get exp!", e);
+                failed = true;
+            }
+            if(!failed) {
                 return;
             }
-            for(SharkeyProductInfoRevise info : deviceList) {
-                if(!sharkeyProductPicDb.isPicInfoExist(info.getType())) {
-                    downPic(info); //下载产品图片 更新数据库
-                }
-            }
-        } catch(Exception e) {
-            LOGGER.error("loadAndSaveDb get exp!", e);
             try {
                 //10分钟后重试
                 Thread.sleep(10*60*1000);
             } catch (InterruptedException e1) {
                 LOGGER.error("loadAndSaveDb InterruptedException exp!", e1);
             }
-            loadAndSaveDb();
         }
     }
 
