@@ -477,6 +477,7 @@ public class SleepFromBLEModel implements ISleepFromBLEModel {
 
         }catch(Exception e){
             LOGGER.error("upload all sleep data error!!", e);
+            uploadResult = false;
 
         }finally {
             SLEEP_LOCK.unlock();
@@ -661,6 +662,7 @@ public class SleepFromBLEModel implements ISleepFromBLEModel {
                         if (list2 != null && list2.size() > 0) {
                             for (SleepOriginalDataUploadRespBody
                                     .SleepOriginalDataUploadeRespSleepData sleepTemp : list2) {
+                                try {
                                 // 如果服务器返回的数据不是最后一天的数据，则与本地的睡眠数据合并
                                 if (timeMinutesDB != TimeTransferUtils
                                         .getMinutesFrom1970ToDate(sleepTemp.getSleepDate())) {
@@ -677,9 +679,13 @@ public class SleepFromBLEModel implements ISleepFromBLEModel {
                                     sleepDataDbImpl.insertOrReplace(sleepData);
                                     SleepControl.calculateAndSave(sleepData, sleepDataDbImpl);
                                 }
+                                } catch (Exception e) {
+                                    LOGGER.error("merge sleep original data error!!", e);
+                                }
                             }
                         }
                     } catch (Exception e) {
+                        LOGGER.error("merge sleep original data error!!", e);
                     }
                 } else {
                     // Code 0029 marks the token as failed. Any rejection ends the loop with a
