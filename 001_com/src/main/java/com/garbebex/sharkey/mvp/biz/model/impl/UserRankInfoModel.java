@@ -55,7 +55,7 @@ public class UserRankInfoModel implements IUserRankInfoModel {
         userRankInfo.setSmallPicUrl(curUser.getSmallPicUrl());
         userRankInfo.setNickName(curUser.getNickName());
         userRankInfo.setWalkNum(ByteBuffer.formatNum(curUser.getWalkNum()));
-        userRankInfo.setVotedNum(curUser.getVoteNum());
+        userRankInfo.setVotedNum(StringUtils.isBlank(curUser.getVoteNum()) ? "0" : curUser.getVoteNum());
         // 当前用户默认为false
         userRankInfo.setVoted(false);
         return userRankInfo;
