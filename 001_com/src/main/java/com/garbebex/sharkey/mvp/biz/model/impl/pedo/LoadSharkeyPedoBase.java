@@ -171,8 +171,8 @@ public class LoadSharkeyPedoBase implements ILoadSharkeyPedo {
                     LOGGER.debug("download pedometer from server fail ");
                     break;
                 } else {
-                    // A body that fails to parse is only logged. The device still counts as done,
-                    // so it alone does not make the result false.
+                    // A body that fails to parse is logged and the device is not counted as done,
+                    // so the result is false and the download runs again on a later call.
                     try {
                         List<DownloadMonitorInfo> monitorInfoList = monitorDataDownloadResp.getBodyRes().getSportsMonitor().getMonitorInfoList();
                         List<Pedometer> pedometerToAddList = new ArrayList<>();
@@ -190,6 +190,7 @@ public class LoadSharkeyPedoBase implements ILoadSharkeyPedo {
                         }
                     } catch (Exception e) {
                         LOGGER.warn("download pedo FromSer resp parse exp!", e);
+                        continue;
                     }
                     oKDevCnt += 1;
                 }
