@@ -13,8 +13,10 @@ import com.garbebex.sharkey.utils.SharkeyRuntimeException;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.time.DateUtils;
 import org.slf4j.Logger;
@@ -221,7 +223,7 @@ public class LoadSharkeyPedoCal extends LoadSharkeyPedoBase {
                     float stepDistance = stepTwoKind.getWalkStepDistance() + stepTwoKind.getRunStepDistance();
 
                     // 限制一位小数
-                    DecimalFormat dF = new DecimalFormat("#.#");
+                    DecimalFormat dF = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                     // "#.#" rounds half-even to one decimal, e.g. 2.35 + 1.12 = 3.47 becomes 3.5.
                     // A whole value such as 4.0 formats as "4".
                     stepDistance = Float.parseFloat(dF.format(stepDistance));
