@@ -287,7 +287,7 @@ public class AnalyseSleepData {
 						// 21:00.
 						entity.rawData = data.getRawData().substring((SleepUtils.DataLengthMinutesOne-60*3)/ByMinutes*2);
 					}
-				}else{
+				}else if(data.getRawData().length() >= (SleepUtils.DataLengthMinutesOne-60*3)/ByMinutes*2){
 					if(nextDayZeroData.getRawData().length() <= 18*12){
 						entity.rawData = data.getRawData().substring((SleepUtils.DataLengthMinutesOne-60*3)/ByMinutes*2)+nextDayZeroData.getRawData();
 					}else{
@@ -319,7 +319,7 @@ public class AnalyseSleepData {
 						// (1440 - 720) / 1 * 2 = 1440 characters, so the tail starts at 12:00.
 						entity.rawData = data.getRawData().substring((SleepUtils.DataLengthMinutesOne-60*12)/SleepUtils.ByMinutesOne*2);
 					}
-				}else{
+				}else if(data.getRawData().length() >= (SleepUtils.DataLengthMinutesOne-60*12)/SleepUtils.ByMinutesOne*2){
 					if(nextDayZeroData.getRawData().length() <= SleepUtils.DataLengthMinutesOne){
 						entity.rawData = data.getRawData().substring((SleepUtils.DataLengthMinutesOne-60*12)/SleepUtils.ByMinutesOne*2)+nextDayZeroData.getRawData();
 					}else{
