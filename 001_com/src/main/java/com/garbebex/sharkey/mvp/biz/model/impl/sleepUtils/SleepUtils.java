@@ -86,7 +86,7 @@ public class SleepUtils {
 				data = new SleepData();
 				data.setDeviceId(bleDevice.getSn());
 				data.setTimeMinutes(TimeTransferUtils.getTimeMin(currentTimeMinute));
-				data.setStartMinutes(currentTimeMinute);
+				data.setStartMinutes(startTimeMinute);
 				data.setRawData("HH");
 				data.setType(type);
 				data.setSynstate(1);
@@ -104,7 +104,7 @@ public class SleepUtils {
 				data.setTimeMinutes(TimeTransferUtils.getTimeMin(currentTimeMinute));
 				// Moves the start back by the padded slots so the first padding byte lines up with
 				// it.
-				data.setStartMinutes(currentTimeMinute - zerocounts/2 * length);
+				data.setStartMinutes(startTimeMinute - zerocounts/2 * length);
 				difZeroData = getCompleteData(zerocounts);
 				data.setRawData(difZeroData);
 				data.setType(type);
