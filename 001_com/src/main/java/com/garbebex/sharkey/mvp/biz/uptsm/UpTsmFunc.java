@@ -215,6 +215,8 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
             suc = bindTsmSer();
             if (!suc) {
                 LOGGER.error("startTsm bindTsmSer error!");
+                disConnManualSync();
+                sharkeyDeviceModel.connecSharkeyDevice(sharkeyDevice);
                 return -100;
             }
         } else {
@@ -448,7 +450,7 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
 
     @Override
     public RespCheckBin checkBin(ParamsCheckBin paramsCheckBin) {
-        LOGGER.debug("checkBin pan:{}......", paramsCheckBin.userPan);
+        LOGGER.debug("checkBin......");
         CheckBinRequestParams request = new CheckBinRequestParams();
         // Only the PAN is required. A blank PAN throws before any service call is made.
         if (StringUtils.isBlank(paramsCheckBin.userPan)) {
