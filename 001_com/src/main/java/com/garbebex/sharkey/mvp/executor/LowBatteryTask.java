@@ -194,8 +194,8 @@ public class LowBatteryTask implements Runnable {
         builder.setTicker(appContext.getText(R.string.low_battery_notify_content));
         builder.setWhen(System.currentTimeMillis());
         Notification mNoti = builder.build();
-        // Assigning the flag makes the notification dismiss when tapped.
-        mNoti.flags = Notification.FLAG_AUTO_CANCEL;
+        // Adding the flag makes the notification dismiss when tapped.
+        mNoti.flags |= Notification.FLAG_AUTO_CANCEL;
         // A fixed id means a newer reminder replaces one still shown.
         int infotificationId = 1;
 
