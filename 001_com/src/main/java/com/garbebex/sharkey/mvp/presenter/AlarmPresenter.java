@@ -253,6 +253,13 @@ public class AlarmPresenter extends AbsPresenter {
 					});
 				}else{
 					LOGGER.debug("同步数据失败=======好像不可能走到这里");
+					postExeUiThread.post(new Runnable() {
+						@Override
+						public void run() {
+							iAlarmView.dissmissDialog();
+							ToastUtils.showToast(R.string.info_sync_fail);
+						}
+					});
 				}					
 			}
 		});
