@@ -78,10 +78,13 @@ public class ChangePasswordPresenter extends AbsPresenter {
                                     PasswordConf pwdConf=new PasswordConf();
                                     pwdConf.setValue(MD5Calc.calcMd5(iChangePasswordView.getNewPasswordText()));
                                     pwdConf.save();
-                                    Looper.prepare();
-                                    Toast.makeText(mContext, R.string.account_reset_password_successful, Toast.LENGTH_LONG).show();
-                                    iChangePasswordView.backMyActivity();
-                                    Looper.loop();
+                                    postExeUiThread.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(mContext, R.string.account_reset_password_successful, Toast.LENGTH_LONG).show();
+                                            iChangePasswordView.backMyActivity();
+                                        }
+                                    });
                                 } else {
                                     postExeUiThread.post(new Runnable() {
                                         @Override
