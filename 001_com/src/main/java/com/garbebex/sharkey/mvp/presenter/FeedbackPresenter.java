@@ -77,7 +77,12 @@ public class FeedbackPresenter extends AbsPresenter {
                             });
                         }
                     } catch (final Throwable e) {
-                        Toast.makeText(mContext, mContext.getString(R.string.account_prompt_info22), Toast.LENGTH_LONG).show();
+                        postExeUiThread.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, mContext.getString(R.string.account_prompt_info22), Toast.LENGTH_LONG).show();
+                            }
+                        });
                         LOGGER.debug("异常！！！！" + e.toString());
                         e.printStackTrace();
                     }
