@@ -224,9 +224,9 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
      */
     private void initKongfa(String sn){
         LOGGER.error("数据库没有获取到默认交通卡，现在从网络获取默认交通卡");
-        // The flag is set before login and query. After one call, iussingCard shows the plus card
-        // instead of the loading placeholder, even if the network steps failed.
-        isHasObtainDefault = true;
+        // The flag is set only after the card query succeeds. From then on, iussingCard shows the
+        // plus card instead of the loading placeholder.
+        this.SN = sn;
         LoginBean loginBean = new LoginBean();
         ServiceStatus status = CapInstallTool.getInstance().initAndLogin(CommonUtils.getAppContext(), sn, loginBean, true);
         if (status.getServiceCode() == 0) {
@@ -244,6 +244,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
                 } else {
                     saveTrafficToDb(queryBean.getCardApplicationList());
                 }
+                isHasObtainDefault = true;
 
                 postExeUiThread.post(new Runnable() {
                     @Override
@@ -261,8 +262,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
     private void saveTrafficToDb(List<CardApplicationListBean> cardList) {
         for (CardApplicationListBean item : cardList) {
             final IssuingTrafficCard data = new IssuingTrafficCard();
-            // Rows are keyed by the SN field, not by the sn passed to initKongfa. Only
-            // startPullRefresh sets that field.
+            // Rows are keyed by the SN field, which initKongfa sets from the sn it is passed.
             data.setDeviceSn(SN);
             data.setAppAid(item.getAppAid());
             data.setAppVersion(item.getAppVersion());
@@ -1172,6 +1172,10 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
         int cityCode = deviceInfoBiz.getConnectedCityCode(sharkeyDevice);
 
         if (deviceInfoBiz.isMultiApp(cityCode)) {
+            if (infoList == null || viewKindString < 0 || viewKindString >= infoList.size()) {
+                LOGGER.info("onBankClick do nothig because card list not ready!!");
+                return;
+            }
             String aid = infoList.get(viewKindString).getAid();
             LOGGER.info("onCityClick to BankCardActivity, cityCode = {},aid = {}", cityCode, aid);
             cityView.toBank(cityCode, aid, viewKindString);//进行跳转 - 金融交易
