@@ -87,6 +87,7 @@ public class MessageSettingPresenter extends AbsPresenter {
     public void cancelAlarmTimer(){
         if(timer != null){
             timer.cancel();
+            timer = null;
         }
     }
 
