@@ -200,9 +200,9 @@ public class RegisterPresenter extends AbsPresenter {
 	}
 	
 	public void sendVerifyCode(final String nationCode){
-		// 开启计时器
-		startTimer();
 		if(NetworkUtils.isNetworkAvailable()){// 网络可用
+			// 开启计时器
+			startTimer();
 			threadExecutor.submitExec(new Runnable() {
 				@Override
 				public void run() {
@@ -277,7 +277,7 @@ public class RegisterPresenter extends AbsPresenter {
 	/**
 	 * 60秒的倒计时
 	 */
-	private void startTimer(){
+	private synchronized void startTimer(){
 		if(timer == null){
 			timer = new Timer();
 		}
@@ -285,9 +285,17 @@ public class RegisterPresenter extends AbsPresenter {
 			task = new TimerTask() {
 				@Override
 				public void run() {
-					timeCountDown -- ;
-					if(timeCountDown == 0){
-						RegisterPresenter.this.stopTimer();
+					final int count;
+					synchronized (RegisterPresenter.this) {
+						if(task != this){
+							return;
+						}
+						count = -- timeCountDown;
+						if(count == 0){
+							RegisterPresenter.this.stopTimer();
+						}
+					}
+					if(count == 0){
 						RegisterPresenter.super.postExeUiThread.post(new Runnable() {
 							public void run() {
 								// 显示获取验证码按钮
@@ -298,7 +306,7 @@ public class RegisterPresenter extends AbsPresenter {
 						RegisterPresenter.super.postExeUiThread.post(new Runnable() {
 							public void run() {
 								// 设置显示倒计时的值
-								registerView.setTimeCountDownTv(timeCountDown);
+								registerView.setTimeCountDownTv(count);
 							}
 						});
 					}
@@ -311,7 +319,7 @@ public class RegisterPresenter extends AbsPresenter {
 	/**
 	 * 停止计时器
 	 */
-	private void stopTimer(){
+	private synchronized void stopTimer(){
 		if(timer != null){
 			timer.cancel();
 			timer = null;
