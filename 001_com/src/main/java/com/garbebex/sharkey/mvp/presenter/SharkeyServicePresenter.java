@@ -256,7 +256,7 @@ public class SharkeyServicePresenter extends AbsPresenter {
             file.delete();
         }
 
-        if (file.exists()) {
+        if (file.exists() && !downStatusIng(finalFileName)) {
             sharkeyService.openAPK(file);
         } else {
             if(downStatusIng(finalFileName)){
