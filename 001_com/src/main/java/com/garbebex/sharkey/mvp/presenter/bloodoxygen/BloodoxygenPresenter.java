@@ -56,12 +56,12 @@ public class BloodoxygenPresenter extends AbsPresenter {
      * ViewPager界面滑动回调函数
      */
     public void viewPagerSelect(final int position) {
-        // The position is looked up after the delay, in whatever mListBloodDatas holds at that
-        // moment.
+        // The position is looked up right away, in the list the pager is showing, and the date is
+        // loaded after the delay.
+        final Date date = mListBloodDatas.get(position).getTimeTitle();
         postExeUiThread.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Date date = mListBloodDatas.get(position).getTimeTitle();
                 preUpdateViewPager(date);
             }
         }, 300);
@@ -222,7 +222,10 @@ public class BloodoxygenPresenter extends AbsPresenter {
                 // readings in the same minute share one map key, and the later one is kept.
                 float x = ((float) (dataList.get(i).getTime() - nowSeconds)) / 60;
                 int y = Integer.parseInt(dataList.get(i).getValue());
-                map.put(x, y);
+                Integer replaced = map.put(x, y);
+                if (replaced != null) {
+                    items.setSumValue(items.getSumValue() - replaced);
+                }
                 items.setSumValue(items.getSumValue() + y);
                 items.setMaxValue(y > items.getMaxValue() ? y : items.getMaxValue());
                 items.setMinValue(items.getMinValue() <= y ? items.getMinValue() : y);
@@ -336,14 +339,13 @@ public class BloodoxygenPresenter extends AbsPresenter {
             currentItem = 0;
         } else if (!DateUtils.isSameDay(nowTime, mBindDate)
                 && DateUtils.isSameDay(nowTime, mNowDate)) {
-            // Today with earlier days available: today is the last page, at index 2, with only the
+            // Today with earlier days available: today is the last page, at index 1, with only the
             // left arrow shown.
-            mListBloodDatas.add(selectbbd1);
             mListBloodDatas.add(selectbbd1);
             mListBloodDatas.add(nowbbd);
             mBloodoxygenView.setLeftArrowVisiable(true);
             mBloodoxygenView.setRightArrowVisiable(false);
-            currentItem = 2;
+            currentItem = 1;
         } else if (DateUtils.isSameDay(nowTime, mBindDate) && !DateUtils.isSameDay(nowTime, mNowDate)) {
             // The earliest day, but not today: it is the first page, followed by the next day.
             mListBloodDatas.add(nowbbd);
