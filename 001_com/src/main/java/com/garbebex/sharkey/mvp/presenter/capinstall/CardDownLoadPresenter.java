@@ -111,7 +111,7 @@ public class CardDownLoadPresenter extends AbsPresenter {
     /**
      * Back and the complete button are disabled before the background work, so the user can
      * neither leave nor retry mid-issue. Every branch below turns them back on. A thrown exception
-     * is only logged and leaves the view as set here.
+     * is logged and turns them back on as well.
      */
     private void issue() {
         mCardDownLoadView.setProgressBarVisible(true);
@@ -194,6 +194,12 @@ public class CardDownLoadPresenter extends AbsPresenter {
                     }
                 } catch (Exception e) {
                     LOGGER.error("异常是" + e.toString());
+                    mCardDownLoadView.setBackEnable(true);
+                    mCardDownLoadView.setBtnCompleteVisible(true);
+                    if (!isDownloadSuccess) {
+                        mCardDownLoadView.setBtnText(R.string.info_down_again);
+                    }
+                    mCardDownLoadView.setProgressBarVisible(false);
                 } finally {
                     ApduUtil.closeChannel();
                 }
