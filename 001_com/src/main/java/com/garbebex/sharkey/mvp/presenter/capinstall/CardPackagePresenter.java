@@ -435,7 +435,7 @@ public class CardPackagePresenter extends AbsPresenter {
             public void run() {
                 int startStatus = mIUpTsmFunc.startTsm();
                 // Only 1 continues to initTsm. -1, -100 and -101 each show their own dialog. Any
-                // other value shows nothing and leaves isOpenUPing true.
+                // other value shows nothing and clears isOpenUPing.
                 if (startStatus == 1) {
                     LOGGER.debug("VG UP start initTSM");
                     //init
@@ -456,7 +456,6 @@ public class CardPackagePresenter extends AbsPresenter {
                             }
                         });
                     } else {
-                        isOpenUPing = false;
                         LOGGER.info("VG UP init successful");
 
                         //拉取申卡信息
@@ -502,6 +501,7 @@ public class CardPackagePresenter extends AbsPresenter {
                                 }
                             });
                         }
+                        isOpenUPing = false;
                     }
                 } else if (startStatus == -1) {
                     LOGGER.info("VG UP startTsm error");
@@ -532,6 +532,8 @@ public class CardPackagePresenter extends AbsPresenter {
                             mCardPackageView.showMsgDialog(R.string.ota_check_power_low); //电量不够弹出
                         }
                     });
+                } else {
+                    isOpenUPing = false;
                 }
 
             }
@@ -552,6 +554,9 @@ public class CardPackagePresenter extends AbsPresenter {
     }
 
     public void onBankItemClick(int pagePosition) {
+        if (isOpenUPing) {
+            return;
+        }
         //银联入口
         // 初始化银联
         initUnionpay();
