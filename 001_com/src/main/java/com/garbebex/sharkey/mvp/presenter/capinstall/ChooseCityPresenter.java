@@ -303,6 +303,7 @@ public class ChooseCityPresenter extends AbsPresenter {
                         // 支付订单失败
                         mChooseCityView.jumpActivity("WD0004", mCardAppBean);
                     }
+                    return;
                 }
                 // The view uses the status error code to decide which screen comes next.
                 mChooseCityView.jumpActivity(serviceStatus.getErrorCode(), mCardAppBean);
