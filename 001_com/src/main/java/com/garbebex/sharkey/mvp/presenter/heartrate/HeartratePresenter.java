@@ -79,11 +79,12 @@ public class HeartratePresenter extends AbsPresenter {
      * neighbour page makes its day the new selection, and the list is rebuilt around that day.
      */
     public void viewPagerSelect(final int position) {
+        final Date date = mListHeartrateDatas.get(position).getTimeTitle();
         postExeUiThread.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                preUpdateViewPager(mListHeartrateDatas.get(position).getTimeTitle());
+                preUpdateViewPager(date);
             }
         }, 300);
 
@@ -204,7 +205,10 @@ public class HeartratePresenter extends AbsPresenter {
                 // NumberFormatException to the caller.
                 int value = Integer.parseInt(listHeartrates.get(i).getValue());
                 LOGGER.debug("heart 从数据库中取出的时间 - 小时" + time);
-                map.put(time, value);
+                Integer replaced = map.put(time, value);
+                if (replaced != null) {
+                    bean.setSumValue(bean.getSumValue() - replaced);
+                }
                 bean.setSumValue(bean.getSumValue() + value);
                 bean.setMaxValue(value > bean.getMaxValue() ? value : bean.getMaxValue()); // 最大值
                 // 最小值，0表示尚未设置
@@ -358,11 +362,10 @@ public class HeartratePresenter extends AbsPresenter {
             viewPagerSelectItem = 0;
         } else if (!DateUtils.isSameDay(date, mBindDate) && DateUtils.isSameDay(date, mNowDate)) {
             mListHeartrateDatas.add(yesterdayBean);
-            mListHeartrateDatas.add(yesterdayBean);
             mListHeartrateDatas.add(bean);
             mHeartrateView.setLeftArrowVisiable(true); // 控制左箭头的显示/隐藏
             mHeartrateView.setRightArrowVisiable(false); // 控制右箭头的显示/隐藏
-            viewPagerSelectItem = 2;
+            viewPagerSelectItem = 1;
         } else if (DateUtils.isSameDay(date, mBindDate) && !DateUtils.isSameDay(date, mNowDate)) {
             mListHeartrateDatas.add(bean);
             mListHeartrateDatas.add(tomorrowBean);
