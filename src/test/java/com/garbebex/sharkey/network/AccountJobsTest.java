@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -270,5 +271,17 @@ public class AccountJobsTest {
                 ClassParameter.from(int.class, 175), ClassParameter.from(boolean.class, true));
         dialog.findViewById(R.id.rl_ok).performClick();
         assertEquals("175cm", ((TextView) info.findViewById(R.id.tv_height)).getText().toString());
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void heightPickerIsShownAgainWhenThePhoneTurns() {
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        info.get().findViewById(R.id.rl_height).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // turning the phone makes the screen and its picker again
+        info.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.number_picker));
     }
 }
