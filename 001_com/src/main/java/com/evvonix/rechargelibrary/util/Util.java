@@ -178,11 +178,12 @@ public class Util {
 
 				sb.append("0");
 
-				sb.append(seperate);
-
 			}
 
 			sb.append(t1);
+			if (i < count - 1) {
+				sb.append(seperate);
+			}
 		}
 		return sb.toString();
 	}
