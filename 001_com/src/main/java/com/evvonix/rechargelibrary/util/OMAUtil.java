@@ -195,6 +195,10 @@ public  class OMAUtil {
 				}
 			}
 		} catch (Exception e) {
+			Message msg = new Message();
+			msg.what = 307;
+			handler.sendMessage(msg);
+			closeCommunication();
 		}
 
 	}
