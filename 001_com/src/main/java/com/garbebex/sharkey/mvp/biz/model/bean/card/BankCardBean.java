@@ -80,8 +80,12 @@ public class BankCardBean {
                 return balance;
             }
 
-            // The body before the status word carries the balance. A bare "9000" leaves it empty.
+            // The body before the status word, without the 9F79 tag and length bytes when present,
+            // carries the balance. A bare "9000" leaves it empty.
             String srtingBalance = returnPboc.substring(0, returnPboc.length() - 4);
+            if(srtingBalance.length() >= 6 && srtingBalance.regionMatches(true, 0, "9F79", 0, 4)) {
+                srtingBalance = srtingBalance.substring(6);
+            }
             if(srtingBalance == null || srtingBalance.length() == 0) {
                 LOGGER.info("SHARKEY_TRAFFIC银行余额卡片返回值为[" + srtingBalance + "],返回空串，结束查询");
                 return balance;
