@@ -3,16 +3,23 @@ package com.garbebex.sharkey.mvp.biz.uptsm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.db.bean.UpAppData;
+import com.garbebex.sharkey.mvp.biz.model.bean.card.BankCardZhonghang;
 import com.unionpay.tsmservice.data.UniteAppDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.band.BandStandIn;
+import standin.band.SecureElement;
+import standin.band.StandInBand;
+
 /**
  * The rules under the bank card jobs: the local card records follow the wallet's list and keep one
- * default card per band; the TSM calls refuse what the wallet refuses.
+ * default card per band; the TSM calls refuse what the wallet refuses; a card's balance is read
+ * from the band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardRulesTest {
@@ -68,5 +75,18 @@ public class BankCardRulesTest {
         active.mPanId = "no-such-card";
         active.mActiveCode = "123456";
         assertEquals("ACTIVE_CODE_ERROR", tsm.cardActive(active).errorCode);
+    }
+
+    @Test
+    public void aBankCardsBalanceIsReadFromItsGetDataAnswer() throws Exception {
+        BandLinkTest.startBands();
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        band.secureElement.addCard(new SecureElement.Card("A0000003330101", "6217000000009012", 12345));
+        // GET DATA answers the balance as its data object: tag 9F79, length 06, twelve digits of fen
+        band.secureElement.addHandler((se, apdu) -> "80CA9F7906".equals(SecureElement.hex(apdu)) && se.selected != null
+                ? SecureElement.hex("9F7906" + String.format("%012d", se.selected.balance) + SecureElement.SW_OK) : null);
+        BandLinkTest.bind(band);
+
+        assertEquals("123.45", new BankCardZhonghang().getBalance());
     }
 }
