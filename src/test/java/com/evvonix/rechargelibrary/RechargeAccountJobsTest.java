@@ -1,6 +1,7 @@
 package com.evvonix.rechargelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -116,9 +118,12 @@ public class RechargeAccountJobsTest {
         type(r, "lntsdk_person_register_et_phone", phone);
         String code = askCode(r, "lntsdk_register_check_code", "lntsdk_register_btn_get_check_code",
                 "lntsdk_person_register_btn_check_code", phone);
+        waitFor(() -> toast("验证码已发送"));
         type(r, "lntsdk_person_register_et_check_code", code.equals("000000") ? "111111" : "000000");
         click(r, "lntsdk_person_register_btn_register");
         waitFor(() -> toast("验证码错误"));
+        // The refusal closes the registering dialog, so the user can correct the code.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(r, "lntsdk_person_register_et_check_code", code);
         click(r, "lntsdk_person_register_btn_register");
         waitFor(() -> registered[0]);
