@@ -64,6 +64,14 @@ public class NfcMainActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mNfcAdapter != null) {
+			mNfcAdapter.disableForegroundDispatch(this);
+		}
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
