@@ -11,9 +11,11 @@ import android.app.Application;
 
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.ApduChannelCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.EventReminderCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.HandShakeCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryCityCodeCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SleepCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.SportTrackCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.EncryptUtils;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.WdCmdReqInterceptor;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.WdCmdRespInterceptor;
@@ -109,5 +111,29 @@ public class CmdCodecTest {
             byte[] handShake = HexSupport.toBytesFromHex("0A050000024142");
             assertArrayEquals(handShake, new WdCmdReqInterceptor(key).wrapperCmdReq(handShake));
         }
+    }
+
+    @Test
+    public void eventReminderSendsACharacterOutsideTheBasicPlaneWhole() throws Exception {
+        String content = "Run \uD83C\uDFC3";
+        byte[] data = new EventReminderCmd(0L, content, true, false).getData();
+        String sent = new String(data, 0, data.length - 1, "UTF-8");
+        assertTrue(sent, sent.endsWith("\n" + content));
+    }
+
+    @Test
+    public void realTimeSportTrackReadsHeartRateCountAndPoints() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(31 + 10).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 0x02).putInt(1000).put((byte) 1);
+        b.put(new byte[] { 1, 0, 0, (byte) 0x80 }).put((byte) 1); // record 1, the last one; running
+        b.putInt(1000).putInt(1800).putInt(3200).putInt(260).putShort((short) 560).put((byte) 118).put((byte) 1);
+        b.putFloat(116.30f).putFloat(39.98f).put((byte) 120).put((byte) 1);
+        SportTrackCmdResp resp = new SportTrackCmdResp();
+        resp.parseDataPacket(b.array());
+        assertEquals("118", resp.getSportTrack().getHeartrate());
+        assertEquals("1", resp.getSportTrack().getCoordCount());
+        assertEquals(1, resp.getSportTrack().getCoordPointList().size());
+        assertEquals(116.30f, resp.getSportTrack().getCoordPointList().get(0).getLongitude(), 0f);
+        assertEquals(39.98f, resp.getSportTrack().getCoordPointList().get(0).getLatitude(), 0f);
     }
 }
