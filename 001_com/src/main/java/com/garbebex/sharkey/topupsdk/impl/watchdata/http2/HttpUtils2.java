@@ -72,9 +72,8 @@ public final class HttpUtils2 {
                 requestBody.append(temp);
             }
 
-            // writeBytes sends one byte per char, taking the low eight bits of each.
             out = new DataOutputStream(conn.getOutputStream());
-            out.writeBytes(requestBody.toString());
+            out.write(requestBody.toString().getBytes("UTF-8"));
             out.flush();
             // Only 200 counts as success, so any other status code is reported as a network error.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
