@@ -23,6 +23,7 @@ import com.garbebex.sharkey.mvp.view.device.IOTAUpdateProcessView;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.unionpay.bt.custom.cmd.custom.CtmOtaFlagSet;
+import com.garbebex.unionpay.bt.custom.cmd.custom.CtmOtaFlagSetResp;
 
 import de.greenrobot.event.EventBus;
 
@@ -510,7 +511,8 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 	 */
 	private boolean setOtaFlagOfUpDev(boolean otaFlag) {
 		CtmOtaFlagSet cmd = new CtmOtaFlagSet(otaFlag);
-		String resCode = cmd.sendSync().getOtaSucc();
+		CtmOtaFlagSetResp resp = cmd.sendSync();
+		String resCode = resp == null ? null : resp.getOtaSucc();
 		// Only "0000" counts as success; StringUtils.equals gives false for a null code.
 		if (StringUtils.equals(resCode, "0000")) {
 			return true;
