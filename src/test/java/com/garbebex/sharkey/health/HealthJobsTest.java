@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -27,7 +28,9 @@ import com.garbebex.sharkey.db.impl.DeviceDbImpl;
 import com.garbebex.sharkey.db.impl.HeartrateDbImpl;
 import com.garbebex.sharkey.db.impl.PedometerDbImpl;
 import com.garbebex.sharkey.eventbus.syncData.UploadBloodOxygenDataEvent;
+import com.garbebex.sharkey.main.activity.motiontrail.SportTrackActivity;
 import com.garbebex.sharkey.main.activity.sleep.SleepVpActivity;
+import com.garbebex.sharkey.main.activity.sport.SportActivity;
 import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollView;
 import com.garbebex.sharkey.eventbus.syncData.UploadHeartrateDataEvent;
 import com.garbebex.sharkey.mvp.biz.SportTrack.SportTrackBiz;
@@ -216,6 +219,17 @@ public class HealthJobsTest {
         // its start is read in seconds: the track the band recorded an hour and a half ago
         long age = System.currentTimeMillis() / 1000L - tracks.get(0).getStartTime();
         assertTrue("began " + age + " s ago", age > 0 && age < 2 * 3600);
+    }
+
+    @Test
+    public void aTypeEightBandsStepScreenOpensItsSportTracks() throws Throwable {
+        bindBand("C0:4B:13:00:00:04");
+        SportActivity screen = Robolectric.buildActivity(SportActivity.class).setup().get();
+        View track = screen.findViewById(R.id.rl_track);
+        assertEquals(View.VISIBLE, track.getVisibility());
+        track.performClick();
+        assertEquals(SportTrackActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
