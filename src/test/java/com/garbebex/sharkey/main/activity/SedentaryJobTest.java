@@ -103,4 +103,15 @@ public class SedentaryJobTest {
         assertEquals(Integer.valueOf(1), account.getSedentary_switch());
         assertEquals("1730", account.getSedentary_endtime());
     }
+
+    @Test
+    public void theBackKeyWithAnEndTimeTooEarlyKeepsTheScreen() throws Exception {
+        SedentaryReminderActivity a = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        setTime(a, R.id.rl_start_time, 10, 0);
+        setTime(a, R.id.rl_end_time, 10, 15);
+        a.onBackPressed();
+        assertEquals(a.getString(R.string.sedentary_when_settimeerror), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("10:15", ((TextView) a.findViewById(R.id.tv_end_time)).getText().toString());
+    }
 }
