@@ -507,11 +507,14 @@ public class BLEComm implements IBLEComm {
 
 	private void finishSetCharacter() {
 		LOGGER.info("set character finish");
+		// Ready status needs at least one notification enabled. If every descriptor write
+		// failed, the link is torn down instead.
 		if (setCharacterSuccCount <= 0) {
 			LOGGER.error("None descriptor Write SUCCESS!!!");
 			disConnect();
 			return;
 		}
+		// sendCmd refuses to write until this point.
 		connStatus = 3;
 		if (bleCommRes != null) {
 			bleCommRes.onDevConnOk();
@@ -854,23 +857,7 @@ public class BLEComm implements IBLEComm {
         	// descriptor write, and the fourth callback finishes the chain.
         	setCharacterCount++;
         	if (setCharacterCount > characterTotalCount) {
-				LOGGER.info("set character finish");
-				// Ready status needs at least one notification enabled. If every descriptor write
-				// failed, the link is torn down instead.
-				if (setCharacterSuccCount <= 0) {
-					LOGGER.error("None descriptor Write SUCCESS!!!");
-					disConnect();
-
-					return;
-				}
-
-			// sendCmd refuses to write until this point.
-			connStatus = 3;
-
-			if (bleCommRes != null) {
-				bleCommRes.onDevConnOk();
-				return;
-			}
+				finishSetCharacter();
 			} else if (setCharacterCount <= characterTotalCount) {
 				LOGGER.debug("set character success, then set next");
 			setCharacter(setCharacterCount);
