@@ -106,6 +106,9 @@ public class BankCardPresenter extends AbsPresenter {
                     // The bank code is stored in the cityCode column, converted by HexSupport.
                     cardInfo.setCityCode(HexSupport.toHex2FromInt(bankCardBean.getBankCode()));
                     cardInfo.setSynState(1);
+                    if (StringUtils.isNotBlank(aid)) {
+                        cardInfo.setAid(aid);
+                    }
 
                     IDeviceCardInfoDb dci = new DeviceCardInfoDbImpl();
                     DeviceCardInfo deviceCardInfoByDeviceIdAndCardType;
