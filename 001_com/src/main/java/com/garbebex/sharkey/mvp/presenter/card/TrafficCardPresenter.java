@@ -687,18 +687,18 @@ public class TrafficCardPresenter extends AbsPresenter {
                             if(serviceStatus.getServiceCode()!=0){
                                 LOGGER.error("移除卡片失败"+serviceStatus.toString());
                                 String errorCode = serviceStatus.getErrorCode();
-                                if(errorCode.startsWith("WD")){
-                                    trafficView.showSingleBtnDialog(R.string.info_card_remove_card_fail+errorCode.substring(2)+")");
-                                }else if(errorCode.equals("WD9501") || errorCode.equals("WD9502") || errorCode.equals("WD9503")){
-                                    trafficView.showSingleBtnDialog(R.string.info_card_remove_card_fail+serviceStatus.getErrorCode()+")");
+                                if(errorCode.equals("WD9501") || errorCode.equals("WD9502") || errorCode.equals("WD9503")){
+                                    trafficView.showSingleBtnDialog(trafficView.getCurrActivity().getString(R.string.info_card_remove_card_fail)+serviceStatus.getErrorCode()+")");
                                     postExeUiThread.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(R.string.info_network_error_try);
                                         }
                                     });
+                                }else if(errorCode.startsWith("WD")){
+                                    trafficView.showSingleBtnDialog(trafficView.getCurrActivity().getString(R.string.info_card_remove_card_fail)+errorCode.substring(2)+")");
                                 }else{
-                                    trafficView.showSingleBtnDialog(R.string.card_remove_card_failture+serviceStatus.getErrorCode()+")");
+                                    trafficView.showSingleBtnDialog(trafficView.getCurrActivity().getString(R.string.card_remove_card_failture)+serviceStatus.getErrorCode()+")");
                                 }
                             }else{
                                 trafficView.showSingleBtnDialogAndFisish(R.string.card_remove_card_success);
@@ -709,6 +709,14 @@ public class TrafficCardPresenter extends AbsPresenter {
                         }
                     });
                 }catch (Exception e){
+                    LOGGER.error("removeCard got exception!! " + e);
+                    postExeUiThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            trafficView.dismissAllDialog();
+                            trafficView.showSingleBtnDialog(R.string.info_fail);
+                        }
+                    });
 
                 }finally {
                     ApduUtil.closeChannel();
@@ -731,19 +739,24 @@ public class TrafficCardPresenter extends AbsPresenter {
                 DefaultCardSetBean bean = new DefaultCardSetBean();
                 bean.setPayOrderId(payOrderId);
                 bean.setCityCode("1001");
-                ServiceStatus serviceStatus = CapInstallTool.CapInstall.setDefaultCard(bean);
-                trafficView.dismissAllDialog();
-                // On success, the existing row keyed by SN and appAid is marked as default.
-                // saveDefaultCard then also saves a row built from mCardAppBean with isDefault
-                // true.
-                if(serviceStatus.getServiceCode()==0){
-                    trafficView.showSingleBtnDialog(R.string.info_card_set_default_succ);
-                    mIssuingTrafficCardDb.setDefaultCard(SN,appAid);
-                    saveDefaultCard();
-                }else{
-                    LOGGER.error("设置默认卡失败"+serviceStatus.toString());
-                    trafficView.showSingleBtnDialog(R.string.card_set_default_fail);
-                }
+                final ServiceStatus serviceStatus = CapInstallTool.CapInstall.setDefaultCard(bean);
+                postExeUiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        trafficView.dismissAllDialog();
+                        // On success, the existing row keyed by SN and appAid is marked as default.
+                        // saveDefaultCard then also saves a row built from mCardAppBean with isDefault
+                        // true.
+                        if(serviceStatus.getServiceCode()==0){
+                            trafficView.showSingleBtnDialog(R.string.info_card_set_default_succ);
+                            mIssuingTrafficCardDb.setDefaultCard(SN,appAid);
+                            saveDefaultCard();
+                        }else{
+                            LOGGER.error("设置默认卡失败"+serviceStatus.toString());
+                            trafficView.showSingleBtnDialog(R.string.card_set_default_fail);
+                        }
+                    }
+                });
             }
         });
     }
@@ -768,6 +781,7 @@ public class TrafficCardPresenter extends AbsPresenter {
                     postExeUiThread.post(new Runnable() {
                         @Override
                         public void run() {
+                            trafficView.dismissAllDialog();
                             trafficView.showPopupWindow();
                         }
                     });
@@ -824,6 +838,7 @@ public class TrafficCardPresenter extends AbsPresenter {
         }
         if(isKongfaInitSuccess && !isKongfaLoginSuccess){
             loginKongfa();
+            return;
         }
         if(!trafficView.isShowingLoadingDialog()){
             trafficView.showLoadingDialog("");
@@ -833,8 +848,7 @@ public class TrafficCardPresenter extends AbsPresenter {
             @Override
             public void run() {
                 LoginBean loginBean = new LoginBean();
-                ServiceStatus status = capInstallTool.initAndLogin(CommonUtils.getAppContext(), SN, loginBean,false);
-                trafficView.dismissAllDialog();
+                final ServiceStatus status = capInstallTool.initAndLogin(CommonUtils.getAppContext(), SN, loginBean,false);
                 if(status.getServiceCode()==0){
 
                     // The login token is saved before the flags are set and the popup is shown, so
@@ -849,33 +863,40 @@ public class TrafficCardPresenter extends AbsPresenter {
                     postExeUiThread.post(new Runnable() {
                         @Override
                         public void run() {
+                            trafficView.dismissAllDialog();
                             trafficView.showPopupWindow();
                         }
                     });
                 }else{
-                    String errorCode =status.getErrorCode();
-                    switch(errorCode){
-                        case "APP-1002":
-                            LOGGER.error("打开通道失败");
-                            trafficView.showSingleBtnDialog(R.string.info_bt_fail);
-                            break;
-                        case "APP-1003":
-                            LOGGER.error("获取SEID失败");
-                            trafficView.showSingleBtnDialog(R.string.info_bt_fail);
-                            break;
-                        case "APP-1001":
-                            LOGGER.error("获取空发实例失败");
-                            trafficView.showSingleBtnDialog(R.string.info_bt_fail);
-                            isKongfaInitSuccess = false;
-                            isKongfaLoginSuccess = false;
-                            break;
-                        default:
-                            LOGGER.error("空发初始化失败"+status.getErrorCode());
-                            trafficView.showSingleBtnDialog(R.string.info_bt_fail);
-                            isKongfaInitSuccess = true;
-                            isKongfaLoginSuccess = false;
-                            break;
-                    }
+                    postExeUiThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            trafficView.dismissAllDialog();
+                            String errorCode =status.getErrorCode();
+                            switch(errorCode){
+                                case "APP-1002":
+                                    LOGGER.error("打开通道失败");
+                                    trafficView.showSingleBtnDialog(R.string.info_bt_fail);
+                                    break;
+                                case "APP-1003":
+                                    LOGGER.error("获取SEID失败");
+                                    trafficView.showSingleBtnDialog(R.string.info_bt_fail);
+                                    break;
+                                case "APP-1001":
+                                    LOGGER.error("获取空发实例失败");
+                                    trafficView.showSingleBtnDialog(R.string.info_bt_fail);
+                                    isKongfaInitSuccess = false;
+                                    isKongfaLoginSuccess = false;
+                                    break;
+                                default:
+                                    LOGGER.error("空发初始化失败"+status.getErrorCode());
+                                    trafficView.showSingleBtnDialog(R.string.info_bt_fail);
+                                    isKongfaInitSuccess = true;
+                                    isKongfaLoginSuccess = false;
+                                    break;
+                            }
+                        }
+                    });
                 }
 
             }
