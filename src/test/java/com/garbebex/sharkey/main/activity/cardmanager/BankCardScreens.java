@@ -111,6 +111,10 @@ class BankCardScreens {
         String code = line.substring(line.length() - 6);
         EditText codeView = (EditText) activate.findViewById(R.id.card_activate_et_msg_code);
         if (firstTryWrongCode) {
+            // a code of spaces only is asked for again, not sent
+            codeView.setText("   ");
+            activate.findViewById(R.id.card_activate_btn_activate_now).performClick();
+            waitForToast(R.string.card_verify_code_error);
             codeView.setText(code.equals("111111") ? "222222" : "111111");
             activate.findViewById(R.id.card_activate_btn_activate_now).performClick();
             waitForToast(R.string.card_activate_fail);

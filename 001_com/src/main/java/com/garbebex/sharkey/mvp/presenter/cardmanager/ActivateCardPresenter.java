@@ -211,9 +211,9 @@ public class ActivateCardPresenter extends AbsPresenter {
         });
     }
     private boolean checkActivataCode() {
-        // Only null or zero length is rejected. A code of only spaces passes here and becomes
-        // empty after stripping.
-        return !TextUtils.isEmpty(mIActivateCardView.getMsgCode());
+        // Null, zero length and whitespace-only codes are rejected.
+        String code = mIActivateCardView.getMsgCode();
+        return !TextUtils.isEmpty(code) && !TextUtils.isEmpty(code.trim());
     }
     private void startTiming() {
         //倒计时开始，按钮设置为不可点击状态
