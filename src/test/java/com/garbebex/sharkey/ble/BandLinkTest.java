@@ -36,12 +36,14 @@ import com.garbebex.sharkey.ble.sharkey.state.impl.ManualDisConnectState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairOkState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.PairSuccState;
 import com.garbebex.sharkey.ble.sharkey.state.impl.StartConnectState;
+import com.garbebex.sharkey.main.activity.device.DeviceInfoRevActivity;
 import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
+import com.garbebex.sharkey.eventbus.ble.ConnStatusEvent;
 import com.garbebex.sharkey.eventbus.ble.GetElecEvent;
 import com.garbebex.unionpay.adapter.sharkeyapp.UpSharkeyCmdSendImpl;
 import com.garbebex.unionpay.bt.custom.UpBLEHelper;
@@ -323,6 +325,19 @@ public class BandLinkTest {
         assertEquals(band.name, ((SharkeyDevice) list.getAdapter().getItem(0)).getName());
         assertTrue(screen.findViewById(R.id.btn_add_dev).isShown());
         // its presenter leaves the (process-wide) EventBus only when the screen is destroyed
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void bandInfoWithNoBandBoundTakesALinkChange() throws Exception {
+        // no band bound: the screen hands over to band management; a link change comes meanwhile
+        ActivityController<DeviceInfoRevActivity> c = Robolectric.buildActivity(DeviceInfoRevActivity.class).setup();
+        ConnStatusEvent event = new ConnStatusEvent();
+        event.setStatus(0);
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
 }

@@ -176,6 +176,9 @@ public class DeviceInfoRevPresenter extends AbsPresenter {
 		postExeUiThread.post(new Runnable() {
 			@Override
 			public void run() {
+				if (device == null) {
+					return;
+				}
 				LOGGER.debug("显示电量多少" + device.getSharkeyDeviceOtherInfo().getElecPercent());
 				deviceInfoRevView.showDevInfo(device);
 			}
