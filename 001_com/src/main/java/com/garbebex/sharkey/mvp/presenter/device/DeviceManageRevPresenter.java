@@ -216,7 +216,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
 
     /**
      * Runs the same disconnect-and-wait sequence as disconnDevToScan, then connects to device.
-     * connDev is called on this worker thread.
+     * connDev is posted to the UI thread.
      */
     public void connTheDev(final SharkeyDevice device) {
         postExeUiThread.post(new Runnable() {
@@ -243,7 +243,12 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                     });
 
                     if (SharkeyDeviceModel.getSharkeyConnState() == 0) {
-                        connDev(device);
+                        postExeUiThread.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                connDev(device);
+                            }
+                        });
                     } else {
                         postExeUiThread.post(new Runnable() {
                             @Override
