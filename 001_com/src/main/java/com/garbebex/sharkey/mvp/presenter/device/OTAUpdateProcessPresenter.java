@@ -527,7 +527,7 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 	public void onEventAsync(ConnStatusEvent connStatusEvent) {
 		// Runs on an EventBus background thread. Only status 1 wakes the waiting reconnect thread;
 		// other statuses are ignored.
-		LOGGER.info("RestartResListener get connStatusEvent:", connStatusEvent.getStatus());
+		LOGGER.info("RestartResListener get connStatusEvent:{}", connStatusEvent.getStatus());
 		if (connStatusEvent.getStatus() == 1) {
 			lockReConn.lock();
 			try {
