@@ -119,7 +119,7 @@ public class SafePairPresenter extends AbsPresenter {
                     break;
                 default:
                     LOGGER.error("pair res not know!");
-                    disConnAndShowDialog();
+                    postExeUiThread.post(SafePairPresenter.this::disConnAndShowDialog);
                     break;
             }
         });
