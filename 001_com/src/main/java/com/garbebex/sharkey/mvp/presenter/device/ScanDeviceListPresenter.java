@@ -58,7 +58,7 @@ public class ScanDeviceListPresenter extends AbsPresenter implements IScanResLis
 
     private ISafePairModel safePairModel;
 
-    private Runnable handShakeUiHandleRunnable;
+    private volatile Runnable handShakeUiHandleRunnable;
 
     /**
      * Shared between the worker waiting in connectToPair and the event callbacks, which set the
@@ -225,9 +225,10 @@ public class ScanDeviceListPresenter extends AbsPresenter implements IScanResLis
             // Blocks this worker for up to 60 000 ms (1000 * 60) until a connection or handshake
             // event calls signalLock.
             handShakeSynchUtils.lockIt(1000 * 60);
-            if (handShakeUiHandleRunnable != null) {
+            Runnable uiHandleRunnable = handShakeUiHandleRunnable;
+            if (uiHandleRunnable != null) {
                 LOGGER.debug("WD device handShakeUiHandle 握手结果");
-                handShakeUiHandleRunnable.run();
+                uiHandleRunnable.run();
             } else {
                 LOGGER.error("WD device handShakeUiHandleRunnable is empty! 不可能发生");
             }
