@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.widget.TimePicker;
 import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.db.bean.Alarm;
 import com.garbebex.sharkey.db.impl.AlarmDbImpl;
+import com.garbebex.sharkey.main.activity.event.AddDetailInformationActivity;
 import com.garbebex.sharkey.main.custom.view.SwitchView;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
@@ -125,5 +128,19 @@ public class AlarmJobTest {
         edit(1, e -> e.findViewById(R.id.btn_alarm_delete).performClick());
         BandLinkTest.await("deleted and stored", () -> band.settings.get(2)[9] == 0
                 && new AlarmDbImpl().getAllAlarmOrderByIndex().get(1).getEnabled() == 0, 5000);
+    }
+
+    @Test
+    public void anEventReminderSetAtMidnightKeepsMidnight() {
+        // a new event (id -1) whose time is set to 00:00 in the time dialog
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDetailInformationActivity.class)
+                .putExtra("id", -1);
+        Activity add = Robolectric.buildActivity(AddDetailInformationActivity.class, intent).setup().get();
+        add.findViewById(R.id.rl_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
     }
 }

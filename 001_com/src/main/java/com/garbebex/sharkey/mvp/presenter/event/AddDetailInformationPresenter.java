@@ -113,7 +113,7 @@ public class AddDetailInformationPresenter extends AbsPresenter{
 			editBoolean=false;
 			//生成当前时间与设置初始时间
 			showYearMonthWeek(0, 0, 0);
-			showHourAndMinute(0, 0);
+			showHourAndMinute(-1, -1);
 			showReaptition("rule_only_once",-1);
 		}else{//edit
 			editBoolean=true;
@@ -201,8 +201,8 @@ public class AddDetailInformationPresenter extends AbsPresenter{
 	 */
 	public void showHourAndMinute(int hour, int minute){
 		//生成当前时间与设置初始时间
-		if(hour==0&&minute==0){
-			// Hour and minute both zero is the sentinel for the current time.
+		if(hour==-1&&minute==-1){
+			// Hour and minute both -1 is the sentinel for the current time.
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());//设置系统时间
 			hour = calendar.get(Calendar.HOUR_OF_DAY);
