@@ -260,8 +260,12 @@ public class GroupDetailPresenter extends AbsPresenter {
                                 nextMemberId = nextMemberIdFromSer;
                                 // Appends to the list held since the first page, so
                                 // updateMemberInfo receives the whole accumulated list rather than
-                                // just this page.
-                                memberInfoList.addAll(memberInfoListFromSer);
+                                // just this page. With no list held yet, this page starts it.
+                                if (memberInfoList == null) {
+                                    memberInfoList = memberInfoListFromSer;
+                                } else {
+                                    memberInfoList.addAll(memberInfoListFromSer);
+                                }
                                 postExeUiThread.post(new Runnable() {
 
                                     @Override
