@@ -16,6 +16,7 @@ import com.garbebex.sharkey.network.bean.group.resp.GroupUserStateQueryRespBody;
 import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -66,17 +67,17 @@ public class GroupListPresenter extends AbsPresenter {
                         final String resultCode = groupListResp.getResultCode();
 
                         if ("0000".equals(resultCode)) {
-                            // Versions are compared as strings with String.compareTo, which is
-                            // lexicographic. For example "10".compareTo("9") is negative, so "10"
-                            // does not count as newer than "9".
+                            // Versions are compared as numbers when both are numeric, otherwise
+                            // as strings with String.compareTo.
                             String groupVersion = groupListResp.getBodyRes().getGroupInfoResp().getUserGroupVersion();
                             final GroupListVersion localVersion = new GroupListVersion();
                             localVersion.get();
 
                             //如果服务器版本号大于本地版本号
-                            if (groupVersion.compareTo(localVersion.getValue()) > 0) {
+                            if (compareVersion(groupVersion, localVersion.getValue()) > 0) {
                                 LOGGER.debug("grouplist 如果服务器版本号大于本地版本号.--全部请求并存在本地数据库中.");
                                 String queryGroupId = "0";
+                                String latestVersion = null;
                                 // Pages are fetched until "0002", a code other than "0000", or a
                                 // next cursor of "0".
                                 while (true) {
@@ -94,13 +95,9 @@ public class GroupListPresenter extends AbsPresenter {
                                         break;
                                     }
 
-                                    // The version is saved per page, before that page's rows. If a
-                                    // later page throws, the stored version already equals the
-                                    // server's, and the next call takes the else branch and shows
-                                    // only what the database holds.
-                                    GroupListVersion groupListVersion = new GroupListVersion();
-                                    groupListVersion.setValue(userGroupVersion);
-                                    groupListVersion.save();
+                                    // The version is remembered per page and saved only after all
+                                    // pages have been stored.
+                                    latestVersion = userGroupVersion;
 
                                     //解析保存到数据库
                                     List<GroupListQueryRespBody.GroupListQueryRespGroupInfo> cells = resp.getBodyRes().getGroupInfoResp()
@@ -130,6 +127,11 @@ public class GroupListPresenter extends AbsPresenter {
                                     } else {
                                         break;
                                     }
+                                }
+                                if (latestVersion != null) {
+                                    GroupListVersion groupListVersion = new GroupListVersion();
+                                    groupListVersion.setValue(latestVersion);
+                                    groupListVersion.save();
                                 }
 
                                 //拉取完毕显示列表
@@ -209,6 +211,14 @@ public class GroupListPresenter extends AbsPresenter {
             });
         } else {
             groupListView.showNoNetWorkView();
+        }
+    }
+
+    private static int compareVersion(String a, String b) {
+        try {
+            return new BigInteger(a).compareTo(new BigInteger(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
