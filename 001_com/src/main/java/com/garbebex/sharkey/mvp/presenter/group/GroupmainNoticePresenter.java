@@ -9,6 +9,7 @@ import com.garbebex.sharkey.network.bean.group.resp.GroupInfoListQueryRespBody;
 import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -166,6 +167,9 @@ public class GroupmainNoticePresenter extends AbsPresenter {
                             } else {
                                 // The new page is appended to the first page's list, and the whole
                                 // list goes to the view, so it receives every row loaded so far.
+                                if (groupMsgListFirst == null) {
+                                    groupMsgListFirst = new ArrayList<>();
+                                }
                                 groupMsgListFirst.addAll(groupMsgList);
                                 postExeUiThread.post(new Runnable() {
                                     @Override
