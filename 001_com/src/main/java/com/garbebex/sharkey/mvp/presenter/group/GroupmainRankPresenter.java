@@ -12,6 +12,7 @@ import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -85,9 +86,14 @@ public class GroupmainRankPresenter extends AbsPresenter {
                             // Runs on the same worker thread right after the rank request. It uses
                             // the nextDate and needDayRank that this response has just set, not
                             // the values the rank request was sent with.
-                            JsonLike jsonLike = reqLikeInfo(groupId);
+                            final JsonLike jsonLike = reqLikeInfo(groupId);
                             if (jsonLike != null) {
-                                iGroupMainFragView.addHeaderView(jsonLike);
+                                postExeUiThread.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        iGroupMainFragView.addHeaderView(jsonLike);
+                                    }
+                                });
                             }
                             postExeUiThread.post(new Runnable() {
                                 @Override
@@ -97,7 +103,7 @@ public class GroupmainRankPresenter extends AbsPresenter {
                             });
                         } else {
                             LOGGER.debug("rank 无排行信息");
-                            JsonLike jsonLike = reqLikeInfo(groupId);
+                            final JsonLike jsonLike = reqLikeInfo(groupId);
                             // With no rank rows, the like summary alone decides the screen: none
                             // shows the no-data view, otherwise the header is added and the
                             // adapter is set.
@@ -111,10 +117,10 @@ public class GroupmainRankPresenter extends AbsPresenter {
                                 });
                             } else {
                                 LOGGER.debug("rank 有点赞信息");
-                                iGroupMainFragView.addHeaderView(jsonLike);
                                 postExeUiThread.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        iGroupMainFragView.addHeaderView(jsonLike);
                                         iGroupMainFragView.setAdapter();
                                     }
                                 });
@@ -217,6 +223,9 @@ public class GroupmainRankPresenter extends AbsPresenter {
                             } else {
                                 // The new page is appended to the first page's list, and the whole
                                 // list goes to the view, so it receives every row loaded so far.
+                                if (groupMsgListFirst == null) {
+                                    groupMsgListFirst = new ArrayList<GroupInfoListQueryRespBody.GroupMsg>();
+                                }
                                 groupMsgListFirst.addAll(groupMsgList);
                                 postExeUiThread.post(new Runnable() {
                                     @Override
@@ -242,9 +251,15 @@ public class GroupmainRankPresenter extends AbsPresenter {
                                             .showUserStateErrorDialog(R.string.group_userStateException);
                                 }
                             });
+                        } else if (resultCode.equals("0029")) { //Token验证失败
+                            postExeUiThread.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    iGroupMainFragView.showTokenFail();
+                                }
+                            });
                         } else {
-                            // "0029" (token failure) is not matched on later pages and ends up
-                            // here.
+                            // Any other code is only logged.
                             LOGGER.error("ERROR: 群排行界面" + resultCode);
                         }
                     } catch (Throwable e) {
