@@ -29,6 +29,10 @@ public class MyGroupPresenter extends AbsPresenter {
      */
     private String nextGroupId = "0";
     private List<GroupListQueryRespBody.GroupListQueryRespGroupInfo> groupInfoList;
+    /**
+     * Bumped on every first-page load so that next-page results started earlier are dropped.
+     */
+    private int pageGeneration;
 
     public MyGroupPresenter(IMyGroupView pMyGroupView, IMyGroupBiz pMyGroupBiz) {
         this.mMyGroupView = pMyGroupView;
@@ -42,7 +46,10 @@ public class MyGroupPresenter extends AbsPresenter {
     public void showMyGroupList() {
         // Reset so a refresh always starts from the first page, even after later pages were
         // loaded.
-        nextGroupId = "0";
+        synchronized (this) {
+            pageGeneration++;
+            nextGroupId = "0";
+        }
         if (NetworkUtils.isNetworkAvailable()) {
             threadExecutor.submitExec(new Runnable() {
                 @Override
@@ -134,6 +141,10 @@ public class MyGroupPresenter extends AbsPresenter {
      * the list and cursor first.
      */
     public void showMyGroupListAgain() {
+        final int generation;
+        synchronized (this) {
+            generation = pageGeneration;
+        }
         if (NetworkUtils.isNetworkAvailable()) {
             threadExecutor.submitExec(new Runnable() {
                 @Override
@@ -159,8 +170,13 @@ public class MyGroupPresenter extends AbsPresenter {
                                         .getGroupInfoResp().getGroupInfoList();
                                 // The view then receives the whole accumulated list, not only the
                                 // new page.
-                                groupInfoList.addAll(groupInfoListTemp);
-                                nextGroupId = resp.getBodyRes().getGroupInfoResp().getNextGroupId();
+                                synchronized (MyGroupPresenter.this) {
+                                    if (generation != pageGeneration) {
+                                        return;
+                                    }
+                                    groupInfoList.addAll(groupInfoListTemp);
+                                    nextGroupId = resp.getBodyRes().getGroupInfoResp().getNextGroupId();
+                                }
                                 LOGGER.debug("nextGroupId22222222" + nextGroupId);
 
                                 postExeUiThread.post(new Runnable() {
