@@ -93,9 +93,11 @@ public class SportTrackPresenter extends AbsPresenter {
 
         getHistoryDataFromDb();
 
-        // Cached history from the DB is shown first. The device sync then refreshes it and
-        // dismisses the dialog.
-        getHistoryDataFormDev(true);
+        // Cached history from the DB is shown first. The real-time request then starts live
+        // polling or, with no activity in progress, a full history sync; it dismisses the dialog.
+        mSportTrackView.showLoadingDialog(
+                CommonUtils.getAppContext().getString(R.string.syncing));
+        getSportingDataFromDev();
     }
 
     /***
@@ -147,13 +149,12 @@ public class SportTrackPresenter extends AbsPresenter {
             motiontrailBean.setHeartratevalue(realTimeTrack.getAverageHeartrate());
             float distance = 0;
             try {
-                if (realTimeTrack.getTotalTime() == null) {
-                    return;
+                if (realTimeTrack.getTotalTime() != null) {
+                    float totalKmFloat = Float.parseFloat(realTimeTrack.getTotalKm());
+                    // totalKm is divided by 1000, so "2500" shows as 2.5. A parse failure leaves the
+                    // distance at 0.
+                    distance = totalKmFloat/1000;
                 }
-                float totalKmFloat = Float.parseFloat(realTimeTrack.getTotalKm());
-                // totalKm is divided by 1000, so "2500" shows as 2.5. A parse failure leaves the
-                // distance at 0.
-                distance = totalKmFloat/1000;
             }catch (Exception e){
             }
 
@@ -241,26 +242,26 @@ public class SportTrackPresenter extends AbsPresenter {
             motiontrailBean.setHeartratevalue(track.getAverageHeartrate());
             float distance = 0;
             try {
-                if (track.getTotalTime() == null) {
-                    return;
+                if (track.getTotalTime() != null) {
+                    float totalKmFloat = Float.parseFloat(track.getTotalKm());
+                    distance = (float) (totalKmFloat / 1000);
                 }
-                float totalKmFloat = Float.parseFloat(track.getTotalKm());
-                distance = (float) (totalKmFloat / 1000);
             }catch (Exception e){
             }
 
             motiontrailBean.setDistance("" + distance);
 
             // While an activity is in progress, history tracks are not drawn, so the live track
-            // stays on the map. Each draw clears the map, so the last history track with points is
-            // the one left visible.
+            // stays on the map. Only the first list entry is drawn, matching the map page data.
             if(track.getPointData() != null  && track.getPointData().length() > 0 && !isSporting){
                 Gson gson = new Gson();
                 List<CoordPoint>  pointList = gson.fromJson(track.getPointData(),
                         new TypeToken<List<CoordPoint>>() {
                         }.getType());
                 motiontrailBean.setCoordPointList(pointList);
-                drawLineOnMap(pointList);
+                if(mMotiontrailBeanList.isEmpty()){
+                    drawLineOnMap(pointList);
+                }
             }
 
             mMotiontrailBeanList.add(motiontrailBean);
@@ -270,8 +271,9 @@ public class SportTrackPresenter extends AbsPresenter {
 
         mSportTrackView.notifyListviewDataChanged(mMotiontrailBeanList);
 
-        // The first list entry feeds the map page, shown grayed as a finished activity.
-        if(mMotiontrailBeanList.size() > 0){
+        // With no activity in progress, the first list entry feeds the map page, shown grayed as a
+        // finished activity.
+        if(mMotiontrailBeanList.size() > 0 && !isSporting){
             MotiontrailBean motiontrailBean = mMotiontrailBeanList.get(0);
             Log.i("yan", "motiontrailBean.toString=" + motiontrailBean.toString());
             mSportTrackView.setMapGray(true);
