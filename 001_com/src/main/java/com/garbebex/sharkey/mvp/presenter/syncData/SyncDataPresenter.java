@@ -228,9 +228,12 @@ public class SyncDataPresenter extends AbsPresenter {
 					String result = HeartOxygenUploadReq.uploadHeartOxygen(UserModelImpl.getUserId(), UserModelImpl.getToken(), "01", heartOxygenLists, sharkeyDevice.getSn(), sharkeyDevice.getTypeSer());
 					LOGGER.debug("heart 返回结果码："+result);
 						if (result.equals("0000")) {
-							// Rows are read again from the database after a 0000 reply, and every
-							// row still unsynced at that moment is marked as synced.
-							List<Heartrate> hrList = heartrateDb.getNotUploadedData(sharkeyDevice.getSn());
+							// After a 0000 reply, the rows that were sent in this request are
+							// marked as synced.
+							List<Heartrate> hrList = new ArrayList<>();
+							for (List<Heartrate> dayList : sportMutilDayDataList) {
+								hrList.addAll(dayList);
+							}
 							for (int i = 0; i < hrList.size(); i++) {
 								Heartrate hr = hrList.get(i);
 								hr.setIsSync(true);
@@ -300,7 +303,10 @@ public class SyncDataPresenter extends AbsPresenter {
 					String result = HeartOxygenUploadReq.uploadHeartOxygen(UserModelImpl.getUserId(), UserModelImpl.getToken(), "02", heartOxygenLists, sharkeyDevice.getSn(), sharkeyDevice.getTypeSer());
 					LOGGER.debug("VG$$oxygen 上传血氧返回结果码："+result);
 						if (result.equals("0000")) {
-							List<BloodOxygen> bloodOxygen = loodOxygenDb.getNotUploadedData(sharkeyDevice.getSn());
+							List<BloodOxygen> bloodOxygen = new ArrayList<>();
+							for (List<BloodOxygen> dayList : sportMutilDayDataList) {
+								bloodOxygen.addAll(dayList);
+							}
 							for (int i = 0; i < bloodOxygen.size(); i++) {
 								BloodOxygen bo = bloodOxygen.get(i);
 								bo.setIsSync(true);
