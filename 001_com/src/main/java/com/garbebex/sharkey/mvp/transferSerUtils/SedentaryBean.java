@@ -116,6 +116,16 @@ public class SedentaryBean implements Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        int result = sedentary_switch ? 1 : 0;
+        result = 31 * result + sedentary_interval;
+        result = 31 * result + (sedentary_starttime != null ? sedentary_starttime.hashCode() : 0);
+        result = 31 * result + (sedentary_endtime != null ? sedentary_endtime.hashCode() : 0);
+        result = 31 * result + (sedentary_repeat != null ? sedentary_repeat.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "SedentaryBean{" +
                 "sedentary_switch=" + sedentary_switch +
