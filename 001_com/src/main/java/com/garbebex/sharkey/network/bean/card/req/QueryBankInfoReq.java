@@ -46,7 +46,7 @@ public class QueryBankInfoReq extends AbsReq{
 	}
 
     /**
-     * Returns the response only when its head has a non-blank result code and a body was parsed.
+     * Returns the response only when its head has the result code 0000 and a body was parsed.
      * Otherwise it logs and returns null. Errors from sending propagate as Throwable.
      */
     public static QueryBankInfoResp queryBankInfo(final String cardNum) throws Throwable {
@@ -61,7 +61,7 @@ public class QueryBankInfoReq extends AbsReq{
         QueryBankInfoResp resp = new QueryBankInfoResp();
         req.sendPostSync(resp);
         Head head = resp.getHead();
-        if (head == null || StringUtils.isBlank(head.getResultCode())) {
+        if (head == null || !StringUtils.equals("0000", head.getResultCode())) {
             LOGGER.error("queryBankInfo resp null or not 0000");
             return null;
         }
