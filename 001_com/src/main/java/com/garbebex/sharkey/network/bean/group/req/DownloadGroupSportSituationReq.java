@@ -96,6 +96,9 @@ public class DownloadGroupSportSituationReq extends AbsReq {
         if (null == head || !StringUtils.isNotBlank(head.getResultCode())) {
             throw new SharkeyNetException("GroupSportSituation head null or no resultCode!", null);
         }
+        if (null == resp.getBodyRes()) {
+            throw new SharkeyNetException("GroupSportSituation no body, resultCode: " + head.getResultCode(), null);
+        }
         return resp.getBodyRes().getSportsMonitor();
     }
 
