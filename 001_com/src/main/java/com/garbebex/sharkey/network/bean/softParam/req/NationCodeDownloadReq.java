@@ -47,9 +47,9 @@ public class NationCodeDownloadReq extends AbsReq {
     }
     
     /**
-     * Result code 0000 yields the body's data list. 0002 yields null instead of an error, and any
-     * other code throws SharkeyNetException carrying that code. A missing head or blank code also
-     * throws.
+     * Result code 0000 yields the body's data list, or null without a body. 0002 yields null instead
+     * of an error, and any other code throws SharkeyNetException carrying that code. A missing head
+     * or blank code also throws.
      */
     public static List<NationCodeDownloadRespBody.NationCodeDownloadRespNationInfo> NationCodeDownload(String nationCode, String deviceType, String deviceId) throws Throwable {
         LOGGER.info("HttpBusi----NationCodeDownload");
@@ -70,6 +70,10 @@ public class NationCodeDownloadReq extends AbsReq {
             }
         } else {
             NationCodeDownloadRespBody respBody = (NationCodeDownloadRespBody) resp.getBodyRes();
+            if (respBody == null) {
+                LOGGER.error("NationCodeDownload body null!");
+                return null;
+            }
             return respBody.getDataList();
         }
     }
