@@ -14,7 +14,7 @@ public class SportDataDownloadRespBody extends AbsBody {
     /**
      * 服务器返回信息
      */
-    @XStreamAlias("MonitorInfoList")
+    @XStreamAlias("SportsMonitor")
     private SportDataDownloadRespSportsMonitor sportsMonitor;
     
 	/**
