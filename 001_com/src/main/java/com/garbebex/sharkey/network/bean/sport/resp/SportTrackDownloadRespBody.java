@@ -35,7 +35,7 @@ public class SportTrackDownloadRespBody extends AbsBody {
         /**
          * 开始时间
          */
-        @XStreamAlias("SportsMonitor")
+        @XStreamAlias("StartTime")
         private String startTime;
         
         /**
