@@ -73,6 +73,9 @@ public class AllUpdateReq extends AbsReq {
 	public static AllUpdateBodyResp.Other allUpdateReq(String updateType,String oldVersion,String languageType,String userId ) throws Throwable{
 		LOGGER.info("HttpBusi----allUpdateReq");
 		AllUpdateReq allUpdateReq = new AllUpdateReq(updateType, oldVersion, languageType);
+		if(StringUtils.isNotEmpty(userId)){
+			allUpdateReq.userId=userId;
+		}
 		allUpdateReq.setDeviceId("");
 		AllUpdateResp allUpdateResp = new AllUpdateResp();
 		AllUpdateBodyResp allUpdateBodyResp = allUpdateReq.sendPostSync(allUpdateResp);
