@@ -5,6 +5,7 @@ import com.garbebex.sharkey.network.http.URLConProcess;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,6 +25,7 @@ public class FileDownloader {
 	private String url;
 	private File   file;
 	private DownListener downListener;
+	private int timeout = TIME_OUT;
 	
 	public FileDownloader(String url, File file, DownListener downListener) {
 		this.url = url;
@@ -35,7 +37,7 @@ public class FileDownloader {
 		this.url = url;
 		this.file = file;
 		this.downListener = downListener;
-		TIME_OUT = timeout;
+		this.timeout = timeout;
 	}
 
 	public void start() {
@@ -59,6 +61,8 @@ public class FileDownloader {
 			// 获取请求,创建输入输出流
 			conn = new URL(url).openConnection();
 			processConn(conn);
+			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 			// 获取总长度
 			int len = conn.getContentLength();// http的header里content-length字段值
 			in = conn.getInputStream();
@@ -77,11 +81,16 @@ public class FileDownloader {
 				}
 			}
 			// 重命名临时文件且监听完成下载
-			if (len == count) {
+			if (len < 0 || len == count) {
+				out.close();
 				FileUtils.moveFile(temp, this.file);
 				if (downListener != null) {
 					downListener.onSuccess(this.file);
 				}
+			} else {
+				out.close();
+				FileUtils.deleteQuietly(temp);
+				throw new IOException("Incomplete download: expected " + len + " bytes, got " + count);
 			}
 		} catch (Exception e) {
 			if (downListener != null) {
