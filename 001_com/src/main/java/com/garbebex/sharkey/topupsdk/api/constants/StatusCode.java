@@ -147,7 +147,7 @@ public class StatusCode {
     /**
      * 退款失败
      */
-    public static final String REFUND_FAIL = "9029 ";
+    public static final String REFUND_FAIL = "9029";
     public static final String REFUND_FAIL_INFO = "退款失败";
 
     /**
