@@ -228,7 +228,7 @@ public final class CardUtil extends WatchdataCardUtil {
 
 		flg = sendApdu(data);
 		long walletbalance = 0;
-		if (!hasMoreData(flg) && !isSuccessResponse(flg)) {
+		if ((!hasMoreData(flg) && !isSuccessResponse(flg)) || flg.length() < 12) {
 			service.setServiceCode(-1);
 			service.setErrorCode("9809");
 			service.setErrorMsg("卡片信息错误，请联系客服处理");
