@@ -34,15 +34,27 @@ public final class StlvUtils {
             // when the items fill the string exactly.
             for (int point = 0; point < stlv.length(); point = next) {
                 StlvItem stlvItem = new StlvItem();
+                if (stlv.length() < point + 6) {
+                    LogManager.getLogUtil().e(logTag, "stlv len is error!");
+                    status.setServiceCode(-1);
+                    status.setErrorCode("9604");
+                    status.setErrorMsg("APDU\u6307\u4ee4\u957f\u5ea6\u6807\u5fd7\u4f4d\u51fa\u9519");
+                    return status;
+                }
                 stlvItem.setTag(stlv.substring(point, point + 2));
                 stlv.substring(point + 2, point + 4);
                 point += 6;
                 stlv.substring(point - 2, point);
                 // the length field counts bytes, two hex chars each
-                int len = Integer.parseInt(stlv.substring(point - 2, point), 16) << 1;
+                int len;
+                try {
+                    len = Integer.parseInt(stlv.substring(point - 2, point), 16) << 1;
+                } catch (NumberFormatException e) {
+                    len = -1;
+                }
                 // On this error the items already parsed stay in stlvItems; parseApdu copies them
                 // out only when the code is 0.
-                if (stlv.length() < point + len) {
+                if (len < 0 || stlv.length() < point + len) {
                     LogManager.getLogUtil().e(logTag, "stlv len is error!");
                     status.setServiceCode(-1);
                     status.setErrorCode("9604");
