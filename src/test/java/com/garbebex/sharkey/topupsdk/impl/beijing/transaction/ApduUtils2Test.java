@@ -32,6 +32,7 @@ public class ApduUtils2Test {
     public void refusesWrongCountCutLengthAndEmptyScripts() {
         assertEquals("9606", ApduUtils2.parseApdu("03" + "010005" + "805C000204" + "00029000", new ArrayList<String>()).getErrorCode());
         assertEquals("9604", ApduUtils2.parseApdu("01" + "010009" + "805C000204" + "00029000", new ArrayList<String>()).getErrorCode());
+        assertEquals("9604", ApduUtils2.parseApdu("01" + "010005" + "805C000204" + "00049000", new ArrayList<String>()).getErrorCode());
         assertEquals("9602", ApduUtils2.parseApdu("0101", new ArrayList<String>()).getErrorCode());
         assertEquals("9601", ApduUtils2.packApdu(new ArrayList<String>()).getErrorCode());
     }

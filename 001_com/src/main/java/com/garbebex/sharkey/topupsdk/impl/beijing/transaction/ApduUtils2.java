@@ -89,7 +89,7 @@ public final class ApduUtils2
         {
             len = Integer.parseInt(apduStr.substring(tag + 2, tag + 6), 16) << 1;
 
-            if(tag + 4 + len + 4 > apduStr.length())
+            if(tag + 6 + len + 4 > apduStr.length())
             {
                 serviceStatus.setErrorCode("9604");
                 serviceStatus.setErrorMsg("APDU指令长度标志位出错");
@@ -103,6 +103,15 @@ public final class ApduUtils2
 
             j = (Integer.parseInt(apduStr.substring(tag + 6 + len,
                     tag + 6 + len + 4), 16) << 1);
+
+            if(tag + 6 + len + 4 + j > apduStr.length())
+            {
+                serviceStatus.setErrorCode("9604");
+                serviceStatus.setErrorMsg("APDU指令长度标志位出错");
+                serviceStatus.setServiceInfo("解包时长度标志位出错," + apduStr.substring(tag, tag + 2));
+                serviceStatus.setMessage("len=" + j);
+                return serviceStatus;
+            }
 
             resouce.add(apduStr.substring(tag + 6 + len + 4, tag + 6 + len + 4
                     + j));
@@ -389,7 +398,7 @@ public final class ApduUtils2
         {
             throw new NumberFormatException("hex is null");
         }
-        boolean isHex = hex.matches("^[0-9a-zA-Z]*$") && (hex.length() % 2 == 0);
+        boolean isHex = hex.matches("^[0-9a-fA-F]*$") && (hex.length() % 2 == 0);
         if (!isHex)
         {
             return null;
