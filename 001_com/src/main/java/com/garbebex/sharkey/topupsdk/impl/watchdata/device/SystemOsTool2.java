@@ -106,7 +106,10 @@ public class SystemOsTool2 {
 
 	public static String getAppVersion(Context context) {
 		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			String rsp = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			if (rsp != null)
+				return rsp;
+			return "";
 		} catch (Exception e) {
 			return "";
 		}
