@@ -32,7 +32,7 @@ public final class Base64Codec {
     do {
       c = in.read();
       if(c==-1)   return -1;  // EOF
-      int v = DECODE_TABLE[c];
+      int v = c < DECODE_TABLE.length ? DECODE_TABLE[c] : 0;
       if(v!=0)    return v-1;
       // skip characters outside the alphabet until padding is reached
     } while(c!='=');
