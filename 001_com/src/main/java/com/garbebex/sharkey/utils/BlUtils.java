@@ -116,8 +116,8 @@ public class BlUtils {
 					}
 					if (disabled) {
 						// The poller is started before waiting. It sets the result and signals
-						// only after it sees STATE_OFF. After 20 polls of 500 ms it stops without
-						// signaling, leaving the result false.
+						// after it sees STATE_OFF. After 20 polls of 500 ms it signals with the
+						// result left false.
 						loopScanBtSwitchOff(adapter);
 						btSwitchSycn.lockIt((long) Integer.MAX_VALUE);
 						if (btSwitchSycn.getRes()) {
@@ -171,6 +171,7 @@ public class BlUtils {
 					}
 					}
 				}
+				btSwitchSycn.signalLock();
 			}
 		}).start();
 	}
@@ -202,6 +203,7 @@ public class BlUtils {
 					}
 					}
 				}
+				btSwitchSycn.signalLock();
 			}
 		}).start();
 	}
