@@ -234,7 +234,7 @@ public class ByteBuffer {
 					if ("5A".equalsIgnoreCase(key)) {
 						len = Integer.valueOf(reData.substring(j + 2, j + 4),
 								16);
-						if (len > 0 && reData.length() > (j + 4 + len)) {
+						if (len > 0 && reData.length() >= (j + 4 + len * 2)) {
 							value = StringUtils
 									.stripEnd(
 											reData.substring(j + 4,
@@ -368,8 +368,8 @@ public class ByteBuffer {
 		String randomStr = "";
 		Random r = new SecureRandom();
 		for (int i = 0; i < 8; i++) {
-			// nextInt(9) yields digits 0 to 8 only, so the 8-digit string never contains 9.
-			randomStr = randomStr + r.nextInt(9);
+			// nextInt(10) yields digits 0 to 9.
+			randomStr = randomStr + r.nextInt(10);
 		}
 		return randomStr;
 	}
