@@ -60,6 +60,9 @@ public final class DateCalcUtils {
 		List<Date> datesList = new ArrayList<Date>();
 		// Each entry is beginDate plus i days and keeps beginDate's time of day.
 		int days = daysBetween(beginDate, endDate);
+		if(days<0){
+			return null;
+		}
 		 
 		
 		for(int i=0;i<=days;i++){
