@@ -147,8 +147,8 @@ public class HealthJobsTest {
         days.scrollToPosition(0);
         // 23:30 to 07:30: 8 hours, 3 deep and 5 light
         TextView deep = screen.findViewById(R.id.tv_sleep_deep_duration);
-        BandLinkTest.await("the night", () -> "3:0".equals(deep.getText().toString()), 10000);
-        assertEquals("5:0", ((TextView) screen.findViewById(R.id.tv_sleep_light_duration)).getText().toString());
+        BandLinkTest.await("the night", () -> "3:00".equals(deep.getText().toString()), 10000);
+        assertEquals("5:00", ((TextView) screen.findViewById(R.id.tv_sleep_light_duration)).getText().toString());
         RecyclerView nights = screen.findViewById(R.id.rcv_sleep_deep);
         assertEquals(1, nights.getChildCount());
         assertEquals("23:30-07:30", ((TextView) nights.getChildAt(0).findViewById(R.id.tv_sleep_time_interval)).getText().toString());

@@ -66,7 +66,7 @@ public class TimeTransferUtils {
 
     /** A duration in minutes as "hours:minutes", e.g. 452 gives "7:32". */
     public static String transferMinutes(int minutes) {
-        return minutes / 60 + ":" + minutes % 60;
+        return String.format(Locale.US, "%d:%02d", minutes / 60, minutes % 60);
     }
 
     private static Date parse(String text, String pattern) {
