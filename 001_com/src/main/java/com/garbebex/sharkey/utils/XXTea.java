@@ -14,7 +14,8 @@ public class XXTea {
 	public static String decrypt(String ciphertext, String encoding, String key) {
 		if (ciphertext != null && encoding != null && key != null) {
 			try {
-				return new String(decrypt(HexSupport.toBytesFromHex(ciphertext), key.getBytes(encoding)), encoding);
+				byte[] plain = decrypt(HexSupport.toBytesFromHex(ciphertext), key.getBytes(encoding));
+				return plain != null ? new String(plain, encoding) : null;
 			} catch (UnsupportedEncodingException e) {
 				System.out.println("decrypt() - " + e);
 				return null;
