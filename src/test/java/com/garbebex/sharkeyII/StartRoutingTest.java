@@ -11,6 +11,7 @@ import com.garbebex.sharkey.confmanager.bean.FinishedGuideConf;
 import com.garbebex.sharkey.confmanager.bean.TokenConf;
 import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.GuideActivity;
+import com.garbebex.sharkey.main.activity.main.MainTabFragment;
 
 import java.time.Duration;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * (Kept beside the start driver until the start path is staged, then it joins the tests.)
@@ -60,5 +62,25 @@ public class StartRoutingTest {
         token.setValue("token-1");
         token.save();
         assertEquals(MainActivity.class, routeFromSplash());
+    }
+
+    @Test
+    public void mainScreenRecreatedKeepsOneHomeTab() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().findViewById(R.id.tab3).performClick();
+        android.os.Bundle state = new android.os.Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        // the phone turned: the tabs come back with the new activity
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create(state).start();
+        int homes = 0;
+        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabFragment) {
+                homes++;
+                assertEquals(false, f.isHidden());
+            } else {
+                assertEquals(true, f.isHidden());
+            }
+        }
+        assertEquals(1, homes);
     }
 }

@@ -106,9 +106,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 		// Only the home tab is added up front; the other two tabs are created and added on their
 		// first click.
-		mainTabFragment = new MainTabFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.contentLayout, mainTabFragment);
+		mainTabFragment = (MainTabFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+		discoverTabFragment = (DiscoverTabFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+		myTabFragment = (MyTabFragment) getSupportFragmentManager().findFragmentByTag("tab3");
+		if (discoverTabFragment != null) {
+			transaction.hide(discoverTabFragment);
+		}
+		if (myTabFragment != null) {
+			transaction.hide(myTabFragment);
+		}
+		if (mainTabFragment == null) {
+			mainTabFragment = new MainTabFragment();
+			transaction.add(R.id.contentLayout, mainTabFragment, "tab1");
+		} else {
+			transaction.show(mainTabFragment);
+		}
 		transaction.commit();
 
 		// currFragment must always point at the visible fragment, because each tab handler hides
@@ -200,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		if (!mainTabFragment.isAdded()) {
 			transaction
 					.hide(currFragment)
-					.add(R.id.contentLayout, mainTabFragment).commit();
+					.add(R.id.contentLayout, mainTabFragment, "tab1").commit();
 		} else {
 			transaction
 					.hide(currFragment)
@@ -229,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		if (!discoverTabFragment.isAdded()) {
 			transaction
 					.hide(currFragment)
-					.add(R.id.contentLayout, discoverTabFragment).commit();
+					.add(R.id.contentLayout, discoverTabFragment, "tab2").commit();
 		} else {
 			transaction
 					.hide(currFragment)
@@ -258,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		if (!myTabFragment.isAdded()) {
 			transaction
 					.hide(currFragment)
-					.add(R.id.contentLayout, myTabFragment).commit();
+					.add(R.id.contentLayout, myTabFragment, "tab3").commit();
 		} else {
 			transaction
 					.hide(currFragment)
