@@ -110,6 +110,7 @@ public class SharkService extends Service implements ISharkeyService {
 	private LowBatteryTask lowBatteryTask;
     private TelephonyManager tm;
     private LockReceiver mReceiver;
+    private SMSContent smsContent;
     PhoneStateListener listener = new PhoneStateListener() {
        @Override
        public void  onCallStateChanged(int state, String incomingNumber) {
@@ -504,6 +505,12 @@ public class SharkService extends Service implements ISharkeyService {
 		EventBus.getDefault().unregister(this);
 		EventBus.getDefault().unregister(eventDeal);
 		backRunningSyncPresenter.shutdown();
+		if (null != tm) {
+			tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (null != smsContent) {
+			this.getContentResolver().unregisterContentObserver(smsContent);
+		}
 		this.stopForeground(true);
 		// The service starts itself again right after being destroyed.
 		Intent intent = new Intent();
@@ -530,7 +537,7 @@ public class SharkService extends Service implements ISharkeyService {
 	public void initSMSListener() {
 		// The Handler is created on the calling thread, so onChange is delivered on that thread's
 		// looper.
-		SMSContent smsContent = new SMSContent(new Handler());
+		smsContent = new SMSContent(new Handler());
 		// With notifyForDescendants true, a change to any URI under mms-sms triggers onChange, so
 		// one message can cause several calls.
 		this.getContentResolver().registerContentObserver(Uri.parse("content://mms-sms"), true,
