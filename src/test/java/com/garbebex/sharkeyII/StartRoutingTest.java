@@ -1,6 +1,7 @@
 package com.garbebex.sharkeyII;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,15 @@ public class StartRoutingTest {
         token.setValue("token-1");
         token.save();
         assertEquals(MainActivity.class, routeFromSplash());
+    }
+
+    @Test
+    public void leavingTheSplashAtOnceStartsNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

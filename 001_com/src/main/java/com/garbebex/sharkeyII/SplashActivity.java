@@ -22,6 +22,8 @@ public class SplashActivity extends BaseActivity implements IWelcomeView {
     private static final Logger LOGGER = LoggerFactory.getLogger(SplashActivity.class.getSimpleName());
 
     private WelcomePresenter welcomePresenter;
+
+    private Runnable welcomeRunnable;
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,12 +50,30 @@ public class SplashActivity extends BaseActivity implements IWelcomeView {
         LOGGER.debug("showWelcome");
         // The 1000 ms delay keeps the welcome layout on screen before initWelcome runs on the
         // presenter's UI-thread handler.
-        welcomePresenter.getPostExeUiThread().postDelayed(new Runnable() {
+        welcomeRunnable = new Runnable() {
             @Override
             public void run() {
+                welcomeRunnable = null;
                 welcomePresenter.initWelcome();
             }
-        }, 1000);
+        };
+        welcomePresenter.getPostExeUiThread().postDelayed(welcomeRunnable, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        if (welcomeRunnable != null) {
+            welcomePresenter.getPostExeUiThread().removeCallbacks(welcomeRunnable);
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (welcomeRunnable != null) {
+            welcomePresenter.getPostExeUiThread().postDelayed(welcomeRunnable, 1000);
+        }
     }
 
     @Override

@@ -11,4 +11,6 @@ public interface IPostExeMainThread {
     void post(Runnable runnable);
 
     void postDelayed(Runnable runnable,long delayMillis);
+
+    void removeCallbacks(Runnable runnable);
 }

@@ -26,6 +26,10 @@ public class UiThreadExeImpl implements IPostExeMainThread {
         handler.postDelayed(runnable,delayMillis);
     }
 
+    public void removeCallbacks(Runnable runnable){
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * Class loading creates the instance lazily, on first getInstance, and exactly once.
      */
