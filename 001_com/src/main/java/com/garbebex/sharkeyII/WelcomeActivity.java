@@ -2,6 +2,8 @@ package com.garbebex.sharkeyII;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 
 import com.garbebex.sharkey.main.activity.AccountActivity;
@@ -21,6 +23,15 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
     private WelcomePresenter presenter;
 
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable toGuideTask = new Runnable() {
+        @Override
+        public void run() {
+            toGuideView();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +50,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
     @Override
     protected void onDestroy() {
+        delayHandler.removeCallbacks(toGuideTask);
         super.onDestroy();
     }
 
@@ -54,12 +66,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         setContentView(R.layout.welcome_layout);
 
         // After 2000 ms the user moves on to the guide screen.
-        presenter.getPostExeUiThread().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                toGuideView();
-            }
-        }, 2000);
+        delayHandler.postDelayed(toGuideTask, 2000);
 
     }
 
