@@ -334,6 +334,7 @@ public class UserInfoSyncActivity extends Activity{
                 // This path reaches recharge without requesting or checking a verify code.
                 case GET_SENSITIVE_INFO_SUCC_FOR_APPREGISTER:
                     System.out.println("--SharkeyApp>>该手机号码之前已经同步过，无需同步直接跳转充值！");
+                    dialogWait.dismiss();
                     toRecharge();
                     break;
             }
@@ -436,6 +437,7 @@ public class UserInfoSyncActivity extends Activity{
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         // Dismissed so the dialog window is not left attached to a destroyed activity.
         if(dialogWait!=null&&dialogWait.isShowing()){
             dialogWait.dismiss();
