@@ -35,15 +35,15 @@ public class UserInfoSyncResp extends AbsResponse {
                 pBean.addPara(paramName, paramValue);
             }
 
-            if (paramName.equals(PARAM_USERID)) {
+            if (PARAM_USERID.equals(paramName)) {
                 this.setUserId(paramValue);
-            }else if (paramName.equals(PATAM_RESPONSE_CODE)) {
+            }else if (PATAM_RESPONSE_CODE.equals(paramName)) {
                 this.setResponseCode(paramValue);
-            } else if (paramName.equals(PATAM_RESPONSE_MSG)) {
+            } else if (PATAM_RESPONSE_MSG.equals(paramName)) {
                 this.setResponseMsg(paramValue);
-            } else if (paramName.equals(PATAM_NONCESTR)) {
+            } else if (PATAM_NONCESTR.equals(paramName)) {
                 this.setNonceStr(paramValue);
-            } else if (paramName.equals(PATAM_MAC)) {
+            } else if (PATAM_MAC.equals(paramName)) {
                 this.setMac(paramValue);
             }
 
