@@ -29,18 +29,30 @@ public class HttpUtils {
         conn.setConnectTimeout(TIME_OUT);
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
-        OutputStream os = conn.getOutputStream();
-        os.write(params.getBytes());
-        StringBuffer sb = new StringBuffer();
-        // getInputStream sends the request and waits for the response; an HTTP error status makes
-        // it throw, and the exception goes to the caller.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-        String line;
-        // readLine drops line breaks, so a multi-line response comes back joined on one line with
-        // no separators.
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            OutputStream os = conn.getOutputStream();
+            try {
+                os.write(params.getBytes());
+            } finally {
+                os.close();
+            }
+            StringBuffer sb = new StringBuffer();
+            // getInputStream sends the request and waits for the response; an HTTP error status makes
+            // it throw, and the exception goes to the caller.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            try {
+                String line;
+                // readLine drops line breaks, so a multi-line response comes back joined on one line with
+                // no separators.
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
+            }
+            return sb.toString();
+        } finally {
+            conn.disconnect();
         }
-        return sb.toString();
     }
 }
