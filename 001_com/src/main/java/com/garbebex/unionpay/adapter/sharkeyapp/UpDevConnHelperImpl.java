@@ -210,7 +210,11 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         if (exeAfterConn != null) {
             try {
-                exeAfterConn.call();
+                if (Boolean.FALSE.equals(exeAfterConn.call())) {
+                    LOGGER.error("WD device exeAfterConn returned false!");
+                    disconnectPassive();
+                    return false;
+                }
             } catch (Exception e) {
                 LOGGER.error("WD device exeAfterConn exp!", e);
             }
@@ -576,11 +580,12 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
     @Override
     public void onSx(int status) {
         LOGGER.debug("onSx: 切换 SSSSS");
-        if (device == null) {
+        SharkeyDevice sharkeyDevice = getSharkeyDevice();
+        if (sharkeyDevice == null) {
             return;
         }
         // Only paired devices report connected, and only on status 0x10.
-        if (device.isPaired() && 0x10 == status) {
+        if (sharkeyDevice.isPaired() && 0x10 == status) {
             LOGGER.debug("up dev S0, connected!");
             postConnStatus(1);
         }
