@@ -178,6 +178,8 @@ public class BLEComm extends AbsBLEComm {
 							getGattServices(gatt.getServices());
 						} catch (Exception e) {
 							LOGGER.warn("set gatt notify exp!", e);
+							synchUtilsRw.setRes(false);
+							synchUtilsRw.signalLock();
 						}
 					}
 				});
@@ -196,6 +198,10 @@ public class BLEComm extends AbsBLEComm {
 			// Only battery level reads are handled; other reads are ignored.
 			if (characteristic.getUuid().equals(CommFunc.UUID_S_BATTERY_C_LEVEL)) {
 				byte[] data = characteristic.getValue();
+				if (status != BluetoothGatt.GATT_SUCCESS || data == null || data.length == 0) {
+					LOGGER.warn("bat read failed! status:{}", status);
+					return;
+				}
 				// The first byte is read as unsigned, 0..255. For example, 0x64 gives 100 and 0xFF
 				// gives 255 instead of -1.
 				int batVal = data[0] & 0xff;
@@ -265,19 +271,7 @@ public class BLEComm extends AbsBLEComm {
 			}
 			setCharacterCount++;
 			if (setCharacterCount >= characterTotalCount) {
-				LOGGER.info("set character finish");
-				// Read/write is enabled (status 3) only if at least one descriptor write
-				// succeeded. Otherwise the enableRw wait gets false and the link is dropped.
-				if (setCharacterSuccCount <= 0) {
-					LOGGER.error("None descriptor Write SUCCESS!!!");
-					synchUtilsRw.setRes(false);
-					synchUtilsRw.signalLock();
-					disConnect();
-				} else {
-					connStatus = 3;
-					synchUtilsRw.setRes(true);
-					synchUtilsRw.signalLock();
-				}
+				finishSetCharacter();
 			} else if (setCharacterCount < characterTotalCount) {
 				LOGGER.debug("set character success, then set next");
 				// The next descriptor is written only from this callback, because the Android GATT
@@ -799,7 +793,7 @@ public class BLEComm extends AbsBLEComm {
 	private void initCharacteristics() {
 		// Resets the descriptor chain counters and the characteristic list before each discovery,
 		// so values from an earlier connection are not mixed in.
-		setCharacterCount = 1;
+		setCharacterCount = 0;
 		setCharacterSuccCount = 0;
 		characterTotalCount = 0;
 		serviceCharacteristics.clear();// 清除之前的服务信息
@@ -813,9 +807,33 @@ public class BLEComm extends AbsBLEComm {
 	private void setCharacter(int currentCount) {
 		LOGGER.debug("characterTotalCount:{}, curr set count:{}", characterTotalCount, currentCount);
 		// Writes one descriptor. The rest of the chain is driven by onDescriptorWrite.
-		if (currentCount <= characterTotalCount) {
+		if (currentCount < characterTotalCount) {
 			BluetoothGattCharacteristic currentcharaTemp = serviceCharacteristics.get(currentCount);
-			setNotificationCharacteristic(currentcharaTemp, true);
+			if (!setNotificationCharacteristic(currentcharaTemp, true)) {
+				// No descriptor callback follows, so the chain moves on here.
+				setCharacterCount++;
+				if (setCharacterCount < characterTotalCount) {
+					setCharacter(setCharacterCount);
+				} else {
+					finishSetCharacter();
+				}
+			}
+		}
+	}
+
+	private void finishSetCharacter() {
+		LOGGER.info("set character finish");
+		// Read/write is enabled (status 3) only if at least one descriptor write
+		// succeeded. Otherwise the enableRw wait gets false and the link is dropped.
+		if (setCharacterSuccCount <= 0) {
+			LOGGER.error("None descriptor Write SUCCESS!!!");
+			synchUtilsRw.setRes(false);
+			synchUtilsRw.signalLock();
+			disConnect();
+		} else {
+			connStatus = 3;
+			synchUtilsRw.setRes(true);
+			synchUtilsRw.signalLock();
 		}
 	}
 
