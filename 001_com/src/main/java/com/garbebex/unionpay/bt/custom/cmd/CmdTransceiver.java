@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.garbebex.sharkey.utils.CommonUtils;
@@ -129,7 +130,11 @@ public class CmdTransceiver implements IBLEReceiver {
         alarmPi = PendingIntent.getBroadcast(ctx, 0, it, 0);
         IntentFilter itFilter = new IntentFilter();
         itFilter.addAction(ALARM_ACTION);
-        ctx.registerReceiver(alarmReceiver, itFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            ctx.registerReceiver(alarmReceiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ctx.registerReceiver(alarmReceiver, itFilter);
+        }
     }
 
     void submit(Runnable task) {
@@ -366,8 +371,8 @@ public class CmdTransceiver implements IBLEReceiver {
             LOGGER.info("CmdTransceiver running...");
             while (true) {
                 try {
-                    if (!connOk) {// 设备连接中断
-                        synchronized (sendLock) {
+                    synchronized (sendLock) {
+                        while (!connOk) {// 设备连接中断
                             LOGGER.debug("WD device 设备未连接，sendLock.wait()");
                             sendLock.wait();
                         }
