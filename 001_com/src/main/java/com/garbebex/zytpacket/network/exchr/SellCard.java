@@ -25,7 +25,7 @@ public class SellCard {
      * mobile, and each is copied straight into the body.
      */
     public SellCard(String userId, String newPin, String cardNo, String userName, String idCode, String mobile) {
-        LogManager.getLogUtil().e(TAG,"idCode:"+idCode);
+        LogManager.getLogUtil().e(TAG,"idCode set");
         req = new SellCardReq();
 
         SellCardReq.Body body = new SellCardReq.Body();
@@ -52,7 +52,7 @@ public class SellCard {
         String resMsg = httpWatchdata.baseNetReq(requestParams, reqMsg);
         LogManager.getLogUtil().d(TAG, "Resp " + resMsg);
         resp = gson.fromJson(resMsg, SellCardResp.class);
-        if (resp.getHead() != null) {
+        if (resp != null && resp.getHead() != null) {
             LogManager.getLogUtil().d(TAG, "resp code: " + resp.getHead().getResultCode());
         } else {
             LogManager.getLogUtil().w(TAG, "resp null ");
