@@ -368,14 +368,15 @@ public class CardInfoActivity extends Activity {
 						isNew = false;
 					}
 
+					String beginDay = TimeUiUtils.getStartDate(monthData[monthPosition]);
 					String endDay = TimeUiUtils.getEndDate(monthData[monthPosition]);
 					if (monthPosition == 0) {
-						endDay = startDay;
+						beginDay = startDay;
 					}
 					// rtnind, tranDate, tranTime and tranSeq carry the paging cursor from the
 					// previous page. They are empty on a first page.
 					OnlineQueryResp onlineQueryResp = new OnlineQuery(cardNo,
-							"00", TimeUiUtils.getStartDate(monthData[monthPosition]),
+							"00", beginDay,
 							endDay, rtnind, tranDate, tranTime, tranSeq)
 							.execute();
 					Message endMsg = Message.obtain();
@@ -415,6 +416,7 @@ public class CardInfoActivity extends Activity {
 		numberPicker.setMinValue(0);
 		numberPicker.setMaxValue(monthData.length - 1);
 		numberPicker.setValue(monthPosition);
+		selectPosition = monthPosition;
 		numberPicker
 				.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		numberPicker
@@ -422,7 +424,7 @@ public class CardInfoActivity extends Activity {
 					@Override
 					public void onValueChange(NumberPicker picker, int oldVal,
 											  int newVal) {
-						// selectPosition is only updated when the wheel moves.
+						// selectPosition starts at the shown month and follows the wheel.
 						selectPosition = newVal;
 					}
 				});
@@ -437,6 +439,7 @@ public class CardInfoActivity extends Activity {
 					CardInfoActivity.this.monthPosition = selectPosition;
 					tv_time.setText(monthData[CardInfoActivity.this.monthPosition]);
 					payOrderList = new ArrayList<>();
+					resetUploadInfo();
 					queryRecordList(false);
 				}
 			}
