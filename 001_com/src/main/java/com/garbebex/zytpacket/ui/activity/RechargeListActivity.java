@@ -148,6 +148,7 @@ public class RechargeListActivity extends Activity {
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(monthData.length - 1);
         numberPicker.setValue(position);
+        selectPosition = position;
         // Blocks keyboard editing of the picker text, so only scrolling changes the value.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -162,11 +163,14 @@ public class RechargeListActivity extends Activity {
             public void onClick(View v) {
                 numberPickerDialog.dismiss();
                 // Re-queries only when the month changed. The list is replaced rather than
-                // cleared, and the adapter receives the new list on the next END message.
+                // cleared, and the adapter receives the new list right away.
                 if (monthPosition != selectPosition) {
                     monthPosition = selectPosition;
                     tv_time.setText(monthData[monthPosition]);
                     payOrderList = new ArrayList<>();
+                    adapter.updateRechargeListAdapter(payOrderList);
+                    adapter.notifyDataSetChanged();
+                    resetUploadInfo();
                     queryRechargeList(false);
                 }
             }
