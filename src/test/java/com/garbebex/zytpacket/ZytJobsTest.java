@@ -157,7 +157,7 @@ public class ZytJobsTest {
     public void cardInfoRechargesAndListsRecordsWithDetail() throws Exception {
         bindAndActivate();
         final CardInfoActivity info = start(CardInfoActivity.class, new Intent().putExtra("cardNo", cardNo));
-        waitFor(() -> ((TextView) info.findViewById(R.id.tv_balance)).getText().toString().equals("0.0"));
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_balance)).getText().toString().equals("0.00"));
         for (int i = 0; i < 2; i++) {
             info.findViewById(R.id.btn_recharge).performClick();
             final Intent[] pay = new Intent[1];

@@ -6,6 +6,9 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.EditText;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class AppUtils {
 
     /**
@@ -34,8 +37,9 @@ public class AppUtils {
 
     // 将以分为单位的余额转换为以元为单位
     public static String getBalance(String curBal) {
-        // Converts fen to yuan through a float: "1234" gives "12.34" and "100" gives "1.0".
+        // Converts fen to yuan with two decimal places: "1234" gives "12.34" and "100" gives "1.00".
         // Non-numeric text throws NumberFormatException.
-        return curBal == null ? "" : String.valueOf(Float.parseFloat(curBal)/100);
+        return curBal == null ? "" : new BigDecimal(curBal.trim()).movePointLeft(2)
+                .setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
