@@ -198,7 +198,8 @@ public class DialogUtils {
                 return false;
             }
         } else {
-            // A non-Activity context returns true, but show() is never called.
+            // A non-Activity context cannot be checked, so the dialog is shown directly.
+            dialog.show();
             return true;
         }
     }
