@@ -25,7 +25,9 @@ public class TimeUiUtils {
                 && 6 == itime.length()
                 ) {
         Date date = getDateFromDateString(idate + itime, "yyyyMMddHHmmss");
-        itime = transferStringFromDate(date, "yyyy.MM.dd HH:mm:ss");
+        SimpleDateFormat outFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        outFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        itime = outFormat.format(date);
         } else {
             // 入参不合规则，返回入参的合并
             itime = idate + itime;
@@ -54,7 +56,7 @@ public class TimeUiUtils {
     public static String getEndDate(String monthDate) {
         // 根据月日期，获取当前月份的最大天数(即当前月的最后一天是多少)
         Date date = getDateFromDateString(monthDate, "yyyy-MM");
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTime(date);
         // Leap years are handled, so February gives 29 or 28.
         int monthDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
