@@ -44,6 +44,7 @@ public class OpenUniteCardApplyActivityWithRiskInfoRequestParams extends Request
 	 * a field on one side only shifts every later value.
 	 */
 	public OpenUniteCardApplyActivityWithRiskInfoRequestParams(Parcel in) {
+		super(in);
 		mSpan = in.readString();
 		mTCUrl = in.readString();
 		mBankName = in.readString();
