@@ -106,6 +106,18 @@ public class CsiiPayJobsTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
+    @Test
+    public void failedCodeRequestClosesThePaymentGateAgain() throws Exception {
+        final PaymentActivity pay = start(PaymentActivity.class, new Intent().putExtra("string", ZYTConstant.key)
+                .putExtra("OrderNo", "NO-SUCH-ORDER").putExtra("CardNo", "8688000012345678")
+                .putExtra("AccNo", "6222021234567890123").putExtra("TxnAmt", "100").putExtra("userId", "U1"));
+        pay.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> toast("订单不存在"));
+        type(pay, R.id.et_verify_code, "123456");
+        pay.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("请先获取验证码"));
+    }
+
     static String smsCode() {
         List<String> log = StandinServer.log();
         for (int i = log.size() - 1; i >= 0; i--) {

@@ -169,6 +169,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 new HandleTaskResult() {
                     @Override
                     public void onFailed(String reason) {
+                        smsVerifyed = null;
+                        stopCountdown();
                     }
 
                     @Override
@@ -306,8 +308,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tv_verify_code) {
             startCountdown();
-            requestVerifyCode();
             smsVerifyed = "1";
+            requestVerifyCode();
         } else if (id == R.id.iv_left) {
             finish();
         }
@@ -318,10 +320,16 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_payment);
         initView();
         context = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
