@@ -109,8 +109,10 @@ public class RechargeSuccessfullyActivity extends BaseActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-        ActivityUtil.fiunishMoneyActivity();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ActivityUtil.fiunishMoneyActivity();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
