@@ -175,7 +175,7 @@ public class ActivityUtil
 
         } catch (Exception e)
         {
-
+            throw new RuntimeException(e);
         }
     }
 }
