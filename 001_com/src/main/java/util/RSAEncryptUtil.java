@@ -130,6 +130,7 @@ public class RSAEncryptUtil {
 				Log.d("333", "333"+params0.toString());
 				return params0;
 			} catch (Exception e) {
+				Log.e("RSAEncryptUtil", "publicEncrypt failed", e);
 			}
 		return null;
 	}
