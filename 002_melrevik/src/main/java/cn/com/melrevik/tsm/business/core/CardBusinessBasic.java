@@ -70,21 +70,28 @@ public class CardBusinessBasic {
 
     /** Posts the message to server and gives back the answer's bytes. */
     public byte[] interaction(byte[] message, String trace, boolean closeCard, String server) throws BusinessException {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(server).openConnection();
+            conn = (HttpURLConnection) new URL(server).openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             OutputStream out = conn.getOutputStream();
-            out.write(message);
-            out.close();
+            try {
+                out.write(message);
+            } finally {
+                out.close();
+            }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                answer.write(buf, 0, n);
+            try {
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    answer.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             byte[] data = answer.toByteArray();
             if (data.length < 2) {
                 throwExceptionAndClose(trace, ErrorMessage.local_communication_invalid_response, closeCard);
@@ -93,6 +100,10 @@ public class CardBusinessBasic {
         } catch (java.io.IOException e) {
             throwExceptionAndClose(trace + e, ErrorMessage.local_communication_invalid_response, closeCard);
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
