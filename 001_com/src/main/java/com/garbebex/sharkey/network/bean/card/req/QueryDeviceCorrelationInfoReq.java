@@ -44,7 +44,7 @@ public class QueryDeviceCorrelationInfoReq extends AbsReq{
 	}
 
     /**
-     * Returns the body's DataList, or null when the head is missing, its result code is blank, or
+     * Returns the body's DataList, or null when the head is missing, its result code is not 0000, or
      * no body was parsed. The list is returned as the body holds it, with no null or empty check.
      */
     public static List<QueryDeviceCorrelationInfoRespBody.AppInfo> queryDeviceInfo(final String userId, String token) throws Throwable {
@@ -53,7 +53,7 @@ public class QueryDeviceCorrelationInfoReq extends AbsReq{
         QueryDeviceCorrelationInfoResp resp = new QueryDeviceCorrelationInfoResp();
         req.sendPostSync(req, resp);
         Head head = resp.getHead();
-        if (head == null || StringUtils.isBlank(head.getResultCode())) {
+        if (head == null || !StringUtils.equals("0000", head.getResultCode())) {
             LOGGER.error("querydevicecorrelationinfo resp null or not 0000");
             return null;
         }
