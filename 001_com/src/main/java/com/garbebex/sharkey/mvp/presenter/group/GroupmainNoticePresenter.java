@@ -195,9 +195,15 @@ public class GroupmainNoticePresenter extends AbsPresenter {
                                             .showUserStateErrorDialog(R.string.group_userStateException);
                                 }
                             });
+                        } else if (resultCode.equals("0029")) { //Token验证失败
+                            postExeUiThread.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    iGroupMainFragView.showTokenFail();
+                                }
+                            });
                         } else {
-                            // "0029" (token failure) is not matched on later pages and ends up
-                            // here.
+                            // Any other code is only logged.
                             LOGGER.error("ERROR: 群公告界面" + resultCode);
                         }
                     } catch (Throwable e) {
