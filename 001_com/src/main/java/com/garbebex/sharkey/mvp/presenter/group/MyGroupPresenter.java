@@ -8,6 +8,7 @@ import com.garbebex.sharkey.network.bean.group.resp.GroupListQueryRespBody;
 import com.garbebex.sharkey.utils.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -173,6 +174,9 @@ public class MyGroupPresenter extends AbsPresenter {
                                 synchronized (MyGroupPresenter.this) {
                                     if (generation != pageGeneration) {
                                         return;
+                                    }
+                                    if (groupInfoList == null) {
+                                        groupInfoList = new ArrayList<>();
                                     }
                                     groupInfoList.addAll(groupInfoListTemp);
                                     nextGroupId = resp.getBodyRes().getGroupInfoResp().getNextGroupId();
