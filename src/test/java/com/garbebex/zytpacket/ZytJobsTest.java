@@ -178,6 +178,20 @@ public class ZytJobsTest {
         assertNotNull(detail.getStringExtra("orderId"));
     }
 
+    @Test
+    public void activationMonthListsRecordsAfterTheActivationDay() throws Exception {
+        bindAndActivate();
+        java.time.YearMonth month = java.time.YearMonth.now();
+        String first = month.atDay(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        String last = month.atEndOfMonth().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        ZytHandlers.card(cardNo).orders.add(new String[]{last, "1200", last + "000001", "100", ZytHandlers.DONE});
+        Intent intent = new Intent().putExtra("cardNo", cardNo).putExtra("startDay", first);
+        final ListView records = start(CardInfoActivity.class, new Intent(intent)).findViewById(R.id.lv_list);
+        waitFor(() -> records.getAdapter().getCount() - records.getFooterViewsCount() == 1);
+        final ListView recharges = start(RechargeListActivity.class, new Intent(intent)).findViewById(R.id.lv_list);
+        waitFor(() -> recharges.getAdapter().getCount() - recharges.getFooterViewsCount() == 1);
+    }
+
     static String getString(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }

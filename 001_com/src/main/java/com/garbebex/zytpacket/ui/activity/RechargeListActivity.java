@@ -201,15 +201,16 @@ public class RechargeListActivity extends Activity {
                     } else {
                         isNew = false;
                     }
-                    // The end date is the selected month's end, except at index 0, where startDay
-                    // is used.
+                    // The range is the selected month, except at index 0, where it starts at
+                    // startDay.
+                    String beginDate = TimeUiUtils.getStartDate(monthData[monthPosition]);
                     String currDate = TimeUiUtils.getEndDate(monthData[monthPosition]);
                     if(monthPosition == 0){
-                        currDate = startDay;
+                        beginDate = startDay;
                     }
                     // The cursor fields are passed as they stand, so after a reset this requests
                     // the first page.
-                    OnlineQuery onlineQuery = new OnlineQuery(cardNo, "01", TimeUiUtils.getStartDate(monthData[monthPosition]), currDate, rtnind, tranDate, tranTime, tranSeq);
+                    OnlineQuery onlineQuery = new OnlineQuery(cardNo, "01", beginDate, currDate, rtnind, tranDate, tranTime, tranSeq);
                     OnlineQueryResp onlineQueryResp = onlineQuery.execute();
                     Message msg = Message.obtain();
                     msg.what = QUERY_LIST_END;
