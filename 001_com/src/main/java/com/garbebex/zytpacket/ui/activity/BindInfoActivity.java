@@ -81,7 +81,7 @@ public class BindInfoActivity extends Activity {
                             intent.putExtra("userName", userName);
                             intent.putExtra("idCode", idCode);
                             intent.putExtra("mobile", mobile);
-                            LogManager.getLogUtil().e(TAG, "idCode:"+idCode);
+                            LogManager.getLogUtil().e(TAG, "idCode set");
                             startActivity(intent);
                         } else {
                             LogManager.getLogUtil().e(TAG, authResp.getHead().getResultDesc());
