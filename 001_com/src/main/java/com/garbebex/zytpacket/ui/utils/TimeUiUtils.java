@@ -91,12 +91,14 @@ public class TimeUiUtils {
         }
         String[] months;
 
-        Calendar calendar = Calendar.getInstance();
+        // The start day was read as GMT, so its month is taken in GMT too.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         // 起始时间的年月
         calendar.setTime(date);
         int startYear = calendar.get(Calendar.YEAR);
         int startMon = calendar.get(Calendar.MONTH) + 1;
         // 当前时间年月
+        calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int currYear = calendar.get(Calendar.YEAR);
         int currMon = calendar.get(Calendar.MONTH) + 1;
