@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -464,10 +465,15 @@ public class SharkService extends Service implements ISharkeyService {
 		this.registerReceiver(sysBroadcastReceiver, sysBroadcastReceiver.getIntentFilter());
 		// 注册监听闹钟广播
 		alarmBroadcastReceiver = new AlarmBroadcastReceiver();
-		this.registerReceiver(alarmBroadcastReceiver, alarmBroadcastReceiver.getIntentFilter());
 		//事件提醒广播
 		eventtimeUpBroadcastReceiver = new EventTimeUpBroadcastReceiver();
-		this.registerReceiver(eventtimeUpBroadcastReceiver, eventtimeUpBroadcastReceiver.getIntentFilter());
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(alarmBroadcastReceiver, alarmBroadcastReceiver.getIntentFilter(), RECEIVER_NOT_EXPORTED);
+			this.registerReceiver(eventtimeUpBroadcastReceiver, eventtimeUpBroadcastReceiver.getIntentFilter(), RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(alarmBroadcastReceiver, alarmBroadcastReceiver.getIntentFilter());
+			this.registerReceiver(eventtimeUpBroadcastReceiver, eventtimeUpBroadcastReceiver.getIntentFilter());
+		}
 	}
 
 	@Override
