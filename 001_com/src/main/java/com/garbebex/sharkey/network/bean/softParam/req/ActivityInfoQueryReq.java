@@ -68,8 +68,10 @@ public class ActivityInfoQueryReq extends AbsReq {
             throw new SharkeyNetException("ActivityInfoQueryBodyResp head null or no resultCode!", null);
         }
         ActivityInfoQueryRespBody BodyBean = resp.getBodyRes();
-        BodyBean.getDataList();
-        Log.d("SDFSDFSDF",""+BodyBean.getDataList());
+        if (BodyBean != null) {
+            BodyBean.getDataList();
+            Log.d("SDFSDFSDF",""+BodyBean.getDataList());
+        }
         return resp;
     }
 
