@@ -25,9 +25,7 @@ public class TimeUiUtils {
                 && 6 == itime.length()
                 ) {
         Date date = getDateFromDateString(idate + itime, "yyyyMMddHHmmss");
-        SimpleDateFormat outFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-        outFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        itime = outFormat.format(date);
+        itime = transferStringFromDate(date, "yyyy.MM.dd HH:mm:ss");
         } else {
             // 入参不合规则，返回入参的合并
             itime = idate + itime;
@@ -167,6 +165,8 @@ public class TimeUiUtils {
      */
     public static String transferStringFromDate(Date date, String format) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        // Written in GMT, as getDateFromDateString reads.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat.format(date);
     }
 
