@@ -87,15 +87,7 @@ public class RechargingPresenter extends AbsPresenter {
 		threadExecutor.submitExec(new Runnable() {
 			@Override
 			public void run() {
-				// iRecharge is only checked once the task runs. When it is null, back is
-				// re-enabled here because the early return skips the finally block below.
-				if (null == iRecharge) {
-					ToastUtils.showToast(R.string.info_no_instance_obtained);
-					RechargingPresenter.postExeUiThread.post(new Runnable() {
-						public void run() {
-							view.setBackEnable(true);
-						}
-					});
+				if (noRechargeInstance()) {
 					return;
 				}
 				try {
@@ -213,13 +205,7 @@ public class RechargingPresenter extends AbsPresenter {
 		threadExecutor.submitExec(new Runnable() {
 			@Override
 			public void run() {
-				if (null == iRecharge) {
-					ToastUtils.showToast(R.string.info_no_instance_obtained);
-					RechargingPresenter.postExeUiThread.post(new Runnable() {
-						public void run() {
-							view.setBackEnable(true);
-						}
-					});
+				if (noRechargeInstance()) {
 					return;
 				}
 				try {
@@ -586,13 +572,7 @@ public class RechargingPresenter extends AbsPresenter {
 		threadExecutor.submitExec(new Runnable() {
 			@Override
 			public void run() {
-				if (null == iRecharge) {
-					ToastUtils.showToast(R.string.info_no_instance_obtained);
-					RechargingPresenter.postExeUiThread.post(new Runnable() {
-						public void run() {
-							view.setBackEnable(true);
-						}
-					});
+				if (noRechargeInstance()) {
 					return;
 				}
 				try {
@@ -674,6 +654,23 @@ public class RechargingPresenter extends AbsPresenter {
 		serviceStatus.setServiceCode(-1);
 		serviceStatus.setErrorCode("-1");
 		view.handleErrorCode(serviceStatus);
+	}
+
+	/**
+	 * iRecharge is only checked once a task runs. When it is null, the user is told and back is
+	 * re-enabled here, because the task's early return skips its finally block.
+	 */
+	private boolean noRechargeInstance() {
+		if (null != iRecharge) {
+			return false;
+		}
+		ToastUtils.showToast(R.string.info_no_instance_obtained);
+		RechargingPresenter.postExeUiThread.post(new Runnable() {
+			public void run() {
+				view.setBackEnable(true);
+			}
+		});
+		return true;
 	}
 
 }
