@@ -513,12 +513,7 @@ public class AddRecharge implements CloseCallbackInterface {
                     } else if (typeCode == 203) {
                         OMAUtil.sendTransmit(handler, tc_byte);
                     } else if (typeCode == 204) {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mConnectImplUtil.sendTransmit(handler, tc_byte.length, tc_byte);
-                            }
-                        }).start();
+                        sendTransmitOnWorker();
                     }
                     mDialogWaitNfc.setprogressBar(50);
                     break;
@@ -554,12 +549,7 @@ public class AddRecharge implements CloseCallbackInterface {
                     } else if (typeCode == 203) {
                         OMAUtil.sendTransmit(handler, tc_byte);
                     } else if (typeCode == 204) {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mConnectImplUtil.sendTransmit(handler, tc_byte.length, tc_byte);
-                            }
-                        }).start();
+                        sendTransmitOnWorker();
                     }
                     mDialogWaitNfc.setprogressBar(75);
                     break;
@@ -772,6 +762,16 @@ public class AddRecharge implements CloseCallbackInterface {
             cardId = LNTReData.oma_ljid;
         }
         return cardId;
+    }
+
+    /** 204: the transmit runs on a worker thread so the UI thread is not held. */
+    private void sendTransmitOnWorker() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mConnectImplUtil.sendTransmit(handler, tc_byte.length, tc_byte);
+            }
+        }).start();
     }
 
     /**
