@@ -10,7 +10,7 @@ out=$(cd "$out" && pwd)
 
 # 1. Staged sources (the build's source root): every file of stubs/, and the files of the parts that the lists in
 #    build/stage/*.txt name (bash patterns relative to a source root, * crossing folders;
-#    a line starting with ! leaves matching files out).  The first part wins where a class
+#    a line starting with ! leaves matching files out).  src/main/java wins where a class
 #    stands in both.
 staged=$out/staged-src
 rm -rf "$staged"; mkdir -p "$staged"
@@ -22,7 +22,7 @@ for p in "${pats[@]}"; do if [[ $p == !* ]]; then exc+=("${p:1}"); else inc+=("$
 # at build/stage/lead.txt once the start path it drives is staged.
 stagedhost=$out/staged-host
 rm -rf "$stagedhost"; mkdir -p "$stagedhost"
-for root in 001_com/src/main/java 002_melrevik/src/main/java stubs host/java; do
+for root in src/main/java 002_melrevik/src/main/java stubs host/java; do
   [ -d "$top/$root" ] || continue
   dest=$staged; [ "$root" = host/java ] && dest=$stagedhost
   (cd "$top/$root" && find . -name '*.java' | sed 's|^\./||') | while read -r f; do
@@ -53,7 +53,7 @@ for a in "$out"/aar/*.aar; do
 done
 
 # 3. R and the resource package
-res=001_com/src/main
+res=src/main
 gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 # ultra-ptr's AAR brings resources of its own (its pull header): they join the app's, and its R is made too
