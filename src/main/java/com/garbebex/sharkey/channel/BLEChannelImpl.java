@@ -127,8 +127,8 @@ public class BLEChannelImpl implements IIccChannel {
 			clientMute.wait(OPEN_CHANNEL_TIMEOUT);
 
 			ClientAIDLBinder.ClientRes res = clientAIDL.getRes();
-			// -4096 marks a response that did not arrive in time
-			if (-4096 == res.getId()) {
+			// NO_RES marks a response that did not arrive in time
+			if (ClientAIDLBinder.NO_RES == res.getId()) {
 				return false;
 			}
 			return res.getState();
@@ -156,7 +156,7 @@ public class BLEChannelImpl implements IIccChannel {
 			clientMute.wait(OPEN_CHANNEL_TIMEOUT);
 
 			ClientAIDLBinder.ClientRes res = clientAIDL.getRes();
-			if (-4096 == res.getId()) {
+			if (ClientAIDLBinder.NO_RES == res.getId()) {
 				return false;
 			}
 			return res.getState();
@@ -185,7 +185,7 @@ public class BLEChannelImpl implements IIccChannel {
 			ClientAIDLBinder.ClientRes res = clientAIDL.getRes();
 			// A timeout, a failed state and empty data all return null, so callers cannot tell
 			// them apart.
-			if (-4096 == res.getId()) {
+			if (ClientAIDLBinder.NO_RES == res.getId()) {
 				return null;
 			}
 
@@ -216,7 +216,7 @@ public class BLEChannelImpl implements IIccChannel {
 
 			clientMute.wait(DELAY_TIME);
 
-			// Returns true only when the reply state is true. The -4096 timeout id is not checked
+			// Returns true only when the reply state is true. The NO_RES timeout id is not checked
 			// here.
 			if (clientAIDL.getRes().getState()) {
 				bl = true;
@@ -237,7 +237,7 @@ public class BLEChannelImpl implements IIccChannel {
 			serverAIDL.queryElectricQuantity();
 			clientMute.wait(DELAY_TIME);
 			ClientAIDLBinder.ClientRes res = clientAIDL.getRes();
-			if (-4096 == res.getId()) {
+			if (ClientAIDLBinder.NO_RES == res.getId()) {
 				LNTReData.LntLog("queryElectric error", "");
 				// -1 signals a timeout, not a real charge level.
 				return -1;
