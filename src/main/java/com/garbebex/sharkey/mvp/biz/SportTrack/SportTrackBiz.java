@@ -204,7 +204,7 @@ public class SportTrackBiz implements ISportTrackBiz {
             while (true){
 
                 //从表上拿到开始时间
-                startTime=(int)iSportRealTimeTrackDb.findStartTime(deviceId);
+                startTime=iSportRealTimeTrackDb.findStartTime(deviceId);
                 SportTrackCmd sportTrackCmd = new SportTrackCmd((byte) 0x02, startTime, pointIndex);
                 SportTrack retByOne = sportTrackCmd.sendSync().getSportTrack();
                 if (null == retByOne) {

@@ -92,7 +92,7 @@ public class ActivityListBiz implements IActivityListBiz{
 			ActivityInfoQueryResp resp  = ActivityInfoQueryReq.queryActivityInfo(activityIds);
 			if(resp != null && resp.getBodyRes() != null){
 
-				ActivityInfoQueryRespBody bodyRes = (ActivityInfoQueryRespBody) resp.getBodyRes();
+				ActivityInfoQueryRespBody bodyRes = resp.getBodyRes();
 				List<ActivityInfoQueryRespBody.QueryActivityOperMsg> dataList = bodyRes.getDataList();
 				//解析数据为 ActivityInfoDownloadRespBody.ActivityOperMsg类型的list
 				activityList = DealDataUtils.getActivityList(dataList);

@@ -212,7 +212,7 @@ public class MainDeviceInfoBiz implements IMainDeviceInfoBiz,IMainBottomBiz {
                 DeviceSerNumCmdResp deviceSerNumCmdResp = null;
                 DeviceSerNumCmd deviceSerNumCmd = new DeviceSerNumCmd();
                 deviceSerNumCmd.setReSendTimes(1);
-                deviceSerNumCmdResp = (DeviceSerNumCmdResp) deviceSerNumCmd.sendSync();
+                deviceSerNumCmdResp = deviceSerNumCmd.sendSync();
                 if (null != deviceSerNumCmdResp) {
                     cmdResult = true;
                 } else {
@@ -565,7 +565,7 @@ public class MainDeviceInfoBiz implements IMainDeviceInfoBiz,IMainBottomBiz {
         // One request covers everything from the last saved time, in minutes since 1970, up to
         // now; unlike heart rate there is no paging.
         BloodOxygenCmd bloodOxygenCmd = new BloodOxygenCmd(start, end);
-        BloodOxygenCmdResp bloodOxygenCmdResp = (BloodOxygenCmdResp) bloodOxygenCmd.sendSync();
+        BloodOxygenCmdResp bloodOxygenCmdResp = bloodOxygenCmd.sendSync();
         if (bloodOxygenCmdResp == null) {
             LOGGER.debug("maintaboxygen -- 设备没有返回血氧新数据");
             return;

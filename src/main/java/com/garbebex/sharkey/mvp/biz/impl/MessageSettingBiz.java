@@ -219,7 +219,7 @@ public class MessageSettingBiz implements IMessageSettingBiz {
 
 	@Override
 	public boolean setRemindBalaceValueToDevice(int value) {
-		BalanceThresholdSetCmdResp resp = (BalanceThresholdSetCmdResp) new BalanceThresholdSetCmd(
+		BalanceThresholdSetCmdResp resp = new BalanceThresholdSetCmd(
 				value * 100).sendSync();
 		if (null != resp) {
 			return true;

@@ -319,7 +319,7 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
             CmdBTCDisConnect cmdBTCDisConnect = new CmdBTCDisConnect();
             int timeOut = 1000 * 15;
             cmdBTCDisConnect.setTimeOut(timeOut);
-            CmdBTCDisConnectResp resp = (CmdBTCDisConnectResp) cmdBTCDisConnect.sendSync();
+            CmdBTCDisConnectResp resp = cmdBTCDisConnect.sendSync();
             if (UpBLEHelper.isBTC_IO_OK(resp)) {
                 LOGGER.debug("VG UP closeTsm BTCDisConnect succ!");
             } else {

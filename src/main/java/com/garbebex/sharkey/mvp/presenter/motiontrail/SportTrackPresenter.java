@@ -244,7 +244,7 @@ public class SportTrackPresenter extends AbsPresenter {
             try {
                 if (track.getTotalTime() != null) {
                     float totalKmFloat = Float.parseFloat(track.getTotalKm());
-                    distance = (float) (totalKmFloat / 1000);
+                    distance = totalKmFloat / 1000;
                 }
             }catch (Exception e){
             }

@@ -136,7 +136,7 @@ public class SportChartPresenter extends AbsPresenter{
             public void run() {
                 try {
                     StepBase fistData = stepSource.get(0).get(0);
-                    Date previousDate = (Date)fistData.getStepDate() ;
+                    Date previousDate = fistData.getStepDate() ;
                     // Loads the week that begins seven days before the earliest loaded entry.
                     Date prefousPreMonthDate = DateUtils.addDays(previousDate,-7);
 

@@ -211,7 +211,7 @@ public class SportPresenter extends AbsPresenter {
         LOGGER.info("getStepOneWeek().size:" + getStepOneWeek().size());
         StepBase base = getStepOneWeek().get(id);
 
-        Date stepDate = (Date) base.getStepDate();
+        Date stepDate = base.getStepDate();
         // The title is "today", "yesterday", or the yyyy-MM-dd date with a suffix.
         if (DateUtils.isSameDay(stepDate, new Date())) {
             view.setSportTitle(R.string.motion_step_navi_title_today);
@@ -338,7 +338,7 @@ public class SportPresenter extends AbsPresenter {
     private SimpleDateFormat mSimpleDateFormatdf = new SimpleDateFormat("yyyy-MM-dd");
 
     public void setSelectDate(int id) {
-        mSelectDate = ((StepBase) getStepOneWeek().get(id)).getStepDate();
+        mSelectDate = getStepOneWeek().get(id).getStepDate();
     }
 
     public void chooseDate() {

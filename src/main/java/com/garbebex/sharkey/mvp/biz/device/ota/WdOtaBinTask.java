@@ -392,7 +392,7 @@ public class WdOtaBinTask implements Runnable{
 
 		// A blank protocol version always selects OtaInitOldCmd. Both commands carry the file size
 		// as 4 bytes, the file CRC32, and updateRgn, which is null unless setUpdateRgn was called.
-		OtaInitCmdResp initCmdResp = (OtaInitCmdResp) (StringUtils.isNotBlank(device.getVersionProtocol())
+		OtaInitCmdResp initCmdResp = (StringUtils.isNotBlank(device.getVersionProtocol())
 				&& CommonUtils.compareAPPVersion(device.getVersionProtocol(),"1.72")
 				? new OtaInitCmd(HexSupport.longToBytes4(FileUtils.sizeOf(otaBin.getBinFile())),
 					Crc32Util.fileCRC32(otaBin.getBinFile()), updateRgn)
