@@ -3,17 +3,18 @@ package com.garbebex.sharkeyII;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.ObutLogger;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
+import com.garbebex.sharkey.utils.execonf.ISharkeyExeConf;
 
 public final class ObutLoggerConf {
 	public ObutLoggerConf() {
 	}
 
 	/**
-	 * Mode 1002 turns ObutLogger output off; any other mode logs everything under the tag
+	 * Release mode turns ObutLogger output off; any other mode logs everything under the tag
 	 * "SharkeyApp". ExeConfManager must already hold the conf.
 	 */
 	public static void initLog() {
-		if (1002 == ExeConfManager.getSharkeyExeConf().getMode()) {
+		if (ISharkeyExeConf.RELEASE_MODE == ExeConfManager.getSharkeyExeConf().getMode()) {
 			ObutLogger.init().logLevel(LogLevel.NONE);
 		} else {
 			ObutLogger.init("SharkeyApp").logLevel(LogLevel.FULL);
