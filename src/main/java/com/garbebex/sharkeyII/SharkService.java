@@ -228,7 +228,7 @@ public class SharkService extends Service implements ISharkeyService {
 
             // A device-initiated frame is dispatched on its command code: 0x00 is an SMS request,
             // 0x05 is find-phone and 0x02 is an alarm report. Any other code is ignored.
-            if ((byte)0X00 == sharkeyCmdResp.getCmdCode()) {
+            if (0X00 == sharkeyCmdResp.getCmdCode()) {
                 LOGGER.info("device sms bt req");
                 byte[] smsPacket = sharkeyCmdResp.getDataPacket();
                 // Only the first byte of the packet is read. It selects the action in sendNextSms.
@@ -239,7 +239,7 @@ public class SharkService extends Service implements ISharkeyService {
                 byte value = smsPacket[0];
                 sendNextSms(value);
 
-            }else if((byte)0X05 == sharkeyCmdResp.getCmdCode()){
+            }else if(0X05 == sharkeyCmdResp.getCmdCode()){
                 // A one-byte packet comes from the watch: 0x00 starts a search and any other value
                 // means the watch cancelled it. Any other length is taken as the watch
                 // acknowledging a cancel made on the phone.
@@ -268,7 +268,7 @@ public class SharkService extends Service implements ISharkeyService {
                 	LOGGER.debug("findphone手机端取消的，手表发送的确认帧");
                 }
 
-            }else if((byte)0X02 == sharkeyCmdResp.getCmdCode()){
+            }else if(0X02 == sharkeyCmdResp.getCmdCode()){
                 LOGGER.debug("alarmxxx  接收到设备主动上报的数据");
                 byte[] dataPacket = sharkeyCmdResp.getDataPacket();
                 IAlarmDb dbService = new AlarmDbImpl();

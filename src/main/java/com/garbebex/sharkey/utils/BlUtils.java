@@ -119,7 +119,7 @@ public class BlUtils {
 						// after it sees STATE_OFF. After 20 polls of 500 ms it signals with the
 						// result left false.
 						loopScanBtSwitchOff(adapter);
-						btSwitchSycn.lockIt((long) Integer.MAX_VALUE);
+						btSwitchSycn.lockIt(Integer.MAX_VALUE);
 						if (btSwitchSycn.getRes()) {
 							// success to disable
 						} else {
@@ -222,7 +222,7 @@ public class BlUtils {
 				// not read as success.
 				btSwitchSycn.setRes(false);
 				loopScanBtSwitchOn(adapter);
-				btSwitchSycn.lockIt((long) Integer.MAX_VALUE);
+				btSwitchSycn.lockIt(Integer.MAX_VALUE);
 				if (btSwitchSycn.getRes()) {
 					// success to enable
 				} else {

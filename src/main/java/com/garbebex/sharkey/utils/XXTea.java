@@ -123,7 +123,7 @@ public class XXTea {
 		}
 		byte[] result = new byte[n];
 		for (int i = 0; i < n; i++) {
-			result[i] = ((byte) (0xFF & (int) (data[(i >>> 2)] >>> ((i & 0x3) << 3))));
+			result[i] = ((byte) (0xFF & (data[(i >>> 2)] >>> ((i & 0x3) << 3))));
 		}
 		return result;
 	}
