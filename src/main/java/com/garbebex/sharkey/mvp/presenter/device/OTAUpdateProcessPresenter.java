@@ -167,17 +167,17 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 		threadExecutor.submitExec(new Runnable() {
 			@Override
 			public void run() {
-				boolean boolayDown = false;
+				boolean binReady = false;
 				// downFileRes stays true after one successful download, so a retry after a later
 				// step fails skips the download.
 				if (downFileRes) { // 已经下载后，本次不重新下载
 					LOGGER.info("down bin already succ!");
-					boolayDown = true;
+					binReady = true;
 				} else {
-					boolayDown = binDownloader.downBin();
+					binReady = binDownloader.downBin();
 				}
 
-				if (boolayDown) {
+				if (binReady) {
 					downFileRes = true;
 					LOGGER.info("down bin succ!");
 					OtaBin firstBin = devOtaInfo.getOtaBins().get(0);
@@ -185,16 +185,16 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 					if (firstBin.getOtaProtocol() == 4) {
 						List<OtaBin> lsQuAb = otaProcessBiz.genAbFile(firstBin);
 						if (null == lsQuAb || lsQuAb.isEmpty()) {
-							boolayDown = false;
+							binReady = false;
 						} else {
 							devOtaInfo.setOtaBins(lsQuAb);
 							LOGGER.info("genAbFile bin succ!");
-							boolayDown = true;
+							binReady = true;
 						}
 					}
 				}
 
-				if (boolayDown) {
+				if (binReady) {
 					backupData();
 				} else {
 					postExeUiThread.post(new Runnable() {

@@ -74,20 +74,20 @@ public class OtaUpdateCheckPresenter extends AbsPresenter {
                 resInfo = null;
                 try {
                     String sn = sharkeyDevice.getSn();
-                    String vDy;
-                    String bt;
+                    String oldVersion;
+                    String oldBtVersion;
                     // A device stored as OTA-failed reports "0" for both versions instead of the
                     // versions passed in.
                     if (OtaUtils.otaFailDb(deviceDb.findBySn(sn))) {
                         LOGGER.debug("VG UPDATE 如是OTA失败的状态");
-                        vDy = "0";
-                        bt = "0";
+                        oldVersion = "0";
+                        oldBtVersion = "0";
                     } else {
                         LOGGER.debug("VG UPDATE 如不是OTA失败的状态");
-                        vDy = version;
-                        bt = versionBt;
+                        oldVersion = version;
+                        oldBtVersion = versionBt;
                     }
-                    resInfo = AllUpdateReq.otaUpdateReq(vDy, languageCurr, sn, bt);
+                    resInfo = AllUpdateReq.otaUpdateReq(oldVersion, languageCurr, sn, oldBtVersion);
                 } catch (Throwable exp) {
                     LOGGER.error("checkUpdate EXP!", exp);
                     getVerFail();

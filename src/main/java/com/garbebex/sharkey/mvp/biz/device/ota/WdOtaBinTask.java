@@ -191,8 +191,8 @@ public class WdOtaBinTask implements Runnable{
 					// event wakes the waiter.
 					if(StringUtils.isNotBlank(otaReqCmdResp.getCurrDeviceInfo()) && StringUtils.contains(StringUtils.upperCase(otaReqCmdResp.getCurrDeviceInfo()), "BL")){
 						LOGGER.info("BL MODE NOW.");
-						DevConnState blre = devBleConn();
-						if(blre != DevConnState.otaConn){
+						DevConnState devConnState = devBleConn();
+						if(devConnState != DevConnState.otaConn){
 							LOGGER.info("BL MODE need restart.");
 							disConnDev();
 						}else{
@@ -216,8 +216,8 @@ public class WdOtaBinTask implements Runnable{
 			if(blMode){
 				return true;
 			}else{
-				DevConnState brs = devBleConn();
-				if(brs != DevConnState.noConn){
+				DevConnState devConnState = devBleConn();
+				if(devConnState != DevConnState.noConn){
 					LOGGER.warn("OtaReqCmdResp is empty, dev switch to bl fail!");
 					return false;
 				}else{
