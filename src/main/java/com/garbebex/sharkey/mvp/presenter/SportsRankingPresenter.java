@@ -326,9 +326,9 @@ public class SportsRankingPresenter extends AbsPresenter {
     }
 
     public void onResult(Intent intent) {
-        UserRankInfo tt = (UserRankInfo) intent.getExtras().getParcelable("UserRankInfo");
-        int index = Integer.parseInt(tt.getUserRank());
-        userInfoList.set(index - 1, tt);
+        UserRankInfo userRankInfo = (UserRankInfo) intent.getExtras().getParcelable("UserRankInfo");
+        int index = Integer.parseInt(userRankInfo.getUserRank());
+        userInfoList.set(index - 1, userRankInfo);
 
         sportsRankingView.updataListView(userInfoList);
     }

@@ -26,12 +26,12 @@ public class UpPairInfoSaveImpl implements IUpPairInfoSave {
 
         IDeviceDb devicedb=new DeviceDbImpl();
         // 参数是mac地址
-        Device dividfind=devicedb.findByMac(mac);
-        if(dividfind==null){
+        Device device=devicedb.findByMac(mac);
+        if(device==null){
             LOGGER.error("UpPairInfo findByMac error:{}",mac);
             return null;
         }
-        String extradata=dividfind.getExtraData();//Json格式
+        String extradata=device.getExtraData();//Json格式
 
         Gson gson=new Gson();
         //将extradata的字符串格式重新转换成upbaseinfo的格式

@@ -734,8 +734,8 @@ public class TrafficCardPresenter extends AbsPresenter {
             public void run() {
                 // Any open APDU channel is closed before the default-card request, and the close
                 // result is only logged. The city code sent is the fixed string "1001".
-                Boolean ss = ApduUtil.closeChannel();
-                LOGGER.info("关闭通道结果是："+ss);
+                Boolean closed = ApduUtil.closeChannel();
+                LOGGER.info("关闭通道结果是："+closed);
                 DefaultCardSetBean bean = new DefaultCardSetBean();
                 bean.setPayOrderId(payOrderId);
                 bean.setCityCode("1001");

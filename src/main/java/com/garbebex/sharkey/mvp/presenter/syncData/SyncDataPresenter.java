@@ -811,9 +811,9 @@ public class SyncDataPresenter extends AbsPresenter {
 					} else {
 						if (sqlEvents == null || sqlEvents.size() == 0) {// 服务器中存在data数据，本地数据库中没有的情况
 							List<Event> saveDbList = new ArrayList<>();
-							for (NotifyDataDownloadRespBody.NotifyDataDownloadRespSynDataInfo descc : list) {
+							for (NotifyDataDownloadRespBody.NotifyDataDownloadRespSynDataInfo synDataInfo : list) {
 								Event event = new Event();
-								EventJsonBean eventJsonBean = new Gson().fromJson(descc.getSynData(),
+								EventJsonBean eventJsonBean = new Gson().fromJson(synDataInfo.getSynData(),
 										EventJsonBean.class);
 								event.setContent(eventJsonBean.getContent());
 								event.setDstart(eventJsonBean.getDstart());
@@ -821,7 +821,7 @@ public class SyncDataPresenter extends AbsPresenter {
 								event.setRemindstate(eventJsonBean.getRemindstate());
 								event.setSynstate(2);
 								event.setDeleteflag(eventJsonBean.getDeleteflag());
-								event.setServerIdText(descc.getSyncDataId());
+								event.setServerIdText(synDataInfo.getSyncDataId());
 								saveDbList.add(event);
 							}
 							eventDbImpl.insertInTx(saveDbList);
@@ -850,9 +850,9 @@ public class SyncDataPresenter extends AbsPresenter {
 
 							if (list.size() > 0) {// 插入本地数据库服务器中没有的数据
 								List<Event> saveDbList = new ArrayList<>();
-								for (NotifyDataDownloadRespBody.NotifyDataDownloadRespSynDataInfo descc : list) {
+								for (NotifyDataDownloadRespBody.NotifyDataDownloadRespSynDataInfo synDataInfo : list) {
 									Event event = new Event();
-									EventJsonBean eventJsonBean = new Gson().fromJson(descc.getSynData(),
+									EventJsonBean eventJsonBean = new Gson().fromJson(synDataInfo.getSynData(),
 											EventJsonBean.class);
 									event.setContent(eventJsonBean.getContent());
 									event.setDstart(eventJsonBean.getDstart());
@@ -860,7 +860,7 @@ public class SyncDataPresenter extends AbsPresenter {
 									event.setRemindstate(eventJsonBean.getRemindstate());
 									event.setSynstate(2);
 									event.setDeleteflag(eventJsonBean.getDeleteflag());
-									event.setServerIdText(descc.getSyncDataId());
+									event.setServerIdText(synDataInfo.getSyncDataId());
 									saveDbList.add(event);
 								}
 								eventDbImpl.insertInTx(saveDbList);
