@@ -11,15 +11,15 @@ public interface IPedoModel {
 
     void setOtaFlag(String devMacCurr);
 
-    List<StepBase> getPedoByWeek(Date arg0);
+    List<StepBase> getPedoByWeek(Date date);
 
-    StepBase getPedoCurr(Date arg0);
+    StepBase getPedoCurr(Date date);
 
-    StepBase getPedoForegoing(StepBase arg0);
+    StepBase getPedoForegoing(StepBase stepBase);
 
-    StepBase getPedoBehind(StepBase arg0);
+    StepBase getPedoBehind(StepBase stepBase);
 
-    boolean haveMorePedoData(Date arg0);
+    boolean haveMorePedoData(Date date);
 
-    int calcPercent(StepBase arg0);
+    int calcPercent(StepBase stepBase);
 }

@@ -115,32 +115,32 @@ public class PedoModel implements IPedoModel {
 	}
 
 	@Override
-	public List<StepBase> getPedoByWeek(Date arg0) {
+	public List<StepBase> getPedoByWeek(Date date) {
 		return null;
 	}
 
 	@Override
-	public StepBase getPedoCurr(Date arg0) {
+	public StepBase getPedoCurr(Date date) {
 		return null;
 	}
 
 	@Override
-	public StepBase getPedoForegoing(StepBase arg0) {
+	public StepBase getPedoForegoing(StepBase stepBase) {
 		return null;
 	}
 
 	@Override
-	public StepBase getPedoBehind(StepBase arg0) {
+	public StepBase getPedoBehind(StepBase stepBase) {
 		return null;
 	}
 
 	@Override
-	public boolean haveMorePedoData(Date arg0) {
+	public boolean haveMorePedoData(Date date) {
 		return false;
 	}
 
 	@Override
-	public int calcPercent(StepBase arg0) {
+	public int calcPercent(StepBase stepBase) {
 		return 0;
 	}
 
