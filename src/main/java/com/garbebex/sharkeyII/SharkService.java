@@ -532,8 +532,7 @@ public class SharkService extends Service implements ISharkeyService {
 	@Override
 	public void initCallListener() {
 		tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		int events = PhoneStateListener.LISTEN_CALL_STATE;
-		tm.listen(listener, events);
+		tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**

@@ -123,13 +123,9 @@ public class DataTypeUtils {
 
     public static byte[] getBytes(String str) {
 
-        byte[] b = null;
-
         // Uses the platform default charset. getString(byte[]) decodes the same way, so a round
         // trip only holds on one platform setting.
-        b = str.getBytes();
-
-        return b;
+        return str.getBytes();
 
     }
 
@@ -219,11 +215,7 @@ public class DataTypeUtils {
 
     public static String getString(byte[] b) {
 
-        String str = null;
-
-        str = new String(b);
-
-        return str;
+        return new String(b);
 
     }
 
