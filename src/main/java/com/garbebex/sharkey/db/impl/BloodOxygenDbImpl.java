@@ -38,10 +38,10 @@ public class BloodOxygenDbImpl extends AbsDbImpl<BloodOxygen, Long, BloodOxygenD
     }
 
     @Override
-    public void saveBloodOxygen(BloodOxygen heartrate) {
+    public void saveBloodOxygen(BloodOxygen bloodOxygen) {
         // Insert-or-replace, so a reading whose key already exists overwrites the stored row
         // instead of failing.
-        super.insertOrReplace(heartrate);
+        super.insertOrReplace(bloodOxygen);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class BloodOxygenDbImpl extends AbsDbImpl<BloodOxygen, Long, BloodOxygenD
     }
 
     @Override
-    public void updateHeartrate(BloodOxygen heartrate) {
-        super.update(heartrate);
+    public void updateBloodOxygen(BloodOxygen bloodOxygen) {
+        super.update(bloodOxygen);
     }
 
     /**

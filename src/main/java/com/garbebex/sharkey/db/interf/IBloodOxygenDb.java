@@ -5,8 +5,8 @@ import java.util.List;
 
 public interface IBloodOxygenDb {
     BloodOxygen getLastBloodOxygen(String deviceId);
-    void saveBloodOxygen(BloodOxygen heartrate);
+    void saveBloodOxygen(BloodOxygen bloodOxygen);
     List<BloodOxygen> getNotUploadedData(String deviceId);
-    void updateHeartrate(BloodOxygen heartrate);
+    void updateBloodOxygen(BloodOxygen bloodOxygen);
     List<BloodOxygen> reqBloodOxygenInfo(String startTime, String endTime);
 }

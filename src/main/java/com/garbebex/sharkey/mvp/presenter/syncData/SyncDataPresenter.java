@@ -310,7 +310,7 @@ public class SyncDataPresenter extends AbsPresenter {
 							for (int i = 0; i < bloodOxygen.size(); i++) {
 								BloodOxygen bo = bloodOxygen.get(i);
 								bo.setIsSync(true);
-								loodOxygenDb.updateHeartrate(bo);
+								loodOxygenDb.updateBloodOxygen(bo);
 								LOGGER.debug("VG$$oxygen 修改血氧"+bo.toString());
 							}
 						}					
