@@ -120,13 +120,13 @@ public class  EventDbImpl extends AbsDbImpl<Event, Long, EventDao> implements IE
     }
 
     @Override
-    public List<Event> queryUpdateEventBySyncState(int syncState,int i) {
+    public List<Event> queryUpdateEventBySyncState(int syncState,int limit) {
         QueryBuilder<Event> queryBuilder = this.queryBuilder();
         // Updates are events that already have a server id. The caller chooses the batch size
-        // through i.
+        // through limit.
         queryBuilder.where(EventDao.Properties.Synstate.eq(syncState),
                 EventDao.Properties.ServerIdText.isNotNull());
-        queryBuilder.limit(i);
+        queryBuilder.limit(limit);
         Query<Event> query = queryBuilder.build();
         List<Event> events = query.list();
 

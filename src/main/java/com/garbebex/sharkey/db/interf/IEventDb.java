@@ -14,5 +14,5 @@ public interface IEventDb {
     void deleteBySyncState(int syncstate);
     List<Event> queryNewEventBySyncState(int syncState);
     List<Event> queryDeleteEventBySyncState(int syncState);
-    List<Event> queryUpdateEventBySyncState(int syncState,int i);
+    List<Event> queryUpdateEventBySyncState(int syncState,int limit);
 }
