@@ -111,12 +111,12 @@ public class SleepResultDbImpl extends AbsDbImpl<SleepResult, Long, SleepResultD
 		if (list != null && list.size() > 0) {
 			SleepResult lastSleep = list.get(0);
 
-			Date data1 = TimeTransferUtils.transferDate(lastSleep.getTimeMinutes());
+			Date lastSleepDate = TimeTransferUtils.transferDate(lastSleep.getTimeMinutes());
 			Date dateToday = AppUtils.getFistDate();
-			LOGGER.debug("sleepxxx data1" + data1 + " dateToday = " + dateToday);
+			LOGGER.debug("sleepxxx data1" + lastSleepDate + " dateToday = " + dateToday);
 			// Example: with newest rows on days D and D-1, a D equal to today's day returns the D
 			// row. Otherwise the D-1 row is returned without checking its date.
-			if (DateUtils.isSameDay(data1, dateToday)) {
+			if (DateUtils.isSameDay(lastSleepDate, dateToday)) {
 				return lastSleep;
 			} else {
 				if (list.size() >= 2) {
