@@ -62,21 +62,21 @@ public class IssuingTrafficCardImpl extends AbsDbImpl<IssuingTrafficCard, Long, 
             dao.update(itc);
         }
         //将指定aid的卡设为默认卡,不存在则新建
-        QueryBuilder<IssuingTrafficCard> qb1 = queryBuilder();
-        qb1.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.AppAid.eq(aid));
-        List<IssuingTrafficCard> cards1 = qb1.list();
-        if (cards1.size() > 0) {
-            IssuingTrafficCard itc = cards1.get(0);
+        QueryBuilder<IssuingTrafficCard> aidQb = queryBuilder();
+        aidQb.where(IssuingTrafficCardDao.Properties.DeviceSn.eq(deviceSn), IssuingTrafficCardDao.Properties.AppAid.eq(aid));
+        List<IssuingTrafficCard> aidCards = aidQb.list();
+        if (aidCards.size() > 0) {
+            IssuingTrafficCard itc = aidCards.get(0);
             itc.setIsDefault(true);
             dao.insertOrReplace(itc);
         } else {
             // A card not yet stored is created with only aid, serial number and the default flag
             // set.
-            IssuingTrafficCard is = new IssuingTrafficCard();
-            is.setAppAid(aid);
-            is.setDeviceSn(deviceSn);
-            is.setIsDefault(true);
-            dao.insertOrReplace(is);
+            IssuingTrafficCard newCard = new IssuingTrafficCard();
+            newCard.setAppAid(aid);
+            newCard.setDeviceSn(deviceSn);
+            newCard.setIsDefault(true);
+            dao.insertOrReplace(newCard);
         }
     }
 
