@@ -296,9 +296,9 @@ public class ByteBuffer {
 
 		for (int i = 0; i < tls.size(); i++) {
 			String tlvTag = HexSupport.toHexFromBytes(tls.get(i).getTag());
-			String tlvLength = HexSupport.toHexFromBytes(tls.get(i).getValue());
+			String tlvValue = HexSupport.toHexFromBytes(tls.get(i).getValue());
 			if (tag.equalsIgnoreCase(tlvTag)) {
-				result = tlvLength;
+				result = tlvValue;
 			}
 		}
 
@@ -381,11 +381,11 @@ public class ByteBuffer {
 		// Masks all but the last 4 characters. Null and strings of 4 or fewer characters are
 		// returned unchanged.
 		if (cardNum != null && cardNum.length() > 4) {
-			String tmp = "";
+			String mask = "";
 			for (int i = 0; i < cardNum.length() - 4; i++) {
-				tmp = tmp + "*";
+				mask = mask + "*";
 			}
-			cardNum = tmp + cardNum.substring(cardNum.length() - 4);
+			cardNum = mask + cardNum.substring(cardNum.length() - 4);
 		}
 		return cardNum;
 	}
@@ -444,11 +444,11 @@ public class ByteBuffer {
 			return str;
 		} else if (str.length() < 8) {
 			int len = str.length();
-			String tmp = "";
+			String zeros = "";
 			for (int i = 0; i < 8 - len; i++) {
-				tmp += "0";
+				zeros += "0";
 			}
-			return tmp + str;
+			return zeros + str;
 		} else {
 			return str.substring(str.length() - 8);
 		}
