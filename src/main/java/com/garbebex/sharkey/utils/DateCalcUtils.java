@@ -166,13 +166,13 @@ public final class DateCalcUtils {
        Calendar cal = Calendar.getInstance();
        cal.setTime(date);
 		
-		int flag = cal.get(Calendar.DAY_OF_WEEK)-1;
-		if(flag==0){
-			flag=7;
+		int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK)-1;
+		if(dayOfWeek==0){
+			dayOfWeek=7;
 		}
 		// Steps back to Monday, treating Monday as the first day of the week, and keeps the
 		// current time of day.
-		return  DateUtils.addDays(date, 1-flag);
+		return  DateUtils.addDays(date, 1-dayOfWeek);
 	}
 	
 	/**
@@ -244,26 +244,26 @@ public final class DateCalcUtils {
 	
 	/**
 	 * 根据开始日期与结束日期差天数
-	 * @param smdate 开始时间
-	 * @param bdate 结束时间
+	 * @param beginDate 开始时间
+	 * @param endDate 结束时间
 	 * @return 天数
 	 */
-	public static int daysBetween(Date smdate, Date bdate) {
-		Calendar cal = Calendar.getInstance();
-		Calendar bcal = Calendar.getInstance();
-		cal.setTime(smdate);
-		bcal.setTime(bdate);
+	public static int daysBetween(Date beginDate, Date endDate) {
+		Calendar beginCal = Calendar.getInstance();
+		Calendar endCal = Calendar.getInstance();
+		beginCal.setTime(beginDate);
+		endCal.setTime(endDate);
 
 		// Milliseconds are not zeroed, but dividing by 1000 drops them.
-		cal.set(Calendar.HOUR_OF_DAY, 0);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
+		beginCal.set(Calendar.HOUR_OF_DAY, 0);
+		beginCal.set(Calendar.MINUTE, 0);
+		beginCal.set(Calendar.SECOND, 0);
 
-		bcal.set(Calendar.HOUR_OF_DAY, 0);
-		bcal.set(Calendar.MINUTE, 0);
-		bcal.set(Calendar.SECOND, 0);
-		// Truncates toward zero and is negative when bdate is earlier.
-		long between_days = ((int) (bcal.getTime().getTime() / 1000) - (int) (cal
+		endCal.set(Calendar.HOUR_OF_DAY, 0);
+		endCal.set(Calendar.MINUTE, 0);
+		endCal.set(Calendar.SECOND, 0);
+		// Truncates toward zero and is negative when endDate is earlier.
+		long between_days = ((int) (endCal.getTime().getTime() / 1000) - (int) (beginCal
 				.getTime().getTime() / 1000)) / (3600 * 24);
 
 		return Integer.parseInt(String.valueOf(between_days));
