@@ -87,13 +87,13 @@ public final class DensityUtil
      * 
      * @param dpValue
      *            dp(或dip) 由于不同设备的密度不同 同样分辨率下展示形式不同 所以要进行单位转换
-     * @param paramContext
+     * @param context
      *            Context
      * @return 像素
      */
-    public static int dip2px(float dpValue, Context paramContext)
+    public static int dip2px(float dpValue, Context context)
     {
-        return (int)(dpValue * getDensity(paramContext) + 0.5f);
+        return (int)(dpValue * getDensity(context) + 0.5f);
     }
 
     /**
@@ -101,13 +101,13 @@ public final class DensityUtil
      * 
      * @param pxValue
      *            px（像素）
-     * @param paramContext
+     * @param context
      *            Context
      * @return dp(或dip) 的单位
      */
-    public static int px2dip(float pxValue, Context paramContext)
+    public static int px2dip(float pxValue, Context context)
     {
-        return (int)(pxValue / getDensity(paramContext) + 0.5f);
+        return (int)(pxValue / getDensity(context) + 0.5f);
     }
 
     /**
