@@ -83,10 +83,10 @@ public class SmsManager {
 		if (smsContentList == null) {
 			smsContentList = new ArrayList<SmsInfo>();
 		}
-		ArrayList<SmsInfo> tempSms = new ArrayList<SmsInfo>();
-		tempSms.addAll(newSms);
-		tempSms.addAll(smsContentList);
-		smsContentList = tempSms;
+		ArrayList<SmsInfo> mergedSms = new ArrayList<SmsInfo>();
+		mergedSms.addAll(newSms);
+		mergedSms.addAll(smsContentList);
+		smsContentList = mergedSms;
 		smsCount = smsContentList.size();
 		smsIndex = 0;
 	}
