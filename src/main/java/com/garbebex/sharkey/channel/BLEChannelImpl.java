@@ -210,7 +210,7 @@ public class BLEChannelImpl implements IIccChannel {
 		LNTReData.LntLog("turnToFast begin...", "");
 		synchronized (clientMute) {
 			clientAIDL.clearRes();
-			boolean bl = false;
+			boolean success = false;
 
 			serverAIDL.OnStartRecharge();
 
@@ -219,13 +219,13 @@ public class BLEChannelImpl implements IIccChannel {
 			// Returns true only when the reply state is true. The NO_RES timeout id is not checked
 			// here.
 			if (clientAIDL.getRes().getState()) {
-				bl = true;
+				success = true;
 				LNTReData.LntLog("turnToFast success", "");
 			} else {
 				LNTReData.LntLog("turnToFast fail", "");
 			}
 
-			return bl;
+			return success;
 		}
 	}
 
