@@ -788,7 +788,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
      * 是否为速通设备
      */
     private boolean isSutong(int cityCode, String deviceId) {
-        if(cityCode == 31){
+        if(cityCode == SharkeyConstants.CITY_SUTONG){
 
             if(deviceId.startsWith("200") || deviceId.startsWith("600")){
                 return false;
@@ -998,7 +998,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
                 // For city 31, both views are added, bank first, even when isTrafficVisible or
                 // isBankVisible is false. Other cities add only the visible ones, city before
                 // bank.
-                if (cityCode == 31) {
+                if (cityCode == SharkeyConstants.CITY_SUTONG) {
                     cardViewBeanList.add(bankCardViewBean);
                     cardViewBeanList.add(cityCardViewBean);
                 } else {

@@ -534,7 +534,7 @@ public class TrafficCardPresenter extends AbsPresenter {
         }else{
             // Without plugin info, city code 27 goes through jiLinClick, and every other city gets
             // the waiting dialog.
-            if(cityCode == 27){
+            if(cityCode == SharkeyConstants.CITY_JILIN){
                 jiLinClick();
             }else{
                 trafficView.showSingleBtnDialog(R.string.traffic_waiting);

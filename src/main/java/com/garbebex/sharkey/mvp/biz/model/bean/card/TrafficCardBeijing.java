@@ -133,6 +133,6 @@ public class TrafficCardBeijing extends TrafficCardBean {
 	@Override
 	public int getCityCode() {
 		// This is fixed at 0 whatever setCityCode stored.
-		return 0;
+		return SharkeyConstants.CITY_BEIJING;
 	}
 }

@@ -88,6 +88,6 @@ public class TrafficCardChangzhou extends TrafficCardBean {
 	@Override
 	public int getCityCode() {
 		// This is fixed at 6 whatever setCityCode stored.
-		return 6;
+		return SharkeyConstants.CITY_CHANGZHOU;
 	}
 }

@@ -69,6 +69,6 @@ public class TrafficCardChongqing extends TrafficCardBean {
 
 
     @Override public int getCityCode() {
-        return 4;
+        return SharkeyConstants.CITY_CHONGQING;
     }
 }

@@ -19,6 +19,6 @@ public class TrafficCardGuanXinYiWei extends TrafficCardDefault {
 
     @Override
     public int getCityCode() {
-        return 32;
+        return SharkeyConstants.CITY_GUANXINYIWEI;
     }
 }

@@ -127,6 +127,6 @@ public class TrafficCardGuangzhou extends TrafficCardBean {
     }
 
     @Override public int getCityCode() {
-        return 7;
+        return SharkeyConstants.CITY_GUANGZHOU;
     }
 }

@@ -96,7 +96,7 @@ public class TrafficCardHaerbin extends TrafficCardBean {
     }
 
     @Override public int getCityCode() {
-        return 11;
+        return SharkeyConstants.CITY_HAERBIN;
     }
 
 }

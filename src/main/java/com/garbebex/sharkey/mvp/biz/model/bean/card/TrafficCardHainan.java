@@ -93,6 +93,6 @@ public class TrafficCardHainan extends TrafficCardBean {
     }
 
     @Override public int getCityCode() {
-        return 15;
+        return SharkeyConstants.CITY_HAINAN;
     }
 }

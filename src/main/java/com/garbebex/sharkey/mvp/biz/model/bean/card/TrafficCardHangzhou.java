@@ -127,6 +127,6 @@ public class TrafficCardHangzhou extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 14;
+        return SharkeyConstants.CITY_HANGZHOU;
     }
 }

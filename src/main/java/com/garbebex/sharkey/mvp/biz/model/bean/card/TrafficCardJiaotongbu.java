@@ -258,7 +258,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
 	 * Fixed code for this card type. Subclasses that share the APDUs override it.
 	 */
 	public int getCityCode() {
-		return 26;
+		return SharkeyConstants.CITY_JIAOTONGBU;
 	}
 	
 }

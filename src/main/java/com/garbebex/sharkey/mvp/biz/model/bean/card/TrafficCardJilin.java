@@ -91,7 +91,7 @@ public class TrafficCardJilin extends TrafficCardBean {
 	}
 	
 	public int getCityCode() {
-		return 27;
+		return SharkeyConstants.CITY_JILIN;
 	}
 	
 }

@@ -39,7 +39,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 		// The status word is the last 4 hex chars of the reply.
 		if("9000".equals( temp_ret.substring(temp_ret.length()-4))){  //apdu 执行成功
 			LOGGER.info("SHARKEY_TRAFFIC北京一卡通应用指令选择响应状态字为9000，北京一卡通选择成功");
-			setCityCode(0); //设置城市码为北京
+			setCityCode(SharkeyConstants.CITY_BEIJING); //设置城市码为北京
 		}
 		else if("6a82".equalsIgnoreCase( temp_ret.substring(temp_ret.length()-4))){ //apdu 执行失败
 			LOGGER.info("SHARKEY_TRAFFIC北京一卡通应用指令选择响应状态字为6a82，北京一卡通选择失败，继续选择深圳通应用");
@@ -54,7 +54,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 			
 			else if("9000".equals( temp_ret.substring(temp_ret.length()-4) )){
 				LOGGER.info("SHARKEY_TRAFFIC深圳通应用指令选择响应状态字为9000，深圳通选择成功");
-				setCityCode(1); 
+				setCityCode(SharkeyConstants.CITY_SHENZHEN); 
 			} 
 			else {		//apdu执行失败,判定卡类型失败，不再执行
 				setCityCode(-2);

@@ -26,6 +26,6 @@ public class TrafficCardNanjing extends TrafficCardJiaotongbu {
 	}
 
 	public int getCityCode() {
-		return 29;
+		return SharkeyConstants.CITY_NANJING;
 	}
 }

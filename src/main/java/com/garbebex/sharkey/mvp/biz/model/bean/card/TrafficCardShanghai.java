@@ -102,7 +102,7 @@ public class TrafficCardShanghai extends  TrafficCardBean {
 	}
 	
 	public int getCityCode() {
-		return 3;
+		return SharkeyConstants.CITY_SHANGHAI;
 	}
 	
 }

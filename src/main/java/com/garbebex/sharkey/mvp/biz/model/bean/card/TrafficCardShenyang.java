@@ -135,7 +135,7 @@ public class TrafficCardShenyang extends TrafficCardBean {
 	
 	@Override
 	public int getCityCode() {
-		return 10;
+		return SharkeyConstants.CITY_SHENYANG;
 	}
 	
 }

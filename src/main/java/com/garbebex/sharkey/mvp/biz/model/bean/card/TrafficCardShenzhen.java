@@ -197,7 +197,7 @@ public class TrafficCardShenzhen extends TrafficCardBean {
 
 	@Override
 	public int getCityCode() {
-		return 1;
+		return SharkeyConstants.CITY_SHENZHEN;
 	}
 	
 }

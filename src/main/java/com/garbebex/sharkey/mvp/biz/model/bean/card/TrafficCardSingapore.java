@@ -240,7 +240,7 @@ public class TrafficCardSingapore extends TrafficCardBean {
 
 	@Override
 	public int getCityCode() {
-		return 13;
+		return SharkeyConstants.CITY_SINGAPORE;
 	}
 
 }

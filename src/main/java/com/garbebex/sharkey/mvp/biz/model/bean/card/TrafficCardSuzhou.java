@@ -51,7 +51,7 @@ public class TrafficCardSuzhou extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 9;
+        return SharkeyConstants.CITY_SUZHOU;
     }
 
     @Override

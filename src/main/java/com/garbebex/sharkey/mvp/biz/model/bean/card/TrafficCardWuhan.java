@@ -29,7 +29,7 @@ public class TrafficCardWuhan extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 2;
+        return SharkeyConstants.CITY_WUHAN;
     }
 
     @Override

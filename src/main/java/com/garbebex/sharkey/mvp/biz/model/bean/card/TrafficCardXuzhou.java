@@ -32,7 +32,7 @@ public class TrafficCardXuzhou extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 5;
+        return SharkeyConstants.CITY_XUZHOU;
     }
 
     @Override

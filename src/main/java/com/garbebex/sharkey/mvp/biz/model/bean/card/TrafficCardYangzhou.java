@@ -25,7 +25,7 @@ public class TrafficCardYangzhou extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 30;
+        return SharkeyConstants.CITY_YANGZHOU;
     }
 
     @Override

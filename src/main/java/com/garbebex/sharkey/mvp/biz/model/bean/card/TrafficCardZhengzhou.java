@@ -32,7 +32,7 @@ public class TrafficCardZhengzhou extends TrafficCardBean {
 
     @Override
     public int getCityCode() {
-        return 8;
+        return SharkeyConstants.CITY_ZHENGZHOU;
     }
 
     @Override
