@@ -75,7 +75,7 @@ public class BankCardBean {
         // to hold one.
         if(returnPboc != null && returnPboc.length() >= 4) {
             String status = returnPboc.substring(returnPboc.length() - 4);
-            if(!"9000".equals(status)) {
+            if(!SharkeyConstants.CARD_SUCCESS_CODE.equals(status)) {
                 LOGGER.info("SHARKEY_TRAFFIC银行查余额apdu指令返回数据[" + returnPboc + "]状态字不为9000，余额查询失败，关闭通道");
                 return balance;
             }
@@ -123,7 +123,7 @@ public class BankCardBean {
                 String time = record.substring(0, 12);
                 String moneyStr = record.substring(12, 24);
                 String type = record.substring(84, 86);
-                if("9000".equals(statusCode)) {
+                if(SharkeyConstants.CARD_SUCCESS_CODE.equals(statusCode)) {
                     TrafficCardBean.Record recordBean = new TrafficCardBean.Record();
                     if(type.equals("60")) {
                         recordBean.setType(CommonUtils.getAppContext().getString(R.string.traffic_recharge));
@@ -194,7 +194,7 @@ public class BankCardBean {
                 String time = record.substring(0, 12);
                 String moneyStr = record.substring(12, 24);
                 String type = record.substring(84, 86);
-                if("9000".equals(statusCode)) {
+                if(SharkeyConstants.CARD_SUCCESS_CODE.equals(statusCode)) {
                     TradeRecord recordBean = new TradeRecord();
                     if(type.equals("60")) { //充值
                         recordBean.setTradeType("1");
@@ -228,7 +228,7 @@ public class BankCardBean {
             }
 
             String status = returnPboc.substring(returnPboc.length() - 4);
-            if(!"9000".equals(status)) {
+            if(!SharkeyConstants.CARD_SUCCESS_CODE.equals(status)) {
                 LOGGER.info("SHARKEY_TRAFFIC第"+ i + "条apdu指令返回数据[" + returnPboc + "]状态字不为9000，交易记录结束查询");
                 break;
             }

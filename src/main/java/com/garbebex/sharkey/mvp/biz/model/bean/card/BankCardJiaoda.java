@@ -127,7 +127,7 @@ public class BankCardJiaoda extends BankCardBean {
                 String type = record.substring(18, 20);
                 String time = record.substring(32,46);
                 // Only "02" (recharge) and "06"/"09" (spend) are kept. Other types are dropped.
-                if("9000".equals(statusCode)
+                if(SharkeyConstants.CARD_SUCCESS_CODE.equals(statusCode)
                         && ("02".equals(type) || "06".equals(type) || "09".equals(type))) {
                     TrafficCardBean.Record recordBean = new TrafficCardBean.Record();
                     if("02".equals(type)) { //充值
@@ -187,7 +187,7 @@ public class BankCardJiaoda extends BankCardBean {
                 String moneyStr = record.substring(10, 18);
                 String type = record.substring(18, 20);
                 String time = record.substring(32,46);
-                if("9000".equals(statusCode)
+                if(SharkeyConstants.CARD_SUCCESS_CODE.equals(statusCode)
                         && ("02".equals(type) || "06".equals(type) || "09".equals(type))) {
                     TradeRecord recordBean = new TradeRecord();
                     if("02".equals(type)) { //充值
@@ -232,7 +232,7 @@ public class BankCardJiaoda extends BankCardBean {
             }
 
             String status = returnPboc.substring(returnPboc.length() - 4);
-            if(!"9000".equals(status)) {
+            if(!SharkeyConstants.CARD_SUCCESS_CODE.equals(status)) {
                 LOGGER.info("SHARKEY_TRAFFIC第"+ i + "条apdu指令返回数据[" + returnPboc + "]状态字不为9000，交易记录结束查询");
                 break;
             }

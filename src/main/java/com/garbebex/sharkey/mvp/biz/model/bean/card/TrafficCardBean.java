@@ -197,7 +197,7 @@ public abstract class TrafficCardBean {
 				String time = tempRecord.substring(32, 46);
 				// Only rows ending in 9000 with type 02 (recharge) or 06/09 (consumption) are
 				// kept. All other rows are skipped silently.
-				if (!"9000".equals(status) || !("02".equals(type) || "06".equals(type) || "09".equals(type))) {
+				if (!SharkeyConstants.CARD_SUCCESS_CODE.equals(status) || !("02".equals(type) || "06".equals(type) || "09".equals(type))) {
 					continue;
 				}
 				record = new TradeRecord();
@@ -230,7 +230,7 @@ public abstract class TrafficCardBean {
 				String money = tempRecord.substring(10, 18);
 				String type = tempRecord.substring(18, 20);
 				String time = tempRecord.substring(32, 46);
-				if (!"9000".equals(status) || !("02".equals(type) || "06".equals(type) || "09".equals(type))) {
+				if (!SharkeyConstants.CARD_SUCCESS_CODE.equals(status) || !("02".equals(type) || "06".equals(type) || "09".equals(type))) {
 					continue;
 				}
 				record = new Record();

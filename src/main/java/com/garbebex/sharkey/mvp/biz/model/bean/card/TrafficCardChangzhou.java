@@ -77,7 +77,7 @@ public class TrafficCardChangzhou extends TrafficCardBean {
 		retStr = ApduUtil.sendSingleApdu(APDU_VERIFY_PIN_CHANGZHOU);
 		if (retStr == null || retStr.length() < 4) {
 			LOGGER.info("SHARKEY_TRAFFIC" + "常州交易记录Pin验证返回数据[" + retStr + "]异常，交易记录结束查询");
-		} else if (!"9000".equals(retStr.substring(retStr.length() - 4))) {
+		} else if (!SharkeyConstants.CARD_SUCCESS_CODE.equals(retStr.substring(retStr.length() - 4))) {
 			LOGGER.info("SHARKEY_TRAFFIC" + "常州交易记录Pin验证返回数据[" + retStr + "]状态字不为9000，交易记录结束查询");
 		} else {
 			recordsList = super.getRecordFromDevice();

@@ -158,7 +158,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
 	             String timeMoney=contents.substring(34,42);
 	             String flag=contents.substring(0,2);
 	             String recordTime=contents.substring(50,64);
-	             if("9000".equals(flagSW)){
+	             if(SharkeyConstants.CARD_SUCCESS_CODE.equals(flagSW)){
 	                 TrafficCardBean.Record r=new TrafficCardBean.Record();
 	                 // Recharge is shown with +, 06 and 09 with -, and 03 and 07 without a sign.
 	                 if("02".equals(flag)){
@@ -199,7 +199,7 @@ public class TrafficCardJiaotongbu extends TrafficCardBean {
                 String timeMoney=contents.substring(34,42);
                 String flag=contents.substring(0,2);
                 String recordTime=contents.substring(50,64);
-                if("9000".equals(flagSW)){
+                if(SharkeyConstants.CARD_SUCCESS_CODE.equals(flagSW)){
                     TradeRecord r=new TradeRecord();
                     if("02".equals(flag)){
                         // Type codes sent on: 02 is 1, 06 is 0, 09 is 4, 03 is 2, 07 is 3.

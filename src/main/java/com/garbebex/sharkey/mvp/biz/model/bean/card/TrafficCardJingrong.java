@@ -37,7 +37,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 			return;
 		}
 		// The status word is the last 4 hex chars of the reply.
-		if("9000".equals( temp_ret.substring(temp_ret.length()-4))){  //apdu 执行成功
+		if(SharkeyConstants.CARD_SUCCESS_CODE.equals( temp_ret.substring(temp_ret.length()-4))){  //apdu 执行成功
 			LOGGER.info("SHARKEY_TRAFFIC北京一卡通应用指令选择响应状态字为9000，北京一卡通选择成功");
 			setCityCode(SharkeyConstants.CITY_BEIJING); //设置城市码为北京
 		}
@@ -52,7 +52,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 				return; 
 			}
 			
-			else if("9000".equals( temp_ret.substring(temp_ret.length()-4) )){
+			else if(SharkeyConstants.CARD_SUCCESS_CODE.equals( temp_ret.substring(temp_ret.length()-4) )){
 				LOGGER.info("SHARKEY_TRAFFIC深圳通应用指令选择响应状态字为9000，深圳通选择成功");
 				setCityCode(SharkeyConstants.CITY_SHENZHEN); 
 			} 

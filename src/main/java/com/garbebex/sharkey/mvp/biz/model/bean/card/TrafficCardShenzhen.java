@@ -135,7 +135,7 @@ public class TrafficCardShenzhen extends TrafficCardBean {
 				String strDate = strRecord.substring(32, 46);
 				// A record is skipped if its amount field starts with '8', its status is not 9000,
 				// or its flag is not 02, 06 or 09.
-				if ("8".equals(str5.subSequence(0, 1)) || !"9000".equals(status) || "80000000".equals(str5) 
+				if ("8".equals(str5.subSequence(0, 1)) || !SharkeyConstants.CARD_SUCCESS_CODE.equals(status) || "80000000".equals(str5) 
 						|| !("02".equals(strFlag) || "06".equals(strFlag) || "09".equals(strFlag)) ) {
 					continue;
 				}
@@ -171,7 +171,7 @@ public class TrafficCardShenzhen extends TrafficCardBean {
 				String strDate = strRecord.substring(32, 46);
 				// These are the same filter rules as the UI list. Here type "1" means recharge and
 				// "0" means consumption, and the raw record is kept.
-				if ("8".equals(str5.subSequence(0, 1)) || !"9000".equals(status) 
+				if ("8".equals(str5.subSequence(0, 1)) || !SharkeyConstants.CARD_SUCCESS_CODE.equals(status) 
 						|| !("02".equals(strFlag) || "06".equals(strFlag) || "09".equals(strFlag)) ) {
 					continue;
 				}

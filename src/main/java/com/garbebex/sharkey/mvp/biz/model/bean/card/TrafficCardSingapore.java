@@ -48,7 +48,7 @@ public class TrafficCardSingapore extends TrafficCardBean {
 			//取后缀判断是否下发返回正确数据
 			String status = strRecord.substring(strRecord.length() - 4);
 
-			if (!"9000".equals(status)) {
+			if (!SharkeyConstants.CARD_SUCCESS_CODE.equals(status)) {
 				LOGGER.info("SHARKEY_TRAFFIC" + "返回响应状态字不是：9000", null, strRecord);
 				return returnRecordList;
 			}

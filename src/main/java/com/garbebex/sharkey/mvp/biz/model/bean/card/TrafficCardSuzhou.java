@@ -106,7 +106,7 @@ public class TrafficCardSuzhou extends TrafficCardBean {
             String type = rawRecord.substring(18,20);
             String tradeTime = rawRecord.substring(32,46);
 
-            if ("9000".equals(sw)) {
+            if (SharkeyConstants.CARD_SUCCESS_CODE.equals(sw)) {
                 // Only recharge (01) and consumption (05, 0A) records are kept. Other types are
                 // dropped even when the status is 9000.
                 if (CARD_RECORD_TYPE_RECHARGE_SUZHOU.equals(type) ||
@@ -151,7 +151,7 @@ public class TrafficCardSuzhou extends TrafficCardBean {
             String type = rawRecord.substring(18,20);
             String tradeTime = rawRecord.substring(32,46);
 
-            if ("9000".equals(sw)) {
+            if (SharkeyConstants.CARD_SUCCESS_CODE.equals(sw)) {
                 if (CARD_RECORD_TYPE_RECHARGE_SUZHOU.equals(type) ||
                         CARD_RECORD_TYPE_CUSTOM1_SUZHOU.equals(type) || CARD_RECORD_TYPE_CUSTOM2_SUZHOU.equals(type)) {
                     TradeRecord record = new TradeRecord();
