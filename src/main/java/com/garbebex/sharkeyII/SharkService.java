@@ -204,7 +204,7 @@ public class SharkService extends Service implements ISharkeyService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding is not supported; the service is only used in started mode.
 		return null;
 	}
@@ -304,23 +304,23 @@ public class SharkService extends Service implements ISharkeyService {
 			LOGGER.debug("eventbus接收到闹钟发过来的通知!");
 			AlarmTimer alarmTimer = (AlarmTimer) event;
 			int alarmIndex = alarmTimer.getAlarmNo();
-			long alarmCount = alarmTimer.getAlarmTime();
+			long alarmTime = alarmTimer.getAlarmTime();
 			// Only alarm numbers 1 to 4 are handled. Other numbers are ignored.
 			if (alarmIndex == 1) {
-				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmCount);
+				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmTime);
 			} else if (alarmIndex == 2) {
-				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmCount);
+				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmTime);
 			} else if (alarmIndex == 3) {
-				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmCount);
+				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmTime);
 			} else if (alarmIndex == 4) {
-				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmCount);
+				sharkeyServicePresenter.alarmMananerPro(alarmIndex, alarmTime);
 			}
 		} else if (event instanceof AlarmTimerBack) {
 			LOGGER.debug("eventbus接收到广播发来的event");
 			AlarmTimerBack alarmBack = (AlarmTimerBack) event;
-			int update = alarmBack.getIndex();
-			LOGGER.debug("更新闹钟数据库,关闭第" + update + "个闹钟");
-			sharkeyServicePresenter.updataAlarmDatabase(update);
+			int alarmIndex = alarmBack.getIndex();
+			LOGGER.debug("更新闹钟数据库,关闭第" + alarmIndex + "个闹钟");
+			sharkeyServicePresenter.updataAlarmDatabase(alarmIndex);
 		} else if (event instanceof AppUpdateEvent) {
 			AppUpdateEvent appUpdateEvent = (AppUpdateEvent) event;
 			String downloadUrl = appUpdateEvent.getDownloadUrl();
@@ -412,7 +412,7 @@ public class SharkService extends Service implements ISharkeyService {
         if (2 == value) {// 重置列表
             SmsManager.clearAllSms();
         } else if (1 == value) {// 下一条
-            String lastSms = SmsManager.getNextSendSms();
+            String nextSms = SmsManager.getNextSendSms();
             int sumNum = SmsManager.getSmsCount();
             // The index is zero-based, but the watch is sent a one-based position: index 0 becomes
             // message 1 of sumNum.
@@ -423,10 +423,10 @@ public class SharkService extends Service implements ISharkeyService {
             LOGGER.info("smsRemindCmd start send to watch");
             // For watches without SMS content support, only the count and position are sent.
             if (!sharkeyDevice.getFuncSupport().isSmsContentSupport()) {// 是否支持短信内容
-                lastSms = null;
+                nextSms = null;
             }
             LOGGER.info("smsRemindCmd isSmsContentSupport:" + sharkeyDevice.getFuncSupport().isSmsContentSupport());
-            smsRemindCmd = new SmsRemindCmd(sumNum, curNums, 0, lastSms);
+            smsRemindCmd = new SmsRemindCmd(sumNum, curNums, 0, nextSms);
             IReceiveSharkeyResp iReceiveSharkeyResp = new IReceiveSharkeyResp() {
                 @Override
                 public void receive(BaseSharkeyCmdResp sharkeyCmdResp) {
