@@ -1,7 +1,7 @@
 package com.garbebex.sharkeyII;
 
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.ObutLogger;
+import com.orhanobut.logger.Logger;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkey.utils.execonf.ISharkeyExeConf;
 
@@ -10,14 +10,14 @@ public final class ObutLoggerConf {
 	}
 
 	/**
-	 * Release mode turns ObutLogger output off; any other mode logs everything under the tag
+	 * Release mode turns the orhanobut Logger output off; any other mode logs everything under the tag
 	 * "SharkeyApp". ExeConfManager must already hold the conf.
 	 */
 	public static void initLog() {
 		if (ISharkeyExeConf.RELEASE_MODE == ExeConfManager.getSharkeyExeConf().getMode()) {
-			ObutLogger.init().logLevel(LogLevel.NONE);
+			Logger.init().logLevel(LogLevel.NONE);
 		} else {
-			ObutLogger.init("SharkeyApp").logLevel(LogLevel.FULL);
+			Logger.init("SharkeyApp").logLevel(LogLevel.FULL);
 		}
 	}
 }

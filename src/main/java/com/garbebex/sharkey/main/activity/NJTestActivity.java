@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.ObutLogger;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryCityCodeCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryCityCodeCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SendBalanceScriptCmd;
@@ -176,7 +175,7 @@ public class NJTestActivity extends BaseActivity {
                 LOGGER.debug("weather response : " + body);
 
                 // The body is pretty-printed to the log. Nothing else is done with it.
-                ObutLogger.json(body);
+                com.orhanobut.logger.Logger.json(body);
 
                 Gson gson = new Gson();
             }

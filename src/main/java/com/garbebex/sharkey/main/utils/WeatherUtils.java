@@ -4,7 +4,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.google.gson.Gson;
-import com.orhanobut.logger.ObutLogger;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.WeatherCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.WeatherPressureCmd;
 import com.garbebex.sharkey.mvp.biz.model.impl.UserModelImpl;
@@ -71,7 +70,7 @@ public class WeatherUtils {
             public void onSuccess(String body) {
                 try {
                     LOGGER.debug("weather response realTime: " + body);
-                    ObutLogger.json(body);
+                    com.orhanobut.logger.Logger.json(body);
                     Gson gson = new Gson();
                     WeatherRespBean weatherRespBean = gson.fromJson(body, WeatherRespBean.class);
                     // Only the first entry is used. Pressure must fit a short and updatetime an
@@ -111,7 +110,7 @@ public class WeatherUtils {
                 WeatherUtils.LOGGER.debug("weather response : " + body);
 
                 try {
-                    ObutLogger.json(body);
+                    com.orhanobut.logger.Logger.json(body);
                     Gson gson = new Gson();
                     WeatherRespBean weatherRespBean = gson.fromJson(body, WeatherRespBean.class);
                     List<WeatherDataBean> weatherData = weatherRespBean.getWeatherData();

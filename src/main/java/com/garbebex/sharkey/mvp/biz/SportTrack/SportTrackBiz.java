@@ -3,7 +3,6 @@ package com.garbebex.sharkey.mvp.biz.SportTrack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.ObutLogger;
 import com.garbebex.sharkey.ble.sharkey.bean.CoordPoint;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.ble.sharkey.bean.SportTrack;
@@ -247,7 +246,7 @@ public class SportTrackBiz implements ISportTrackBiz {
                 if (null==oldTracks){
                     String json=gson.toJson(pointList);
                     LOGGER.debug("轨迹点的json");
-                    ObutLogger.json(json);
+                    com.orhanobut.logger.Logger.json(json);
                     oneTrack.setPointData(json);
                 }else {
                     String oldJson=oldTracks.getPointData();
@@ -256,7 +255,7 @@ public class SportTrackBiz implements ISportTrackBiz {
                     pointsOld.addAll(pointList);
                     String json =gson.toJson(pointsOld);
                     LOGGER.debug("轨迹点的json");
-                    ObutLogger.json(json);
+                    com.orhanobut.logger.Logger.json(json);
                     oneTrack.setPointData(json);
                 }
                 iSportRealTimeTrackDb.saveRealTime(oneTrack);

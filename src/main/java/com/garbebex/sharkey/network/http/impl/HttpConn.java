@@ -1,6 +1,5 @@
 package com.garbebex.sharkey.network.http.impl;
 
-import com.orhanobut.logger.ObutLogger;
 import com.garbebex.sharkey.network.http.AbsHttpConn;
 import com.garbebex.sharkey.network.http.MyTrustManager;
 import com.garbebex.sharkey.network.http.SSLSocketFactoryCompat;
@@ -35,7 +34,7 @@ public class HttpConn extends AbsHttpConn {
         params.setSslSocketFactory(new SSLSocketFactoryCompat(new MyTrustManager()));
         String res = x.http().postSync(params, String.class);
         LOGGER.debug("http sendPost raw res: {}", res);
-        ObutLogger.xml(res);
+        com.orhanobut.logger.Logger.xml(res);
         return res;
     }
 }
