@@ -18,8 +18,8 @@ rm -rf "$staged"; mkdir -p "$staged"
 mapfile -t pats < <({ cat "$top"/build/stage/*.txt 2>/dev/null; (set -f; printf '%s\n' ${STAGE_EXTRA:-}); } | sed 's/#.*//; s/[[:space:]]*$//' | grep -v '^$' || true)
 inc=(); exc=()
 for p in "${pats[@]}"; do if [[ $p == !* ]]; then exc+=("${p:1}"); else inc+=("$p"); fi; done
-# The start driver in host/java joins the test sources the same way (a pattern such as host/*),
-# at build/stage/lead.txt once the start path it drives is staged.
+# The start driver in host/java joins the test sources the same way (the pattern host/* in
+# build/stage/lead.txt).
 stagedhost=$out/staged-host
 rm -rf "$stagedhost"; mkdir -p "$stagedhost"
 for root in src/main/java 002_melrevik/src/main/java stubs host/java; do
