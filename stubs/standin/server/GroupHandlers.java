@@ -1,5 +1,5 @@
 /*
- * Stand-in server handlers of the social part: sport groups, rankings, votes, the homepage's sport
+ * Stand-in server handlers of the social screens: sport groups, rankings, votes, the homepage's sport
  * summary, the weather on the main tab and the push client id.  Kept in memory while the server runs:
  *   0701 group list (Type 1: the user's groups, 2: the groups the user may join), 0704 detail,
  *   0705 message switch, 0706 quit, 0707 members, 0709 the user's state in a group

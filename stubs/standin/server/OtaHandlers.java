@@ -1,5 +1,5 @@
 /*
- * Stand-in server handlers of the band settings part.
+ * Stand-in server handlers of the band settings screens.
  * - 0601 with UpdateType 01, the band's firmware check: the folder content/firmware/<kind> holds
  *   the images of a kind of band (the first two letters of its serial, the head's DeviceId, such as
  *   B3), "<version>.bin" for the band's main firmware and "bt-<version>.bin" for its Bluetooth chip;

@@ -1,5 +1,5 @@
 /*
- * Stand-in server handlers of the health part: the band data that the app uploads and downloads again on
+ * Stand-in server handlers of the health screens: the band data that the app uploads and downloads again on
  * a new install.  Kept per signed-in user, in memory, for as long as the server runs:
  *   0401/0402 step monitor records (per type and day: the day's JSON of step periods),
  *   0405 daily step totals (kept),

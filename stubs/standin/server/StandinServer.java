@@ -4,8 +4,8 @@
  *
  * Requests to the main server are XML: <Message><Head><CmdType>..</CmdType>..</Head><Body>..</Body></Message>,
  * answered in the same form with <ResultCode> in the head. A handler is registered for each command
- * type (or, for requests that are not such XML, for a path prefix). Each part keeps its handlers in
- * a class of this package whose name ends in "Handlers", with a public static void register()
+ * type (or, for requests that are not such XML, for a path prefix). The handlers are kept in the
+ * classes of this package whose name ends in "Handlers", each with a public static void register()
  * that calls StandinServer.register(..); start() finds and runs them.
  *
  * State is kept in memory while the process runs: users, SMS codes, tokens and what is uploaded.
