@@ -114,16 +114,16 @@ public class JsonUtil
 			String[] params = data.split("&");
 			if (params.length != 2)
 				return null;
-			String s2 = params[0];//截取参数头
-			if (Verification.verificationData(s2))
+			String headParam = params[0];//截取参数头
+			if (Verification.verificationData(headParam))
 				return null;
-			String[] head = s2.split("=");
+			String[] head = headParam.split("=");
 			if (head.length != 2 || Integer.parseInt(head[1], 16) != 0x9000)//应答码须为 9000
 				return null;
-			String s5 = params[1];
-			if (Verification.verificationData(s5))
+			String contentParam = params[1];
+			if (Verification.verificationData(contentParam))
 				return null;
-			String[] content = s5.split("=");
+			String[] content = contentParam.split("=");
 			if (content.length != 2)
 				return null;
 			return content[1];
@@ -136,17 +136,17 @@ public class JsonUtil
 		String[] params = data.split("&");
 		if (params.length != 2)
 			return null;
-		String s2 = params[0];//截取参数头
-		if (Verification.verificationData(s2))
+		String headParam = params[0];//截取参数头
+		if (Verification.verificationData(headParam))
 			return null;
-		String[] head = s2.split("=");
+		String[] head = headParam.split("=");
 		if (head.length != 2)
 			return null;
 		Integer.parseInt(head[1], 16);
-		String s5 = params[1];
-		if (Verification.verificationData(s5))
+		String contentParam = params[1];
+		if (Verification.verificationData(contentParam))
 			return null;
-		String[] content = s5.split("=");
+		String[] content = contentParam.split("=");
 		if (content.length != 2)
 			return null;
 		return content[1];
