@@ -247,7 +247,7 @@ public class ComplaintSelectActivity extends Activity {
 		img_break.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

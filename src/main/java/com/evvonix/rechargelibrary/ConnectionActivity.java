@@ -750,7 +750,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// 添加充值按钮
 		addRecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Without a user id, every button here only starts login.
 				if (TextUtils.isEmpty(LNTReData.userid)) {
@@ -787,7 +787,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// 充值按钮
 		recharge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(LNTReData.userid)) {
 					login();
 				} else {
@@ -812,7 +812,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// Nfc内置充值卡片
 		nfcrecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(LNTReData.userid)) {
 					login();
 				} else {
@@ -831,7 +831,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// Nfc添加充值卡片
 		nfcaddrecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(LNTReData.userid)) {
 					login();
 				} else {
@@ -868,7 +868,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// Nfc结束连接按钮
 		lntsdk_connection_break_image.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clears the session globals so the next entry starts unconnected. isFirst set to
 				// true makes the next card read only close the prompt.
 				LNTReData.nfc = null;
@@ -892,7 +892,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// confirmation text.
 		relieve_bundle.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(LNTReData.userid)) {
 					login();
 				} else {
@@ -943,7 +943,7 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// 手环重连
 		btn_sh.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reconnect scans for any band, because unbinding cleared the saved MAC.
 				findDevice("");
 			}

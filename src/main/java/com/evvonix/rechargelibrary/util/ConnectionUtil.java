@@ -61,9 +61,9 @@ public class ConnectionUtil {
 			}
 
 			@Override
-			public void onProgress(int arg0)
+			public void onProgress(int progress)
 			{
-				super.onProgress(arg0);
+				super.onProgress(progress);
 				activity.runOnUiThread(new Runnable()
 				{
 					@Override
