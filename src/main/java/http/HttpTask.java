@@ -50,14 +50,14 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
 	private String preUrlheader = "";
 	private String webSessionid = "";
 
-	public HttpTask(Context context, String url, Map<String, String> mapParamas, int method, boolean flag,
+	public HttpTask(Context context, String url, Map<String, String> mapParamas, int method, boolean progressFlag,
 			HandleTaskResult handleTaskResult) {
 		this.context = context;
 		this.url = url;
 		this.mapParamas = mapParamas;
 		this.method = method;
 		this.handleTaskResult = handleTaskResult;
-		this.progressFlag = flag;
+		this.progressFlag = progressFlag;
 
 	}
 
@@ -71,13 +71,13 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
 	}
 
 	public HttpTask(String webSession, Context context, String url, Map<String, String> mapParamas, int method,
-			boolean flag, String preUrlheader, HandleTaskResult handleTaskResult) {
+			boolean progressFlag, String preUrlheader, HandleTaskResult handleTaskResult) {
 		this.context = context;
 		this.url = url;
 		this.mapParamas = mapParamas;
 		this.method = method;
 		this.handleTaskResult = handleTaskResult;
-		this.progressFlag = flag;
+		this.progressFlag = progressFlag;
 		this.preUrlheader = preUrlheader;
 		this.webSessionid = webSession;
 	}

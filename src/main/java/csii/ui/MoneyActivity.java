@@ -356,16 +356,16 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			public void onGlobalLayout() {
 				Rect r = new Rect();
 				decorView.getWindowVisibleDisplayFrame(r);
-				boolean flag=false;
+				boolean keyboardShown=false;
 				int screenHeight = decorView.getRootView().getHeight();
 				int heightDifference = screenHeight - r.bottom;
 				// 软键盘占据超过四分之一屏幕高度时视为弹出
 				if (heightDifference > screenHeight/4) {
-					flag=true;
+					keyboardShown=true;
 				}
-				amountEditText.setCursorVisible(flag);
-				cardNoEditText.setCursorVisible(flag);
-				paymentCardEditText.setCursorVisible(flag);
+				amountEditText.setCursorVisible(keyboardShown);
+				cardNoEditText.setCursorVisible(keyboardShown);
+				paymentCardEditText.setCursorVisible(keyboardShown);
 
 			}
 		});
