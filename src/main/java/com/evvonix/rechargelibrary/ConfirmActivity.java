@@ -65,7 +65,7 @@ public class ConfirmActivity extends Activity {
 		Double amount = Double.parseDouble(LNTReData.cz_cost+"") / 100;
 		boolean trueOrFalse = getIntent().getBooleanExtra("rechargeSuccess",true);
 		cz_ok_cost.setText("金    额："
-				+ LNTReData.m2(amount) + " 元");
+				+ LNTReData.formatMoney(amount) + " 元");
 		if (trueOrFalse) {
 			lntsdk_cz_ok_date.setVisibility(View.GONE);
 		}else {

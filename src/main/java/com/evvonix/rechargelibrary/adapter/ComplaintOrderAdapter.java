@@ -130,14 +130,14 @@ public class ComplaintOrderAdapter extends BaseAdapter{
 			orderstep = "已清算";
 			bc_button_ok = false;
 		}
-		// amount is in fen: "1250" becomes 12.5 and is formatted by m2 before " 元" is appended. A
+		// amount is in fen: "1250" becomes 12.5 and is formatted by formatMoney before " 元" is appended. A
 		// null or non-numeric amount throws here.
 		Double amountYuan = Double.parseDouble(amount) / 100;
 
 		listItemView.orderseq.setText(orderseq);
 		listItemView.logiccardnum.setText(logiccardnum);
 		listItemView.paytime.setText(paytime);
-		listItemView.amount.setText(LNTReData.m2(amountYuan) + " 元");
+		listItemView.amount.setText(LNTReData.formatMoney(amountYuan) + " 元");
 		listItemView.operate.setText(orderstep);
 		listItemView.ts_button.setBackgroundResource(context.getResources().getIdentifier("lntsdk_lan_cheng_o", "drawable", context.getPackageName()));
 		listItemView.bc_button.setOnClickListener(new View.OnClickListener() {

@@ -123,14 +123,14 @@ public class ListViewsAdapter extends BaseAdapter {
 			orderstep = "已清算";
 			
 		}
-		// amount is in fen: "800" becomes 8.0 before m2 formats it. A null or non-numeric amount
+		// amount is in fen: "800" becomes 8.0 before formatMoney formats it. A null or non-numeric amount
 		// throws here.
 		Double amountYuan = Double.parseDouble(amount) / 100;
 
 		listItemView.orderseq.setText(orderseq);
 		listItemView.logiccardnum.setText(logiccardnum);
 		listItemView.paytime.setText(paytime);
-		listItemView.amount.setText(LNTReData.m2(amountYuan) + " 元");
+		listItemView.amount.setText(LNTReData.formatMoney(amountYuan) + " 元");
 		listItemView.operate.setText(orderstep);
 		
 		if (isbuchong) {

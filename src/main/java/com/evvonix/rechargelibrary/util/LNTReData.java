@@ -291,7 +291,7 @@ public class LNTReData {
 		return listItems;
 	}
 
-	public static String m2(double money){
+	public static String formatMoney(double money){
 		// Always two decimals, so 3.5 gives "3.50".
 		DecimalFormat df = new DecimalFormat("0.00");
 		return df.format(money);
