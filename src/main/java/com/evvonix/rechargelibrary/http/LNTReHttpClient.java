@@ -92,9 +92,9 @@ public class LNTReHttpClient {
 			// 将最后一个 "/" 替换为 "!" 并追加 ".action"
 			if (post_url != null && post_url.length() > 0 && post_url.contains("/")){
 				StringBuffer buffer = new StringBuffer(post_url);
-				String a = buffer.reverse().toString();
-				a = a.replaceFirst("/", "!");
-				buffer = new StringBuffer(a);
+				String reversedUrl = buffer.reverse().toString();
+				reversedUrl = reversedUrl.replaceFirst("/", "!");
+				buffer = new StringBuffer(reversedUrl);
 				post_url = buffer.reverse().toString()+".action";
 			}
 			// The setting sharkey.server (as for the app's other servers) takes the place of the

@@ -47,8 +47,8 @@ public class Util {
 		String str = "";
 		for (int i = 0; i < s.length(); i++) {
 			int ch = (int) s.charAt(i);
-			String s4 = Integer.toHexString(ch);
-			str = str + s4;
+			String hex = Integer.toHexString(ch);
+			str = str + hex;
 		}
 		return str;
 	}
@@ -172,15 +172,15 @@ public class Util {
 
 			}
 
-			String t1 = Integer.toHexString(t);
+			String hex = Integer.toHexString(t);
 
-			if (t1.length() == 1) {
+			if (hex.length() == 1) {
 
 				sb.append("0");
 
 			}
 
-			sb.append(t1);
+			sb.append(hex);
 			if (i < count - 1) {
 				sb.append(seperate);
 			}
