@@ -29,10 +29,7 @@ import java.io.IOException;
  */
 public class Nfc {
 
-	/**
-	 * NfcMainActivity's handler switches on the literals 0 and 1, so these values must stay in
-	 * step with it.
-	 */
+	/** The what of a result message and of a failure message; NfcMainActivity's handler switches on them. */
 	protected final static int PAY_RESPROND = 0;
 	protected final static int FAILURE = 1;
 

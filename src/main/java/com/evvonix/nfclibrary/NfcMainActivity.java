@@ -22,18 +22,19 @@ public class NfcMainActivity extends Activity {
 	private NFCUtil mNfcUtil;
 
 	/**
-	 * what 0 carries the success text and 1 the error description. Both are Strings shown as-is in
-	 * the text view. The handler is built on the main thread, so text is updated there.
+	 * what PAY_RESPROND carries the success text and FAILURE the error description. Both are
+	 * Strings shown as-is in the text view. The handler is built on the main thread, so text is
+	 * updated there.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Nfc.PAY_RESPROND:
 				String s = (String) msg.obj;
 				text.setText(s);
 				break;
-			case 1:
+			case Nfc.FAILURE:
 				String error = (String) msg.obj;
 				text.setText(error);
 				break;
