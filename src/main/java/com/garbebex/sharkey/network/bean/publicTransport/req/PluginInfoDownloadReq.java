@@ -72,10 +72,9 @@ public class PluginInfoDownloadReq extends AbsReq {
 		{
 			throw new SharkeyNetException("PluginUpdate head null or no resultCode!",null);
 		}
-		// 0000 returns the body's data list. The body is cast, so the response must carry a
-		// PluginInfoDownloadRespBody.
+		// 0000 returns the body's data list.
 		if (StringUtils.equals("0000", head.getResultCode())) {
-			return ((PluginInfoDownloadRespBody)resp.getBodyRes()).getDataList();
+			return resp.getBodyRes().getDataList();
 		} else if (StringUtils.equals("0002", head.getResultCode())) {
 			return null;
 		} else {

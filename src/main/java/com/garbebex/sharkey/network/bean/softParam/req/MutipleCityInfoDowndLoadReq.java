@@ -71,7 +71,7 @@ public class MutipleCityInfoDowndLoadReq extends AbsReq {
                 LOGGER.error("body is null");
                 return null;
             } else {
-                return ((MutipleCityInfoDowndLoadRespBody) resp.getBodyRes()).getCityList();
+                return resp.getBodyRes().getCityList();
             }
         }
     }

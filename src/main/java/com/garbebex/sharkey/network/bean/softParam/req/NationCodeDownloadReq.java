@@ -69,7 +69,7 @@ public class NationCodeDownloadReq extends AbsReq {
                 throw new SharkeyNetException(head.getResultCode());
             }
         } else {
-            NationCodeDownloadRespBody respBody = (NationCodeDownloadRespBody) resp.getBodyRes();
+            NationCodeDownloadRespBody respBody = resp.getBodyRes();
             if (respBody == null) {
                 LOGGER.error("NationCodeDownload body null!");
                 return null;
