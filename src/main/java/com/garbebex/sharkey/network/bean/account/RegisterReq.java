@@ -52,7 +52,7 @@ public class RegisterReq extends AbsReq {
         RegisterReq thisReq = new RegisterReq(nationCode,mobile, password);
         RegisterResp thisResp = new RegisterResp();
 
-        RegisterBodyResp bodyResp = thisReq.sendPostSync(thisReq, thisResp);
+        thisReq.sendPostSync(thisReq, thisResp);
         Head head = thisResp.getHead();
         if (head == null || null == head.getResultCode()) {
             throw new SharkeyNetException("registerReq is null!", head == null ? null : head.getResultCode());

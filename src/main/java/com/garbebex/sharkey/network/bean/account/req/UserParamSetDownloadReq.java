@@ -3,7 +3,6 @@ package com.garbebex.sharkey.network.bean.account.req;
 import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
-import com.garbebex.sharkey.network.bean.account.resp.UserParamSetDownloadBodyResp;
 import com.garbebex.sharkey.network.bean.account.resp.UserParamSetDownloadResp;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
@@ -50,7 +49,7 @@ public class UserParamSetDownloadReq extends AbsReq {
         UserParamSetDownloadReq req = new UserParamSetDownloadReq(userId, token);
         UserParamSetDownloadResp resp = new UserParamSetDownloadResp();
         // The body is parsed into resp; the head check below reads from resp.
-        UserParamSetDownloadBodyResp bodyResp = req.sendPostSync(resp);
+        req.sendPostSync(resp);
         Head reqHead = resp.getHead();
         // Only null is rejected, so an empty result code passes and the response is returned.
         if (reqHead == null || reqHead.getResultCode() == null) {

@@ -52,8 +52,7 @@ public class QueryBankInfoReq extends AbsReq{
     public static QueryBankInfoResp queryBankInfo(final String cardNum) throws Throwable {
         LOGGER.info("HttpBusi----queryBankInfo");
         final String userId=AbsHttpConn.getNetContextProvider().provideUserId();
-        String token = null;
-        QueryBankInfoReq req = new QueryBankInfoReq(userId, token,cardNum);
+        QueryBankInfoReq req = new QueryBankInfoReq(userId, null,cardNum);
         // The token is fetched after construction because the provider takes this request's
         // httpConnImpl. addBody reads the field, so it must be assigned before the request is
         // sent.

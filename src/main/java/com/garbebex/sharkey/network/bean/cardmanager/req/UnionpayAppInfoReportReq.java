@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.cardmanager.resp.UnionpayAppInfoReportResp;
-import com.garbebex.sharkey.network.bean.cardmanager.resp.UnionpayAppInfoReportRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
 import org.apache.commons.lang3.StringUtils;
@@ -60,7 +59,7 @@ public class UnionpayAppInfoReportReq extends AbsReq{
 		UnionpayAppInfoReportReq req = new UnionpayAppInfoReportReq(
 				userid,token,unionpayAppInfo,deviceId);
 		UnionpayAppInfoReportResp resp = new UnionpayAppInfoReportResp();
-		UnionpayAppInfoReportRespBody body = req.sendPostSync(resp);
+		req.sendPostSync(resp);
 		//判断响应是否成功
 		Head head = resp.getHead();
 		// A missing head or blank result code throws. Otherwise only 0000 returns true, and every

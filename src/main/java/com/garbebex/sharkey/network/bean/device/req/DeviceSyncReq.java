@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.device.resp.DeviceSyncResp;
-import com.garbebex.sharkey.network.bean.device.resp.DeviceSyncRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
 import java.util.List;
@@ -69,7 +68,7 @@ public class DeviceSyncReq extends AbsReq{
 		DeviceSyncResp resp = new DeviceSyncResp();
 		
 		// The result is read back through resp's head below, not through this return value.
-		DeviceSyncRespBody deviceSynRespBody = req.sendPostSync(resp);//发送请求
+		req.sendPostSync(resp);//发送请求
 		//业务层，获取数据
 		Head head = resp.getHead();
 		if(null != head && StringUtils.isNotBlank(head.getResultCode())) {

@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.sport.resp.MonitorDataDownloadResp;
-import com.garbebex.sharkey.network.bean.sport.resp.MonitorDataDownloadRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
 import org.apache.commons.lang3.StringUtils;
@@ -68,7 +67,7 @@ public class MonitorDataDownloadReq extends AbsReq {
         MonitorDataDownloadReq req = new MonitorDataDownloadReq(deviceType, deviceId, userId, token, monitorType,
                 monitorStartTime, monitorEndTime);
         MonitorDataDownloadResp resp = new MonitorDataDownloadResp();
-        MonitorDataDownloadRespBody body = req.sendPostSync(req, resp);
+        req.sendPostSync(req, resp);
         Head head = resp.getHead();
         if (head != null && StringUtils.isNotBlank(head.getResultCode())) {
             return resp;

@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.sport.resp.SleepOriginalDataDownloadResp;
-import com.garbebex.sharkey.network.bean.sport.resp.SleepOriginalDataDownloadRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
 import org.apache.commons.lang3.StringUtils;
@@ -79,7 +78,7 @@ public class SleepOriginalDataDownloadReq extends AbsReq {
         SleepOriginalDataDownloadReq req = new SleepOriginalDataDownloadReq(deviceType, deviceId, userId, token,
                                                                                 monitorStartTime, monitorEndTime);
         SleepOriginalDataDownloadResp resp = new SleepOriginalDataDownloadResp();
-        SleepOriginalDataDownloadRespBody respBody = req.sendPostSync(req, resp);
+        req.sendPostSync(req, resp);
         Head head = resp.getHead();
         // Fails on a null head and on a null, empty or whitespace-only result code.
         if (head == null || !StringUtils.isNotBlank(head.getResultCode())) {

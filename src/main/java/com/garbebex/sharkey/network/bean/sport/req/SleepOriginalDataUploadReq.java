@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.sport.resp.SleepOriginalDataUploadResp;
-import com.garbebex.sharkey.network.bean.sport.resp.SleepOriginalDataUploadRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 
 import java.util.List;
@@ -70,7 +69,7 @@ public class SleepOriginalDataUploadReq extends AbsReq {
 
         SleepOriginalDataUploadReq req = new SleepOriginalDataUploadReq(deviceType, deviceId, userId, token, uploadSleepDataList );
         SleepOriginalDataUploadResp resp = new SleepOriginalDataUploadResp();
-        SleepOriginalDataUploadRespBody respBody = req.sendPostSync(req, resp);
+        req.sendPostSync(req, resp);
         Head head = resp.getHead();
         // Equivalent to isBlank: null, "" and whitespace-only codes throw.
         if (head == null || !StringUtils.isNotBlank(head.getResultCode())) {

@@ -4,7 +4,6 @@ import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
 import com.garbebex.sharkey.network.bean.sport.resp.SportRankDownloadResp;
-import com.garbebex.sharkey.network.bean.sport.resp.SportRankDownloadRespBody;
 import com.garbebex.sharkey.network.exception.SharkeyNetException;
 import com.garbebex.sharkey.network.http.AbsHttpConn;
 
@@ -65,7 +64,7 @@ public class SportRankDownloadReq extends AbsReq {
         // body.
         sportRankDownloadReq.token = AbsHttpConn.getNetContextProvider().provideToken(sportRankDownloadReq.httpConnImpl);
         SportRankDownloadResp sportRankDownloadResp = new SportRankDownloadResp();
-        SportRankDownloadRespBody sportRankDownloadRespBody =sportRankDownloadReq.sendPostSync(sportRankDownloadResp);
+        sportRankDownloadReq.sendPostSync(sportRankDownloadResp);
         Head head = sportRankDownloadResp.getHead();
         // Throws on a missing head or blank result code. Any non-blank code is returned to the
         // caller.
