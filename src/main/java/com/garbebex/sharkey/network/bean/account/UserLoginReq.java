@@ -65,15 +65,15 @@ public class UserLoginReq extends AbsReq {
         	UserLoginResp resp = new UserLoginResp();
 		// The parsed body is returned here; the head is read from resp afterwards.
 		UserLoginBodyResp bodyResp = req.sendPostSync(resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// isNotBlank is false for null, "" and whitespace, so a result code of "  " is rejected
 		// the same as a missing one.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("UserLoginBodyResp head null or no resultCode!", null);
 		}
 		// Checked after the head, so this exception can carry the server's result code.
 		if (bodyResp == null ) {
-			throw new SharkeyNetException("UserLoginBodyResp is null!", reqHead.getResultCode());
+			throw new SharkeyNetException("UserLoginBodyResp is null!", head.getResultCode());
 		}
 		// Returns the wrapper, not bodyResp, so callers get both head and body.
 		return resp;

@@ -43,14 +43,14 @@ public class UserResetPasswordReq extends AbsReq {
         UserResetPasswordReq req = new UserResetPasswordReq(nationCode, mobile, newPass);
         NoBodyResp resp = new NoBodyResp();
         req.sendPostSync(req, resp);
-        Head reqHead = resp.getHead();
+        Head head = resp.getHead();
         // Only null is rejected here, so an empty or blank result code is returned to the caller
         // unchanged.
-        if (reqHead == null || reqHead.getResultCode() == null) {
-            // reqHead may be null at this point, so the code is read only when a head exists.
-            throw new SharkeyNetException("resetPassword is null!", reqHead == null ? null : reqHead.getResultCode());
+        if (head == null || head.getResultCode() == null) {
+            // head may be null at this point, so the code is read only when a head exists.
+            throw new SharkeyNetException("resetPassword is null!", head == null ? null : head.getResultCode());
         }
-        return reqHead.getResultCode();
+        return head.getResultCode();
     }
 
     @Override

@@ -59,14 +59,14 @@ public class ChangePwdReq extends AbsReq {
 		ChangePwdReq req = new ChangePwdReq(userId, token, oldPwd, newPwd);
         	NoBodyResp resp = new NoBodyResp();
 		req.sendPostSync(req, resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// A null, empty or whitespace result code all throw, and no result code is attached to the
 		// exception.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("ChangePwd head null or no resultCode!", null);
 		}
 		// Any non-blank code is returned, so the caller must decide what counts as success.
-		return reqHead.getResultCode();
+		return head.getResultCode();
 	}
 
 	@Override

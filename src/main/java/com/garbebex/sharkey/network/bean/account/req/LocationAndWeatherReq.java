@@ -57,9 +57,9 @@ public class LocationAndWeatherReq extends AbsReq {
 		LocationAndWeatherReq req = new LocationAndWeatherReq(deviceType, deviceId, userId, token, busiType, locationInfo);
 		LocationAndWeatherResp resp = new LocationAndWeatherResp();
 		req.sendPostSync(req, resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// A blank or missing result code throws before resp reaches the caller.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("LocationAndWeather head null or no resultCode!", null);
 		}
 		// The response is returned even when the result code is not a success code; callers must

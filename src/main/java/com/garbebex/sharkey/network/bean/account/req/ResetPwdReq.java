@@ -58,12 +58,12 @@ public class ResetPwdReq extends AbsReq {
 		ResetPwdReq req = new ResetPwdReq(nationCode, mobile, newPassword);
 		NoBodyResp resp = new NoBodyResp();
 		req.sendPostSync(req, resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// null, "" and whitespace result codes all throw, with no code attached.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("ResetPwd head null or no resultCode!", null);
 		}
-		return reqHead.getResultCode();
+		return head.getResultCode();
 	}
 
 	@Override

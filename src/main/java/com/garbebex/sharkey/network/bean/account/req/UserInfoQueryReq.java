@@ -55,9 +55,9 @@ public class UserInfoQueryReq extends AbsReq {
 		UserInfoQueryReq req = new UserInfoQueryReq(userId, token);
         	UserInfoQueryResp resp = new UserInfoQueryResp();
 		req.sendPostSync(req, resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// A blank result code throws; any other code, success or not, comes back inside resp.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("UserInfoQuery head null or no resultCode!", null);
 		}
 		// The caller reads the head's result code before it trusts the body.

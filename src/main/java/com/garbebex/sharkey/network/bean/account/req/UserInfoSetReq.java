@@ -72,8 +72,8 @@ public class UserInfoSetReq extends AbsReq {
 		// Exceptions from the send propagate; only a missing or blank result code is turned into
 		// SharkeyNetException.
 		req.sendPostSync(resp);
-		Head reqHead = resp.getHead();
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		Head head = resp.getHead();
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			throw new SharkeyNetException("ResetPwd head null or no resultCode!", null);
 		}
 		return resp;
@@ -96,9 +96,9 @@ public class UserInfoSetReq extends AbsReq {
 		req.token = AbsHttpConn.getNetContextProvider().provideToken(req.httpConnImpl);
 		NoBodyResp resp = new NoBodyResp();
 		req.sendPostSync(resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// Returns false instead of throwing; exceptions from the send still propagate.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			LOGGER.info("userInfoBgSet to server failed");
 			return false;
 		}
@@ -114,10 +114,10 @@ public class UserInfoSetReq extends AbsReq {
 		req.token = AbsHttpConn.getNetContextProvider().provideToken(req.httpConnImpl);
 		UserInfoSetResp resp = new UserInfoSetResp();
 		req.sendPostSync(resp);
-		Head reqHead = resp.getHead();
+		Head head = resp.getHead();
 		// A missing or blank result code yields null rather than an exception, so callers must
 		// null-check.
-		if (reqHead == null || !StringUtils.isNotBlank(reqHead.getResultCode())){
+		if (head == null || !StringUtils.isNotBlank(head.getResultCode())){
 			LOGGER.info("userInfoHeadPicSet to server failed");
 			return null;
 		}

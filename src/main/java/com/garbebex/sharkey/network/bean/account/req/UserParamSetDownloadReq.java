@@ -50,9 +50,9 @@ public class UserParamSetDownloadReq extends AbsReq {
         UserParamSetDownloadResp resp = new UserParamSetDownloadResp();
         // The body is parsed into resp; the head check below reads from resp.
         req.sendPostSync(resp);
-        Head reqHead = resp.getHead();
+        Head head = resp.getHead();
         // Only null is rejected, so an empty result code passes and the response is returned.
-        if (reqHead == null || reqHead.getResultCode() == null) {
+        if (head == null || head.getResultCode() == null) {
             throw new SharkeyNetException("UserParamSetDownloadResp head null or no resultCode!", null);
         }
         // Returns the wrapper whatever the result code is; callers check success themselves.
