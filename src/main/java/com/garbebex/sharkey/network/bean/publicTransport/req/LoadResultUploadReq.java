@@ -29,7 +29,7 @@ public class LoadResultUploadReq extends AbsReq {
 	private String oldBalance;
 	private String newBalance;
 	private String loadStartTime;
-	private String endStartTime;
+	private String loadEndTime;
 	private String payType;
 	private String payOrderNo;
 	private String loadNo;
@@ -38,7 +38,7 @@ public class LoadResultUploadReq extends AbsReq {
 	public LoadResultUploadReq(String deviceType, String deviceId,
 			String userId, String cityCode, String cardNo, String loadMoney,
 			String oldBalance, String newBalance, String loadStartTime,
-			String endStartTime, String payType, String payOrderNo,
+			String loadEndTime, String payType, String payOrderNo,
 			String loadNo, String loadResult) {
 		super();
 		// Timeout is in milliseconds (30 s, as the sibling requests note), and retryNum stays 0
@@ -56,7 +56,7 @@ public class LoadResultUploadReq extends AbsReq {
 		this.oldBalance = oldBalance;
 		this.newBalance = newBalance;
 		this.loadStartTime = loadStartTime;
-		this.endStartTime = endStartTime;
+		this.loadEndTime = loadEndTime;
 		this.payType = payType;
 		this.payOrderNo = payOrderNo;
 		this.loadNo = loadNo;
@@ -72,7 +72,7 @@ public class LoadResultUploadReq extends AbsReq {
 		return new LoadResultUploadReqBody(userId,
 				 cityCode, cardNo, loadMoney,
 				 oldBalance, newBalance, loadStartTime,
-				 endStartTime, payType, payOrderNo,
+				 loadEndTime, payType, payOrderNo,
 				 loadNo,  loadResult);
 	}
 
@@ -92,10 +92,10 @@ public class LoadResultUploadReq extends AbsReq {
 		 * @throws SharkeyNetException 
 		 */
 	public static NoBodyResp LoadResultUpload(String deviceType,String deviceId,String userId,String cityCode,
-			String cardNo,String loadMoney,String oldBalance,String newBalance,String loadStartTime,String endStartTime,
+			String cardNo,String loadMoney,String oldBalance,String newBalance,String loadStartTime,String loadEndTime,
 			String payType,String payOrderNo,String loadNo,String loadResult) throws Throwable{
 		LOGGER.info("HttpBusi----LoadResultUpload");
-		LoadResultUploadReq req = new LoadResultUploadReq(deviceType, deviceId,userId, cityCode, cardNo, loadMoney, oldBalance, newBalance, loadStartTime, endStartTime, payType, payOrderNo, loadNo, loadResult);
+		LoadResultUploadReq req = new LoadResultUploadReq(deviceType, deviceId,userId, cityCode, cardNo, loadMoney, oldBalance, newBalance, loadStartTime, loadEndTime, payType, payOrderNo, loadNo, loadResult);
 		NoBodyResp resp = new NoBodyResp();
 		
 		req.sendPostSync(req, resp);
