@@ -13,8 +13,8 @@ public class RandomCodeLoginBodyReq extends AbsBody {
     /**
      * The first argument is stored as NationCode.
      */
-    public RandomCodeLoginBodyReq(String networkCode,String mobile) {
-        user.setNationCode(networkCode);
+    public RandomCodeLoginBodyReq(String nationCode,String mobile) {
+        user.setNationCode(nationCode);
         user.setMobile(mobile);
         // Mail is sent as an empty string rather than null. XStream skips null fields, so this
         // keeps an empty Mail element in the request.
