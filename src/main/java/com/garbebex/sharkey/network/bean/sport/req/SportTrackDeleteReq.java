@@ -89,9 +89,9 @@ public class SportTrackDeleteReq extends AbsReq{
     public static String deleteSportTrack(String deviceId, String userId, String token, String deleteTrackStartTimes) throws Throwable {
     	// Never throws on a bad head. It returns the result code when it is non-blank and null
     	// otherwise, so callers must null-check and compare the code themselves.
-    	SportTrackDeleteReq SportTrackDeleteReq = new SportTrackDeleteReq(deviceId ,userId, token, deleteTrackStartTimes);
+    	SportTrackDeleteReq sportTrackDeleteReq = new SportTrackDeleteReq(deviceId ,userId, token, deleteTrackStartTimes);
         NoBodyResp noBodyResp  = new NoBodyResp();
-        SportTrackDeleteReq.sendPostSync(noBodyResp);
+        sportTrackDeleteReq.sendPostSync(noBodyResp);
         Head head = noBodyResp.getHead();
         // Any non-blank code takes this branch, whatever its value.
         if (head!= null && StringUtils.isNotBlank(head.getResultCode())) {
