@@ -61,7 +61,7 @@ public class SharkeyProductReq extends AbsReq {
         Head head = thisResp.getHead();
         // A missing head throws with a null code. Any other result code throws carrying the
         // server's code.
-        if (head == null || !StringUtils.equals(head.getResultCode(), "0000")) {
+        if (head == null || !StringUtils.equals(head.getResultCode(), RES_SUCCESS)) {
             if (head == null) {
                 throw new SharkeyNetException("SharkeyProductBodyResp head null!", null);
             } else {
@@ -71,7 +71,7 @@ public class SharkeyProductReq extends AbsReq {
             if (bodyResp == null) {
                 // A success head with no body is reported with code "0000", so callers can tell it
                 // apart from a server error.
-                throw new SharkeyNetException("SharkeyProductBodyResp is null!", "0000");
+                throw new SharkeyNetException("SharkeyProductBodyResp is null!", RES_SUCCESS);
             }
 
             return bodyResp.getProductInfos();

@@ -55,7 +55,7 @@ public class RandomCodeLoginReq extends AbsReq {
         Head head = thisResp.getHead();
         // A missing head and any result code other than "0000" both throw with a null code, so the
         // server's code is not passed on.
-        if (head == null || !StringUtils.equals(head.getResultCode(), "0000")) {
+        if (head == null || !StringUtils.equals(head.getResultCode(), RES_SUCCESS)) {
             throw new SharkeyNetException("UserLoginBodyResp head null or no resultCode!", null);
         } else {
             if (bodyResp == null) {

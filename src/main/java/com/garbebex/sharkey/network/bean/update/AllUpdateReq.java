@@ -82,11 +82,11 @@ public class AllUpdateReq extends AbsReq {
 		Head head = allUpdateResp.getHead();
 		if(null != head){
 			String resultCode = head.getResultCode();
-			if(StringUtils.equals(resultCode, "0000")){//成功
+			if(StringUtils.equals(resultCode, RES_SUCCESS)){//成功
 				if(allUpdateBodyResp!=null){
 					return allUpdateBodyResp.getOther();
 				}else{
-					throw new SharkeyNetException("allUpdateReq is null!", "0000");
+					throw new SharkeyNetException("allUpdateReq is null!", RES_SUCCESS);
 				}
 			}else{
 				throw new SharkeyNetException("allUpdateReq head error!",resultCode);
@@ -107,11 +107,11 @@ public class AllUpdateReq extends AbsReq {
 		Head head = allUpdateResp.getHead();
 		if(null != head){
 			String resultCode = head.getResultCode();
-			if(StringUtils.equals(resultCode, "0000")){//成功
+			if(StringUtils.equals(resultCode, RES_SUCCESS)){//成功
 				if(allUpdateBodyResp!=null){
 					return allUpdateBodyResp.getOther();
 				}else{
-					throw new SharkeyNetException("otaUpdateReq is null!", "0000");
+					throw new SharkeyNetException("otaUpdateReq is null!", RES_SUCCESS);
 				}
 			}else{
 				throw new SharkeyNetException("otaUpdateReq head error!",resultCode);

@@ -60,7 +60,7 @@ public class QueryBankInfoReq extends AbsReq{
         QueryBankInfoResp resp = new QueryBankInfoResp();
         req.sendPostSync(resp);
         Head head = resp.getHead();
-        if (head == null || !StringUtils.equals("0000", head.getResultCode())) {
+        if (head == null || !StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
             LOGGER.error("queryBankInfo resp null or not 0000");
             return null;
         }

@@ -53,7 +53,7 @@ public class QueryDeviceCorrelationInfoReq extends AbsReq{
         QueryDeviceCorrelationInfoResp resp = new QueryDeviceCorrelationInfoResp();
         req.sendPostSync(req, resp);
         Head head = resp.getHead();
-        if (head == null || !StringUtils.equals("0000", head.getResultCode())) {
+        if (head == null || !StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
             LOGGER.error("querydevicecorrelationinfo resp null or not 0000");
             return null;
         }

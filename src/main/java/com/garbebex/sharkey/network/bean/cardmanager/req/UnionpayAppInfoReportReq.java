@@ -67,7 +67,7 @@ public class UnionpayAppInfoReportReq extends AbsReq{
 		if (head == null || StringUtils.isBlank(head.getResultCode()))
 			throw new SharkeyNetException("UnionAppInfoReportRespBody head null or no resultCode!",null);
 		//服务器成功响应
-		if(StringUtils.equals(head.getResultCode(), "0000"))
+		if(StringUtils.equals(head.getResultCode(), RES_SUCCESS))
 			return true;
 		else
 			return false;

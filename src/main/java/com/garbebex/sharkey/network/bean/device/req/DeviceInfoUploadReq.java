@@ -142,7 +142,7 @@ public class DeviceInfoUploadReq extends AbsReq {
                                                    final String deviceDetailInfo) {
         try {
             String res = DeviceInfoUploadCityCodeWithRes(deviceType, deviceId, cityCode, firmWareVersion, btFirmWareVersion, btProtocolVer, deviceDetailInfo);
-            if (StringUtils.equals(res, "0000")) {
+            if (StringUtils.equals(res, RES_SUCCESS)) {
                 LOGGER.debug("DeviceInfoUploadCityCode with deviceDetailInfo arg succ");
                 return true;
             } else {

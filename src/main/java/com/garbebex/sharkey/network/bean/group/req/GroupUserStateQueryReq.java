@@ -74,7 +74,7 @@ public class GroupUserStateQueryReq extends AbsReq{
 		// Any head other than result code "0000" throws, including a missing head, a blank code or
 		// an error code. Callers get a state only on success.
 		if (head == null || !StringUtils.isNotBlank(head.getResultCode()) 
-				|| !StringUtils.equals("0000", head.getResultCode())){
+				|| !StringUtils.equals(RES_SUCCESS, head.getResultCode())){
 			throw new SharkeyNetException("GroupUserStateQuery head null or no resultCode!", null);
 		}
 		// Even with "0000", a missing body or GroupStatusQuery throws, so this method never

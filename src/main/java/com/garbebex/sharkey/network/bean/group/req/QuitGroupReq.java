@@ -64,7 +64,7 @@ public class QuitGroupReq extends AbsReq{
 		// Returns false for a missing head, a blank code, or any code other than "0000". Errors
 		// thrown by sendPostSync still propagate.
 		if (head == null || !StringUtils.isNotBlank(head.getResultCode()) 
-				|| !"0000".equals(head.getResultCode())){
+				|| !RES_SUCCESS.equals(head.getResultCode())){
 			return false;
 		}
 		return true;

@@ -70,7 +70,7 @@ public class UserGroupSetReq extends AbsReq{
 		// Returns false for a missing head, a blank code, or any code other than "0000".
 		// Exceptions from sendPostSync are not caught.
 		if (head == null || !StringUtils.isNotBlank(head.getResultCode()) 
-				|| !"0000".equals(head.getResultCode())){
+				|| !RES_SUCCESS.equals(head.getResultCode())){
 			return false;
 		}
 		return true;

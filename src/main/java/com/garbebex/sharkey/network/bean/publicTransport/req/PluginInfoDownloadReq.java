@@ -73,7 +73,7 @@ public class PluginInfoDownloadReq extends AbsReq {
 			throw new SharkeyNetException("PluginUpdate head null or no resultCode!",null);
 		}
 		// 0000 returns the body's data list.
-		if (StringUtils.equals("0000", head.getResultCode())) {
+		if (StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
 			return resp.getBodyRes().getDataList();
 		} else if (StringUtils.equals("0002", head.getResultCode())) {
 			return null;

@@ -64,7 +64,7 @@ public class MutipleCityInfoDowndLoadReq extends AbsReq {
         if (head == null || !StringUtils.isNotBlank(head.getResultCode())) {
             throw new SharkeyNetException("MutipleMunicipalityInfoDowndLoadReq head null or no resultCode!", null);
         }
-        if (!StringUtils.equals("0000", head.getResultCode())) {
+        if (!StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
             throw new SharkeyNetException(head.getResultCode());
         } else {
             if (resp.getBodyRes() == null) {

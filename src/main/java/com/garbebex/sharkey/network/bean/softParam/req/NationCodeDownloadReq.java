@@ -61,7 +61,7 @@ public class NationCodeDownloadReq extends AbsReq {
         if (head == null || !StringUtils.isNotBlank(head.getResultCode())) {
             throw new SharkeyNetException("NationCodeDownload head null or no resultCode!", null);
         }
-        if (!StringUtils.equals("0000", head.getResultCode())) {
+        if (!StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
             // Callers must treat null as its own outcome, separate from an empty list.
             if (StringUtils.equals("0002", head.getResultCode())) {
                 return null;

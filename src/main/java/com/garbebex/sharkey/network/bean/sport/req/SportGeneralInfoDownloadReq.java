@@ -82,7 +82,7 @@ public class SportGeneralInfoDownloadReq extends AbsReq {
         SportGeneralInfoDownloadRespBody sportGeneralInfoDownloadRespBody = sportGeneralInfoDownloadReq.sendPostSync(sportGeneralInfoDownloadReq, sportGeneralInfoDownloadResp);
         Head head = sportGeneralInfoDownloadResp.getHead();
         // Stricter than the sibling requests, which accept any non-blank result code.
-        if (head != null && StringUtils.equals("0000", head.getResultCode())) {
+        if (head != null && StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
             SportGeneralInfoDownloadRespBody.SportGeneralInfoDownloadRespVoteInfo voteInfo = sportGeneralInfoDownloadRespBody.getSportsMonitor().getVoteInfo();
             if (voteInfo != null) {
                 return voteInfo;
