@@ -3,6 +3,7 @@ package com.garbebex.sharkey.network.bean.sport.req;
 import com.garbebex.sharkey.network.base.AbsBody;
 import com.garbebex.sharkey.network.base.AbsReq;
 import com.garbebex.sharkey.network.base.Head;
+import com.garbebex.sharkey.network.bean.CmdTypeConstants;
 import com.garbebex.sharkey.network.bean.NoBodyResp;
 import com.garbebex.sharkey.network.bean.sport.req.SportTrackUploadReqBody.SportTrack;
 
@@ -17,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * the body carries the user, token and track list.
  */
 public class SportTrackUploadReq extends AbsReq{
-	private final static String CMD_TYPE = "0416";
+	private final static String CMD_TYPE = CmdTypeConstants.CMD_SPORTTRACK_UPLOAD;
 	private final static Logger LOGGER = LoggerFactory.getLogger(SportTrackUploadReq.class.getSimpleName());
 	private String userId;
 	private String token;
