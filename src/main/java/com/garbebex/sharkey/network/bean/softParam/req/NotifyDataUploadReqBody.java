@@ -26,9 +26,9 @@ public class NotifyDataUploadReqBody extends AbsBody {
         }else {
             // The implicit list writes each id as its own child, e.g. ["7","9"] ->
             // <DeleteDataList><SyncDataId>7</SyncDataId><SyncDataId>9</SyncDataId></DeleteDataList>.
-            DeleteData tmpData = new DeleteData();
-            tmpData.setDeleteDataList(deleteData);
-            softParam.setDeleteData(tmpData);
+            DeleteData deleteDataWrapper = new DeleteData();
+            deleteDataWrapper.setDeleteDataList(deleteData);
+            softParam.setDeleteData(deleteDataWrapper);
         }
 
 
@@ -37,9 +37,9 @@ public class NotifyDataUploadReqBody extends AbsBody {
         }else {
             // Same null rule as delete data; each string becomes a NewSynData child of
             // NewDataList.
-            final NewData tmpNewData = new NewData();
-            tmpNewData.setNewDataList(newData);
-            softParam.setNewData(tmpNewData);
+            final NewData newDataWrapper = new NewData();
+            newDataWrapper.setNewDataList(newData);
+            softParam.setNewData(newDataWrapper);
         }
         // Passed through unwrapped; null leaves out the UpdateDataList element.
         softParam.setUpdateDataList(updateDataList);
