@@ -70,11 +70,11 @@ public class FileDownloader {
 
 			byte[] b = new byte[1024];
 			int count = 0;
-			int tmp = 0;
+			int bytesRead = 0;
 			// 循环读写,监听下载
-			while ((tmp = in.read(b)) != -1) {
-				out.write(b, 0, tmp);
-				count += tmp;
+			while ((bytesRead = in.read(b)) != -1) {
+				out.write(b, 0, bytesRead);
+				count += bytesRead;
 	
 				if (downListener != null) {
 					downListener.onLoading(len, count);
@@ -129,10 +129,10 @@ public class FileDownloader {
 			in = conn.getInputStream();			
 
 			byte[] b = new byte[1024];
-			int tmp = 0;
+			int bytesRead = 0;
 			out = new ByteArrayOutputStream();
-			while ((tmp = in.read(b)) != -1) {
-				out.write(b, 0, tmp);
+			while ((bytesRead = in.read(b)) != -1) {
+				out.write(b, 0, bytesRead);
 			}
 			return out.toByteArray();
 		} finally {
