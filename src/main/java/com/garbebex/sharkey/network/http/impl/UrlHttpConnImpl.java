@@ -46,8 +46,7 @@ public class UrlHttpConnImpl extends AbsHttpConn {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            String response = sb.toString();
-            return response;
+            return sb.toString();
         } finally {
             if (http != null) {
                 http.disconnect();
