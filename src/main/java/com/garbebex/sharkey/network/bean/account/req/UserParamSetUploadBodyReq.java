@@ -16,11 +16,11 @@ public class UserParamSetUploadBodyReq extends AbsBody{
      * Any group may be null. XStream leaves null fields out of the XML, so that group is not sent.
      * Callers use this to upload only some groups.
      */
-    public UserParamSetUploadBodyReq(UserInfo userInfo, UserEventParam ev, Paymentparam pm, SendentaryParam sd){
+    public UserParamSetUploadBodyReq(UserInfo userInfo, UserEventParam userEventParam, Paymentparam paymentParam, SendentaryParam sendentaryParam){
         userParamSetUploadReqPhoneSoftParam.setUserInfo(userInfo);
-        userParamSetUploadReqPhoneSoftParam.setUserEventParam(ev);
-        userParamSetUploadReqPhoneSoftParam.setPaymentParam(pm);
-        userParamSetUploadReqPhoneSoftParam.setSendentaryParam(sd);
+        userParamSetUploadReqPhoneSoftParam.setUserEventParam(userEventParam);
+        userParamSetUploadReqPhoneSoftParam.setPaymentParam(paymentParam);
+        userParamSetUploadReqPhoneSoftParam.setSendentaryParam(sendentaryParam);
     }
 
     @Setter

@@ -26,11 +26,11 @@ public class UserParamSetUploadReq extends AbsReq {
     private UserParamSetUploadBodyReq.Paymentparam paymentParam;
     private UserParamSetUploadBodyReq.SendentaryParam sendentaryParam;
 
-    public UserParamSetUploadReq(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.UserEventParam ev, UserParamSetUploadBodyReq.Paymentparam pm, UserParamSetUploadBodyReq.SendentaryParam sd){
+    public UserParamSetUploadReq(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.UserEventParam userEventParam, UserParamSetUploadBodyReq.Paymentparam paymentParam, UserParamSetUploadBodyReq.SendentaryParam sendentaryParam){
         this.userInfo = userInfo;
-        this.userEventParam = ev;
-        this.paymentParam = pm;
-        this.sendentaryParam = sd;
+        this.userEventParam = userEventParam;
+        this.paymentParam = paymentParam;
+        this.sendentaryParam = sendentaryParam;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class UserParamSetUploadReq extends AbsReq {
      * left out. Returns null when the reply has no head or no result code. A non-null reply may
      * still carry a failure code.
      */
-    public static NoBodyResp userParamSetUploadReq(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.UserEventParam ev, UserParamSetUploadBodyReq.Paymentparam pm) throws Throwable {
+    public static NoBodyResp userParamSetUploadReq(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.UserEventParam userEventParam, UserParamSetUploadBodyReq.Paymentparam paymentParam) throws Throwable {
         LOGGER.info("HttpBusi----userParamSetUploadReq");
-        UserParamSetUploadReq req = new UserParamSetUploadReq(userInfo, ev, pm, null);
+        UserParamSetUploadReq req = new UserParamSetUploadReq(userInfo, userEventParam, paymentParam, null);
         NoBodyResp resp = new NoBodyResp();
         req.sendPostSync(resp);
         if(resp.getHead() == null || resp.getHead().getResultCode() == null){
@@ -70,9 +70,9 @@ public class UserParamSetUploadReq extends AbsReq {
      * Sends only the sedentary group with the user info. The event and payment groups are null and
      * are left out. The return rules match userParamSetUploadReq.
      */
-    public static NoBodyResp userSedentarytUpload(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.SendentaryParam sd) throws Throwable {
+    public static NoBodyResp userSedentarytUpload(UserParamSetUploadBodyReq.UserInfo userInfo, UserParamSetUploadBodyReq.SendentaryParam sendentaryParam) throws Throwable {
         LOGGER.info("HttpBusi----userSedentarytUpload");
-        UserParamSetUploadReq req = new UserParamSetUploadReq(userInfo, null, null, sd);
+        UserParamSetUploadReq req = new UserParamSetUploadReq(userInfo, null, null, sendentaryParam);
         NoBodyResp resp = new NoBodyResp();
         req.sendPostSync(resp);
         if(resp.getHead() == null || resp.getHead().getResultCode() == null){
