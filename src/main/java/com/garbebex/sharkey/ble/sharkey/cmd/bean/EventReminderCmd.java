@@ -72,22 +72,22 @@ public class EventReminderCmd extends BaseSharkeyCmd<EventReminderCmdResp> {
 			// For example, with 149 bytes used, a 3-byte character would reach 152, so the loop
 			// stops without it.
 			for (int i = 0; i < len; i = result.offsetByCodePoints(i, 1)) {
-				String charxxx = result.substring(i, result.offsetByCodePoints(i, 1));
-				byte[] charxxxx = null;
+				String character = result.substring(i, result.offsetByCodePoints(i, 1));
+				byte[] characterBytes = null;
 				try {
-					charxxxx = charxxx.getBytes("UTF-8");
-					wordSize += charxxxx.length;
+					characterBytes = character.getBytes("UTF-8");
+					wordSize += characterBytes.length;
 					if(isW1){
 						if(wordSize <= sharkeyP_one_packet_moset_byte){
-							bos.write(charxxxx);
+							bos.write(characterBytes);
 						}else{
-							int lenxxx = charxxxx.length;
+							int lenxxx = characterBytes.length;
 							break;
 						}
 					}
 					else{
 						//其他设备不限制长度
-						bos.write(charxxxx);
+						bos.write(characterBytes);
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
