@@ -276,8 +276,8 @@ class BleConnector {
                         gattListener.onConnecting();
                         // pollLastEntry takes the highest RSSI. The map is never empty here,
                         // because the countdown only starts after a put.
-                        Entry<Integer, BluetoothDevice> firstEntry = foundDevices.pollLastEntry();
-                        firstEntry.getValue().connectGatt(context, false, connection);
+                        Entry<Integer, BluetoothDevice> strongestEntry = foundDevices.pollLastEntry();
+                        strongestEntry.getValue().connectGatt(context, false, connection);
                         foundDevices.clear();
                     }
                 });
@@ -465,18 +465,18 @@ class BleConnector {
                 case 0x07: // Complete list of 128-bit UUIDs
                     while (length >= 16 && offset + 16 <= end) {
                         // The bytes are little-endian, so the first long read is the low half of
-                        // the UUID. It is passed as the least significant bits whatever the
-                        // variable is called. offset++ plus 15 advances 16 bytes.
+                        // the UUID, passed as the least significant bits. offset++ plus 15
+                        // advances 16 bytes.
                         try {
                             // wrap the advert data
                             ByteBuffer buffer = ByteBuffer.wrap(scanRecord, offset++, 16).order(ByteOrder.LITTLE_ENDIAN);
 
                             // get the least signficant bits and
                             // most significant bits
-                            long mostSignificantBit = buffer.getLong();
-                            long leastSignificantBit = buffer.getLong();
+                            long leastSignificantBits = buffer.getLong();
+                            long mostSignificantBits = buffer.getLong();
                             // Add the uuid to the collection
-                            uuids.add(new UUID(leastSignificantBit, mostSignificantBit));
+                            uuids.add(new UUID(mostSignificantBits, leastSignificantBits));
                         } catch (IndexOutOfBoundsException e) {
                         } finally {
                             // Move the offset to read the next uuid
