@@ -1,7 +1,7 @@
 package cn.symenia.quinticble;
 
 /**
- * The type records which constructor built the packet: 2 for data only, 1 when param was given.
+ * The type records which constructor built the packet: 2 for data only, 1 when cmd was given.
  */
 final class BlePacket {
 
@@ -12,7 +12,7 @@ final class BlePacket {
         type = 2;
         this.data = data;
     }
-    BlePacket(int param, byte[] data) {
+    BlePacket(int cmd, byte[] data) {
         type = 1;
         this.data = data;
     }
