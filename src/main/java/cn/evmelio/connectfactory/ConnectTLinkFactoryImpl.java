@@ -3,6 +3,7 @@ package cn.evmelio.connectfactory;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -222,7 +223,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 		if (mBound && mService != null) {
 			// Disconnects only when the state is not 0, and always unbinds. The method returns true either
 			// way.
-			if (mService.getState() != 0) {
+			if (mService.getState() != BluetoothProfile.STATE_DISCONNECTED) {
 				mService.disconnect();
 				// Samples the state 100 ms after disconnect and wakes the wait below, so
 				// closeConnection blocks at most 1100 ms.
@@ -230,7 +231,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 				disconnectTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						mConnected = mService.getState() == 2;
+						mConnected = mService.getState() == BluetoothProfile.STATE_CONNECTED;
 						disconnectTimer.cancel();
 						unlock();
 					}
