@@ -59,7 +59,7 @@ public class ApduUtil {
 			
 			// Type 2 devices for which compareAPPVersion("1.67", version) is true also report
 			// success without switching.
-			if(sharkeyDevice.getType() == 2) {
+			if(sharkeyDevice.getType() == SharkeyDevice.TYPE_W1) {
 				if(CommonUtils.compareAPPVersion("1.67", sharkeyDevice.getVersion())) {
 					LOGGER.info("WD FAST old ver w1, no need turn to fast!");
 					return true;

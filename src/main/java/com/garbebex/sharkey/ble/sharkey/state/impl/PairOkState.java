@@ -32,7 +32,7 @@ public class PairOkState extends AbsBleConnState {
         //查询appinfo信息
         LOGGER.debug("WD device queryAppSupport");
         // Both operands test type 8, so only type 8 devices are queried.
-        if (sharkeyDevice.getType() == 8 || sharkeyDevice.getType() == 8) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_W2 || sharkeyDevice.getType() == SharkeyDevice.TYPE_W2) {
             // Unlike ConnectedState, this query runs on the calling thread.
             QueryAppSupportTempCmdResp queryAppSupportTempCmdResp = new QueryAppSupportTempCmd().sendSync();
             if (queryAppSupportTempCmdResp != null) {

@@ -249,7 +249,7 @@ public class PairSuccState extends AbsBleConnState {
 		String ver = "";
 		// Other types send one DeviceVerCmd with its default resends. A null reply leaves the
 		// version as "".
-		if (sharkeyDevice.getType() != 2) {
+		if (sharkeyDevice.getType() != SharkeyDevice.TYPE_W1) {
 			DeviceVerCmd cmd = new DeviceVerCmd();
 			DeviceVerCmdResp resp = cmd.sendSync();
 			if (resp != null) {
