@@ -144,7 +144,7 @@ public class SharkeyConnHelper {
 
 		// Any non-zero status refuses a second connection. 0 is what getConnStatus reports when no
 		// device is known.
-		if (getConnStatus() != 0) {
+		if (getConnStatus() != SharkeyDevice.DIS_CONNECT) {
 			LOGGER.error("WD device SharkeyConn connected one device, cannot connect another!");
 			return false;
 		}
@@ -190,7 +190,7 @@ public class SharkeyConnHelper {
 	 * 断开连接
 	 */
 	private void disconnect() {
-		if (getConnStatus() != 0) {
+		if (getConnStatus() != SharkeyDevice.DIS_CONNECT) {
 			sharkeyBLEComm.setBLEConnState(new ManualDisConnectState());
 		} else {
 			LOGGER.info("SharkeyConn disconnect device not connect!No need to disconnect!");
@@ -213,7 +213,7 @@ public class SharkeyConnHelper {
 		} else {
 			// Speed status is reset to normal even when the link turns out to be already down.
 			device.getSpeedStatus().toNormalStatus();
-			if (getConnStatus() != 0) {
+			if (getConnStatus() != SharkeyDevice.DIS_CONNECT) {
 				sharkeyBLEComm.setBLEConnState(new ManualDisConnectState());
 			} else {
 				LOGGER.info("SharkeyConn disconnectDev device not connect!No need to disconnect!");
@@ -229,7 +229,7 @@ public class SharkeyConnHelper {
 			LOGGER.debug("origin getConnStatus...");
 			SharkeyDevice device = SharkeyBLEComm.getSharkeyDevice();
 			if (device == null) {
-				return 0;
+				return SharkeyDevice.DIS_CONNECT;
 			} else {
 				return device.getConnState();
 			}
@@ -283,7 +283,7 @@ public class SharkeyConnHelper {
 					return true;
 				}
 				// Only status 1 allows a switch.
-				if (getConnStatus() != 1) {
+				if (getConnStatus() != SharkeyDevice.CONNECTED) {
 					LOGGER.warn("WD FAST cannot toFastMode for not CONNECTED status!");
 					return false;
 				}

@@ -73,7 +73,7 @@ public class SharkeyBLEComm implements ICmdSender {
      */
     private SharkeyDevice keepSharkeyDev;
 
-    private static int connStatus = 0;
+    private static int connStatus = SharkeyDevice.DIS_CONNECT;
 
     private static final Object LOCK_CONN_STATUS = new Object();
 
@@ -109,7 +109,7 @@ public class SharkeyBLEComm implements ICmdSender {
 	private ICmdRespInterceptor cmdRespInterceptor;
 
     private SharkeyBLEComm() {
-        connStatus=0;
+        connStatus=SharkeyDevice.DIS_CONNECT;
         // Registration lets the EventBus deliver the onEventAsync methods, which it calls on a
         // background thread.
         EventBus.getDefault().register(this);
@@ -677,7 +677,7 @@ public class SharkeyBLEComm implements ICmdSender {
     public void setFastRunEnd() {
         this.toFastModeRun = false;
         // On leaving fast mode, the cached status is posted unless it is 1.
-        if (connStatus != 1) {
+        if (connStatus != SharkeyDevice.CONNECTED) {
             ConnStatusEvent connStatusEvent = new ConnStatusEvent();
             connStatusEvent.setStatus(connStatus);
             EventBus.getDefault().post(connStatusEvent);
@@ -691,7 +691,7 @@ public class SharkeyBLEComm implements ICmdSender {
     private int getConnStatus() {
         // With no device, the status is 0.
         if (sharkeyDevice == null) {
-            return 0;
+            return SharkeyDevice.DIS_CONNECT;
         }
         return sharkeyDevice.getConnState();
     }
