@@ -152,14 +152,14 @@ public class ConnectedState extends AbsBleConnState {
     private void initSafeMode(SharkeyBLEComm sharkeyBLEComm, SharkeyDevice sharkeyDevice, String protoVer) {
         // A blank protoVer always gets mode 1 and no interceptors.
         if (supportSafePairMode(protoVer)) {
-            sharkeyDevice.setSafeMode(2);
+            sharkeyDevice.setSafeMode(SharkeyDevice.SAFE_MODE);
             EncryptUtils.initAlgorithm(protoVer);
             // The interceptors are set here, before any later command in handle is sent, so every
             // command after the handshake uses them.
             sharkeyBLEComm.setCmdReqInterceptor(new WdCmdReqInterceptor(SharkeyBLEComm.getKey()));
             sharkeyBLEComm.setCmdRespInterceptor(new WdCmdRespInterceptor(SharkeyBLEComm.getKey()));
         } else {
-            sharkeyDevice.setSafeMode(1);
+            sharkeyDevice.setSafeMode(SharkeyDevice.NORMAL_MODE);
             // Clearing both interceptors stops a previous secure session from carrying over to a
             // device that doesn't support it.
             sharkeyBLEComm.setCmdReqInterceptor(null);

@@ -46,7 +46,7 @@ public class PairSuccState extends AbsBleConnState {
 				// Safe mode 2 sends check data built from the shared key and requires the result
 				// "0000". Any other mode sends the plain pair-success command and only needs a
 				// reply.
-				if (sharkeyDevice.getSafeMode() == 2) {
+				if (sharkeyDevice.getSafeMode() == SharkeyDevice.SAFE_MODE) {
 					SafePairSuccCmd safePairSuccCmd = new SafePairSuccCmd(EncryptUtils.getCheckData(
 							SharkeyBLEComm.getKey()));
 					PairCmdResp resp = safePairSuccCmd.sendSync();
