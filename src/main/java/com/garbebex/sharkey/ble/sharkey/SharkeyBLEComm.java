@@ -8,6 +8,7 @@ import com.garbebex.sharkey.ble.interf.IBLECommRes;
 import com.garbebex.sharkey.ble.interf.IBLEReceiver;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyBleCommInfo;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.bean.SpeedStatus;
 import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.ICmdReceiver;
 import com.garbebex.sharkey.ble.sharkey.cmd.ICmdSender;
@@ -500,7 +501,7 @@ public class SharkeyBLEComm implements ICmdSender {
             LOGGER.info("postConnState deal disconn!");
             postBleDisConnectedEvent();
             if (keepSharkeyDev != null) {
-                if (keepSharkeyDev.getSpeedStatus().getSpeedMode() == 1) {
+                if (keepSharkeyDev.getSpeedStatus().getSpeedMode() == SpeedStatus.SPEED_FAST_REQ) {
                     LOGGER.info("postConnState event FastModeDisconn post!");
                     EventBus.getDefault().post(new FastModeDisconn());
                 } else {

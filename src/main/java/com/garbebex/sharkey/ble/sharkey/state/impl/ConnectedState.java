@@ -2,6 +2,7 @@ package com.garbebex.sharkey.ble.sharkey.state.impl;
 
 import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.bean.SpeedStatus;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.ChangeBtSpeedCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.DeviceSerNumCmdResp;
@@ -56,7 +57,7 @@ public class ConnectedState extends AbsBleConnState {
 
                 // Speed mode 2 re-sends the stored mode to the device, then marks fast mode as
                 // running.
-                if (2 == sharkeyDevice.getSpeedStatus().getSpeedMode()) {
+                if (SpeedStatus.SPEED_FAST_INIT == sharkeyDevice.getSpeedStatus().getSpeedMode()) {
                     LOGGER.debug("WD device 以快速模式初始化连接");
                     //快速配对、连接继续快速模式
                     ChangeBtSpeedCmd changeBtSpeedCmd = new ChangeBtSpeedCmd(sharkeyDevice.getSpeedStatus().getMode());
@@ -75,7 +76,7 @@ public class ConnectedState extends AbsBleConnState {
 
                     } else {
                         // No FAST_SPEED command is sent when the speed mode is already 3.
-                        if (3 != sharkeyDevice.getSpeedStatus().getSpeedMode()) {
+                        if (SpeedStatus.SPEED_FAST_RUNNING != sharkeyDevice.getSpeedStatus().getSpeedMode()) {
                             //开启正常的协议快速模式
                             ChangeBtSpeedCmd changeBtSpeedCmd = new ChangeBtSpeedCmd(ChangeBtSpeedCmd.SpeedMode.FAST_SPEED);
                             changeBtSpeedCmd.sendSync();

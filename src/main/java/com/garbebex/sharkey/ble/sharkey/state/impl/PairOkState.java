@@ -2,6 +2,7 @@ package com.garbebex.sharkey.ble.sharkey.state.impl;
 
 import com.garbebex.sharkey.ble.sharkey.SharkeyBLEComm;
 import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
+import com.garbebex.sharkey.ble.sharkey.bean.SpeedStatus;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryAppSupportTempCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryAppSupportTempCmdResp;
 import com.garbebex.sharkey.eventbus.ble.FastModeRunning;
@@ -23,7 +24,7 @@ public class PairOkState extends AbsBleConnState {
 
         // Only speed mode 3 is reported as fast mode running; any other value is reported as not
         // running.
-        if (sharkeyDevice.getSpeedStatus().getSpeedMode() == 3) {
+        if (sharkeyDevice.getSpeedStatus().getSpeedMode() == SpeedStatus.SPEED_FAST_RUNNING) {
             EventBus.getDefault().post(new FastModeRunning(true));
         } else {
             EventBus.getDefault().post(new FastModeRunning(false));
