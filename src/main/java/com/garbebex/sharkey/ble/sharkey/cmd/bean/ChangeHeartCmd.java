@@ -35,7 +35,7 @@ public class ChangeHeartCmd extends BaseSharkeyCmd<ChangeHeartCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1e;
+		return 0x1e;
 	}
 
 	@Override

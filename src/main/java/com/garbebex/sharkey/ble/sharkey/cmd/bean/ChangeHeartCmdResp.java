@@ -14,7 +14,7 @@ public class ChangeHeartCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1e;
+		return 0x1e;
 	}
 
 	/**

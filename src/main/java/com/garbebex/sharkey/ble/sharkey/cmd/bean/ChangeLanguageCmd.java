@@ -49,7 +49,7 @@ public class ChangeLanguageCmd extends BaseSharkeyCmd<ChangeLanguageCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x10;
+		return 0x10;
 	}
 
 	@Override

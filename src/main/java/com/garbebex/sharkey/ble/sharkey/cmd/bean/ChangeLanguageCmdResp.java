@@ -24,7 +24,7 @@ public class ChangeLanguageCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x10;
+		return 0x10;
 	}
 
 	@Override

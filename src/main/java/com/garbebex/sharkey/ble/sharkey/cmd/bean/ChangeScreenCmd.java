@@ -33,7 +33,7 @@ public class ChangeScreenCmd extends BaseSharkeyCmd<ChangeScreenCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1e;
+		return 0x1e;
 	}
 
 	@Override

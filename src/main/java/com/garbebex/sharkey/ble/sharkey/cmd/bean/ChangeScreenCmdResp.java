@@ -14,7 +14,7 @@ public class ChangeScreenCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1e;
+		return 0x1e;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class CodePairCmd extends BaseSharkeyCmd<PairCmdResp>{
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x16;
+		return 0x16;
 	}
 
 	@Override

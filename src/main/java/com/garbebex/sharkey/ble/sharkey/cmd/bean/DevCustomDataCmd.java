@@ -30,7 +30,7 @@ public class DevCustomDataCmd extends BaseSharkeyCmd<DevCustomDataCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x29;
+		return 0x29;
 	}
 
 	@Override

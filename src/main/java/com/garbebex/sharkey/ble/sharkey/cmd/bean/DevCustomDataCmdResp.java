@@ -32,7 +32,7 @@ public class DevCustomDataCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x29;
+		return 0x29;
 	}
 
 }

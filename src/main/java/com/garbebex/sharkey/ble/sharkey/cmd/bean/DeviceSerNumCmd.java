@@ -24,7 +24,7 @@ public class DeviceSerNumCmd extends BaseSharkeyCmd<DeviceSerNumCmdResp> {
 	
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x19;
+		return 0x19;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class DeviceSerNumCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x19;
+		return 0x19;
 	}
 
 	@Override

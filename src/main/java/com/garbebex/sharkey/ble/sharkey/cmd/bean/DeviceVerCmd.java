@@ -23,7 +23,7 @@ public class DeviceVerCmd extends BaseSharkeyCmd<DeviceVerCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1a;
+		return 0x1a;
 	}
 
 	@Override

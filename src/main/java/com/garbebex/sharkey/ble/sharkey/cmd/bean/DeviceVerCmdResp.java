@@ -36,7 +36,7 @@ public class DeviceVerCmdResp extends BaseSharkeyCmdResp {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x1a;
+		return 0x1a;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class FindPhoneCmd extends BaseSharkeyCmd<FindPhoneCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x05;
+		return 0x05;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmdResp;
 public class FindPhoneCmdResp extends BaseSharkeyCmdResp {
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x05;
+		return 0x05;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class HandShakeCmd extends BaseSharkeyCmd<HandShakeCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x0a;
+		return 0x0a;
 	}
 
 	@Override

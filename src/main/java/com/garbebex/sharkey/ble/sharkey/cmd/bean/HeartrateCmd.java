@@ -46,7 +46,7 @@ public class HeartrateCmd extends BaseSharkeyCmd<HeartrateCmdResp> {
 
 	@Override
 	public byte getCmdCode() {
-		return (byte) 0x27;
+		return 0x27;
 	}
 
 	@Override

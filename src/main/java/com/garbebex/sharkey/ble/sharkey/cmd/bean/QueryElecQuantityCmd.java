@@ -13,7 +13,7 @@ public class QueryElecQuantityCmd extends BaseSharkeyCmd<QueryElecQuantityCmdRes
 
     @Override
     public byte getCmdCode() {
-        return (byte) 0x1c;
+        return 0x1c;
     }
 
     @Override

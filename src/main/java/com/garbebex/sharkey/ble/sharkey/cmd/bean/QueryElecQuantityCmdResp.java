@@ -13,7 +13,7 @@ public class QueryElecQuantityCmdResp extends BaseSharkeyCmdResp {
 
     @Override
     public byte getCmdCode() {
-        return (byte) 0x1c;
+        return 0x1c;
     }
 
     @Override
