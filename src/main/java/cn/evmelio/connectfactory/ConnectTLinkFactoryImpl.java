@@ -281,7 +281,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 		byte[] responsible = transmit(power_on);
 
 		// @NL 1280 not responsible
-		byte[] no_length={(byte)'@',(byte)'N',(byte)'L',(byte)0x90,0x0};
+		byte[] no_length={'@','N','L',(byte)0x90,0x0};
 		// This reply is reported as a failure before the normal "@ON" check.
 		if(Arrays.equals(responsible,no_length)){
 			Log.e(TAG, "powerOn - 1280 NOT RESPONSIBLE");

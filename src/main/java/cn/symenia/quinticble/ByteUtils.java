@@ -49,10 +49,10 @@ final class ByteUtils {
      * Masks off sign extension: (byte) -1 gives 255 instead of -1.
      */
     public static int toUnsignedInt(byte x) {
-        return ((int) x) & 0xFF;
+        return x & 0xFF;
     }
 
     public static long toUnsignedLong(byte x) {
-        return ((long) x) & 0xFFL;
+        return x & 0xFFL;
     }
 }

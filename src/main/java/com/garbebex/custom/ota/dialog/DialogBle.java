@@ -691,7 +691,7 @@ public class DialogBle implements IDialogOta {
             @SuppressWarnings({"rawtypes", "unchecked"})
             Method method = gatt.getClass().getMethod("refresh", (Class[]) null);
             if (method != null) {
-                boolean res = (boolean) (Boolean) method.invoke(gatt, (Object[]) null);
+                boolean res = (Boolean) method.invoke(gatt, (Object[]) null);
                 if (!res) {
                     LOGGER.debug("refresh failed");
                 }

@@ -214,7 +214,7 @@ public class DialogOtaTask {
                     for (int i=0; i<len; i++) {
                         // The bytes are sign-extended, but only the low 8 bits of the XOR are ever
                         // sent.
-                        crc ^= (Byte.valueOf(reqData[i])).intValue();
+                        crc ^= reqData[i];
                     }
                     LOGGER.debug("crc: " + String.format("%#10x", (byte) crc));
                     reqData = ArrayUtils.add(reqData, (byte) crc);
@@ -243,7 +243,7 @@ public class DialogOtaTask {
                     // that carries the CRC.
                     processListener.onOtaRes(IProcessListener.OTA_ING, otaReqNum, pushNum, 0);
                     for (int i=0; i<len; i++) {
-                        crc ^= (Byte.valueOf(reqData[i])).intValue();
+                        crc ^= reqData[i];
                     }
                     if (len != lastOneLen) {
                         LOGGER.info("set pathlen");
