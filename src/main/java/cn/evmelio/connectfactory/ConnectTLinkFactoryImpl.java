@@ -146,9 +146,6 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 
 	@Override
 	public void connection(final Context context, final String address, ConnectReturnImpl connectReturn) {
-		final Context _context = context;
-		final String _address = address;
-		final ConnectReturnImpl _connectReturn = connectReturn;
 		ConnectReturnImpl resultReturn = null;
 
 		mContext = context;
@@ -168,12 +165,10 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 			// single retry 100 ms later.
 			if(addr.isEmpty() && mTryAgain) {
 				mTryAgain = false;
-				final Handler _handler = new Handler();
-
-				_handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						connection(_context,"",_connectReturn);
+						connection(context,"",connectReturn);
 					}
 				}, BLE_DISCONNECT_TIME_OUT);
 			}else {
@@ -188,10 +183,10 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 				@Override
 				public void run() {
 					lock(BLE_WAIT_DELAY);
-					((Activity)_context).runOnUiThread(new Runnable() {
+					((Activity)context).runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							connection(_context,_address,_connectReturn);
+							connection(context,address,connectReturn);
 						}
 					});
 				}
@@ -329,11 +324,10 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 				Integer rssi = 0;
 				String mac = "";
 
-				List<BluetoothDevice> devList = mDeviceList;
-				int size = devList.size();
+				int size = mDeviceList.size();
 				Log.d(TAG,"scanLeDevice: "+" Size: "+size);
 				for(int i = 0; i < size; i++){
-					BluetoothDevice dev = devList.get(i);
+					BluetoothDevice dev = mDeviceList.get(i);
 					String devMac = dev.getAddress();
 					Integer devRssi = mDevRssiValues.get(devMac);
 					String devName = dev.getName();

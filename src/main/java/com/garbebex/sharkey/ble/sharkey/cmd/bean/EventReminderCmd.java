@@ -56,8 +56,7 @@ public class EventReminderCmd extends BaseSharkeyCmd<EventReminderCmdResp> {
 
 	@Override
 	public byte[] getData() {
-		byte[] eventByte = genEventByte();
-		return eventByte;
+		return genEventByte();
 	}
 
 	private byte[]  genEventByte() {
@@ -81,7 +80,6 @@ public class EventReminderCmd extends BaseSharkeyCmd<EventReminderCmdResp> {
 						if(wordSize <= sharkeyP_one_packet_moset_byte){
 							bos.write(characterBytes);
 						}else{
-							int lenxxx = characterBytes.length;
 							break;
 						}
 					}
