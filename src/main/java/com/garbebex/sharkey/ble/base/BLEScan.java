@@ -282,25 +282,25 @@ public class BLEScan {
                 if (scanRecordSet == null || scanRecordSet.size() == 0) {
                     return;
                 }
-                String tmp = null;
+                String matchedKey = null;
                 // The first key that prefixes the type string wins. If several keys match, which
                 // one wins depends on the set's iteration order.
                 for (Iterator iterator = scanRecordSet.iterator(); iterator.hasNext();) {
-                    tmp = (String) iterator.next();
-                    if (filterScanRecord(scanInfo, tmp)) {
-                        LOGGER.debug("scanInfo = " + scanInfo.getSharkeyTypeString() + " tmp: " + tmp);
+                    matchedKey = (String) iterator.next();
+                    if (filterScanRecord(scanInfo, matchedKey)) {
+                        LOGGER.debug("scanInfo = " + scanInfo.getSharkeyTypeString() + " tmp: " + matchedKey);
                         break;
                     }
-                    // Reset so that tmp is null after the loop when no key matched.
-                    tmp = null;
+                    // Reset so that matchedKey is null after the loop when no key matched.
+                    matchedKey = null;
                 }
-                if (tmp == null) {
+                if (matchedKey == null) {
                     return ;
                 } else {
                     if (scanResListener == null) {
                         LOGGER.error("WD device No scanResListener init!");
                     } else {
-                        sharkeyDevice = SharkeyDevice.initSharkeyDevice(device, scanRecords.get(tmp));
+                        sharkeyDevice = SharkeyDevice.initSharkeyDevice(device, scanRecords.get(matchedKey));
                         sharkeyDevice.setScanCustomData(scanInfo.getRawCustomData());
                         sharkeyDevice.setScanInfo(scanInfo);
                         LOGGER.debug("WD device scan Name:{}; TypeSharkey:{}; CustomData:{}; UuidSevice:{}; UuidType:{}"
@@ -323,23 +323,23 @@ public class BLEScan {
      */
     private ArrayList<UpScanInfo> getUpSupportScanInfo() {
         ArrayList<UpScanInfo> unionpayScanSupportList = null;
-        for (BaseSharkeyProductInfo tmpInfo : SharkeyProductSupport.getAllSharkeyProductInfo()) {
-            if (StringUtils.equalsIgnoreCase(tmpInfo.getServiceUuidString(), UpBtAttr.getUpBtAttr().getServiceUuid().toString())) {
+        for (BaseSharkeyProductInfo productInfo : SharkeyProductSupport.getAllSharkeyProductInfo()) {
+            if (StringUtils.equalsIgnoreCase(productInfo.getServiceUuidString(), UpBtAttr.getUpBtAttr().getServiceUuid().toString())) {
                 if (unionpayScanSupportList == null) {
                     unionpayScanSupportList = new ArrayList<UpScanInfo>();
                 }
-                UpScanInfo tmpUpScanInfo = new UpScanInfo();
+                UpScanInfo upScanInfo = new UpScanInfo();
 
-                String broadcastInfo = tmpInfo.getBroadcastInfo();
+                String broadcastInfo = productInfo.getBroadcastInfo();
                 // split treats each '#' as a separator and merges adjacent ones. For example,
                 // "ABC##1234##5678" gives ["ABC","1234","5678"], and "ABC#1234" splits the same
                 // way.
                 String[] infos = StringUtils.split(broadcastInfo, "##");
-                tmpUpScanInfo.namePrefix = infos[0];
+                upScanInfo.namePrefix = infos[0];
                 // With only a name token, this is an empty array, which means a name-only match.
-                tmpUpScanInfo.customDataFromBank = ArrayUtils.subarray(infos, 1, infos.length);
-                tmpUpScanInfo.type = tmpInfo.getInnerType();
-                unionpayScanSupportList.add(tmpUpScanInfo);
+                upScanInfo.customDataFromBank = ArrayUtils.subarray(infos, 1, infos.length);
+                upScanInfo.type = productInfo.getInnerType();
+                unionpayScanSupportList.add(upScanInfo);
             }
         }
 
