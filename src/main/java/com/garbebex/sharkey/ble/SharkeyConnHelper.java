@@ -237,14 +237,14 @@ public class SharkeyConnHelper {
 	}
 
 	private boolean isFastMode() {
-		ChangeBtSpeedCmdResp barnchCmdResp;
+		ChangeBtSpeedCmdResp speedResp;
 		// Mode 0 means fast. Any other mode, or a null reply, counts as not fast.
-		barnchCmdResp = new ChangeBtSpeedCmd(ChangeBtSpeedCmd.SpeedMode.QUERY_SPEED).sendSync();
+		speedResp = new ChangeBtSpeedCmd(ChangeBtSpeedCmd.SpeedMode.QUERY_SPEED).sendSync();
 
-		if (barnchCmdResp == null) {
+		if (speedResp == null) {
 			LOGGER.warn("WD FAST querySpeed failed!");
 			return false;
-		} else if (barnchCmdResp.getMode() == 0) {
+		} else if (speedResp.getMode() == 0) {
 			LOGGER.info("WD FAST querySpeed fast...!");
 		} else {
 			LOGGER.info("WD FAST querySpeed slow...!");
