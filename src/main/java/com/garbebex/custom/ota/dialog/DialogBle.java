@@ -335,12 +335,12 @@ public class DialogBle implements IDialogOta {
         countDownLatch = new CountDownLatch(2);
         BluetoothGattCharacteristic charact = this.mBluetoothGatt.getService(Statics.SPOTA_SERVICE_UUID)
                 .getCharacteristic(Statics.SPOTA_MEM_DEV_UUID);
-        int res = getSpotaMemDev();
-        charact.setValue(res, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
+        int memDev = getSpotaMemDev();
+        charact.setValue(memDev, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
         // The initiation result is ignored. A write that never starts just lets the latch time out
         // after 5 seconds.
         this.mBluetoothGatt.writeCharacteristic(charact);
-        LOGGER.debug("setSpotaMemDev: " + String.format("%#10x", res));
+        LOGGER.debug("setSpotaMemDev: " + String.format("%#10x", memDev));
         try {
             // True only if both counts arrive within 5 seconds. The latch is then cleared so later
             // SPOTA_MEM_DEV writes, such as the end signal, count nothing.
