@@ -179,7 +179,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 			// The Activity cast means the context must be an Activity here. This thread waits up
 			// to 2000 ms, or until onServiceConnected unlocks, and then retries connection on the
 			// UI thread with the same arguments.
-			Thread UnBindService = new Thread(new Runnable() {
+			Thread retryAfterBind = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					lock(BLE_WAIT_DELAY);
@@ -192,7 +192,7 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 				}
 			});
 
-			UnBindService.start();
+			retryAfterBind.start();
 
 			Intent bindIntent = new Intent(mContext, UartService.class);
 			mContext.bindService(bindIntent, mConnection, Context.BIND_AUTO_CREATE);
