@@ -125,7 +125,7 @@ public class ApduUtil {
 			}
 		}
 
-		ApduChannelCmdResp resp = (ApduChannelCmdResp) cmd.sendSync();
+		ApduChannelCmdResp resp = cmd.sendSync();
 		if (resp == null) {
 			LOGGER.info("open apdu channel fail");
 			return false;
@@ -170,7 +170,7 @@ public class ApduUtil {
 	public static boolean closeChannel(ApduChannelCmd cmd){
 		boolean isSuccess = false;
 		LOGGER.info("close apdu channel");
-		ApduChannelCmdResp resp = (ApduChannelCmdResp) cmd.sendSync();
+		ApduChannelCmdResp resp = cmd.sendSync();
 		// Any non-null response counts as closed, whatever its content, and clears the holder.
 		if (resp != null) {
 			isSuccess = true;
@@ -352,7 +352,7 @@ public class ApduUtil {
 	 */
 	private static Map<String,Object> sendApduWithoutResp(byte[] apdu){
 		ApduChannelCmd sendApduCmd = new ApduChannelCmd(ApduChannelCmd.ApduChannelType.SEND_APDU, apdu, false);
-		ApduChannelCmdResp resp = (ApduChannelCmdResp) sendApduCmd.sendSync();
+		ApduChannelCmdResp resp = sendApduCmd.sendSync();
 		Map<String,Object> rspMap = new HashMap<>();
 		rspMap.put("sendResult",resp != null);
 		rspMap.put("id",sendApduCmd.getTradeId());
@@ -379,7 +379,7 @@ public class ApduUtil {
 		if(id !=null)
 			sendApduCmd.setTradeId(id[0]);
 		//send apdu
-		ApduChannelCmdResp sharkeyResp = (ApduChannelCmdResp) sendApduCmd.sendSync();
+		ApduChannelCmdResp sharkeyResp = sendApduCmd.sendSync();
 		//if resp null then return null
 		if (sharkeyResp == null) {
 			LOGGER.info("apdu resp is null!!");
@@ -413,7 +413,7 @@ public class ApduUtil {
 						sendApduCmd = new ApduChannelCmd(ApduChannelCmd.ApduChannelType.SEND_APDU,
 								apdu_61, false);
 						sendApduCmd.setTimeout(timeout);
-						sharkeyResp = (ApduChannelCmdResp) sendApduCmd.sendSync();
+						sharkeyResp = sendApduCmd.sendSync();
 						continue;
 					} else {
 						LOGGER.info("apdu resp without 61xx or 6cxx, return resp");
@@ -428,7 +428,7 @@ public class ApduUtil {
 						sendApduCmd = new ApduChannelCmd(ApduChannelCmd.ApduChannelType.SEND_APDU,
 								apdu_61, false);
 						sendApduCmd.setTimeout(timeout);
-						sharkeyResp = (ApduChannelCmdResp) sendApduCmd.sendSync();
+						sharkeyResp = sendApduCmd.sendSync();
 						continue;
 					} else {
 						LOGGER.info("single  apdu resp, not INS 61xx 6cxx, return apdu resp!!");

@@ -609,9 +609,8 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
         return receiveResp;
     }
 
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     private BaseSharkeyCmd<T> getCurrIns() {
-        return (BaseSharkeyCmd) this;
+        return this;
     }
 
     private void removeFromSend(BaseSharkeyCmd<?> cmd) {
