@@ -41,7 +41,7 @@ public class BleService extends Service
 	private final static int CONNECT_TIMEOUT = 15000;
 	
 	//ble data
-	private int m_nBleSwitch = 10;				//init state is off
+	private int m_nBleSwitch = BluetoothAdapter.STATE_OFF;				//init state is off
 	private int m_nBleState = 18;				//init state is disconnected
 	private int m_nBleConnect = 18;				//init state is disconnected
 
@@ -324,13 +324,13 @@ public class BleService extends Service
 
 	    if((adt != null) && (adt.isEnabled()))
 		{
-			m_nBleSwitch = 12;
+			m_nBleSwitch = BluetoothAdapter.STATE_ON;
 			m_nBleState = 18;
 	    	
 	    }
 	    else
 	    {
-	    	m_nBleSwitch = 10;
+	    	m_nBleSwitch = BluetoothAdapter.STATE_OFF;
 	    	m_nBleState = 18;
 	    	return null;
 	    }
@@ -632,7 +632,7 @@ public class BleService extends Service
 				m_nBleSwitch = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
 				callback(8192, m_nBleSwitch);
 				
-				if(10 == m_nBleSwitch)
+				if(BluetoothAdapter.STATE_OFF == m_nBleSwitch)
 					disconnBle();
 			}
 			else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(szAction))
