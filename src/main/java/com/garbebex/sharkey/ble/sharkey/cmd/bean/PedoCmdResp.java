@@ -147,57 +147,57 @@ public class PedoCmdResp extends BaseSharkeyCmdResp {
             }
             long timeMills = DateCalcUtils.getDayTimeMills(index);
 
-            byte[] hex = new byte[2];
-            hex[0] = pedoArr[2];
-            hex[1] = pedoArr[1];
-            int timesWalk = HexSupport.toIntFromHex2(HexSupport.toHexFromBytes(hex));
+            byte[] timesWalkBytes = new byte[2];
+            timesWalkBytes[0] = pedoArr[2];
+            timesWalkBytes[1] = pedoArr[1];
+            int timesWalk = HexSupport.toIntFromHex2(HexSupport.toHexFromBytes(timesWalkBytes));
 
-            byte[] hex1 = new byte[4];
-            hex1[0] = pedoArr[6];
-            hex1[1] = pedoArr[5];
-            hex1[2] = pedoArr[4];
-            hex1[3] = pedoArr[3];
-            int stepsWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex1));
+            byte[] stepsWalkBytes = new byte[4];
+            stepsWalkBytes[0] = pedoArr[6];
+            stepsWalkBytes[1] = pedoArr[5];
+            stepsWalkBytes[2] = pedoArr[4];
+            stepsWalkBytes[3] = pedoArr[3];
+            int stepsWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(stepsWalkBytes));
 
-            byte[] hex2 = new byte[4];
-            hex2[0] = pedoArr[10];
-            hex2[1] = pedoArr[9];
-            hex2[2] = pedoArr[8];
-            hex2[3] = pedoArr[7];
-            int distanceWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex2));
+            byte[] distanceWalkBytes = new byte[4];
+            distanceWalkBytes[0] = pedoArr[10];
+            distanceWalkBytes[1] = pedoArr[9];
+            distanceWalkBytes[2] = pedoArr[8];
+            distanceWalkBytes[3] = pedoArr[7];
+            int distanceWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(distanceWalkBytes));
 
-            byte[] hex3 = new byte[4];
-            hex3[0] = pedoArr[14];
-            hex3[1] = pedoArr[13];
-            hex3[2] = pedoArr[12];
-            hex3[3] = pedoArr[11];
-            int kcalWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex3));
+            byte[] kcalWalkBytes = new byte[4];
+            kcalWalkBytes[0] = pedoArr[14];
+            kcalWalkBytes[1] = pedoArr[13];
+            kcalWalkBytes[2] = pedoArr[12];
+            kcalWalkBytes[3] = pedoArr[11];
+            int kcalWalk = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(kcalWalkBytes));
 
-            byte[] hex4 = new byte[2];
-            hex4[0] = pedoArr[16];
-            hex4[1] = pedoArr[15];
-            int timesRun = HexSupport.toIntFromHex2(HexSupport.toHexFromBytes(hex4));
+            byte[] timesRunBytes = new byte[2];
+            timesRunBytes[0] = pedoArr[16];
+            timesRunBytes[1] = pedoArr[15];
+            int timesRun = HexSupport.toIntFromHex2(HexSupport.toHexFromBytes(timesRunBytes));
 
-            byte[] hex5 = new byte[4];
-            hex5[0] = pedoArr[20];
-            hex5[1] = pedoArr[19];
-            hex5[2] = pedoArr[18];
-            hex5[3] = pedoArr[17];
-            int stepsRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex5));
+            byte[] stepsRunBytes = new byte[4];
+            stepsRunBytes[0] = pedoArr[20];
+            stepsRunBytes[1] = pedoArr[19];
+            stepsRunBytes[2] = pedoArr[18];
+            stepsRunBytes[3] = pedoArr[17];
+            int stepsRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(stepsRunBytes));
 
-            byte[] hex6 = new byte[4];
-            hex6[0] = pedoArr[24];
-            hex6[1] = pedoArr[23];
-            hex6[2] = pedoArr[22];
-            hex6[3] = pedoArr[21];
-            int distanceRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex6));
+            byte[] distanceRunBytes = new byte[4];
+            distanceRunBytes[0] = pedoArr[24];
+            distanceRunBytes[1] = pedoArr[23];
+            distanceRunBytes[2] = pedoArr[22];
+            distanceRunBytes[3] = pedoArr[21];
+            int distanceRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(distanceRunBytes));
 
-            byte[] hex7 = new byte[4];
-            hex7[0] = pedoArr[28];
-            hex7[1] = pedoArr[27];
-            hex7[2] = pedoArr[26];
-            hex7[3] = pedoArr[25];
-            int kcalRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(hex7));
+            byte[] kcalRunBytes = new byte[4];
+            kcalRunBytes[0] = pedoArr[28];
+            kcalRunBytes[1] = pedoArr[27];
+            kcalRunBytes[2] = pedoArr[26];
+            kcalRunBytes[3] = pedoArr[25];
+            int kcalRun = HexSupport.toIntFromHex4(HexSupport.toHexFromBytes(kcalRunBytes));
 
             // Only the two step counts are range-checked. Times, distance and kcal are stored as
             // read, even when negative.
