@@ -112,8 +112,8 @@ public class ConnectedState extends AbsBleConnState {
                 if (sharkeyDevice.getFuncSupport().isOtaSupport()
                         && sharkeyDevice.getFuncSupport().isWdOtaProtSupport()
                         && supportOtaModeQuery(protoVer)) {
-                    OtaReqCmdResp resp1 = new OtaQueryCmd().sendSync();
-                    if (null == resp1) {
+                    OtaReqCmdResp runModeResp = new OtaQueryCmd().sendSync();
+                    if (null == runModeResp) {
                         LOGGER.error("WD device HandShakeFailState for OtaReqCmd fail!");
                         sharkeyBLEComm.setBLEConnState(new HandShakeFailState());
                         return;
@@ -121,11 +121,11 @@ public class ConnectedState extends AbsBleConnState {
 
                     // The check ignores case, and "BL" takes priority over "AP". Blank info, or
                     // info with neither, leaves the run mode unchanged.
-                    if (StringUtils.isNotBlank(resp1.getCurrDeviceInfo())) {
-                        if (StringUtils.contains(StringUtils.upperCase(resp1.getCurrDeviceInfo()), "BL")) {
+                    if (StringUtils.isNotBlank(runModeResp.getCurrDeviceInfo())) {
+                        if (StringUtils.contains(StringUtils.upperCase(runModeResp.getCurrDeviceInfo()), "BL")) {
                             LOGGER.warn("WD device HandShake state is bl mode!");
                             sharkeyDevice.setRunMode("BL");
-                        } else if (StringUtils.contains(StringUtils.upperCase(resp1.getCurrDeviceInfo()), "AP")) {
+                        } else if (StringUtils.contains(StringUtils.upperCase(runModeResp.getCurrDeviceInfo()), "AP")) {
                             LOGGER.info("WD device HandShake state is AP mode!");
                             sharkeyDevice.setRunMode("AP");
                         }

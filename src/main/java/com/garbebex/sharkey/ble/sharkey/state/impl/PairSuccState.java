@@ -184,11 +184,11 @@ public class PairSuccState extends AbsBleConnState {
 				LOGGER.error("XXXXXXXXXXXXXX#####set NfcConf:{} NOTsucc#####XXXXXXXXXXXXXX", nfcArg);
 			}
 		}
-		NfcConfCmdResp readNfcConfCmdResp2 = new NfcConfCmd().sendSync();
+		NfcConfCmdResp confirmNfcConfCmdResp = new NfcConfCmd().sendSync();
 		if (readNfcConfCmdResp == null) {
 			LOGGER.error("XXXXXXXXXXXXXX#####readConfirm NfcConf error#####XXXXXXXXXXXXXX");
 		} else {
-			String nfcArgFromDevice = HexSupport.toHexFromBytes(readNfcConfCmdResp2.getNfcArg());
+			String nfcArgFromDevice = HexSupport.toHexFromBytes(confirmNfcConfCmdResp.getNfcArg());
 			if (StringUtils.equalsIgnoreCase(nfcArg, nfcArgFromDevice)) {
 				LOGGER.error("XXXXXXXXXXXXXX#####readConfirm NfcConf:{} succ#####XXXXXXXXXXXXXX", nfcArgFromDevice);
 			} else {
