@@ -24,5 +24,5 @@ public interface IRechargeView {
     /**
      * The seven strings are positional, so callers must keep the argument order exactly.
      */
-    void showTwoDialog(String msg, String title, String cl, String cr, String hl, String hr, String href);
+    void showTwoDialog(String txnamt, String payTime, String payOrderId, String loadStatus, String payStatus, String payOrderType, String loadNo);
 }
