@@ -111,14 +111,14 @@ public class PersonalSettingActivity extends BaseActivity implements IPersonalSe
 
         findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
 
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only an exactly empty nickname blocks saving. Whitespace-only text passes.
                 if (tvNickname.getText().toString().equals("")) {
                     ToastUtils.showToast(R.string.personalsetting_nicknameisnotnull);

@@ -201,7 +201,7 @@ public class SMSPresenter {
 										SmsRemindCmd cmd = new SmsRemindCmd(total, index, 1, finalSmsContent);//1短信
 										cmd.sendAnsync(new IReceiveSharkeyResp() {
 											@Override
-											public void receive(BaseSharkeyCmdResp arg0) {
+											public void receive(BaseSharkeyCmdResp cmdResp) {
 											}
 										});
 										return null;

@@ -168,7 +168,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		rlBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -176,7 +176,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		btnDelete.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LOGGER.info("del dev...");
 				presenter.unBindDev();
 			}
@@ -193,7 +193,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		rlDevManage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(DeviceInfoRevActivity.this,
 						DeviceManageRevActivity.class);
 				// Request code 1001 is matched in onActivityResult.
@@ -203,7 +203,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		alarmSet.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkConn()) {
 					startActivity(new Intent(DeviceInfoRevActivity.this, AlarmActivity.class));
 				}

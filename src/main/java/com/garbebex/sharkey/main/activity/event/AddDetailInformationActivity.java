@@ -82,16 +82,16 @@ public class AddDetailInformationActivity extends BaseActivity implements IAddDe
 		etEventContent.setTextchangeListener(new FJEditTextCount.AddCustomTextChangeListener(){
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				eventPresenter.textListener();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) 
+			public void onTextChanged(CharSequence s, int start, int before,int count) 
 			{
 			}
 		

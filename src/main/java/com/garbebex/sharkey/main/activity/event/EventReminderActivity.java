@@ -165,7 +165,7 @@ public class EventReminderActivity extends BaseActivity implements IManageEventR
 		delSlideListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				eventPresenter.onEventItemClick(position);
 			}
 			

@@ -109,37 +109,37 @@ public class HeartrateActivity extends BaseActivity implements IHeartrateView {
             private boolean isDrag = false;
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Reset on every scroll callback, so the flag only survives if the latest callback
                 // was a drag held at page 0 with zero pixel offset.
                 isLoadMore = false;
                 //判断mState是否未滑过viewpager,并且手指是否松开
-                if (mState == ViewPager.SCROLL_STATE_DRAGGING && arg2 == 0) {
+                if (mState == ViewPager.SCROLL_STATE_DRAGGING && positionOffsetPixels == 0) {
                     // Page 0 with no offset during a drag means the user is pulling past the first
                     // page, where no earlier data exists.
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         //设置为加载
                         isLoadMore = true;
                     }
                 }
             }
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only selections that follow a user drag reach the presenter, so
                 // setViewPagerCurrentItem() does not feed back into it.
                 if(isDrag){
                     isDrag = false;
-                    mHeartratePresenter.viewPagerSelect(arg0);
+                    mHeartratePresenter.viewPagerSelect(position);
                 }
 
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                mState = arg0;
-                if(arg0 == ViewPager.SCROLL_STATE_IDLE){ isDrag = false; }
-                if(arg0 == ViewPager.SCROLL_STATE_DRAGGING){
+            public void onPageScrollStateChanged(int state) {
+                mState = state;
+                if(state == ViewPager.SCROLL_STATE_IDLE){ isDrag = false; }
+                if(state == ViewPager.SCROLL_STATE_DRAGGING){
                     isDrag = true;
-                }else if(arg0 == ViewPager.SCROLL_STATE_IDLE && isLoadMore){
+                }else if(state == ViewPager.SCROLL_STATE_IDLE && isLoadMore){
                     showToast(getString(R.string.no_data_earlier));
                 }
             }

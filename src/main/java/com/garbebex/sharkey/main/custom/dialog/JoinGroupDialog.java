@@ -228,7 +228,7 @@ public class JoinGroupDialog extends Dialog {
              * disabled and grey.
              */
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // 判断两个输入框的内容是否为空，如果都不为空则设置按钮为可以点击状态，否则为不可点击状态
                 if (0 < et_dialog_username.length()
                         && 0 < et_dialog_userdepartment.length() ) {

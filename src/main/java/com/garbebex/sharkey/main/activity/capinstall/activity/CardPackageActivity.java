@@ -112,31 +112,31 @@ public class CardPackageActivity extends BaseActivity implements ICardPackageVie
         mViewPagerTraffic.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mCardPackagePresenter.trafficCardPageSelect(arg0);
+            public void onPageSelected(int position) {
+                mCardPackagePresenter.trafficCardPageSelect(position);
             }});
 
         mViewPagerBank.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mCardPackagePresenter.bankCardPageSelect(arg0);
+            public void onPageSelected(int position) {
+                mCardPackagePresenter.bankCardPageSelect(position);
             }});
 
 

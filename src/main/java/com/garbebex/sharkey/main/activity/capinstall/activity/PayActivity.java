@@ -347,8 +347,8 @@ public class PayActivity extends BaseActivity implements IPayView {
                 DialogUtils.msgDialog(PayActivity.this, getString(msgId)).setOnDismissListener(
                         new DialogInterface.OnDismissListener() {
                             @Override
-                            public void onDismiss(final DialogInterface arg0) {
-                                arg0.dismiss();
+                            public void onDismiss(final DialogInterface dialog) {
+                                dialog.dismiss();
                             }
                         }
                 );
@@ -364,8 +364,8 @@ public class PayActivity extends BaseActivity implements IPayView {
                 DialogUtils.msgDialog(PayActivity.this, msg).setOnDismissListener(
                         new DialogInterface.OnDismissListener() {
                             @Override
-                            public void onDismiss(final DialogInterface arg0) {
-                                arg0.dismiss();
+                            public void onDismiss(final DialogInterface dialog) {
+                                dialog.dismiss();
                             }
                         }
                 );
