@@ -291,26 +291,26 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 	}
 	
 	private String getRepeatShow(String str) {
-		String temp = "";
+		String repeatShow = "";
 		int count = 0;
 		// characters 1..7 stand for Sunday..Monday, "0" marks a selected day
 		for (int i = str.length() - 1; i > 0; i--) {
 			if ("0".equals(str.substring(i, i + 1))) {
-				temp += repeatShowFrom[i - 1];
+				repeatShow += repeatShowFrom[i - 1];
 				count++;
 			}
 		}
 		
 		if (count == 0) {
-			temp = getString(R.string.sedentary_never);
+			repeatShow = getString(R.string.sedentary_never);
 		} else if (count == 7) {
-			temp = getString(R.string.alarm_everyday);
+			repeatShow = getString(R.string.alarm_everyday);
 		} else if (str.substring(1, 3).equals("00") && str.substring(3, 8).equals("11111")) {
-			temp = getString(R.string.alarm_weekends);
+			repeatShow = getString(R.string.alarm_weekends);
 		} else if (str.substring(3, 8).equals("00000") && str.substring(1, 3).equals("11")) {
-			temp = getString(R.string.alarm_working_days);
+			repeatShow = getString(R.string.alarm_working_days);
 		}
-		return temp;
+		return repeatShow;
 	}
 	
 	/**

@@ -99,9 +99,9 @@ public class SedentaryRepeatActivity extends BaseActivity {
 			final String FlAG_0 = "0";
 			int count = 0;
 			// Counts only the day characters 1..7; character 0 is carried through unchanged.
-			String temp = repeatStr.substring(1, 8);
+			String dayFlags = repeatStr.substring(1, 8);
 			for (int i = 0; i < 7; i++) {
-				if (temp.charAt(i) == FlAG_0.charAt(0)) {
+				if (dayFlags.charAt(i) == FlAG_0.charAt(0)) {
 					count++;
 				}
 			}

@@ -685,9 +685,9 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 			// Decodes the hex app info to bytes, then to a string, and reads the character at
 			// index 1. The decoded string must be at least two characters long, or substring
 			// throws. Any character other than "0" shows both the trade row and the balance row.
-			String temp = DataTypeUtils.getString(HexSupport.toBytesFromHex(mAppInfo)).substring(1, 2);
-			LOGGER.debug("support trade reminder + " + temp);
-			if (!temp.equals("0")) {
+			String tradeReminderFlag = DataTypeUtils.getString(HexSupport.toBytesFromHex(mAppInfo)).substring(1, 2);
+			LOGGER.debug("support trade reminder + " + tradeReminderFlag);
+			if (!tradeReminderFlag.equals("0")) {
 				showTradeSet();
 				showBalanceSet();
 			} else {
