@@ -196,8 +196,8 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 			public void onClick(View v) {
 				Intent i = new Intent(DeviceInfoRevActivity.this,
 						DeviceManageRevActivity.class);
-				// Request code 1001 is matched in onActivityResult.
-				startActivityForResult(i, 1001);
+				// Request code REQ_CODE is matched in onActivityResult.
+				startActivityForResult(i, DeviceManageRevActivity.REQ_CODE);
 			}
 		});
 		alarmSet.setOnClickListener(new OnClickListener() {
@@ -863,9 +863,9 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads only for request 1001 with result 1000. A blank DEV_MAC keeps the device already
+		// Reloads only for request REQ_CODE with result RES_CODE. A blank DEV_MAC keeps the device already
 		// shown.
-		if (requestCode == 1001 && resultCode == 1000) {
+		if (requestCode == DeviceManageRevActivity.REQ_CODE && resultCode == DeviceManageRevActivity.RES_CODE) {
 			devMac = data.getStringExtra("DEV_MAC");
 			if (StringUtils.isNotBlank(devMac)) {
 				LOGGER.debug("reload dev info");
