@@ -74,9 +74,9 @@ public class GroupListAdapter extends BaseAdapter {
             convertView = listContainer.inflate(R.layout.item_group_list, null);
 
             //获取控件对象
-            listItemView.rl_group_item = (RelativeLayout) convertView.findViewById(R.id.rl_group_item);
-            listItemView.tv_group_name = (TextView) convertView.findViewById(R.id.tv_group_name);
-            listItemView.iv_group_img = (ImageView) convertView.findViewById(R.id.iv_group_img);
+            listItemView.rl_group_item = convertView.findViewById(R.id.rl_group_item);
+            listItemView.tv_group_name = convertView.findViewById(R.id.tv_group_name);
+            listItemView.iv_group_img = convertView.findViewById(R.id.iv_group_img);
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();

@@ -143,11 +143,11 @@ public class MainCityBankPageAdapter extends RecyclerView.Adapter<MainCityBankPa
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_main_card_img);
-            name = (TextView) itemView.findViewById(R.id.tv_main_card_name);
+            image = itemView.findViewById(R.id.iv_main_card_img);
+            name = itemView.findViewById(R.id.tv_main_card_name);
             state = (TextView) itemView.findViewById(R.id.tv_main_card_state);
-            number = (TextView) itemView.findViewById(R.id.tv_main_card_num);
-            searching = (ProgressBar) itemView.findViewById(R.id.pb_main_card_searching);
+            number = itemView.findViewById(R.id.tv_main_card_num);
+            searching = itemView.findViewById(R.id.pb_main_card_searching);
         }
     }
 }

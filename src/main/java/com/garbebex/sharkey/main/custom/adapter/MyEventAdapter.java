@@ -61,11 +61,11 @@ public class MyEventAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.event_manage_listview_item, null);
-            viewHolder.manager_icon = (ImageView) convertView.findViewById(R.id.event_kind_icon);
-            viewHolder.manager_content = (TextView) convertView.findViewById(R.id.event_item_content);
-            viewHolder.manager_time = (TextView) convertView.findViewById(R.id.tv_event_time);
+            viewHolder.manager_icon = convertView.findViewById(R.id.event_kind_icon);
+            viewHolder.manager_content = convertView.findViewById(R.id.event_item_content);
+            viewHolder.manager_time = convertView.findViewById(R.id.tv_event_time);
             viewHolder.manager_time_colors = viewHolder.manager_time.getTextColors();
-            viewHolder.manager_delete = (TextView) convertView.findViewById(R.id.event_item_delete);
+            viewHolder.manager_delete = convertView.findViewById(R.id.event_item_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class MyEventDelAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.event_delete_listview_item, null);
-            viewHolder.delete_content = (TextView)convertView.findViewById(R.id.event_delete_content);
-            viewHolder.delete_time = (TextView)convertView.findViewById(R.id.event_delete_time);
-            viewHolder.delete_check_box = (CheckBox)convertView.findViewById(R.id.delete_item_checkbox);
+            viewHolder.delete_content = convertView.findViewById(R.id.event_delete_content);
+            viewHolder.delete_time = convertView.findViewById(R.id.event_delete_time);
+            viewHolder.delete_check_box = convertView.findViewById(R.id.delete_item_checkbox);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public class MyGroupRecyclerAdapter extends RecyclerView.Adapter {
             if (view == footerView) {
                 return;
             }
-            imvGroupImg = (ImageView) view.findViewById(R.id.iv_group_img);
-            tvGroupName = (TextView) view.findViewById(R.id.tv_group_name);
+            imvGroupImg = view.findViewById(R.id.iv_group_img);
+            tvGroupName = view.findViewById(R.id.tv_group_name);
 
         }
     }

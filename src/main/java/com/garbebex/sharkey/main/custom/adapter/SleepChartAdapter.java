@@ -90,7 +90,7 @@ public class SleepChartAdapter extends RecyclerView.Adapter<SleepChartAdapter.Vi
  
         public ViewHolder(View view) {
             super(view);
-            columnChartView = (ColumnChartView) view.findViewById(R.id.chartview);
+            columnChartView = view.findViewById(R.id.chartview);
         }
     }
 

@@ -37,12 +37,12 @@ public class SleepDeepAdapter extends RecyclerView.Adapter<SleepDeepAdapter.View
 
 		public ViewHolder(View view) {
 			super(view);
-			tvSleepItem = (TextView) view.findViewById(R.id.tv_sleep_item);
-			tvTimeInterval = (TextView) view.findViewById(R.id.tv_sleep_time_interval);
-			tvHour = (TextView) view.findViewById(R.id.tv_hour);
-			tvMinute = (TextView) view.findViewById(R.id.tv_minute);
-			tvMinuteText = (TextView) view.findViewById(R.id.tv_minute_text);
-			tvHourText = (TextView) view.findViewById(R.id.tv_hour_text);
+			tvSleepItem = view.findViewById(R.id.tv_sleep_item);
+			tvTimeInterval = view.findViewById(R.id.tv_sleep_time_interval);
+			tvHour = view.findViewById(R.id.tv_hour);
+			tvMinute = view.findViewById(R.id.tv_minute);
+			tvMinuteText = view.findViewById(R.id.tv_minute_text);
+			tvHourText = view.findViewById(R.id.tv_hour_text);
 		}
 	}
  

@@ -91,7 +91,7 @@ public class SleepPieAdapter extends RecyclerView.Adapter<SleepPieAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             // The cast requires R.id.sleep_pie in item_sleep_pie to be a SleepPieView.
-            pieView = (SleepPieView) itemView.findViewById(R.id.sleep_pie);
+            pieView = itemView.findViewById(R.id.sleep_pie);
         }
     }
 

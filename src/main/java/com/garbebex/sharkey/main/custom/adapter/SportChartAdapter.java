@@ -162,7 +162,7 @@ public class SportChartAdapter extends RecyclerView.Adapter<SportChartAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            columnChartView = (ColumnChartView) itemView.findViewById(R.id.chartview);
+            columnChartView = itemView.findViewById(R.id.chartview);
         }
     }
 }

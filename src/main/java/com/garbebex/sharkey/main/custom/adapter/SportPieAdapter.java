@@ -125,7 +125,7 @@ public class SportPieAdapter extends RecyclerView.Adapter<SportPieAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pieView = (SleepPieView) itemView.findViewById(R.id.sleep_pie);
+            pieView = itemView.findViewById(R.id.sleep_pie);
             View view = itemView.findViewById(R.id.stepV_click);
             // The listener is read at click time, so setting it after holders exist still takes
             // effect.

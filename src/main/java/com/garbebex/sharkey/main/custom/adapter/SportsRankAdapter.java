@@ -63,7 +63,7 @@ public class SportsRankAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_zan_num)).setText(info.getVotedNum());
         ((ImageView) view.findViewById(R.id.iv_zan_heart)).setBackgroundResource(
                 info.isVoted() ? R.drawable.vote_heart_on : R.drawable.vote_heart_off);
-        SmartImageView pic = (SmartImageView) view.findViewById(R.id.iv_pic);
+        SmartImageView pic = view.findViewById(R.id.iv_pic);
         if (curUser && headPortrait != null) {
             pic.setImageBitmap(headPortrait);
         } else {

@@ -53,10 +53,10 @@ public class TrafficAdapter extends BaseAdapter {
 			holder=new Holder();
 			itemView=View.inflate(context,R.layout.item_record,null);
 			
-			holder.tv_item_time=(TextView) itemView.findViewById(R.id.tv_item_time);
-			holder.tv_item_type=(TextView) itemView.findViewById(R.id.tv_item_type);
-			holder.tv_item_moeny=(TextView) itemView.findViewById(R.id.tv_item_moeny);
-			holder.imvDot=(ImageView) itemView.findViewById(R.id.imv_dot);
+			holder.tv_item_time=itemView.findViewById(R.id.tv_item_time);
+			holder.tv_item_type=itemView.findViewById(R.id.tv_item_type);
+			holder.tv_item_moeny=itemView.findViewById(R.id.tv_item_moeny);
+			holder.imvDot=itemView.findViewById(R.id.imv_dot);
 			itemView.setTag(holder);
 		}else{
 			itemView=convertView;

@@ -50,7 +50,7 @@ public class AdDialog extends Dialog {
             final AdDialog dialog = new AdDialog(context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.ad_dialog_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            ImageView adImage = (ImageView) layout.findViewById(R.id.iv_ad);
+            ImageView adImage = layout.findViewById(R.id.iv_ad);
             adImage.setImageBitmap(bitmap);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -110,9 +110,9 @@ public class JoinGroupDialog extends Dialog {
             ((TextView)layout.findViewById(R.id.tv_dialog_user_mobile)).setText(UserModelImpl.getMobile());
             // These views must be looked up before the groupUserState branch, because
             // setViewCannotJoinGroup and setViewCanJoinGroup use them.
-            et_dialog_username = (MyEditText)layout.findViewById(R.id.et_dialog_username);
-            et_dialog_userdepartment = (MyEditText)layout.findViewById(R.id.et_dialog_userdepartment);
-            btn_dialog_join = (Button)layout.findViewById(R.id.btn_dialog_join);
+            et_dialog_username = layout.findViewById(R.id.et_dialog_username);
+            et_dialog_userdepartment = layout.findViewById(R.id.et_dialog_userdepartment);
+            btn_dialog_join = layout.findViewById(R.id.btn_dialog_join);
 
             // With no state set, the inputs keep their layout defaults and no click listener is
             // attached to the join button.

@@ -74,7 +74,7 @@ public class LoadingNoButtonDialog extends Dialog{
             img.startAnimation(loadAnim);
 
             // set the message
-            dialog.tvMsg = (TextView)layout.findViewById(R.id.message);
+            dialog.tvMsg = layout.findViewById(R.id.message);
             // A null message keeps the text from the layout.
             if(message != null){
                 dialog.tvMsg.setText(message);

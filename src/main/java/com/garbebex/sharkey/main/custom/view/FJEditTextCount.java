@@ -38,8 +38,8 @@ public class FJEditTextCount extends RelativeLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.fj_edittext_count, this,
 				true);
-		etContent = (EditText) findViewById(R.id.etContent);
-		tvNum = (TextView) findViewById(R.id.tvNum);
+		etContent = findViewById(R.id.etContent);
+		tvNum = findViewById(R.id.tvNum);
 
 		// Forwards every edit to textchangeListener when one is set. The counting watcher is added
 		// separately, by show().
