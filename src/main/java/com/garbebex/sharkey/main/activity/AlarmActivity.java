@@ -303,7 +303,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
         /**
          * ListView适配器
          */
-        this.mAlarmsList = (ListView) this.findViewById(R.id.alarms_list);
+        this.mAlarmsList = this.findViewById(R.id.alarms_list);
         // The adapter keeps no list of its own. It reads mCacheData directly, so each call builds
         // a fresh adapter over the current buffer.
         AlarmAdapter ada = new AlarmAdapter(this, R.layout.alarm_list_item);
@@ -423,9 +423,9 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
         LayoutInflater inflater = LayoutInflater.from(context);
         // 得到加载view
         View v = inflater.inflate(R.layout.waiting_dialog, null);
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+        LinearLayout layout = v.findViewById(R.id.dialog_view);
+        ImageView spaceshipImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.loading_animation);
@@ -533,11 +533,11 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
             // convertView is not reused. A fresh row is inflated each time, and its listeners
             // capture this position.
             View view = inflater.inflate(R.layout.alarm_list_item, null, false);
-            TextView tvHour = (TextView) view.findViewById(R.id.alarm_time_hour);
-            TextView tvMinute = (TextView) view.findViewById(R.id.alarm_time_minute);
-            TextView tvDayofweek = (TextView) view.findViewById(R.id.alarm_dayofweek);
-            final ImageView dot = (ImageView) view.findViewById(R.id.iv_dot);
-            final SwitchView switchView = (SwitchView) view.findViewById(R.id.switch_btn);
+            TextView tvHour = view.findViewById(R.id.alarm_time_hour);
+            TextView tvMinute = view.findViewById(R.id.alarm_time_minute);
+            TextView tvDayofweek = view.findViewById(R.id.alarm_dayofweek);
+            final ImageView dot = view.findViewById(R.id.iv_dot);
+            final SwitchView switchView = view.findViewById(R.id.switch_btn);
             // Only the value 1 counts as on; any other value shows the switch off with a gray dot.
             boolean isOn = mCacheData[position * 5 + 1] == 1;
             switchView.setState(isOn);

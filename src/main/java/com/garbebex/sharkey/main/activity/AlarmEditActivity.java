@@ -28,7 +28,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.alarm_edit_layout);
         itemData = getIntent().getByteArrayExtra("ItemData").clone();
         position = getIntent().getIntExtra("Position", 0);
-        timePicker = (TimePicker) findViewById(R.id.tp_alarm_time);
+        timePicker = findViewById(R.id.tp_alarm_time);
         timePicker.setIs24HourView(true);
         timePicker.setHour(itemData[position * 5 + 2]);
         timePicker.setMinute(itemData[position * 5 + 3]);

@@ -104,7 +104,7 @@ public class AppUpdateActivity extends BaseActivity implements IAppUpdateView {
         setContentView(R.layout.app_update);
         appUpdatePresenter = new AppUpdatePresenter(AppUpdateActivity.this);
         // 初始化标题栏控件
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,16 +112,16 @@ public class AppUpdateActivity extends BaseActivity implements IAppUpdateView {
             }
         });
 
-        btn_app_update = (Button) findViewById(R.id.btn_app_update);
-        cur_version = (TextView) findViewById(R.id.cur_version);
+        btn_app_update = findViewById(R.id.btn_app_update);
+        cur_version = findViewById(R.id.cur_version);
         cur_version.setText( SharkeyApplication.getVersion());
-        new_version = (TextView) findViewById(R.id.new_version);
-        newversion_content = (TextView) findViewById(R.id.newversion_content);
-        newVersionSizeTv = (TextView) findViewById(R.id.newversion_size);
-        ll_update_oper = (LinearLayout) findViewById(R.id.ll_update_oper);
-        ll_update_ing = (LinearLayout) findViewById(R.id.ll_update_ing);
-        appUpPercent = (TextView) findViewById(R.id.app_up_percent);
-        upProgressBar = (ProgressBar) findViewById(R.id.app_up_progress);
+        new_version = findViewById(R.id.new_version);
+        newversion_content = findViewById(R.id.newversion_content);
+        newVersionSizeTv = findViewById(R.id.newversion_size);
+        ll_update_oper = findViewById(R.id.ll_update_oper);
+        ll_update_ing = findViewById(R.id.ll_update_ing);
+        appUpPercent = findViewById(R.id.app_up_percent);
+        upProgressBar = findViewById(R.id.app_up_progress);
 
         // 更新按钮
         btn_app_update.setOnClickListener(new View.OnClickListener() {

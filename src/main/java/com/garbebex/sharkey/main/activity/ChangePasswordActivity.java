@@ -65,27 +65,27 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         iChangePasswordPresenter = new ChangePasswordPresenter(this, this, new ChangePasswordBiz());
     }
     private void initView() {
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout backLayout = findViewById(R.id.ll_back);
         backLayout.setOnClickListener(this);
 
-        mEdtOldPassword = (EditText) findViewById(R.id.old_password);
+        mEdtOldPassword = findViewById(R.id.old_password);
         mEdtOldPassword.addTextChangedListener(new EditChangedListener());
 
-        mEdtNewPassword = (EditText) findViewById(R.id.new_password);
+        mEdtNewPassword = findViewById(R.id.new_password);
         mEdtNewPassword.addTextChangedListener(new EditChangedListener());
 
-        mEdtConfirmPassword = (EditText) findViewById(R.id.confirm_password);
+        mEdtConfirmPassword = findViewById(R.id.confirm_password);
         mEdtConfirmPassword.addTextChangedListener(new EditChangedListener());
 
-        mPromptInfo = (TextView) findViewById(R.id.prompt_info);
+        mPromptInfo = findViewById(R.id.prompt_info);
 
-        mBtnNext = (Button) findViewById(R.id.btn_change_password_complete);
+        mBtnNext = findViewById(R.id.btn_change_password_complete);
         mBtnNext.setOnClickListener(this);
         // Starts disabled with gray text, the same state EditChangedListener sets while any field
         // is empty.
         mBtnNext.setEnabled(false);
         mBtnNext.setTextColor(getResources().getColor(R.color.textgray));
-        CheckBox mCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        CheckBox mCheckBox = findViewById(R.id.checkbox);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

@@ -24,14 +24,14 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		TextView mTvTitle = (TextView) findViewById(R.id.tv_title_name) ;
+		TextView mTvTitle = findViewById(R.id.tv_title_name) ;
 		mTvTitle.setText(R.string.main_discovery_title);
-		LinearLayout mLlBack = (LinearLayout) findViewById(R.id.ll_title_back) ;
+		LinearLayout mLlBack = findViewById(R.id.ll_title_back) ;
 		mLlBack.setOnClickListener(this) ;
 		// The order of these lookups matters: rl_1 is sports ranking and rl_2 is personal
 		// homepage, and onClick relies on that mapping.
-		RelativeLayout mRlSportsRanking = (RelativeLayout) findViewById(R.id.rl_1) ;
-		RelativeLayout mRlPersonalHomePage = (RelativeLayout) findViewById(R.id.rl_2) ;
+		RelativeLayout mRlSportsRanking = findViewById(R.id.rl_1) ;
+		RelativeLayout mRlPersonalHomePage = findViewById(R.id.rl_2) ;
 		mRlSportsRanking.setOnClickListener(this) ;
 		mRlPersonalHomePage.setOnClickListener(this) ;
 	}

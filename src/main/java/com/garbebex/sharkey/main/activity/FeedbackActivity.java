@@ -57,14 +57,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
     
     private void initView(){
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_back);
-        feedback_contact = (EditText)findViewById(R.id.feedback_contact);
+        LinearLayout linearLayout = findViewById(R.id.ll_back);
+        feedback_contact = findViewById(R.id.feedback_contact);
         // The text is set before the watcher is attached, so prefilling does not enable Send.
         feedback_contact.setText(mobile);
-        fjFeedbackContent = (FJEditTextCount)findViewById(R.id.feedback_content);
+        fjFeedbackContent = findViewById(R.id.feedback_content);
         fjFeedbackContent.setEtHint(getString(R.string.feedback_hint)).setEtMinHeight(100).
                 setLength(500).setType("Percentage").show();
-        feedback_send = (Button)findViewById(R.id.feedback_send);
+        feedback_send = findViewById(R.id.feedback_send);
         feedback_send.setOnClickListener(this);
         linearLayout.setOnClickListener(this);
 

@@ -67,7 +67,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     private void init(){
         fpiccPresenter.getData();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout linearLayout = findViewById(R.id.ll_back);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,15 +76,15 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        tv_account_mobile = (TextView) findViewById(R.id.tv_account_mobile);
+        tv_account_mobile = findViewById(R.id.tv_account_mobile);
 
-        met_fogret_password_confirmation_code = (MyEditText) findViewById(R.id.met_fogret_password_confirmation_code);
+        met_fogret_password_confirmation_code = findViewById(R.id.met_fogret_password_confirmation_code);
         met_fogret_password_confirmation_code.addTextChangedListener(new EditChangedListener());
 
-        btnResend = (Button) findViewById(R.id.resend_confirmation_code_click);
+        btnResend = findViewById(R.id.resend_confirmation_code_click);
         btnResend.setOnClickListener(this);
 
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
 
         //初始化按键背景状态

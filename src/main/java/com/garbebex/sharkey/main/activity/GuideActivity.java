@@ -107,7 +107,7 @@ public class GuideActivity extends BaseActivity implements IGuideView {
             itemView = inflater.inflate(R.layout.guid_item4, null);
             itemView.setBackground(new BitmapDrawable(resources, readBitMap(R.drawable.guide04)));
             // Only the last page has the start button. The click is handed to the presenter.
-            startBtn = (Button) itemView.findViewById(R.id.startBtn);
+            startBtn = itemView.findViewById(R.id.startBtn);
             startBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -157,7 +157,7 @@ public class GuideActivity extends BaseActivity implements IGuideView {
         resources = CommonUtils.getAppContext().getResources();
         inflater = getLayoutInflater();
         main = (ViewGroup) inflater.inflate(R.layout.guid_main, null);
-        viewPager = (ViewPager) main.findViewById(R.id.guidePages);
+        viewPager = main.findViewById(R.id.guidePages);
         this.setContentView(main);
         viewPager.setAdapter(new GuidePageAdapter());
     }

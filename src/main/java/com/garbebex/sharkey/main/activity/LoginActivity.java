@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tvRegister.setOnClickListener(this);
         
         // 返回按钮
-        LinearLayout llBack = (LinearLayout)findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         met_login_password.addTextChangedListener(new EditChangedListener());
 
         // 找回密码
-        TextView tvFindPassword = (TextView) this.findViewById(R.id.tv_find_password);
+        TextView tvFindPassword = this.findViewById(R.id.tv_find_password);
         tvFindPassword.setOnClickListener(this);
 
         // 验证码输入框
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         met_random_code.addTextChangedListener(new EditChangedListener());
         
         // 验证码界面的随机图片的框
-        iv_random_code_img = (ImageView) findViewById(R.id.iv_random_code_img);
+        iv_random_code_img = findViewById(R.id.iv_random_code_img);
         iv_random_code_img.setOnClickListener(this);
         
         // 登录按钮
@@ -167,9 +167,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setBtnNotAvailable();
         
         // 国际区号选择框
-        spinner_account_nation = (Spinner) this.findViewById(R.id.spinner_account_nation);
+        spinner_account_nation = this.findViewById(R.id.spinner_account_nation);
         // 显示国际区号的控件
-        tv_nation_code = (TextView) this.findViewById(R.id.tv_nation_code);
+        tv_nation_code = this.findViewById(R.id.tv_nation_code);
       
         // 初始化[Spinner]控件
         loginPresenter.initNationSpinner();

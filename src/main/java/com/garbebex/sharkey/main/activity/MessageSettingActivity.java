@@ -89,23 +89,23 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        RelativeLayout rl_alarm = (RelativeLayout) findViewById(R.id.rl_alarm);
-        RelativeLayout rl_remind = (RelativeLayout) findViewById(R.id.rl_remind);
-        LinearLayout ll_msgsetting_back = (LinearLayout) findViewById(R.id.ll_msgsetting_back);
-        tv_event_detail = (TextView) findViewById(R.id.tv_event_detail);
-        tv_alarm_detail = (TextView) findViewById(R.id.tv_alarm_detail);
+        RelativeLayout rl_alarm = findViewById(R.id.rl_alarm);
+        RelativeLayout rl_remind = findViewById(R.id.rl_remind);
+        LinearLayout ll_msgsetting_back = findViewById(R.id.ll_msgsetting_back);
+        tv_event_detail = findViewById(R.id.tv_event_detail);
+        tv_alarm_detail = findViewById(R.id.tv_alarm_detail);
 
         rl_alarm.setOnClickListener(this);
         rl_remind.setOnClickListener(this);
         ll_msgsetting_back.setOnClickListener(this);
 
         // 添加交易提醒
-        ll_trade_set = (LinearLayout) findViewById(R.id.ll_trade_set);
-        tv_balance_remind_value = (TextView) findViewById(R.id.tv_balance_remind_value);
+        ll_trade_set = findViewById(R.id.ll_trade_set);
+        tv_balance_remind_value = findViewById(R.id.tv_balance_remind_value);
         // 添加余额预警提醒
-        rl_balanceRemindSet = (RelativeLayout) findViewById(R.id.rl_balanceRemindSet);
+        rl_balanceRemindSet = findViewById(R.id.rl_balanceRemindSet);
         // 添加久坐提醒
-        rl_sedentary = (RelativeLayout) findViewById(R.id.rl_sedentary);
+        rl_sedentary = findViewById(R.id.rl_sedentary);
         rl_sedentary.setOnClickListener(this);
     }
 
@@ -186,7 +186,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void setTradeRemindSwitchButton(boolean isChecked) {
-        switchTradeRemindPushRL = (RelativeLayout) findViewById(R.id.switch_tradeRemind_push);
+        switchTradeRemindPushRL = findViewById(R.id.switch_tradeRemind_push);
         // Each call adds a new SwitchButton to the container. Its listener forwards every toggle
         // to the presenter.
         SwitchButton tradeRemindSwitchButton = new SwitchButton(this, isChecked);
@@ -209,7 +209,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         // Applied before the button is built, so the value row matches the initial state even if
         // the switch is never touched.
         isBalanceRemindSetClickable(isChecked);  //同步修改值设置及按钮状态
-        switchBalanceRemindPushRL = (RelativeLayout) findViewById(R.id.switch_balanceRemind_push);
+        switchBalanceRemindPushRL = findViewById(R.id.switch_balanceRemind_push);
         SwitchButton balanceRemindSwitchButton = new SwitchButton(this, isChecked);
         switchBalanceRemindPushRL.addView(balanceRemindSwitchButton);
         balanceRemindSwitchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
@@ -245,7 +245,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void setSMSSwitchButton(boolean isChecked) {
-        switchSMSPushRL = (RelativeLayout) findViewById(R.id.switch_sms_push);
+        switchSMSPushRL = findViewById(R.id.switch_sms_push);
         SwitchButton switchButton = new SwitchButton(this, isChecked);
         switchSMSPushRL.addView(switchButton);
         switchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
@@ -262,7 +262,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void setRemindSwitchButton(boolean isChecked) {
-        switchRemindPushRL = (RelativeLayout) findViewById(R.id.switch_reminder_push);
+        switchRemindPushRL = findViewById(R.id.switch_reminder_push);
         SwitchButton switchButton = new SwitchButton(this, isChecked);
         switchRemindPushRL.addView(switchButton);
         switchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
@@ -282,7 +282,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     public void setPhoneSwitchButton(int isChecked) {
         // Stored in a field because the handlers in showPhoneSetDialog update it. That dialog can
         // open only after this method has attached the row listener.
-        tv_phone_reminder_time = (TextView) findViewById(R.id.tv_phone_reminder_time);
+        tv_phone_reminder_time = findViewById(R.id.tv_phone_reminder_time);
         System.out.println("========switch_phone_push_flag=====" + isChecked);
 
         // 2 shows off, 10 and 5 show the delayed texts, and 0 shows immediate. Any other value
@@ -304,7 +304,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                 tv_phone_reminder_time.setText(R.string.system_setting_phone_tip_on);
                 break;
         }
-        phoneSetRL = (RelativeLayout) findViewById(R.id.rl_phone_reminder);
+        phoneSetRL = findViewById(R.id.rl_phone_reminder);
         phoneSetRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,10 +325,10 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         View contentView = builder.getContentView();
-        TextView tv_reminder_off = (TextView) contentView.findViewById(R.id.tv_reminder_off);
-        TextView tv_reminder_delay10 = (TextView) contentView.findViewById(R.id.tv_reminder_delay10);
-        TextView tv_reminder_delay5 = (TextView) contentView.findViewById(R.id.tv_reminder_delay5);
-        TextView tv_reminder_immediately = (TextView) contentView.findViewById(R.id.tv_reminder_immediately);
+        TextView tv_reminder_off = contentView.findViewById(R.id.tv_reminder_off);
+        TextView tv_reminder_delay10 = contentView.findViewById(R.id.tv_reminder_delay10);
+        TextView tv_reminder_delay5 = contentView.findViewById(R.id.tv_reminder_delay5);
+        TextView tv_reminder_immediately = contentView.findViewById(R.id.tv_reminder_immediately);
         tv_reminder_off.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

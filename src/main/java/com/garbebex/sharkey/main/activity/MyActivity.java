@@ -97,13 +97,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, Us
 	 */
 	private void initViews() {
 
-		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-		RelativeLayout rl_about = (RelativeLayout) findViewById(R.id.rl_about);
-		RelativeLayout rl_personal_homepage = (RelativeLayout) findViewById(R.id.rl_personal_homepage);
-        RelativeLayout rl_personal_setting = (RelativeLayout) findViewById(R.id.rl_personal_setting);
-        RelativeLayout rl_change_password = (RelativeLayout) findViewById(R.id.rl_change_password);
-		RelativeLayout rl_logout = (RelativeLayout) findViewById(R.id.rl_logout);
-		profileImageView = (ImageView) this.findViewById(R.id.profilePicture);
+		LinearLayout ll_back = findViewById(R.id.ll_back);
+		RelativeLayout rl_about = findViewById(R.id.rl_about);
+		RelativeLayout rl_personal_homepage = findViewById(R.id.rl_personal_homepage);
+        RelativeLayout rl_personal_setting = findViewById(R.id.rl_personal_setting);
+        RelativeLayout rl_change_password = findViewById(R.id.rl_change_password);
+		RelativeLayout rl_logout = findViewById(R.id.rl_logout);
+		profileImageView = this.findViewById(R.id.profilePicture);
 		deviceManagementLayout = (RelativeLayout) findViewById(R.id.rl_device_management);
 		nicknameView = (TextView) findViewById(R.id.tv_my_nickname);
 

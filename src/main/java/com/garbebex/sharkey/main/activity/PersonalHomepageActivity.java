@@ -56,25 +56,25 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout backLayout = findViewById(R.id.ll_back);
         backLayout.setOnClickListener(this);
 
-        shareButton = (ImageView) findViewById(R.id.iv_homepage_share);
+        shareButton = findViewById(R.id.iv_homepage_share);
         shareButton.setOnClickListener(this);
 
-        zanHeartView = (ImageView) findViewById(R.id.iv_zan_heart);
+        zanHeartView = findViewById(R.id.iv_zan_heart);
         zanHeartView.setOnClickListener(this);
 
-        zanNumView = (TextView) findViewById(R.id.tv_zan_num);
+        zanNumView = findViewById(R.id.tv_zan_num);
 
-        picView = (SmartImageView) findViewById(R.id.siv_pic);
+        picView = findViewById(R.id.siv_pic);
         picView.setRound(true);
 
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
-        todayStepView = (TextView) findViewById(R.id.tv_step_today);
-        todayRankView = (TextView) findViewById(R.id.tv_rank_today);
-        totalStepView = (TextView) findViewById(R.id.tv_step_total);
-        historyRankView = (TextView) findViewById(R.id.tv_rank_history);
+        nicknameView = findViewById(R.id.tv_nickname);
+        todayStepView = findViewById(R.id.tv_step_today);
+        todayRankView = findViewById(R.id.tv_rank_today);
+        totalStepView = findViewById(R.id.tv_step_total);
+        historyRankView = findViewById(R.id.tv_rank_history);
     }
 
     @Override

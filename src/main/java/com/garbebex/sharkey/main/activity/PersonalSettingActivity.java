@@ -93,17 +93,17 @@ public class PersonalSettingActivity extends BaseActivity implements IPersonalSe
     }
 
     private void initView() {
-        imvAvatar = (ImageView) findViewById(R.id.imv_avatar);
+        imvAvatar = findViewById(R.id.imv_avatar);
         imvAvatar.setOnClickListener(this);
-        tvNickname = (EditText) findViewById(R.id.et_nickname);
-        tvBirthyear = (TextView) findViewById(R.id.tv_birthyear);
-        tvHeight = (TextView) findViewById(R.id.tv_height);
-        tvWeight = (TextView) findViewById(R.id.tv_weight);
-        rbMale = (RadioButton) findViewById(R.id.rb_male);
-        rbFemale = (RadioButton) findViewById(R.id.rb_female);
-        RelativeLayout rlBirth = (RelativeLayout) findViewById(R.id.rl_birthyear);
-        RelativeLayout rlHeight = (RelativeLayout) findViewById(R.id.rl_height);
-        RelativeLayout rlWeight = (RelativeLayout) findViewById(R.id.rl_weight);
+        tvNickname = findViewById(R.id.et_nickname);
+        tvBirthyear = findViewById(R.id.tv_birthyear);
+        tvHeight = findViewById(R.id.tv_height);
+        tvWeight = findViewById(R.id.tv_weight);
+        rbMale = findViewById(R.id.rb_male);
+        rbFemale = findViewById(R.id.rb_female);
+        RelativeLayout rlBirth = findViewById(R.id.rl_birthyear);
+        RelativeLayout rlHeight = findViewById(R.id.rl_height);
+        RelativeLayout rlWeight = findViewById(R.id.rl_weight);
 
         rlBirth.setOnClickListener(this);
         rlHeight.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class PersonalSettingActivity extends BaseActivity implements IPersonalSe
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                NumberPicker numberPicker = (NumberPicker) v.findViewById(R.id.number_picker);
+                NumberPicker numberPicker = v.findViewById(R.id.number_picker);
                 switch (flag) {
                     case 1:
                         String[] birthday = new String[100];

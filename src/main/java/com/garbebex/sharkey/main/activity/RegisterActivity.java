@@ -93,36 +93,36 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+		LinearLayout ll_back = findViewById(R.id.ll_back);
 		ll_back.setOnClickListener(this);
 
-		tv_register_useProtocol = (TextView) findViewById(R.id.use_protocol);
+		tv_register_useProtocol = findViewById(R.id.use_protocol);
 		setUseProtocol();
 
 		//判断按钮是否可以点击，如果可以点击则触发点击响应
-        btn_register = (Button) findViewById(R.id.register_input_password_complete);
+        btn_register = findViewById(R.id.register_input_password_complete);
         // The button starts disabled. The presenter enables it through setBtnRegisterIsClickable
         // once its field and checkbox checks pass.
         btn_register.setClickable(false);
         btn_register.setOnClickListener(this);
 
         //用于检查号码是否合法时用
-        mEt_register_phoneNum = (MyEditText) findViewById(R.id.register_phone_number);
+        mEt_register_phoneNum = findViewById(R.id.register_phone_number);
         // Each field gets its own watcher, so any edit triggers the same button check.
         mEt_register_phoneNum.addTextChangedListener(new EditChangedListener());
 
         //用于控制注册按钮是否可以点击
-        mEt_register_password = (PwdToggleVisibilityEditText) findViewById(R.id.register_input_password);
+        mEt_register_password = findViewById(R.id.register_input_password);
         mEt_register_password.addTextChangedListener(new EditChangedListener());
 
         //用于检查验证码输入合法时用
-        mEt_register_confirmCode = (MyEditText) findViewById(R.id.register_confirmation_code);
+        mEt_register_confirmCode = findViewById(R.id.register_confirmation_code);
 		mEt_register_confirmCode.addTextChangedListener(new EditChangedListener());
 
-		btnGetVeriftCode = (Button) findViewById(R.id.resend_confirmation_code_click);
+		btnGetVeriftCode = findViewById(R.id.resend_confirmation_code_click);
 		btnGetVeriftCode.setOnClickListener(this);
 
-		checkBox= (CheckBox) findViewById(R.id.register_set_phone_number_checkbox);
+		checkBox= findViewById(R.id.register_set_phone_number_checkbox);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -130,8 +130,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		account_nation_spinner = (Spinner) findViewById(R.id.account_nation_spinner);
-		tv_nation_code = (TextView) findViewById(R.id.tv_nation_code);
+		account_nation_spinner = findViewById(R.id.account_nation_spinner);
+		tv_nation_code = findViewById(R.id.tv_nation_code);
 		tv_nation_code.setText("+"+nationCode);
 		nationNameStrings = registerPresenter.getNationNameList();
 		chooseNationType();

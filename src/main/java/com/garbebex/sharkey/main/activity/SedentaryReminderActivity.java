@@ -81,7 +81,7 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 	}
 	
 	private void initView() {
-		LinearLayout ll_back = (LinearLayout) this.findViewById(R.id.ll_back);
+		LinearLayout ll_back = this.findViewById(R.id.ll_back);
 		ll_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -90,25 +90,25 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 			}
 		});
 		
-		tv_sedentary_rule = (TextView) findViewById(R.id.tv_sedentary_rule);
+		tv_sedentary_rule = findViewById(R.id.tv_sedentary_rule);
 		
-		rl_interval = (RelativeLayout) findViewById(R.id.rl_interval);
+		rl_interval = findViewById(R.id.rl_interval);
 		rl_interval.setOnClickListener(this);
-		tv_interval = (TextView) findViewById(R.id.tv_interval);
+		tv_interval = findViewById(R.id.tv_interval);
 		
-		rl_start_time = (RelativeLayout) findViewById(R.id.rl_start_time);
+		rl_start_time = findViewById(R.id.rl_start_time);
 		rl_start_time.setOnClickListener(this);
-		tv_start_time = (TextView) findViewById(R.id.tv_start_time);
+		tv_start_time = findViewById(R.id.tv_start_time);
 		
-		rl_end_time = (RelativeLayout) findViewById(R.id.rl_end_time);
+		rl_end_time = findViewById(R.id.rl_end_time);
 		rl_end_time.setOnClickListener(this);
-		tv_end_time = (TextView) findViewById(R.id.tv_end_time);
+		tv_end_time = findViewById(R.id.tv_end_time);
 		
-		rl_repeat = (RelativeLayout) findViewById(R.id.rl_repeat);
+		rl_repeat = findViewById(R.id.rl_repeat);
 		rl_repeat.setOnClickListener(this);
-		tv_repeat = (TextView) findViewById(R.id.tv_repeat);
+		tv_repeat = findViewById(R.id.tv_repeat);
 
-		remindPushSwitchView = (SwitchView) findViewById(R.id.switch_sedentary_push);
+		remindPushSwitchView = findViewById(R.id.switch_sedentary_push);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         View layout=builder.getContentView();
-        NumberPicker numberPicker=(NumberPicker)layout.findViewById(R.id.numberPicker);
+        NumberPicker numberPicker=layout.findViewById(R.id.numberPicker);
 
         // Displayed values are set while the range is still the default, then the max is sized to
         // match. NumberPicker rejects a range wider than its displayed values.
@@ -247,7 +247,7 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 			}
 		});
         
-        TextView tvConfirm=(TextView)layout.findViewById(R.id.tv_confirm);
+        TextView tvConfirm=layout.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,7 +261,7 @@ public class SedentaryReminderActivity extends BaseActivity implements ISedentar
 				dialog.dismiss();
             }
         });
-        TextView tvCancel=(TextView)layout.findViewById(R.id.tv_cancel);
+        TextView tvCancel=layout.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

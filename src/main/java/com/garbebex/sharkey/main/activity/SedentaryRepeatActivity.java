@@ -52,7 +52,7 @@ public class SedentaryRepeatActivity extends BaseActivity {
 			}
 		});
 		
-		ListView lv = (ListView) this.findViewById(R.id.lv_repeat);
+		ListView lv = this.findViewById(R.id.lv_repeat);
 		SedentaryRepeatAdapter adapter = new SedentaryRepeatAdapter();
 		lv.setAdapter(adapter);
 	}
@@ -144,8 +144,8 @@ public class SedentaryRepeatActivity extends BaseActivity {
 			// A new row is inflated for every call, so a listener from an earlier binding never
 			// stays attached.
 			View view = LayoutInflater.from(SedentaryRepeatActivity.this).inflate(R.layout.item_sedentary_repeat, null);
-			TextView tv_day = (TextView) view.findViewById(R.id.tv_item_day);
-			CheckBox cb_select = (CheckBox) view.findViewById(R.id.cb_select);
+			TextView tv_day = view.findViewById(R.id.tv_item_day);
+			CheckBox cb_select = view.findViewById(R.id.cb_select);
 			
 			tv_day.setText(repeatData[position]);
 			// Set before the listener is attached so the initial state does not write back into

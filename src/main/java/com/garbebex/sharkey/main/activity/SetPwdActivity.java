@@ -52,23 +52,23 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     private void init(){
         fpipPresenter.getData();
         findViewById(R.id.ll_back).setOnClickListener(this);
-        mPromptInfo2 = (TextView) findViewById(R.id.prompt_info2);
+        mPromptInfo2 = findViewById(R.id.prompt_info2);
         
-        mEdtInputPassWord = (MyEditText) findViewById(R.id.input_password);
+        mEdtInputPassWord = findViewById(R.id.input_password);
         mEdtInputPassWord.addTextChangedListener(new EditChangedListener());
         
-        mEdtReInputPassWord = (MyEditText) findViewById(R.id.reinput_password);
+        mEdtReInputPassWord = findViewById(R.id.reinput_password);
         // Both fields share one kind of watcher. Every edit in either field asks the presenter to
         // re-check and toggle the complete button.
         mEdtReInputPassWord.addTextChangedListener(new EditChangedListener());
         
-        mBtnComplete = (Button) findViewById(R.id.input_password_complete);
+        mBtnComplete = findViewById(R.id.input_password_complete);
         mBtnComplete.setOnClickListener(this);
         // Starts disabled until the presenter enables it from the text checks.
         mBtnComplete.setClickable(false);
         setBtnCompleteNotAvailable();
         
-        CheckBox seePassWord = (CheckBox) findViewById(R.id.checkbox);
+        CheckBox seePassWord = findViewById(R.id.checkbox);
 
         seePassWord.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {   
         	  

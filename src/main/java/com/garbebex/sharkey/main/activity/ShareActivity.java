@@ -84,13 +84,13 @@ public class ShareActivity extends BaseActivity {
             }
         });
 
-        imvUserBg = (ImageView) findViewById(R.id.imv_user_bg);
-        imvUserPic = (ImageView) findViewById(R.id.imv_user_pic);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        tvStep = (TextView) findViewById(R.id.tv_step);
-        tvRank = (TextView) findViewById(R.id.tv_rank);
+        imvUserBg = findViewById(R.id.imv_user_bg);
+        imvUserPic = findViewById(R.id.imv_user_pic);
+        tvUsername = findViewById(R.id.tv_username);
+        tvStep = findViewById(R.id.tv_step);
+        tvRank = findViewById(R.id.tv_rank);
 
-        llShareView = (LinearLayout) findViewById(R.id.ll_share_view);
+        llShareView = findViewById(R.id.ll_share_view);
 
         findViewById(R.id.imv_wechat).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,21 +70,21 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
     }
     
     private void initViews() {
-        cityAreaText = (TextView) findViewById(R.id.tv_cityArea);
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        cityAreaText = findViewById(R.id.tv_cityArea);
+        LinearLayout backLayout = findViewById(R.id.ll_back);
         backLayout.setOnClickListener(this);
         
-        ImageView shareImage = (ImageView) findViewById(R.id.imv_rank_share);
+        ImageView shareImage = findViewById(R.id.imv_rank_share);
         shareImage.setOnClickListener(this);
         
-        curUserLayout = (LinearLayout) findViewById(R.id.ll_cur_user);
+        curUserLayout = findViewById(R.id.ll_cur_user);
         // A standalone inflation of the list row layout, not owned by the adapter. It is filled
         // through setRankInfo and the colour setters, and stays INVISIBLE until the presenter
         // aligns it to the top or bottom.
         View view = View.inflate(this, R.layout.item_sports_rank, null);
-        itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item);
-        rankNumText = (TextView) view.findViewById(R.id.tv_rank_num);
-        avatarImage = (SmartImageView) view.findViewById(R.id.iv_pic);
+        itemLayout = view.findViewById(R.id.rl_item);
+        rankNumText = view.findViewById(R.id.tv_rank_num);
+        avatarImage = view.findViewById(R.id.iv_pic);
         avatarImage.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -92,10 +92,10 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
                 startActivity(new Intent(SportsRankingActivity.this, PersonalHomepageActivity.class));
             }
         });
-        nickNameText = (TextView) view.findViewById(R.id.tv_nick_name);
-        walkNumText = (TextView) view.findViewById(R.id.tv_walk_num);
-        zanHeartIcon = (ImageView) view.findViewById(R.id.iv_zan_heart);
-        zanNumText = (TextView) view.findViewById(R.id.tv_zan_num);
+        nickNameText = view.findViewById(R.id.tv_nick_name);
+        walkNumText = view.findViewById(R.id.tv_walk_num);
+        zanHeartIcon = view.findViewById(R.id.iv_zan_heart);
+        zanNumText = view.findViewById(R.id.tv_zan_num);
         
         // The pinned row always shows the heart as on, and clicks on it are removed.
         zanHeartIcon.setBackgroundResource(R.drawable.vote_heart_on);
@@ -105,7 +105,7 @@ public class SportsRankingActivity extends BaseActivity implements SportsRanking
         curUserLayout.addView(view);
         curUserLayout.setVisibility(View.INVISIBLE);
         
-        rankListView = (ListView) findViewById(R.id.lv_sports_rank);
+        rankListView = findViewById(R.id.lv_sports_rank);
         rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -39,8 +39,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
         ((TextView) findViewById(R.id.tv_title_name)).setText(R.string.main_shop_title);
         ((LinearLayout) findViewById(R.id.ll_title_back)).setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.web_view_store);
-        this.pb = (ProgressBar) findViewById(R.id.progress_store);
+        webView = findViewById(R.id.web_view_store);
+        this.pb = findViewById(R.id.progress_store);
     }
 
     /**

@@ -98,28 +98,28 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
      * 初始化
      */
     private void initView() {
-        imvSex = (ImageView) findViewById(R.id.iv_sex);
+        imvSex = findViewById(R.id.iv_sex);
         userInfoPresenter.setPeopleImage();
-        rl_age = (RelativeLayout) findViewById(R.id.rl_age);
-        tv_age = (TextView) findViewById(R.id.tv_age);
+        rl_age = findViewById(R.id.rl_age);
+        tv_age = findViewById(R.id.tv_age);
         tv_age.setText(userAge);
         rl_age.setOnClickListener(this);
 
-        rl_height = (RelativeLayout) findViewById(R.id.rl_height);
-        tv_height = (TextView) findViewById(R.id.tv_height);
+        rl_height = findViewById(R.id.rl_height);
+        tv_height = findViewById(R.id.tv_height);
         tv_height.setText(userHeight + "cm");
         rl_height.setOnClickListener(this);
 
-        rl_weight = (RelativeLayout) findViewById(R.id.rl_weight);
-        tv_weight = (TextView) findViewById(R.id.tv_weight);
+        rl_weight = findViewById(R.id.rl_weight);
+        tv_weight = findViewById(R.id.tv_weight);
         tv_weight.setText(userWeight + "kg");
         rl_weight.setOnClickListener(this);
 
-        btn_last = (LinearLayout) findViewById(R.id.ll_last);
+        btn_last = findViewById(R.id.ll_last);
         btn_last.setOnClickListener(this);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
-        user_setting_pass = (RelativeLayout) findViewById(R.id.rl_pass);
+        user_setting_pass = findViewById(R.id.rl_pass);
         user_setting_pass.setOnClickListener(this);
     }
 
@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoView, Vie
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                NumberPicker picker = (NumberPicker) v.findViewById(R.id.number_picker);
+                NumberPicker picker = v.findViewById(R.id.number_picker);
                 switch (flag) {
                     case 1:
                         // Covers 100 years counting back from the current year. For a current year

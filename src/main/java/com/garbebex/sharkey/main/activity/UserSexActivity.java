@@ -31,9 +31,9 @@ public class UserSexActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        ImageView male = (ImageView) findViewById(R.id.iv_male);
-        ImageView female = (ImageView) findViewById(R.id.iv_female);
-        RelativeLayout pass = (RelativeLayout) findViewById(R.id.rl_pass);
+        ImageView male = findViewById(R.id.iv_male);
+        ImageView female = findViewById(R.id.iv_female);
+        RelativeLayout pass = findViewById(R.id.rl_pass);
         male.setOnClickListener(this);
         female.setOnClickListener(this);
         pass.setOnClickListener(this);

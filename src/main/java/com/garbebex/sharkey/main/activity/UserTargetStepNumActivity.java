@@ -115,12 +115,12 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        tv_target_step_num = (TextView) findViewById(R.id.tv_target_step_num);
+        tv_target_step_num = findViewById(R.id.tv_target_step_num);
         tv_target_step_num.setText(targetStepNum);
         
-        tv_calorie = (TextView) findViewById(R.id.tv_calorie);
-        tv_distance = (TextView) findViewById(R.id.tv_distance);
-        tv_time= (TextView) findViewById(R.id.tv_time);
+        tv_calorie = findViewById(R.id.tv_calorie);
+        tv_distance = findViewById(R.id.tv_distance);
+        tv_time= findViewById(R.id.tv_time);
         float tempDistance = StepBase.calcDistance(Integer.parseInt(userHeight),Integer.parseInt(targetStepNum));
         float tempCalorie = StepBase.calcDistanceKm(tempDistance);
         float tempTime = tempDistance/1000;
@@ -133,19 +133,19 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
         tv_distance.setText(String.valueOf(tempCalorie));
         tv_time.setText(String.valueOf(stepTempTime));
         
-        btn_last = (LinearLayout) findViewById(R.id.ll_last);
+        btn_last = findViewById(R.id.ll_last);
         btn_last.setOnClickListener(this);
         
-        btn_finish = (Button) findViewById(R.id.btn_finish);
+        btn_finish = findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(this);
         
-        user_setting_pass=(RelativeLayout) findViewById(R.id.rl_pass);
+        user_setting_pass=findViewById(R.id.rl_pass);
         user_setting_pass.setOnClickListener(this);
         if(!isFromUserInfo){
             user_setting_pass.setVisibility(View.INVISIBLE);;
         }
         System.out.println(targetStepNum);
-        sb_target_step_num = (SeekBar) findViewById(R.id.sb_target_step_num);
+        sb_target_step_num = findViewById(R.id.sb_target_step_num);
         sb_target_step_num.setProgress(Integer.parseInt(targetStepNum)/1000);
         sb_target_step_num.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             

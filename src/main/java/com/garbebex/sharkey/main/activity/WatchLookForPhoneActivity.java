@@ -100,7 +100,7 @@ public class WatchLookForPhoneActivity extends Activity implements View.OnClickL
 	 * @描述：初始化View
 	 */
 	private void initView() {
-		btnStopLookForPhone = (Button) findViewById(R.id.cancle_look_for_phone);
+		btnStopLookForPhone = findViewById(R.id.cancle_look_for_phone);
 		btnStopLookForPhone.setOnClickListener(this);
 	}
 	

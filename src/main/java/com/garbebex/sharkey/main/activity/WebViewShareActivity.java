@@ -46,9 +46,9 @@ public class WebViewShareActivity extends BaseActivity{
         Intent intent = this.getIntent();
         String titleName = intent.getStringExtra("titleName");
         final String jumpAddress = intent.getStringExtra("jumpAddress");
-        TextView tv_title_name = (TextView) findViewById(R.id.tv_title_name);
+        TextView tv_title_name = findViewById(R.id.tv_title_name);
         tv_title_name.setText(AppUtils.addDot(titleName, 8));
-        LinearLayout ll_title_back = (LinearLayout) findViewById(R.id.ll_title_back);
+        LinearLayout ll_title_back = findViewById(R.id.ll_title_back);
         ll_title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class WebViewShareActivity extends BaseActivity{
         Drawable drawable = getResources().getDrawable(R.drawable.progress_bar_states);
         progressbar.setProgressDrawable(drawable); //设置进度条样式
 
-        webView = (BridgeWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.addView(progressbar);
         
         webView.setDefaultHandler(new DefaultHandler());
