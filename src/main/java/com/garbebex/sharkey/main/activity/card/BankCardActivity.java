@@ -60,16 +60,16 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_cardNum = (TextView) findViewById(R.id.tv_card_num);
+        tv_cardNum = findViewById(R.id.tv_card_num);
         tv_cardNum.setText("");
-        tvMoney = (TextView) findViewById(R.id.tv_balance);
-        tvYuan = (TextView) findViewById(R.id.tv_yuan);
+        tvMoney = findViewById(R.id.tv_balance);
+        tvYuan = findViewById(R.id.tv_yuan);
         //显示查询中
         tvMoney.setTextSize(16);
         tvMoney.setText(getString(R.string.querying));
         tvYuan.setVisibility(View.INVISIBLE);
-        lv_record = (ListView) findViewById(R.id.lv_record);
-        final Button btnRecharge = (Button) findViewById(R.id.btn_recharge);
+        lv_record = findViewById(R.id.lv_record);
+        final Button btnRecharge = findViewById(R.id.btn_recharge);
         // The recharge button is always hidden on this screen.
         btnRecharge.setVisibility(View.GONE);
 
@@ -85,10 +85,10 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
     public void setupTitle() {
         // return back
-        this.ll_title_back = (LinearLayout) findViewById(R.id.ll_back);
+        this.ll_title_back = findViewById(R.id.ll_back);
         ll_title_back.setOnClickListener(this);
         // title name
-        TextView title = (TextView) this.findViewById(R.id.tv_title_name);
+        TextView title = this.findViewById(R.id.tv_title_name);
         title.setText(bankPresenter.getBankTitileName());
     }
 

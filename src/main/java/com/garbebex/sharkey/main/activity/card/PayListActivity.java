@@ -32,7 +32,7 @@ public class PayListActivity extends BaseActivity {
                 PayListActivity.this.finish();
             }
         });
-        final Button btnQuery = (Button) findViewById(R.id.btn_query);
+        final Button btnQuery = findViewById(R.id.btn_query);
         btnQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

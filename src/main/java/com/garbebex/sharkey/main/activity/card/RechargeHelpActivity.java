@@ -57,7 +57,7 @@ public class RechargeHelpActivity extends BaseActivity {
     }
 
     public void initView() {
-        LinearLayout llBack = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout llBack = findViewById(R.id.ll_back);
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,8 +65,8 @@ public class RechargeHelpActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) this.findViewById(R.id.web_view_help);
-        helpWebviewProgress =  (ProgressBar)this.findViewById(R.id.help_webview_progress);
+        webView = this.findViewById(R.id.web_view_help);
+        helpWebviewProgress =  this.findViewById(R.id.help_webview_progress);
     }
 
     private void initWebView(final String url){

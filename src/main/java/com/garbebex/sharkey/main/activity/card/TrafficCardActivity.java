@@ -102,18 +102,18 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tv_cardNum = (TextView)findViewById(R.id.tv_card_num);
-        tvBalance = (TextView)findViewById(R.id.tv_balance);
-        tv_yuan = (TextView)findViewById(R.id.tv_yuan);
-        lv_record = (ListView)findViewById(R.id.lv_record);
-        btn_recharge = (Button)findViewById(R.id.btn_recharge);
+        tv_cardNum = findViewById(R.id.tv_card_num);
+        tvBalance = findViewById(R.id.tv_balance);
+        tv_yuan = findViewById(R.id.tv_yuan);
+        lv_record = findViewById(R.id.lv_record);
+        btn_recharge = findViewById(R.id.btn_recharge);
         btn_recharge.setOnClickListener(this);
-        mImageViewCardEdit = (ImageView)findViewById(R.id.card_edit);
+        mImageViewCardEdit = findViewById(R.id.card_edit);
         mImageViewCardEdit.setOnClickListener(this);
         // Inflated once and reused by every showPopupWindow call. mTextViewSetDefault points into
         // this view, so setDefaultText can update it before the popup is first shown.
         mViewPopupWindow = LayoutInflater.from(TrafficCardActivity.this).inflate(R.layout.card_edit_popupwindow, null);
-        mTextViewSetDefault = (TextView)mViewPopupWindow.findViewById(R.id.tv_cardedit_defaule);
+        mTextViewSetDefault = mViewPopupWindow.findViewById(R.id.tv_cardedit_defaule);
     }
 
     @Override
@@ -150,11 +150,11 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setupTitle() {
-        ll_title_back = (LinearLayout)findViewById(R.id.ll_back);
+        ll_title_back = findViewById(R.id.ll_back);
         // 充值时，不允许退出
         ll_title_back.setEnabled(false);
         ll_title_back.setOnClickListener(TrafficCardActivity.this);
-        TextView tvTitleName = (TextView)findViewById(R.id.tv_title_name);
+        TextView tvTitleName = findViewById(R.id.tv_title_name);
         tvTitleName.setText(trafficPresenter.getTrafficTitileName());
     }
 
@@ -420,11 +420,11 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         });
         // Listeners are reassigned on each call because the view is reused. This way they capture
         // this call's popupWindow and params.
-        TextView tv_cancel = (TextView)mViewPopupWindow.findViewById(R.id.tv_cardedit_cancle);
-        TextView tv_remove = (TextView)mViewPopupWindow.findViewById(R.id.tv_cardedit_remove);
+        TextView tv_cancel = mViewPopupWindow.findViewById(R.id.tv_cardedit_cancle);
+        TextView tv_remove = mViewPopupWindow.findViewById(R.id.tv_cardedit_remove);
         // Same view as mTextViewSetDefault, so setDefaultText controls whether this option is
         // clickable.
-        TextView tv_setdefault = (TextView)mViewPopupWindow.findViewById(R.id.tv_cardedit_defaule);
+        TextView tv_setdefault = mViewPopupWindow.findViewById(R.id.tv_cardedit_defaule);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -476,8 +476,8 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
                 getWindow().setAttributes(params);
             }
         });
-        Button btn_sure = (Button) view.findViewById(R.id.dialog_remove_card_sure);
-        Button btn_cancel = (Button) view.findViewById(R.id.dialog_remove_card_click_error);
+        Button btn_sure = view.findViewById(R.id.dialog_remove_card_sure);
+        Button btn_cancel = view.findViewById(R.id.dialog_remove_card_click_error);
         btn_sure.setOnClickListener(new View.OnClickListener() {
             
             @Override

@@ -36,8 +36,8 @@ public class ActivateCardActivity extends BaseActivity implements IActivateCardV
 	}
 
 	private void initView() {
-		mEtMsgCode = (EditText) findViewById(R.id.card_activate_et_msg_code);
-		mBtnGetMsg = (Button) findViewById(R.id.card_activate_btn_get_msg_code);
+		mEtMsgCode = findViewById(R.id.card_activate_et_msg_code);
+		mBtnGetMsg = findViewById(R.id.card_activate_btn_get_msg_code);
 	}
 
 	/**

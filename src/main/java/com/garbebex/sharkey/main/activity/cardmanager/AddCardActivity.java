@@ -48,13 +48,13 @@ public class AddCardActivity extends BaseActivity implements IAddCardView {
     	// The presenter is created before the text watcher is added, because every text change
     	// calls setNextBtnEnable on it.
     	mAddCardPresenter = new AddCardPresenter(this, this);
-        mEtCardNum = (EditText) findViewById(R.id.card_add_et_card_num);
-        mCbProtocol = (CheckBox) findViewById(R.id.card_add_cb_protocol);
-        mBtnNext = (Button) findViewById(R.id.card_add_btn_next);
-        mIVClearBtn = (ImageView) findViewById(R.id.card_add_iv_clear_cardnum);
-        mImageViewBankLogo = (ImageView) findViewById(R.id.card_add_bank_logo);
-        mTextViewBankName = (TextView) findViewById(R.id.card_add_bank_name);
-        mTextViewCardType = (TextView) findViewById(R.id.card_add_bank_card_type);
+        mEtCardNum = findViewById(R.id.card_add_et_card_num);
+        mCbProtocol = findViewById(R.id.card_add_cb_protocol);
+        mBtnNext = findViewById(R.id.card_add_btn_next);
+        mIVClearBtn = findViewById(R.id.card_add_iv_clear_cardnum);
+        mImageViewBankLogo = findViewById(R.id.card_add_bank_logo);
+        mTextViewBankName = findViewById(R.id.card_add_bank_name);
+        mTextViewCardType = findViewById(R.id.card_add_bank_card_type);
         // Formats the card number into groups of four digits separated by spaces
         mEtCardNum.addTextChangedListener(new TextWatcher() {
             int beforeTextLength = 0;

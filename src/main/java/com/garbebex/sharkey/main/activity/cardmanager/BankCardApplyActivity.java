@@ -65,16 +65,16 @@ public class BankCardApplyActivity extends BaseActivity implements IBankCardAppl
 	private void initView() {
 		// The presenter is created inside initView, before onCreate calls its onResume.
 		mBankCardApplyPresenter = new BankCardApplyPresenter(this, this);
-		mTvImstallTip = (TextView) findViewById(R.id.card_apply_tv_install_tip);
-		mBtnInstall = (Button) findViewById(R.id.card_apply_btn_install);
-		rlBack= (RelativeLayout)findViewById(R.id.rl_installup_back);
+		mTvImstallTip = findViewById(R.id.card_apply_tv_install_tip);
+		mBtnInstall = findViewById(R.id.card_apply_btn_install);
+		rlBack= findViewById(R.id.rl_installup_back);
 		rlBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
 			}
 		});
-		progressBar = (ProgressBar) findViewById(R.id.pb_init_bank);
+		progressBar = findViewById(R.id.pb_init_bank);
 	}
 
 	public void click(View view) {

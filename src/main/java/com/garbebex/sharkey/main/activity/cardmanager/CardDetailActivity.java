@@ -59,12 +59,12 @@ public class CardDetailActivity extends BaseActivity implements ICardDetailView 
 	}
 	
 	private void initView() {
-		mIvBankcardImage = (ImageView) findViewById(R.id.card_detail_iv_bank_image);
-		mTvDefaultCard = (TextView)findViewById(R.id.card_detail_tv_default_card);
-		mTvCardNum = (TextView) findViewById(R.id.card_detail_tv_cardnum);
-		mTvBankName = (TextView) findViewById(R.id.card_detail_tv_bankname);
-		mTvToken = (TextView)findViewById(R.id.card_detail_tv_token);
-		mBtnSetDefault = (Button)findViewById(R.id.card_detail_btn_set_default);
+		mIvBankcardImage = findViewById(R.id.card_detail_iv_bank_image);
+		mTvDefaultCard = findViewById(R.id.card_detail_tv_default_card);
+		mTvCardNum = findViewById(R.id.card_detail_tv_cardnum);
+		mTvBankName = findViewById(R.id.card_detail_tv_bankname);
+		mTvToken = findViewById(R.id.card_detail_tv_token);
+		mBtnSetDefault = findViewById(R.id.card_detail_btn_set_default);
 	}
 
 	public void click(View view) {

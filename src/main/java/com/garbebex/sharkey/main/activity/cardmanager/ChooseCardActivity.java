@@ -99,13 +99,13 @@ public class ChooseCardActivity extends BaseActivity implements IChooseCardView 
 	 * 初始化视图
 	 */
 	private void initView(){
-		mIVFirstCard = (ImageView)findViewById(R.id.card_choose_iv_iamge_first);
-		mIVSecondCard = (ImageView)findViewById(R.id.card_choose_iv_iamge_second);
-		mIVThirdCard = (ImageView)findViewById(R.id.card_choose_iv_iamge_third);
-		mTVTextDefault = (TextView)findViewById(R.id.card_choose_tv_default);
-		tvCardNumFirst = (TextView)findViewById(R.id.tv_card_num_first);
-        tvCardNumSecond = (TextView)findViewById(R.id.tv_card_num_second);
-        tvCardNumThird = (TextView)findViewById(R.id.tv_card_num_third);
+		mIVFirstCard = findViewById(R.id.card_choose_iv_iamge_first);
+		mIVSecondCard = findViewById(R.id.card_choose_iv_iamge_second);
+		mIVThirdCard = findViewById(R.id.card_choose_iv_iamge_third);
+		mTVTextDefault = findViewById(R.id.card_choose_tv_default);
+		tvCardNumFirst = findViewById(R.id.tv_card_num_first);
+        tvCardNumSecond = findViewById(R.id.tv_card_num_second);
+        tvCardNumThird = findViewById(R.id.tv_card_num_third);
 		viewBlack1 =  findViewById(R.id.fg_black1);
 		viewBlack2 =  findViewById(R.id.fg_black2);
 		viewBlack3 =  findViewById(R.id.fg_black3);

@@ -27,7 +27,7 @@ public class PromoCodeActivity extends BaseActivity implements IPromoCodeView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promocode);
-        etPromoCode = (EditText) findViewById(R.id.et_promocode);
+        etPromoCode = findViewById(R.id.et_promocode);
         presenter = new PromoCodePresenter(this);
         findViewById(R.id.btn_promocode_sure).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -197,7 +197,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         cityCode = intent.getIntExtra("cityCode", -1);
         tvBalance.setText(balance);
         tvCardNum.setText(cardNumber);
-        GridLayout layout = (GridLayout) findViewById(R.id.gridlayout_recharge);
+        GridLayout layout = findViewById(R.id.gridlayout_recharge);
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int childCount = layout.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -208,12 +208,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             layoutParams.width = screenWidth / 3;
             rl_recharge.setLayoutParams(layoutParams);
         }
-        btnRecharge0 = (Button) findViewById(R.id.btn_recharge0);
-        btnRecharge1 = (Button) findViewById(R.id.btn_recharge1);
-        btnRecharge2 = (Button) findViewById(R.id.btn_recharge2);
-        btnRecharge3 = (Button) findViewById(R.id.btn_recharge3);
-        btnRecharge4 = (Button) findViewById(R.id.btn_recharge4);
-        btnRecharge5 = (Button) findViewById(R.id.btn_recharge5);
+        btnRecharge0 = findViewById(R.id.btn_recharge0);
+        btnRecharge1 = findViewById(R.id.btn_recharge1);
+        btnRecharge2 = findViewById(R.id.btn_recharge2);
+        btnRecharge3 = findViewById(R.id.btn_recharge3);
+        btnRecharge4 = findViewById(R.id.btn_recharge4);
+        btnRecharge5 = findViewById(R.id.btn_recharge5);
         //根据城市获取对应的价格列表，这里针对北京定制了价格
         if (cityCode == 0) {
             btnRecharge0.setText(beijingMoneys[0] + "");

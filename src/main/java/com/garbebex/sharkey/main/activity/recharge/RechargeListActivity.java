@@ -83,10 +83,10 @@ public class RechargeListActivity extends BaseActivity implements IRechargeListV
 		ButterKnife.bind(this);
 		presenter = new RechargeListPresenter(this);
 		String cardNo = getIntent().getStringExtra("card_number");
-		wdLoadMoreListView = (WDLoadMoreListView) findViewById(R.id.wdlistview_rechargelist);
+		wdLoadMoreListView = findViewById(R.id.wdlistview_rechargelist);
 		footerLayout = getLayoutInflater().inflate(R.layout.listviewfooter, null);
-		textMore = (TextView) footerLayout.findViewById(R.id.text_more);
-		progressBar = (ProgressBar) footerLayout.findViewById(R.id.load_progress_bar);
+		textMore = footerLayout.findViewById(R.id.text_more);
+		progressBar = footerLayout.findViewById(R.id.load_progress_bar);
 
 		textMore.setOnClickListener(new View.OnClickListener() {
 
@@ -261,10 +261,10 @@ public class RechargeListActivity extends BaseActivity implements IRechargeListV
 				lvViewHolder = new LvViewHolder();
 				convertView = LayoutInflater.from(RechargeListActivity.this).inflate(R.layout.item_recharge_list, parent,
 						false);
-				lvViewHolder.imvDot = (ImageView) convertView.findViewById(R.id.imv_dot_rechargelist);
-				lvViewHolder.tvType = (TextView) convertView.findViewById(R.id.tv_item_recharge_type);
-				lvViewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_item_recharge_time);
-				lvViewHolder.tvMoney = (TextView) convertView.findViewById(R.id.tv_item_recharge_moeny);
+				lvViewHolder.imvDot = convertView.findViewById(R.id.imv_dot_rechargelist);
+				lvViewHolder.tvType = convertView.findViewById(R.id.tv_item_recharge_type);
+				lvViewHolder.tvTime = convertView.findViewById(R.id.tv_item_recharge_time);
+				lvViewHolder.tvMoney = convertView.findViewById(R.id.tv_item_recharge_moeny);
 				convertView.setTag(lvViewHolder);
 			} else {
 				lvViewHolder = (LvViewHolder) convertView.getTag();

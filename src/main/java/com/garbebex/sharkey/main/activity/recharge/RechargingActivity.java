@@ -150,11 +150,11 @@ public class RechargingActivity extends BaseActivity implements IRechargingView 
         accSeq = intent.getStringExtra("accfhtxnseq ");
         accDate =intent.getStringExtra("accfhtxndate");
         accNo = intent.getStringExtra("accfhtxno");
-        imvRechargeDesc = (ImageView) findViewById(R.id.imv_recharge_desc);
+        imvRechargeDesc = findViewById(R.id.imv_recharge_desc);
         imvRechargeDesc.setBackgroundResource(R.drawable.animation_recharge);
         animationDrawable = (AnimationDrawable) imvRechargeDesc.getBackground();
         animationDrawable.start();
-        btnRechargeBottom = (Button) findViewById(R.id.btn_recharge_bottom);
+        btnRechargeBottom = findViewById(R.id.btn_recharge_bottom);
         btnRechargeBottom.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -64,18 +64,18 @@ public class CardDownLoadActivity extends BaseActivity implements ICardDownLoadV
      */
     private void initView(){
         mCardDownLoadPresenter = new CardDownLoadPresenter(this);
-        mImageViewCard = (ImageView)findViewById(R.id.iv_cdl_card);
-        mTextViewProgressTip = (TextView)findViewById(R.id.tv_cdl_download_progress);
-        mProgressBarDownload = (ProgressBar)findViewById(R.id.pb_cdl_download_progress);
-        mRelativeLayoutDownloadingTip = (RelativeLayout)findViewById(R.id.rl_cdl_download_tip);
-        mBtnComplete = (Button)findViewById(R.id.btn_cdl_complete);
-        mTextViewCardNum = (TextView)findViewById(R.id.tv_cdl_card_num);
+        mImageViewCard = findViewById(R.id.iv_cdl_card);
+        mTextViewProgressTip = findViewById(R.id.tv_cdl_download_progress);
+        mProgressBarDownload = findViewById(R.id.pb_cdl_download_progress);
+        mRelativeLayoutDownloadingTip = findViewById(R.id.rl_cdl_download_tip);
+        mBtnComplete = findViewById(R.id.btn_cdl_complete);
+        mTextViewCardNum = findViewById(R.id.tv_cdl_card_num);
         mTextViewCardNum.setVisibility(View.VISIBLE);
-        mImageViewBack = (ImageView)findViewById(R.id.iv_cdl_title_back);
+        mImageViewBack = findViewById(R.id.iv_cdl_title_back);
         mViewCardShadow = findViewById(R.id.view_cdl_shadow);
-        mTextViewTitleContent = (TextView)findViewById(R.id.tv_cdl_title_content);
-        mTextViewDownloadingTip = (TextView)findViewById(R.id.tv_cdl_downloading_tip);
-        mImageViewShadowBg= (ImageView)findViewById(R.id.iv_cdl_shadow);
+        mTextViewTitleContent = findViewById(R.id.tv_cdl_title_content);
+        mTextViewDownloadingTip = findViewById(R.id.tv_cdl_downloading_tip);
+        mImageViewShadowBg= findViewById(R.id.iv_cdl_shadow);
     }
 
     public void click(View v){

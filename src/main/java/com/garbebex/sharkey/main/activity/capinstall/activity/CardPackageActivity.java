@@ -71,13 +71,13 @@ public class CardPackageActivity extends BaseActivity implements ICardPackageVie
         mCardPackagePresenter = new CardPackagePresenter(this,this);
         // This is the tv_cp_bank_add view, not the iv_cp_bank_add empty-state image. Only this one
         // is enabled or disabled by the card limit.
-        mImageViewAddBankCard = (ImageView)findViewById(R.id.tv_cp_bank_add);
-        mTextViewCardNum = (TextView)findViewById(R.id.tv_cp_cardnum);
-        mRelativeLayoutBank = (RelativeLayout)findViewById(R.id.rl_cp_bank_group);
-        mViewPagerTraffic = (ViewPager)findViewById(R.id.vp_cp_traffic);
-        mViewPagerBank = (ViewPager)findViewById(R.id.vp_cp_bank);
-        mImageViewEmptyTraffic = (ImageView)findViewById(R.id.iv_cp_traffic_add);
-        mImageViewEmptyBank = (ImageView)findViewById(R.id.iv_cp_bank_add);
+        mImageViewAddBankCard = findViewById(R.id.tv_cp_bank_add);
+        mTextViewCardNum = findViewById(R.id.tv_cp_cardnum);
+        mRelativeLayoutBank = findViewById(R.id.rl_cp_bank_group);
+        mViewPagerTraffic = findViewById(R.id.vp_cp_traffic);
+        mViewPagerBank = findViewById(R.id.vp_cp_bank);
+        mImageViewEmptyTraffic = findViewById(R.id.iv_cp_traffic_add);
+        mImageViewEmptyBank = findViewById(R.id.iv_cp_bank_add);
 
         ViewPagerItemClickListener trafficItemClickListener =  new ViewPagerItemClickListener() {
             @Override

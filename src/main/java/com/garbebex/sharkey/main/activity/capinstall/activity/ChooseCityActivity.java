@@ -69,7 +69,7 @@ public class ChooseCityActivity extends BaseActivity implements IChooseCityView 
      * 初始化控件
      */
     private void initView(){
-        mGvCity = (GridView)findViewById(R.id.gv_cc_city_list);
+        mGvCity = findViewById(R.id.gv_cc_city_list);
         mCityGridViewAdapter = new CityGridViewAdapter(this,mListCityNames);
         mGvCity.setAdapter(mCityGridViewAdapter);
         mGvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,8 +78,8 @@ public class ChooseCityActivity extends BaseActivity implements IChooseCityView 
                 mChooseCityPresenter.gridViewItemClick(position);
             }
         });
-        mTVChooseCity = (TextView)findViewById(R.id.tv_cc_choose_city);
-        mListViewCard = (ListView)findViewById(R.id.lv_cc_card_icon_list);
+        mTVChooseCity = findViewById(R.id.tv_cc_choose_city);
+        mListViewCard = findViewById(R.id.lv_cc_card_icon_list);
         mCardIconListAdapter = new CardIconListAdapter(this,mListCardIcon);
         mListViewCard.setAdapter(mCardIconListAdapter);
         mListViewCard.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -82,16 +82,16 @@ public class PayActivity extends BaseActivity implements IPayView {
     public void initView() {
         mPayViewPresenter = new PayViewPresenter(this);
 
-        mIvCbUnionpay = (ImageView) findViewById(R.id.iv_ap_pay_method_unionpay_cb);
-        mIvCbAlipay = (ImageView) findViewById(R.id.iv_ap_pay_method_alipay_cb);
-        mIvCbWechat = (ImageView) findViewById(R.id.iv_ap_pay_method_wechat_cb);
-        mIvCbPromoCode = (ImageView) findViewById(R.id.iv_ap_pay_method_promoCode_cb);
-        mTextViewPayMoney = (TextView) findViewById(R.id.tv_ap_money);
-        mImageViewCard = (ImageView) findViewById(R.id.iv_ap_card);
-        mRelativeLayoutWechatPay = (RelativeLayout) findViewById(R.id.rl_ap_wechat);
-        mRelativeLayoutPromoCodePay = (RelativeLayout) findViewById(R.id.rl_recharge_promoCode);
-        mButtonPay = (Button) findViewById(R.id.btn_ap_to_pay);
-        mTextViewSelectPayMethodTip = (TextView) findViewById(R.id.tv_ap_pay_method_tip);
+        mIvCbUnionpay = findViewById(R.id.iv_ap_pay_method_unionpay_cb);
+        mIvCbAlipay = findViewById(R.id.iv_ap_pay_method_alipay_cb);
+        mIvCbWechat = findViewById(R.id.iv_ap_pay_method_wechat_cb);
+        mIvCbPromoCode = findViewById(R.id.iv_ap_pay_method_promoCode_cb);
+        mTextViewPayMoney = findViewById(R.id.tv_ap_money);
+        mImageViewCard = findViewById(R.id.iv_ap_card);
+        mRelativeLayoutWechatPay = findViewById(R.id.rl_ap_wechat);
+        mRelativeLayoutPromoCodePay = findViewById(R.id.rl_recharge_promoCode);
+        mButtonPay = findViewById(R.id.btn_ap_to_pay);
+        mTextViewSelectPayMethodTip = findViewById(R.id.tv_ap_pay_method_tip);
         // WeChat is marked as the default choice before the presenter reads the intent.
         mPayViewPresenter.setWechatSelect();
         mPayViewPresenter.initPresenter(getIntent());

@@ -59,8 +59,8 @@ public class CardIconListAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             view = View.inflate(mContext, R.layout.item_list_card_icon, null);
-            vh.item_list_card_icon_imageview = (ImageView) view.findViewById(R.id.item_list_card_icon_imageview);
-            vh.item_list_card_icon_cardname = (TextView) view.findViewById(R.id.item_list_card_icon_cardname);
+            vh.item_list_card_icon_imageview = view.findViewById(R.id.item_list_card_icon_imageview);
+            vh.item_list_card_icon_cardname = view.findViewById(R.id.item_list_card_icon_cardname);
             view.setTag(vh);
         } else {
             view = convertView;

@@ -52,8 +52,8 @@ public class CardViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
 
         View view = View.inflate(mContext, R.layout.item_card_cvp, null);
-        TextView tvDefault = (TextView) view.findViewById(R.id.tv_card_cp_default);
-        ImageView ivCard = (ImageView) view.findViewById(R.id.iv_card_cp_card);
+        TextView tvDefault = view.findViewById(R.id.tv_card_cp_default);
+        ImageView ivCard = view.findViewById(R.id.iv_card_cp_card);
         View viewShadow = view.findViewById(R.id.view_cp_shadow);
 
         if (mList.get(position).isDefaultCard()) {

@@ -47,7 +47,7 @@ public class CityGridViewAdapter extends BaseAdapter{
 		if (null == convertView) {
 			vh = new ViewHolder();
 			view = View.inflate(mContext, R.layout.item_gridview_city, null);
-			vh.tvCityName = (TextView) view.findViewById(R.id.item_gv_city_name);
+			vh.tvCityName = view.findViewById(R.id.item_gv_city_name);
 			view.setTag(vh);
 		} else {
 			view = convertView;
