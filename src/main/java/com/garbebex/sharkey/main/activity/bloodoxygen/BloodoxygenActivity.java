@@ -69,18 +69,18 @@ public class BloodoxygenActivity extends BaseActivity implements IBloodoxygenVie
     private void initView() {
         // Created first because the page listener and initData both call into the presenter.
         mBloodoxygenPresenter = new BloodoxygenPresenter(this);
-        mIVDateTitleLeftArrow = (ImageView) findViewById(R.id.bloodoxy_iv_left);
-        mIVDateTitleRightArrow = (ImageView) findViewById(R.id.bloodoxy_iv_right);
-        mTVDateTitle = (TextView) findViewById(R.id.bloodoxy_tv_datetitle);
-        mVPBloodView = (ViewPager) findViewById(R.id.bloodoxy_viewapager);
+        mIVDateTitleLeftArrow = findViewById(R.id.bloodoxy_iv_left);
+        mIVDateTitleRightArrow = findViewById(R.id.bloodoxy_iv_right);
+        mTVDateTitle = findViewById(R.id.bloodoxy_tv_datetitle);
+        mVPBloodView = findViewById(R.id.bloodoxy_viewapager);
 
-        mTVLastTime = (TextView) findViewById(R.id.bloodoxy_tv_lasttime);
-        mTVLastValue = (TextView) findViewById(R.id.bloodoxy_tv_lastvalue);
-        mTVNowTime = (TextView) findViewById(R.id.bloodoxy_tv_nowtime);
-        mTVNowValue = (TextView) findViewById(R.id.bloodoxy_tv_nowvalue);
-        mTVAveValue = (TextView) findViewById(R.id.bloodoxy_tv_avevalue);
-        mTVMaxValue = (TextView) findViewById(R.id.bloodoxy_tv_maxvalue);
-        mTVMinValue = (TextView) findViewById(R.id.bloodoxy_tv_minvalue);
+        mTVLastTime = findViewById(R.id.bloodoxy_tv_lasttime);
+        mTVLastValue = findViewById(R.id.bloodoxy_tv_lastvalue);
+        mTVNowTime = findViewById(R.id.bloodoxy_tv_nowtime);
+        mTVNowValue = findViewById(R.id.bloodoxy_tv_nowvalue);
+        mTVAveValue = findViewById(R.id.bloodoxy_tv_avevalue);
+        mTVMaxValue = findViewById(R.id.bloodoxy_tv_maxvalue);
+        mTVMinValue = findViewById(R.id.bloodoxy_tv_minvalue);
 
         // The adapter holds this same list instance, so changes made to mListBloodDatas in place
         // are what the pages show.

@@ -39,7 +39,7 @@ public class BloodoxygenViewpagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page inflates a fresh view, and destroyItem removes it again; nothing is reused.
         View view = View.inflate(mContext, R.layout.item_viewpager_bloodoxygen, null);
-        final BloodOxygenLineView bloodOxygenLineView = (BloodOxygenLineView) view.findViewById(R.id.bloodoxygen_vp_bolv);
+        final BloodOxygenLineView bloodOxygenLineView = view.findViewById(R.id.bloodoxygen_vp_bolv);
         bloodOxygenLineView.setMapBloodoxygenData(mListBloodDatas.get(position).getmMapBloodoxygenDatas());
 
         bloodOxygenLineView.setOnLongClickListener(new View.OnLongClickListener() {

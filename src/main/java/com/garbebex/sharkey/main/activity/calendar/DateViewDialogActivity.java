@@ -23,7 +23,7 @@ public class DateViewDialogActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_date_view_dialog);
-        final DateView dateView = (DateView) findViewById(R.id.dialog_date_view_id);
+        final DateView dateView = findViewById(R.id.dialog_date_view_id);
 
         if(dateView == null) {
             Log.e(TAG,"get dateview error!");

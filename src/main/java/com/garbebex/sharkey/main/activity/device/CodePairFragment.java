@@ -95,7 +95,7 @@ public class CodePairFragment extends BaseFragment {
 	 * @param view
 	 */
 	private void initView(View view) {
-		pairEditText = (EditText) view.findViewById(R.id.select_dev_w1_pair_et);
+		pairEditText = view.findViewById(R.id.select_dev_w1_pair_et);
 		final int pinLen = scanDevicePresenter.pinLen();
 		// The filter stops typing beyond pinLen, and the click check rejects shorter input, so
 		// only exactly pinLen characters are submitted. With pinLen 6, five characters are
@@ -106,7 +106,7 @@ public class CodePairFragment extends BaseFragment {
 			pairEditText.setHint(CommonUtils.getAppContext().getString(R.string.bl_pair_code_up_hint));
 		}
 		
-		pairConfirmBtn = (Button) view.findViewById(R.id.select_dev_w1_pair_confirm_bt);
+		pairConfirmBtn = view.findViewById(R.id.select_dev_w1_pair_confirm_bt);
 		pairConfirmBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override

@@ -132,17 +132,17 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		rlsetHeart = findViewById(R.id.rl_set_heart);
 		rlsetScreen=findViewById(R.id.rl_set_screen);
 
-		devImg = (ImageView) findViewById(R.id.dev_img);
-		tvDevType = (TextView) findViewById(R.id.tv_devtype_cont);
-		tvDevSn = (TextView) findViewById(R.id.tv_devsn_cont);
-		tvConnStatus = (TextView) findViewById(R.id.tv_conn_status);
-		batValIMG = (BatteryView)findViewById(R.id.iv_bat_val);
-		tvBatVal = (TextView) findViewById(R.id.tv_bat_val);
-		tvDevName = (TextView) findViewById(R.id.tv_dev_name_cont);
-		tvDevFirm = (TextView) findViewById(R.id.tv_dev_firm_cont);
-		tvCallDelay = (TextView)findViewById(R.id.tv_call_delay);
-		tvAlarmNextInfo = (TextView) findViewById(R.id.tv_alarm_detail_next);
-		tvBalSetVal = (TextView) findViewById(R.id.tv_bal_set_val);
+		devImg = findViewById(R.id.dev_img);
+		tvDevType = findViewById(R.id.tv_devtype_cont);
+		tvDevSn = findViewById(R.id.tv_devsn_cont);
+		tvConnStatus = findViewById(R.id.tv_conn_status);
+		batValIMG = findViewById(R.id.iv_bat_val);
+		tvBatVal = findViewById(R.id.tv_bat_val);
+		tvDevName = findViewById(R.id.tv_dev_name_cont);
+		tvDevFirm = findViewById(R.id.tv_dev_firm_cont);
+		tvCallDelay = findViewById(R.id.tv_call_delay);
+		tvAlarmNextInfo = findViewById(R.id.tv_alarm_detail_next);
+		tvBalSetVal = findViewById(R.id.tv_bal_set_val);
 
 		tvDevType.setText("");
 		tvDevSn.setText("");
@@ -150,13 +150,13 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		tvBatVal.setText("");
 		tvDevName.setText("");
 		tvDevFirm.setText("");
-		swMsg = (SwitchView)findViewById(R.id.sw_msg);
-		swTrade = (SwitchView)findViewById(R.id.sw_trade);
-		swBalance = (SwitchView)findViewById(R.id.sw_balance);
-		heart_msg = (SwitchView)findViewById(R.id.heart_msg);
-		screen_msg=(SwitchView)findViewById(R.id.screen_msg);
-		tvEventDetail = (TextView) findViewById(R.id.tv_event_detail);
-		buttonConn = (Button) findViewById(R.id.btn_conn);
+		swMsg = findViewById(R.id.sw_msg);
+		swTrade = findViewById(R.id.sw_trade);
+		swBalance = findViewById(R.id.sw_balance);
+		heart_msg = findViewById(R.id.heart_msg);
+		screen_msg=findViewById(R.id.screen_msg);
+		tvEventDetail = findViewById(R.id.tv_event_detail);
+		buttonConn = findViewById(R.id.btn_conn);
 
 		buttonConn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -366,10 +366,10 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		bottomDialog.setViewListener(new BottomDialog.ViewListener() {
 			@Override
 			public void bindView(View v) {
-				TextView tvOff = (TextView) v.findViewById(R.id.tv_reminder_off);
-				TextView tvDelay10 = (TextView) v.findViewById(R.id.tv_reminder_delay10);
-				TextView tvDelay5 = (TextView) v.findViewById(R.id.tv_reminder_delay5);
-				TextView tvImmediately = (TextView) v.findViewById(R.id.tv_reminder_immediately);
+				TextView tvOff = v.findViewById(R.id.tv_reminder_off);
+				TextView tvDelay10 = v.findViewById(R.id.tv_reminder_delay10);
+				TextView tvDelay5 = v.findViewById(R.id.tv_reminder_delay5);
+				TextView tvImmediately = v.findViewById(R.id.tv_reminder_immediately);
 
 
 				// Each option dismisses the dialog, sends its value, then sets the label directly
@@ -423,7 +423,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		balanceRemindValueSetDialog = DialogUtils.showBalanceRemindValueDialog(this,balanceValue, new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				EditText etBalanceSetVal = (EditText) balanceRemindValueSetDialog.getLayout().findViewById(R.id.et_balance_remind_value);
+				EditText etBalanceSetVal = balanceRemindValueSetDialog.getLayout().findViewById(R.id.et_balance_remind_value);
 				String val = etBalanceSetVal.getText().toString().trim();
 				presenter.onSetBalanceValueClick(dialog,val);
 			}

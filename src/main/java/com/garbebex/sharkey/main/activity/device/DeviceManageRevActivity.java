@@ -90,7 +90,7 @@ public class DeviceManageRevActivity extends BaseActivity implements
         initView();
         presenter = new DeviceManageRevPresenter(this);
         presenter.regBus();
-        framCont = (FrameLayout) findViewById(R.id.device_manange_content);
+        framCont = findViewById(R.id.device_manange_content);
         presenter.initDev();
     }
 
@@ -256,7 +256,7 @@ public class DeviceManageRevActivity extends BaseActivity implements
             initBackAndListener(false);
             View view = replaceView(R.layout.devicemanage_layout_rev_dev_list);
             viewShow = V_LIST_DEV;
-            devListView = (ListView) view.findViewById(R.id.dev_list);
+            devListView = view.findViewById(R.id.dev_list);
 
             // The adapter keeps the given list itself, so changeListNotify reflects later changes
             // to that same list object.
@@ -377,11 +377,11 @@ public class DeviceManageRevActivity extends BaseActivity implements
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.devicemanage_rev_list_item, null);
-                viewHolder.bluetoothKindIcon = (ImageView) convertView.findViewById(R.id.bluetoothKindIcon);
-                viewHolder.bluetoothName = (TextView) convertView.findViewById(R.id.bluetoothName);
-                viewHolder.sharkey_kind = (TextView) convertView.findViewById(R.id.sharkey_kind);
-                viewHolder.bluetoothStateIcon = (ImageView) convertView.findViewById(R.id.bluetoothStateIcon);
-                viewHolder.manager_delete = (TextView) convertView.findViewById(R.id.device_item_delete);
+                viewHolder.bluetoothKindIcon = convertView.findViewById(R.id.bluetoothKindIcon);
+                viewHolder.bluetoothName = convertView.findViewById(R.id.bluetoothName);
+                viewHolder.sharkey_kind = convertView.findViewById(R.id.sharkey_kind);
+                viewHolder.bluetoothStateIcon = convertView.findViewById(R.id.bluetoothStateIcon);
+                viewHolder.manager_delete = convertView.findViewById(R.id.device_item_delete);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

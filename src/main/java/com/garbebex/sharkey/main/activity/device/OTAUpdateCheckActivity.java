@@ -104,14 +104,14 @@ public class OTAUpdateCheckActivity extends BaseActivity implements IOtaUpdateCh
     }
 
     private void initView() {
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        btn_ota_update = (Button) findViewById(R.id.btn_ota_update);
-        cur_version_item = (TextView) findViewById(R.id.cur_version_item);
-        new_version_item = (TextView) findViewById(R.id.new_version_item);
-        cur_version = (TextView) findViewById(R.id.cur_version);
-        new_version = (TextView) findViewById(R.id.new_version);
-        newversion_content = (TextView) findViewById(R.id.newversion_content);
-        newVersionSizeTv = (TextView) findViewById(R.id.newversion_size);
+        ll_back = findViewById(R.id.ll_back);
+        btn_ota_update = findViewById(R.id.btn_ota_update);
+        cur_version_item = findViewById(R.id.cur_version_item);
+        new_version_item = findViewById(R.id.new_version_item);
+        cur_version = findViewById(R.id.cur_version);
+        new_version = findViewById(R.id.new_version);
+        newversion_content = findViewById(R.id.newversion_content);
+        newVersionSizeTv = findViewById(R.id.newversion_size);
 
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override

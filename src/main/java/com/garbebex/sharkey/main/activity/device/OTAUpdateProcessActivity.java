@@ -93,12 +93,12 @@ public class OTAUpdateProcessActivity extends BaseActivity implements IOTAUpdate
     
     
     private void initView() {
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_reStart = findViewById(R.id.ll_reStart);
-        tv_upProcessTip = (TextView)findViewById(R.id.tv_upProcessTip);
-        tv_upProcessContent = (TextView)findViewById(R.id.tv_upProcessContent);
-        backToMainBtn = (Button)findViewById(R.id.ota_process_back_to_main);
-        otaProcessingView = (ImageView)findViewById(R.id.ota_processing_view);
+        tv_upProcessTip = findViewById(R.id.tv_upProcessTip);
+        tv_upProcessContent = findViewById(R.id.tv_upProcessContent);
+        backToMainBtn = findViewById(R.id.ota_process_back_to_main);
+        otaProcessingView = findViewById(R.id.ota_processing_view);
 
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class PairInfoFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        selectDevTvInfo = (TextView)view.findViewById(R.id.select_dev_tv_info);
+        selectDevTvInfo = view.findViewById(R.id.select_dev_tv_info);
     }
     
     private void initInfo() {

@@ -63,11 +63,11 @@ public class SafePairActivity extends BaseActivity implements ISafePairView,IDev
         // thread.
         EventBus.getDefault().register(this);
         
-        scaningBigImg = (ImageView) findViewById(R.id.scaning_big_img);
-        scanInfoTitle = (TextView) findViewById(R.id.show_scan_info_tv_title);
+        scaningBigImg = findViewById(R.id.scaning_big_img);
+        scanInfoTitle = findViewById(R.id.show_scan_info_tv_title);
         scanInfoMsg = (TextView) findViewById(R.id.show_scan_info_tv_msg);//设备名称
         selectDevHeadTitle = (TextView) findViewById(R.id.select_device_head_title);//标题
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);//返回按钮
+        ll_back = findViewById(R.id.ll_back);//返回按钮
         initBackClick();
         fragmentManager = getSupportFragmentManager();//获取FragmentManager
         safePairPresenter = new SafePairPresenter(this);//获取SafePairPresenter

@@ -79,15 +79,15 @@ public class SelectDeviceActivity extends BaseActivity implements ISelcectDevice
     private boolean isScanBtnLv2 = false;
 
     private void initViewFiled(){
-        selDeviceReStart = (LinearLayout) findViewById(R.id.sel_device_reStart);
-        scaningBigImg = (ImageView) findViewById(R.id.scaning_big_img);
-        scanInfoTitle = (TextView) findViewById(R.id.show_scan_info_tv_title);
+        selDeviceReStart = findViewById(R.id.sel_device_reStart);
+        scaningBigImg = findViewById(R.id.scaning_big_img);
+        scanInfoTitle = findViewById(R.id.show_scan_info_tv_title);
         scanInfoMsg = (TextView) findViewById(R.id.show_scan_info_tv_msg);
         selectDevHeadTitle = (TextView) findViewById(R.id.select_device_head_title);
-        rootLayout = (LinearLayout) findViewById(R.id.select_dev_root);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        rlrescan = (RelativeLayout) findViewById(R.id.rlrescan);//重新扫描布局
-        deviceRescanbtn = (Button)findViewById(R.id.deviceRescanbtn);//重新扫描按钮
+        rootLayout = findViewById(R.id.select_dev_root);
+        ll_back = findViewById(R.id.ll_back);
+        rlrescan = findViewById(R.id.rlrescan);//重新扫描布局
+        deviceRescanbtn = findViewById(R.id.deviceRescanbtn);//重新扫描按钮
         listDivLine = findViewById(R.id.list_div_line);
     }
 

@@ -35,7 +35,7 @@ public class SelectDeviceInfoFragment extends BaseFragment implements ISelectDev
     private ScanDevicePresenter scanDevicePresenter;
 
     private void initView(View view){
-        selectDevTvInfo = (TextView) view.findViewById(R.id.select_dev_tv_info);
+        selectDevTvInfo = view.findViewById(R.id.select_dev_tv_info);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SelectDeviceListFragment extends BaseFragment implements IScanFrage
 	private ScanDeviceListPresenter scanDeviceListPresenter ;
 	private void initView(View view)
 	{
-		nodevice_tv = (TextView) view.findViewById(R.id.nodevice_tv);
-		lv = (ListView) view.findViewById(R.id.list_device);
+		nodevice_tv = view.findViewById(R.id.nodevice_tv);
+		lv = view.findViewById(R.id.list_device);
 	
 	}
 	@Override

@@ -60,17 +60,17 @@ public class AddDetailInformationActivity extends BaseActivity implements IAddDe
 	private void initView()
 	{
 		((LinearLayout)findViewById(R.id.ll_back)).setOnClickListener(this);
-		RelativeLayout rlReaptition = (RelativeLayout)findViewById(R.id.rl_repeat);
-		RelativeLayout rlData = (RelativeLayout)findViewById(R.id.rl_data);
-		RelativeLayout rlTime = (RelativeLayout)findViewById(R.id.rl_time);
-		tvRepeat = (TextView)findViewById(R.id.tv_repeat);
-		tvData = (TextView)findViewById(R.id.tv_data);
-		tvTime = (TextView)findViewById(R.id.tv_time);
-		etEventContent = (FJEditTextCount) findViewById(R.id.et_event_content);
+		RelativeLayout rlReaptition = findViewById(R.id.rl_repeat);
+		RelativeLayout rlData = findViewById(R.id.rl_data);
+		RelativeLayout rlTime = findViewById(R.id.rl_time);
+		tvRepeat = findViewById(R.id.tv_repeat);
+		tvData = findViewById(R.id.tv_data);
+		tvTime = findViewById(R.id.tv_time);
+		etEventContent = findViewById(R.id.et_event_content);
 		
 		
 		etEventContent.setEtMinHeight(100).setLength(50).setType("Percentage").show();
-		btnOk = (Button) findViewById(R.id.btn_ok);
+		btnOk = findViewById(R.id.btn_ok);
 		rlReaptition.setOnClickListener(this);
 		rlData.setOnClickListener(this);
 		rlTime.setOnClickListener(this);

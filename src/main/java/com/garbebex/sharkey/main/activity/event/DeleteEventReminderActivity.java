@@ -50,12 +50,12 @@ public class DeleteEventReminderActivity  extends BaseActivity implements IDelet
 	private void initView()
 	{
 		((LinearLayout)findViewById(R.id.ll_back)).setOnClickListener(this);
-		mLLChooseAll = (LinearLayout) findViewById(R.id.choose_all);
+		mLLChooseAll = findViewById(R.id.choose_all);
 		mLLChooseAll.setOnClickListener(this);
-		mCbChooseAll = (CheckBox) findViewById(R.id.event_delete_choose_all);
-		mTvChooseAll = (TextView) findViewById(R.id.choose_all_descript);
+		mCbChooseAll = findViewById(R.id.event_delete_choose_all);
+		mTvChooseAll = findViewById(R.id.choose_all_descript);
 		((Button) findViewById(R.id.btn_ok)).setOnClickListener(this);
-		deleteListView = (ListView) findViewById(R.id.event_delete_listview) ;
+		deleteListView = findViewById(R.id.event_delete_listview) ;
 	}
 	@Override
 	public void onClick(View v) {
@@ -111,7 +111,7 @@ public class DeleteEventReminderActivity  extends BaseActivity implements IDelet
 					int position, long id) {
 				// A tap anywhere on the row flips that row's checkbox. The new state is reported
 				// to the presenter, which then updates the select-all control.
-				CheckBox cb= (CheckBox) itemView.findViewById(R.id.delete_item_checkbox);
+				CheckBox cb= itemView.findViewById(R.id.delete_item_checkbox);
 				cb.toggle();
 				if(cb.isChecked()){
 					eventPresenter.setFlag(position,true);

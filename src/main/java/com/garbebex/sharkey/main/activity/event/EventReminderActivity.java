@@ -50,11 +50,11 @@ public class EventReminderActivity extends BaseActivity implements IManageEventR
 		((LinearLayout)findViewById(R.id.ll_event_back)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.event_manage_add)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.event_manage_delete)).setOnClickListener(this);
-		delSlideListView = (DelSlideListView)findViewById(R.id.event_manage_listview);
-		manageNoEventTV = (TextView) findViewById(R.id.manage_event_no_event);
-		tvEventDetail = (TextView)findViewById(R.id.tv_event_detail);
+		delSlideListView = findViewById(R.id.event_manage_listview);
+		manageNoEventTV = findViewById(R.id.manage_event_no_event);
+		tvEventDetail = findViewById(R.id.tv_event_detail);
 		//初始化开关
-		switchView = (SwitchView) findViewById(R.id.sw_event);
+		switchView = findViewById(R.id.sw_event);
 		switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			
 			@Override

@@ -52,16 +52,16 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
     }
 
     private void initViews() {
-        LinearLayout back = (LinearLayout) findViewById(R.id.event_manage_back);
-        ImageView add = (ImageView) findViewById(R.id.event_manage_add);
-        ImageView delete = (ImageView) findViewById(R.id.event_manage_delete);
+        LinearLayout back = findViewById(R.id.event_manage_back);
+        ImageView add = findViewById(R.id.event_manage_add);
+        ImageView delete = findViewById(R.id.event_manage_delete);
 
         back.setOnClickListener(this);
         add.setOnClickListener(this);
         delete.setOnClickListener(this);
 
-        listView = (DelSlideListView) findViewById(R.id.event_manage_listview);
-        noEventText = (TextView) findViewById(R.id.manage_event_no_event);
+        listView = findViewById(R.id.event_manage_listview);
+        noEventText = findViewById(R.id.manage_event_no_event);
     }
 
     @Override

@@ -84,18 +84,18 @@ public class HeartrateActivity extends BaseActivity implements IHeartrateView {
 
     private void initView() {
         mHeartratePresenter = new HeartratePresenter(this);
-        mIVDateTitleLeftArrow = (ImageView) findViewById(R.id.heart_iv_left);
-        mIVDateTitleRightArrow = (ImageView) findViewById(R.id.heart_iv_right);
-        mTVDateTitle = (TextView) findViewById(R.id.heart_tv_datetitle);
-        mVPHeartrateView = (ViewPager) findViewById(R.id.heart_viewapager);
-        mTVLastTime = (TextView) findViewById(R.id.heart_tv_lasttime);
-        mTVLastValue = (TextView) findViewById(R.id.heart_tv_lastvalue);
-        mTVNowTime = (TextView) findViewById(R.id.heart_tv_nowtime);
-        mTVNowValue = (TextView) findViewById(R.id.heart_tv_nowvalue);
+        mIVDateTitleLeftArrow = findViewById(R.id.heart_iv_left);
+        mIVDateTitleRightArrow = findViewById(R.id.heart_iv_right);
+        mTVDateTitle = findViewById(R.id.heart_tv_datetitle);
+        mVPHeartrateView = findViewById(R.id.heart_viewapager);
+        mTVLastTime = findViewById(R.id.heart_tv_lasttime);
+        mTVLastValue = findViewById(R.id.heart_tv_lastvalue);
+        mTVNowTime = findViewById(R.id.heart_tv_nowtime);
+        mTVNowValue = findViewById(R.id.heart_tv_nowvalue);
 
-        mTVAveValue = (TextView) findViewById(R.id.heart_tv_avevalue);
-        mTVMaxValue = (TextView) findViewById(R.id.heart_tv_maxvalue);
-        mTVMinValue = (TextView) findViewById(R.id.heart_tv_minvalue);
+        mTVAveValue = findViewById(R.id.heart_tv_avevalue);
+        mTVMaxValue = findViewById(R.id.heart_tv_maxvalue);
+        mTVMinValue = findViewById(R.id.heart_tv_minvalue);
 
         // The adapter holds this same list instance, so the list must be refilled in place and
         // never reassigned.

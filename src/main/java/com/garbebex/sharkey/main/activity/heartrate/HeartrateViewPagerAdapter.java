@@ -38,7 +38,7 @@ public class HeartrateViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A fresh page is inflated for every position; nothing is recycled.
         View v = View.inflate(mContext, R.layout.item_viewpager_heartrate, null);
-        final HeartRateLineView lineView = (HeartRateLineView) v.findViewById(R.id.heartrate_vp_hrlv);
+        final HeartRateLineView lineView = v.findViewById(R.id.heartrate_vp_hrlv);
         lineView.setMapHeartrateData(mListHeartrateDatas.get(position).getmMapHeartrateDatas());
 
         lineView.setOnLongClickListener(new View.OnLongClickListener() {

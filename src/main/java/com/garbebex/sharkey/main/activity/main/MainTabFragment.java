@@ -225,7 +225,7 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
      * once the user follows it.
      */
     private void initStatusView(View v) {
-        statusView = (ConnectionStatusView) v.findViewById(R.id.status_view);
+        statusView = v.findViewById(R.id.status_view);
         statusView.setOnNetworkErrorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,14 +254,14 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
     }
 
     private void initView(View view) {
-        TextView tvMainTitle = (TextView) view.findViewById(R.id.tv_maintab_title);
+        TextView tvMainTitle = view.findViewById(R.id.tv_maintab_title);
         ISharkeyExeConf executeConfig = ExeConfManager.getSharkeyExeConf();
         // In this execution mode the title also shows the configuration description
         if (executeConfig.getMode() == 1001) {
             tvMainTitle.setText(getString(R.string.main_main_title)+executeConfig.confDesc());
         }
 
-        LinearLayout llSport = (LinearLayout) view.findViewById(R.id.ll_main_sport);
+        LinearLayout llSport = view.findViewById(R.id.ll_main_sport);
         llSport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,12 +289,12 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
             }
         });
 
-        tvSleepHour = (TextView) view.findViewById(R.id.tv_sleep_hour);
-        tvSleepMinute = (TextView) view.findViewById(R.id.tv_sleep_minute);
+        tvSleepHour = view.findViewById(R.id.tv_sleep_hour);
+        tvSleepMinute = view.findViewById(R.id.tv_sleep_minute);
 
-        llHeartOxygenSupport = (LinearLayout) view.findViewById(R.id.ll_heartoxygen_support);
-        tvHeartrateDate = (TextView) view.findViewById(R.id.tv_main_heartrate_date);
-        tvHeartrateValue = (TextView) view.findViewById(R.id.tv_heartrate_value);
+        llHeartOxygenSupport = view.findViewById(R.id.ll_heartoxygen_support);
+        tvHeartrateDate = view.findViewById(R.id.tv_main_heartrate_date);
+        tvHeartrateValue = view.findViewById(R.id.tv_heartrate_value);
         View llHeartRate = view.findViewById(R.id.rl_heartrate);
         llHeartRate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,9 +307,9 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                 }
             }
         });
-        tvBloodOxygenDate = (TextView) view.findViewById(R.id.tv_main_bloodoxygen_date);
-        tvBloodoxygenValue = (TextView) view.findViewById(R.id.tv_bloodoxygen_value);
-        bloodoxygenLayout = (RelativeLayout) view.findViewById(R.id.rl_bloodoxygen);
+        tvBloodOxygenDate = view.findViewById(R.id.tv_main_bloodoxygen_date);
+        tvBloodoxygenValue = view.findViewById(R.id.tv_bloodoxygen_value);
+        bloodoxygenLayout = view.findViewById(R.id.rl_bloodoxygen);
         bloodoxygenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,7 +322,7 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
             }
         });
 
-        RelativeLayout rlDevice = (RelativeLayout) view.findViewById(R.id.rl_main_device);
+        RelativeLayout rlDevice = view.findViewById(R.id.rl_main_device);
         rlDevice.setOnClickListener(this);
 
         View rlService = view.findViewById(R.id.rl_main_service);
@@ -333,12 +333,12 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
             }
         });
         // Pull-to-refresh with an animated header
-        final ScrollView scrollView = (ScrollView) view.findViewById(R.id.main_scrollView);
-        ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_refresh_layout);
+        final ScrollView scrollView = view.findViewById(R.id.main_scrollView);
+        ptrFrameLayout = view.findViewById(R.id.ptr_refresh_layout);
         // The header is inflated without a parent. Its background animation is kept so
         // onRefreshBegin can start it and stopPullRefresh can stop it.
         View headView = getActivity().getLayoutInflater().inflate(R.layout.refresh_head, null);
-        ImageView imageView = (ImageView) headView.findViewById(R.id.imv_loading);
+        ImageView imageView = headView.findViewById(R.id.imv_loading);
         imageView.setBackgroundResource(R.drawable.animation_pull);
         animationDrawable = (AnimationDrawable) imageView.getBackground();
         ptrFrameLayout.setHeaderView(headView);
@@ -368,12 +368,12 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
             }
         }, 500);
 
-        tvSleep = (TextView) view.findViewById(R.id.tv_main_sleep_detail);
-        tvMianPedoKCal = (TextView) view.findViewById(R.id.tv_mian_pedo_calorie);
-        tvMianPedoDistance = (TextView) view.findViewById(R.id.tv_mian_pedo_distance);
-        tvMianPedoStep = (TextView) view.findViewById(R.id.tv_mian_pedo_steps);
-        gradientView = (SportsGradientView) view.findViewById(R.id.sports_gradient_view);
-        tvPercentage = (TextView) view.findViewById(R.id.tv_percentage);
+        tvSleep = view.findViewById(R.id.tv_main_sleep_detail);
+        tvMianPedoKCal = view.findViewById(R.id.tv_mian_pedo_calorie);
+        tvMianPedoDistance = view.findViewById(R.id.tv_mian_pedo_distance);
+        tvMianPedoStep = view.findViewById(R.id.tv_mian_pedo_steps);
+        gradientView = view.findViewById(R.id.sports_gradient_view);
+        tvPercentage = view.findViewById(R.id.tv_percentage);
 
     }
 
@@ -412,12 +412,12 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
 
 
     private void initCardView(View view) {
-        ll_imageGroup = (LinearLayout) view.findViewById(R.id.ll_imageGroup);
+        ll_imageGroup = view.findViewById(R.id.ll_imageGroup);
         // The list starts with one placeholder card, so the adapter never holds an empty list
         // before setCityBankInfo delivers real cards.
         cardList.add(new CardViewBean(false, 103, 0));
 
-        mRecyclerViewCard = (SpeedRecyclerView) view.findViewById(R.id.recyclerView_city_and_bank);
+        mRecyclerViewCard = view.findViewById(R.id.recyclerView_city_and_bank);
         mRecyclerViewCard.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter and cardList share one list object until updateCityView replaces both.
         mCardAdapter = new MainCityBankPageAdapter(getActivity(), cardList, mainDeviceInfoPresenter);
@@ -716,7 +716,7 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                 // The call entry is looked up only for the layout that has it. The isXJP layout is
                 // chosen further down.
                 if (!isXJP) {
-                TextView tvCallService = (TextView) v.findViewById(R.id.tv_call_service);
+                TextView tvCallService = v.findViewById(R.id.tv_call_service);
                 tvCallService.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -725,7 +725,7 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                     }
                 });
             }
-                TextView tvFeedback = (TextView) v.findViewById(R.id.tv_feedback);
+                TextView tvFeedback = v.findViewById(R.id.tv_feedback);
                 tvFeedback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

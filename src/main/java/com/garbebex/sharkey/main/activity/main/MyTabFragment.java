@@ -127,18 +127,18 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initView(View view) {
-        RelativeLayout rlAYS = (RelativeLayout) view.findViewById(R.id.rl_about);
+        RelativeLayout rlAYS = view.findViewById(R.id.rl_about);
         rlAYS.setOnClickListener(this);
 
-        RelativeLayout rlExitCurrent = (RelativeLayout) view.findViewById(R.id.rl_logout);
+        RelativeLayout rlExitCurrent = view.findViewById(R.id.rl_logout);
         rlExitCurrent.setOnClickListener(this);
 
 
         //个人设置
-        RelativeLayout rlPersonalSet = (RelativeLayout) view.findViewById(R.id.rl_personal_setting);
+        RelativeLayout rlPersonalSet = view.findViewById(R.id.rl_personal_setting);
         rlPersonalSet.setOnClickListener(this);
 
-        RelativeLayout rl_change_password = (RelativeLayout) view.findViewById(R.id.rl_change_password);
+        RelativeLayout rl_change_password = view.findViewById(R.id.rl_change_password);
         rl_change_password.setOnClickListener(this);
 
         // rows of MyActivity's layout: its back row and second head picture have no place on the tab
@@ -148,12 +148,12 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         view.findViewById(R.id.rl_device_management).setOnClickListener(this);
 
         //我的卡包
-        rlMyCardPackage = (RelativeLayout) view.findViewById(R.id.rl_am_mycardpackage);
+        rlMyCardPackage = view.findViewById(R.id.rl_am_mycardpackage);
         rlMyCardPackage.setOnClickListener(this);
 
 
         //旋转动画
-        ImageView fatScale_line = (ImageView) view.findViewById(R.id.imv_down);
+        ImageView fatScale_line = view.findViewById(R.id.imv_down);
         // Swings between 15° and 0° around the view centre and back, 1720 ms each way. Fill-after
         // keeps the last angle.
         RotateAnimation fatScale_ra = new RotateAnimation(15, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -164,7 +164,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         fatScale_line.startAnimation(fatScale_ra);
 
         //旋转动画
-        ImageView bongScale_line = (ImageView) view.findViewById(R.id.imv_up);
+        ImageView bongScale_line = view.findViewById(R.id.imv_up);
         // Swings between -15° and -4° with the same timing. At 1.72 s per pass, 999999999 repeats
         // last about 54 years, so in practice it never stops.
         RotateAnimation bongScale_ra = new RotateAnimation(-15, -4, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -174,10 +174,10 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         bongScale_ra.setRepeatCount(999999999);
         bongScale_line.startAnimation(bongScale_ra);
 
-        imvHead = (ImageView) view.findViewById(R.id.imv_head);
+        imvHead = view.findViewById(R.id.imv_head);
         imvHead.setOnClickListener(this);
 
-        tvNickName = (TextView) view.findViewById(R.id.tv_my_nickname);
+        tvNickName = view.findViewById(R.id.tv_my_nickname);
     }
 
     @Override

@@ -70,15 +70,15 @@ public class HistorySportListViewAdapter extends BaseAdapter{
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_motiontrail_content_list, null);
-            viewHolder.sdv_group = (SlideDeleteView) convertView.findViewById(R.id.slidedelete_list_slideview_group);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_time);
-            viewHolder.tv_distance = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_distance);
-            viewHolder.tv_duration = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_duration);
-            viewHolder.tv_speed = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_speed);
-            viewHolder.tv_kcalvalue = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_kcal);
-            viewHolder.tv_heartratevalue = (TextView) convertView.findViewById(R.id.motiontrail_tv_list_heartrate);
-            viewHolder.tv_deletebtn = (TextView) convertView.findViewById(R.id.slidedelete_list_deletebtn);
-            viewHolder.iv_openmap = (ImageView) convertView.findViewById(R.id.motiontrail_iv_list_openmap);
+            viewHolder.sdv_group = convertView.findViewById(R.id.slidedelete_list_slideview_group);
+            viewHolder.tv_time = convertView.findViewById(R.id.motiontrail_tv_list_time);
+            viewHolder.tv_distance = convertView.findViewById(R.id.motiontrail_tv_list_distance);
+            viewHolder.tv_duration = convertView.findViewById(R.id.motiontrail_tv_list_duration);
+            viewHolder.tv_speed = convertView.findViewById(R.id.motiontrail_tv_list_speed);
+            viewHolder.tv_kcalvalue = convertView.findViewById(R.id.motiontrail_tv_list_kcal);
+            viewHolder.tv_heartratevalue = convertView.findViewById(R.id.motiontrail_tv_list_heartrate);
+            viewHolder.tv_deletebtn = convertView.findViewById(R.id.slidedelete_list_deletebtn);
+            viewHolder.iv_openmap = convertView.findViewById(R.id.motiontrail_iv_list_openmap);
             convertView.setTag(viewHolder);
         }
         else {

@@ -82,7 +82,7 @@ public class SportTrackActivity extends BaseActivity implements OnDeleteListione
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sporttrack);
-		mMapView = (MapView) findViewById(R.id.motiontrail_mv_mapview);
+		mMapView = findViewById(R.id.motiontrail_mv_mapview);
 		mMapView.onCreate(savedInstanceState);
 		// The MapView needs onCreate with the saved state before getMap(). It also relies on the
 		// lifecycle forwarding in onResume, onPause, onSaveInstanceState and onDestroy below.
@@ -128,19 +128,19 @@ public class SportTrackActivity extends BaseActivity implements OnDeleteListione
 
 	private void initView() {
 		mSportTrackPresenter = new SportTrackPresenter(this);
-		mCircularRevealLayout = (CircularRevealLayout) findViewById(R.id.motiontrail_crl_map);
+		mCircularRevealLayout = findViewById(R.id.motiontrail_crl_map);
 		mMapGroup = findViewById(R.id.motiontrail_rl_map);
-		mWDLoadMoreListView = (WDLoadMoreListView) findViewById(R.id.motiontrail_wdmlv_history);
-		mIVShare = (ImageView) findViewById(R.id.motiontrail_iv_title_share);
-		mIVTrash = (ImageView) findViewById(R.id.motiontrail_iv_title_trash);
+		mWDLoadMoreListView = findViewById(R.id.motiontrail_wdmlv_history);
+		mIVShare = findViewById(R.id.motiontrail_iv_title_share);
+		mIVTrash = findViewById(R.id.motiontrail_iv_title_trash);
 		mMapBackground = findViewById(R.id.motiontrail_view_map_bg);
-		mMapTitleTime = (TextView) findViewById(R.id.motiontrail_tv_map_time);
-		mMapTitleText = (TextView) findViewById(R.id.motiontrail_tv_map_title_text);
-		mMapSportSpeed = (TextView) findViewById(R.id.motiontrail_tv_map_speed);
-		mMapSportKcla = (TextView) findViewById(R.id.motiontrail_tv_map_kcal);
-		mMapSportHeart = (TextView) findViewById(R.id.motiontrail_tv_map_heart);
-		mMapSportDistance = (TextView) findViewById(R.id.motiontrail_tv_map_distance);
-		mMapSportDuration = (TextView) findViewById(R.id.motiontrail_tv_map_duration);
+		mMapTitleTime = findViewById(R.id.motiontrail_tv_map_time);
+		mMapTitleText = findViewById(R.id.motiontrail_tv_map_title_text);
+		mMapSportSpeed = findViewById(R.id.motiontrail_tv_map_speed);
+		mMapSportKcla = findViewById(R.id.motiontrail_tv_map_kcal);
+		mMapSportHeart = findViewById(R.id.motiontrail_tv_map_heart);
+		mMapSportDistance = findViewById(R.id.motiontrail_tv_map_distance);
+		mMapSportDuration = findViewById(R.id.motiontrail_tv_map_duration);
 
 		mHistorySportListViewAdapter = new HistorySportListViewAdapter(this,
 				mMotiontrailBeanList);
@@ -150,7 +150,7 @@ public class SportTrackActivity extends BaseActivity implements OnDeleteListione
 
 		footerLayout = getLayoutInflater().inflate(R.layout.listviewfooter,
 				null);
-		textMore = (TextView) footerLayout.findViewById(R.id.text_more);
+		textMore = footerLayout.findViewById(R.id.text_more);
 		textMore.setTextColor(getResources().getColor(R.color.white));
 		progressBar = (ProgressBar) footerLayout
 				.findViewById(R.id.load_progress_bar);

@@ -77,20 +77,20 @@ public class SleepChartActivity extends BaseActivity implements ISleepChartView 
                 SleepChartActivity.this.finish();
             }
         });
-        tvDataInterval = (TextView) findViewById(R.id.tv_date_interval);
-        tvSleepDurationHour = (TextView) findViewById(R.id.tv_sleep_duration_hour_total);
-        tvSleepDurationMinute = (TextView) findViewById(R.id.tv_sleep_duration_minute_total);
+        tvDataInterval = findViewById(R.id.tv_date_interval);
+        tvSleepDurationHour = findViewById(R.id.tv_sleep_duration_hour_total);
+        tvSleepDurationMinute = findViewById(R.id.tv_sleep_duration_minute_total);
 
-        tvSleepAverageDurationHour = (TextView)findViewById(R.id.tv_sleep_average_duration_hour_total);
-        tvSleepAverageDurationMinute = (TextView)findViewById(R.id.tv_sleep_average_duration_minute_total);
+        tvSleepAverageDurationHour = findViewById(R.id.tv_sleep_average_duration_hour_total);
+        tvSleepAverageDurationMinute = findViewById(R.id.tv_sleep_average_duration_minute_total);
 
-        tvSleepDeepDurationhour = (TextView) findViewById(R.id.tv_sleep_deep_duration_hour_total);
-        tvSleepDeepDurationMinute = (TextView) findViewById(R.id.tv_sleep_deep_duration_minute_total);
+        tvSleepDeepDurationhour = findViewById(R.id.tv_sleep_deep_duration_hour_total);
+        tvSleepDeepDurationMinute = findViewById(R.id.tv_sleep_deep_duration_minute_total);
 
-        tvSleepLightDurationHour = (TextView) findViewById(R.id.tv_sleep_light_duration_hour_total);
-        tvSleepLightDurationMinute = (TextView) findViewById(R.id.tv_sleep_light_duration_minute_total);
+        tvSleepLightDurationHour = findViewById(R.id.tv_sleep_light_duration_hour_total);
+        tvSleepLightDurationMinute = findViewById(R.id.tv_sleep_light_duration_minute_total);
 
-        sleepChartView = (DiscreteScrollView) findViewById(R.id.discreteScrollView_sleepchart);
+        sleepChartView = findViewById(R.id.discreteScrollView_sleepchart);
         dataSourceList  = new ArrayList<>();
         // With no data the adapter and scroll listeners are never attached and showSleepInfo is
         // never called.

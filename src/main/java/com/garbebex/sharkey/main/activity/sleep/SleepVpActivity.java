@@ -73,11 +73,11 @@ public class SleepVpActivity extends BaseActivity implements ISleepView, SleepPi
     }
 
     private void initView() {
-        imvLeft = (ImageView) findViewById(R.id.imv_arr_left);
+        imvLeft = findViewById(R.id.imv_arr_left);
         imvRight = (ImageView) findViewById(R.id.imv_arr_right);
         // The page opens on the newest day, so there is nothing to the right yet.
         imvRight.setVisibility(View.INVISIBLE);
-        tvSleepDate = (TextView) findViewById(R.id.tv_sleep_date);
+        tvSleepDate = findViewById(R.id.tv_sleep_date);
         // "Today" is shown only when getFistDate falls on the current calendar day; any other date
         // shows the "yesterday" title.
         if (DateUtils.isSameDay(AppUtils.getFistDate(), new Date())) {
@@ -103,16 +103,16 @@ public class SleepVpActivity extends BaseActivity implements ISleepView, SleepPi
             }
         });
 
-        tvSleepDeepDuration = (TextView) findViewById(R.id.tv_sleep_deep_duration);
-        tvSleepLightDuration = (TextView) findViewById(R.id.tv_sleep_light_duration);
+        tvSleepDeepDuration = findViewById(R.id.tv_sleep_deep_duration);
+        tvSleepLightDuration = findViewById(R.id.tv_sleep_light_duration);
 
-        final RecyclerView rcvSleepDeep = (RecyclerView) findViewById(R.id.rcv_sleep_deep);
+        final RecyclerView rcvSleepDeep = findViewById(R.id.rcv_sleep_deep);
         rcvSleepDeep.setLayoutManager(new LinearLayoutManager(this));
 
         sleepDeepAdapter = new SleepDeepAdapter(this);
         rcvSleepDeep.setAdapter(sleepDeepAdapter);
 
-        sleep_pie_view = (DiscreteScrollView) findViewById(R.id.sleep_pie_view);
+        sleep_pie_view = findViewById(R.id.sleep_pie_view);
         sleepPieAdapter = new SleepPieAdapter();
         sleepPieAdapter.setHolderListener(this);
         sleep_pie_view.setAdapter(sleepPieAdapter);
@@ -192,7 +192,7 @@ public class SleepVpActivity extends BaseActivity implements ISleepView, SleepPi
             public void onScroll(float position) {
             }
         });
-        ImageView calendar = (ImageView) findViewById(R.id.sleep_iv_calendar);
+        ImageView calendar = findViewById(R.id.sleep_iv_calendar);
         calendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -161,7 +161,7 @@ public class SportActivity extends BaseActivity implements ISportPieView, SportP
     }
 
     private void initView() {
-        final RelativeLayout rlTrack = (RelativeLayout)this.findViewById(R.id.rl_track);
+        final RelativeLayout rlTrack = this.findViewById(R.id.rl_track);
         if(SharkeyDeviceModel.getSharkeyDevice().getType() == 8) {
             rlTrack.setVisibility(View.VISIBLE);
             rlTrack.setOnClickListener(new View.OnClickListener() {
@@ -194,23 +194,23 @@ public class SportActivity extends BaseActivity implements ISportPieView, SportP
             }
         });
 
-        sportPieTitle = (TextView)this.findViewById(R.id.tv_pedo_date);
-        tvAllKm = (TextView)this.findViewById(R.id.tv_all_km);
-        tvAllGoal = (TextView)this.findViewById(R.id.tv_all_goal);
-        tvAllCalorie = (TextView)this.findViewById(R.id.tv_all_calorie);
-        tvWalkKm = (TextView)this.findViewById(R.id.tv_walk_km);
-        tvWalkStepNum = (TextView)this.findViewById(R.id.tv_walk_step_num);
-        tvWalkCalorie = (TextView)this.findViewById(R.id.tv_walk_calorie);
-        tvWalkMinute = (TextView)this.findViewById(R.id.tv_walk_minute);
-        tvRunKm = (TextView)this.findViewById(R.id.tv_run_km);
-        tvRunStepNum = (TextView)this.findViewById(R.id.tv_run_step_num);
-        tvRunCalorie = (TextView)this.findViewById(R.id.tv_run_calorie);
-        tvRunMinute = (TextView)this.findViewById(R.id.tv_run_minute);
-        runInfoRl = (RelativeLayout)this.findViewById(R.id.run_info_rl);
+        sportPieTitle = this.findViewById(R.id.tv_pedo_date);
+        tvAllKm = this.findViewById(R.id.tv_all_km);
+        tvAllGoal = this.findViewById(R.id.tv_all_goal);
+        tvAllCalorie = this.findViewById(R.id.tv_all_calorie);
+        tvWalkKm = this.findViewById(R.id.tv_walk_km);
+        tvWalkStepNum = this.findViewById(R.id.tv_walk_step_num);
+        tvWalkCalorie = this.findViewById(R.id.tv_walk_calorie);
+        tvWalkMinute = this.findViewById(R.id.tv_walk_minute);
+        tvRunKm = this.findViewById(R.id.tv_run_km);
+        tvRunStepNum = this.findViewById(R.id.tv_run_step_num);
+        tvRunCalorie = this.findViewById(R.id.tv_run_calorie);
+        tvRunMinute = this.findViewById(R.id.tv_run_minute);
+        runInfoRl = this.findViewById(R.id.run_info_rl);
         walkInfoRl = (RelativeLayout)this.findViewById(R.id.walk_info_rl);
 
 
-        sportPieScrollView = (DiscreteScrollView) findViewById(R.id.sport_pie_v);
+        sportPieScrollView = findViewById(R.id.sport_pie_v);
         sportPieAdapter = new SportPieAdapter();
         sportPieAdapter.setHolderListener(this);
         sportPieScrollView.setAdapter(sportPieAdapter);
@@ -291,7 +291,7 @@ public class SportActivity extends BaseActivity implements ISportPieView, SportP
         });
 
         behindIv = (ImageView)this.findViewById(R.id.imv_arr_right);
-        foreIv = (ImageView)this.findViewById(R.id.imv_arr_left);
+        foreIv = this.findViewById(R.id.imv_arr_left);
         // Empty strings clear the info texts until the presenter supplies values.
         this.showRunInfo("", "", "");
         this.showWalkInfo("", "", "");

@@ -62,7 +62,7 @@ public class SportChartActivity extends BaseActivity implements ISportChartView 
             }
         });
 
-        sportChartView = (DiscreteScrollView) findViewById(R.id.scroll_view_sport_chart);
+        sportChartView = findViewById(R.id.scroll_view_sport_chart);
         sportChartAdapter = new SportChartAdapter();
         sportChartView.setAdapter(sportChartAdapter);
         sportChartView.setItemTransitionTimeMillis(150);
@@ -97,11 +97,11 @@ public class SportChartActivity extends BaseActivity implements ISportChartView 
                 }
             }
         });
-        tvChartAllStep = (TextView) this.findViewById(R.id.tv_chart_all_step);
-        tvChartAverageStep = (TextView) this.findViewById(R.id.tv_chart_average_step);
-        tvCharAllKcal = (TextView) this.findViewById(R.id.tv_chart_all_kcal);
-        tvChartAllKm = (TextView) this.findViewById(R.id.tv_chart_all_km);
-        tvDateInterval = (TextView) this.findViewById(R.id.tv_date_interval);
+        tvChartAllStep = this.findViewById(R.id.tv_chart_all_step);
+        tvChartAverageStep = this.findViewById(R.id.tv_chart_average_step);
+        tvCharAllKcal = this.findViewById(R.id.tv_chart_all_kcal);
+        tvChartAllKm = this.findViewById(R.id.tv_chart_all_km);
+        tvDateInterval = this.findViewById(R.id.tv_date_interval);
     }
 
     @Override
