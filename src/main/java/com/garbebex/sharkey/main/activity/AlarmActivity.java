@@ -158,7 +158,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
             alarmByte = alarmPresenter.getAlarmDataFromDB();
             // This is a separate copy, so edits to mCacheData leave alarmByte as the saved
             // baseline that checkAlarmDataisChanged compares against.
-            mCacheData = (byte[]) alarmByte.clone();
+            mCacheData = alarmByte.clone();
             alarmReturn = false;
             updataLayout();
         }
@@ -228,7 +228,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
         // Reload both buffers from the database so that the baseline and the cache agree again
         // after the timer event.
         alarmByte = alarmPresenter.getAlarmDataFromDB();
-        mCacheData = (byte[]) alarmByte.clone();
+        mCacheData = alarmByte.clone();
         updataLayout();
         // updataLayout has just installed a new adapter, so this notifies that new one.
         AlarmAdapter adapter = (AlarmAdapter)mAlarmsList.getAdapter();

@@ -65,7 +65,7 @@ public class NJTestActivity extends BaseActivity {
                 LOGGER.error("XXXXXXXXXXXXXX#####set citycode to:{}#####XXXXXXXXXXXXXX", cityCode);
                 SetCityCodeCmd setCityCodeCmd = new SetCityCodeCmd(HexSupport.toBytesFromHex(cityCode));
                 // A null response is logged as a failure. The read-back below runs in either case.
-                FunctionSwitchBaseCmdResp setCityCodeResp = (FunctionSwitchBaseCmdResp) setCityCodeCmd.sendSync();
+                FunctionSwitchBaseCmdResp setCityCodeResp = setCityCodeCmd.sendSync();
                 if(setCityCodeResp == null) {
                     LOGGER.error("XXXXXXXXXXXXXX#####set citycode to:{} error#####XXXXXXXXXXXXXX", cityCode);
                 } else {

@@ -75,7 +75,7 @@ public class ExternalService extends Service {
 				}
 			}
 			LOGGER.error("****AidlInterfacePro****:"+oldBinder.hashCode());
-			return (ServerAIDL.Stub) oldBinder;
+			return oldBinder;
 		} else {
 			// 生成Binder
 			AidlInterfacePro binder = new AidlInterfacePro(null, this, null, 0, packageName);

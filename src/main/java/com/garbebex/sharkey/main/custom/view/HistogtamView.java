@@ -155,7 +155,7 @@ public class HistogtamView extends View {
 		dayPaddingRight = (int) (dayPaddingRight * dpUnit);
 		dayPaddingLeft = (int) (dayPaddingLeft * dpUnit);
 		
-		lineHei = (float) (lineHei * dpUnit);
+		lineHei = lineHei * dpUnit;
 		textBottomAdj = (int) (textBottomAdj * dpUnit);
 		dateHei = (int) (dateHei * dpUnit);
 
