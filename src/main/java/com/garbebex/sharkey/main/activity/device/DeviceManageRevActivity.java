@@ -251,9 +251,9 @@ public class DeviceManageRevActivity extends BaseActivity implements
             replaceView(R.layout.devicemanage_layout_rev_no_dev);
             viewShow = V_NO_DEV;
             // With no devices bound, back goes to MainActivity.
-            initBackAndListener(true);
+            setBackToMain(true);
         } else {
-            initBackAndListener(false);
+            setBackToMain(false);
             View view = replaceView(R.layout.devicemanage_layout_rev_dev_list);
             viewShow = V_LIST_DEV;
             devListView = view.findViewById(R.id.dev_list);
@@ -425,8 +425,8 @@ public class DeviceManageRevActivity extends BaseActivity implements
     /**
      * Only records which page back should return to; true means the no-device layout is shown.
      */
-    private void initBackAndListener(boolean bl) {
-        backToMain = bl;
+    private void setBackToMain(boolean toMain) {
+        backToMain = toMain;
     }
 
 
