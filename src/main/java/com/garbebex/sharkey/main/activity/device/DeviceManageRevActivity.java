@@ -265,7 +265,7 @@ public class DeviceManageRevActivity extends BaseActivity implements
             adapter.setOnDeleteListioner(new OnDeleteListioner() {
 
                 @Override
-                public void onDelete(final int ID) {
+                public void onDelete(final int position) {
                     dialogTip = DialogUtils.twoBtnDialog(DeviceManageRevActivity.this, R.string.delete_remind,R.string.all_cancel,
                             R.string.all_confirm,
                         new DialogInterface.OnClickListener() {
@@ -278,7 +278,7 @@ public class DeviceManageRevActivity extends BaseActivity implements
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                presenter.onDeleteSlideClick(ID);
+                                presenter.onDeleteSlideClick(position);
                             }
                         },
                         true);

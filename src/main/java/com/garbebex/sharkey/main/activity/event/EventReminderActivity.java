@@ -96,8 +96,8 @@ public class EventReminderActivity extends BaseActivity implements IManageEventR
     	
     }
 	@Override
-	public void onDelete(int id) {
-		eventPresenter.onDeleteSlideClick(id);
+	public void onDelete(int position) {
+		eventPresenter.onDeleteSlideClick(position);
 	}
 	/**
 	 * The two checks are independent, so one event matching both types runs both updates.
