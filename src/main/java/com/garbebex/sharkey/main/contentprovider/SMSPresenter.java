@@ -88,8 +88,7 @@ public class SMSPresenter {
 			if(c!=null){
 				try {
 				if(c.moveToFirst()){
-					String name = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-					return name;
+					return c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 				}else{
 					return CommonUtils.getAppContext().getString(R.string.unknown_name);
 				}

@@ -241,8 +241,7 @@ public class CapInstallTool implements Serializable {
     public ServiceStatus login(final LoginBean loginBean) {
             // The stored mobile number overwrites whatever mobile loginBean had.
             loginBean.setMobile(UserModelImpl.getMobile());
-            ServiceStatus serviceStatus = CapInstall.login(loginBean);
-            return serviceStatus;
+            return CapInstall.login(loginBean);
     }
 
     /** 初始化和登录一起做了
