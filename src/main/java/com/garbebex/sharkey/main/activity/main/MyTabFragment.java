@@ -318,15 +318,15 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void cropImage(Uri uri) {
-        // Asks for a square 1:1 crop written to mImageFile. Request code 3 equals CUT_PHOTO, which
-        // is how onActivityResult recognises the result.
+        // Asks for a square 1:1 crop written to mImageFile. Request code CUT_PHOTO is how
+        // onActivityResult recognises the result.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, CUT_PHOTO);
     }
 
     /**
