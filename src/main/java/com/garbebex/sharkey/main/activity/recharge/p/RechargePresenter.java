@@ -401,15 +401,15 @@ public class RechargePresenter extends AbsPresenter  {
     };
     
 	/**
-	 * s is a string resource id. Because the toast is posted, this method can be called from any
+	 * resId is a string resource id. Because the toast is posted, this method can be called from any
 	 * thread.
 	 */
-	public void showPayResultInfo(final int s){
+	public void showPayResultInfo(final int resId){
 		postExeUiThread.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				ToastUtils.showToast(s);
+				ToastUtils.showToast(resId);
 				
 			}
 		});
