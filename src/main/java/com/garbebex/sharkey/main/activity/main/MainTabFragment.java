@@ -256,8 +256,8 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
     private void initView(View view) {
         TextView tvMainTitle = view.findViewById(R.id.tv_maintab_title);
         ISharkeyExeConf executeConfig = ExeConfManager.getSharkeyExeConf();
-        // In this execution mode the title also shows the configuration description
-        if (executeConfig.getMode() == 1001) {
+        // In test mode the title also shows the configuration description
+        if (executeConfig.getMode() == ISharkeyExeConf.TEST_MODE) {
             tvMainTitle.setText(getString(R.string.main_main_title)+executeConfig.confDesc());
         }
 
