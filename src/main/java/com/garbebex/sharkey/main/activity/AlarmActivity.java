@@ -561,7 +561,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView{
             });
             // Read-only device types, or a presenter veto, lock the switch so the user cannot
             // change the on/off flag here.
-            if((sharkeyDevice.getType() == 9) ||(sharkeyDevice.getType() == 8) ||alarmPresenter.judgeBleSetSwitchButtonNotClickable()){
+            if((sharkeyDevice.getType() == SharkeyDevice.TYPE_W2S) ||(sharkeyDevice.getType() == SharkeyDevice.TYPE_W2) ||alarmPresenter.judgeBleSetSwitchButtonNotClickable()){
                 switchView.setEnabled(false);
                 switchView.setClickable(false);
             }

@@ -133,8 +133,8 @@ public class SMSPresenter {
 				// Big-screen devices and types 8 and 9 take the whole "sender\nbody" in one
 				// command. Every other device gets the paginated form below.
 				if ((sharkeyDevice.isUpDevice() && sharkeyDevice.getFuncSupport().getSmsPhoneType().equals("SMS_PHONE_TYPE_BIG_SCREEN"))
-						|| sharkeyDevice.getType() == 8
-						|| sharkeyDevice.getType() == 9) {
+						|| sharkeyDevice.getType() == SharkeyDevice.TYPE_W2
+						|| sharkeyDevice.getType() == SharkeyDevice.TYPE_W2S) {
 				    LOGGER.debug("smsxxx 当前设备是,准备发送短信 ");
 					final String smsText = SMSStrings[0]+ "\n"+ SMSStrings[1];
 					// The short-connection work runs on its own thread so smsChange returns

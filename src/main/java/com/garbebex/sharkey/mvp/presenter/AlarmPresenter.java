@@ -2,6 +2,7 @@ package com.garbebex.sharkey.mvp.presenter;
 
 import android.content.Context;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.AlarmCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.AlarmCmdResp;
 import com.garbebex.sharkey.db.bean.Alarm;
@@ -96,7 +97,7 @@ public class AlarmPresenter extends AbsPresenter {
 	
 	public boolean exitDialog(){
 		// Device types 8 and 9 always close at once, without checking for unsaved alarm changes.
-		if(SharkeyDeviceModel.getSharkeyDevice().getType() ==  8 || SharkeyDeviceModel.getSharkeyDevice().getType() ==  9){
+		if(SharkeyDeviceModel.getSharkeyDevice().getType() ==  SharkeyDevice.TYPE_W2 || SharkeyDeviceModel.getSharkeyDevice().getType() ==  SharkeyDevice.TYPE_W2S){
 			
 			iAlarmView.finishSelf();
 			return true;

@@ -183,7 +183,7 @@ public class DeviceInfoManagePresenter extends AbsPresenter {
         changeUserSportsInfoSynToDevice();
 
         //11. 天气更新
-        if(sharkeyDevice.getType()==8||sharkeyDevice.getType()==9) {
+        if(sharkeyDevice.getType()==SharkeyDevice.TYPE_W2||sharkeyDevice.getType()==SharkeyDevice.TYPE_W2S) {
             WeatherUtils.getCityAndReqWeather();
         }
 
@@ -268,7 +268,7 @@ public class DeviceInfoManagePresenter extends AbsPresenter {
         }
 
         // 设置闹钟
-        boolean isNeedSetAlarm = device.isUpDevice()?device.getFuncSupport().getAlarmType().equals("ALARM_TYPE_APP_CHANGE"):(device.getType() != 8 && device.getType() != 9);
+        boolean isNeedSetAlarm = device.isUpDevice()?device.getFuncSupport().getAlarmType().equals("ALARM_TYPE_APP_CHANGE"):(device.getType() != SharkeyDevice.TYPE_W2 && device.getType() != SharkeyDevice.TYPE_W2S);
         if (isNeedSetAlarm) {
             byte[] alarmBytes = new AlarmPresenter(new AlarmBiz()).getAlarmDataFromDB();
             new AlarmCmd(alarmBytes).sendSync();

@@ -295,7 +295,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
                 return false;
             }
         } else {
-            return sharkeyDevice.getType() == 8 || sharkeyDevice.getType() == 9;
+            return sharkeyDevice.getType() == SharkeyDevice.TYPE_W2 || sharkeyDevice.getType() == SharkeyDevice.TYPE_W2S;
         }
     }
 
@@ -312,7 +312,7 @@ public class MainDeviceInfoPresenter extends AbsPresenter {
             }
         } else {
             // 非银联设备，按设备类型判断
-            return sharkeyDevice.getType() == 8 || sharkeyDevice.getType() == 9;
+            return sharkeyDevice.getType() == SharkeyDevice.TYPE_W2 || sharkeyDevice.getType() == SharkeyDevice.TYPE_W2S;
         }
     }
 

@@ -352,7 +352,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 
 		// Types 8 and 9 show no next-alarm text. With no device bound, the method returns early
 		// and the label keeps its earlier text.
-		if (sharkeyDevice.getType() != 8 && sharkeyDevice.getType() != 9) {
+		if (sharkeyDevice.getType() != SharkeyDevice.TYPE_W2 && sharkeyDevice.getType() != SharkeyDevice.TYPE_W2S) {
 			tvAlarmNextInfo.setText(presenter.getNextAlarmTime());
 		} else {
 			tvAlarmNextInfo.setText("");
@@ -782,7 +782,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		}
 		
 		// Type 2 devices never show a battery level.
-		if (sharkeyDevice.getType()==2) {
+		if (sharkeyDevice.getType()==SharkeyDevice.TYPE_W1) {
 			invisBat();
 		} else {
 			LOGGER.debug("VG device 设备信息界面显示电量"+sharkeyDevice.getSharkeyDeviceOtherInfo());

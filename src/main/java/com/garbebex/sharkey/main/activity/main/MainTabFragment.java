@@ -548,8 +548,8 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                 }
             }, 500);
             // Device types 8 and 9 support heart rate and blood oxygen
-            if (sharkeyDevice.getType() == 8 ||
-                    sharkeyDevice.getType() == 9) {
+            if (sharkeyDevice.getType() == SharkeyDevice.TYPE_W2 ||
+                    sharkeyDevice.getType() == SharkeyDevice.TYPE_W2S) {
                 // MainShowHeartBloodConf is saved as true only for types 8 and 9. Every other
                 // type, 40 included, saves false.
                 MainShowHeartBloodConf mainShowHeartBloodConf = new MainShowHeartBloodConf();
@@ -565,10 +565,10 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
                 llHeartOxygenSupport.setVisibility(View.GONE);
             }
             // Device type 40 shows heart rate only
-            if (sharkeyDevice.getType() == 40) {
+            if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B4) {
                 llHeartOxygenSupport.setVisibility(View.VISIBLE);
                 bloodoxygenLayout.setVisibility(View.GONE);
-            } else if (sharkeyDevice.getType() != 8 && sharkeyDevice.getType() != 9) {
+            } else if (sharkeyDevice.getType() != SharkeyDevice.TYPE_W2 && sharkeyDevice.getType() != SharkeyDevice.TYPE_W2S) {
                 llHeartOxygenSupport.setVisibility(View.GONE);
                 bloodoxygenLayout.setVisibility(View.VISIBLE);
             }

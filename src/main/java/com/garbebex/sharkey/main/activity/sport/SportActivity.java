@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.main.activity.UserTargetStepNumActivity;
 import com.garbebex.sharkey.main.activity.calendar.DateViewDialogActivity;
 import com.garbebex.sharkey.main.activity.motiontrail.SportTrackActivity;
@@ -162,7 +163,7 @@ public class SportActivity extends BaseActivity implements ISportPieView, SportP
 
     private void initView() {
         final RelativeLayout rlTrack = this.findViewById(R.id.rl_track);
-        if(SharkeyDeviceModel.getSharkeyDevice().getType() == 8) {
+        if(SharkeyDeviceModel.getSharkeyDevice().getType() == SharkeyDevice.TYPE_W2) {
             rlTrack.setVisibility(View.VISIBLE);
             rlTrack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,7 +25,7 @@ public class OtaUtils {
         if (device.isUpDevice()) {
             return 3;
         }
-        if (device.getType() == 2) {
+        if (device.getType() == SharkeyDevice.TYPE_W1) {
             return 4;
         }
         return 1;
@@ -33,7 +33,7 @@ public class OtaUtils {
 
     /** The server follows the update of bands with the WD protocol and of type 38. */
     public static boolean careOatRes(SharkeyDevice device) {
-        return device.getType() == 38 || device.getFuncSupport().isWdOtaProtSupport();
+        return device.getType() == SharkeyDevice.TYPE_UP_B1C || device.getFuncSupport().isWdOtaProtSupport();
     }
 
     /** Bands with their own main chip (WD protocol) and the UnionPay bands keep their data. */

@@ -59,7 +59,7 @@ public class HeartOxygenBiz implements IHeartOxygenBiz{
         // and 9.
         if(devType != 8
                 &&devType != 9
-                &&dev.getType() != 40){
+                &&dev.getType() != SharkeyDevice.TYPE_UP_B4){
             LOGGER.debug("downloadHeart 心率下载  获取不到设备，或者数据库中的设备类型不是W2 也 不是B4");
             return false;
         }
@@ -144,7 +144,7 @@ public class HeartOxygenBiz implements IHeartOxygenBiz{
             LOGGER.debug("downloadHeart 血氧下载获取不到设备，或者数据库中的设备类型不是W2");
             return false;
         }
-        if (dev.getType() != 8 && dev.getType() != 9 ) {
+        if (dev.getType() != SharkeyDevice.TYPE_W2 && dev.getType() != SharkeyDevice.TYPE_W2S ) {
             return false;
         }
         try {

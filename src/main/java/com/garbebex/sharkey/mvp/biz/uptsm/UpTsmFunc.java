@@ -143,7 +143,7 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
         CardConstant.sn = sharkeyDevice.getSn();
 
         // Every type except 38 binds directly, without changing mode and without backing up data.
-        if (sharkeyDevice.getType() != 38) {
+        if (sharkeyDevice.getType() != SharkeyDevice.TYPE_UP_B1C) {
             if (bindTsmSer()) {
                 connStatus = TSM_START;
                 UpBLEHelper.getIns().getUpBtDev().setWorkMode(1);
@@ -331,7 +331,7 @@ public class UpTsmFunc implements IUpTsmFunc, UpTsmCons {
 
         // Only type 38 switches modes, so only type 38 reaches the disconnect and reconnect at the
         // end. The other types just set work mode 2 and stop the heartbeat.
-        if (sharkeyDevice.getType() == 38) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B1C) {
             int btDevMode = UpBLEHelper.getIns().queryMode();
             // 已是B模式时无需切换
             if (2 != btDevMode) {

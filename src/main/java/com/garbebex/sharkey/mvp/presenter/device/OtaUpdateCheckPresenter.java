@@ -268,7 +268,7 @@ public class OtaUpdateCheckPresenter extends AbsPresenter {
      * never do.
      */
     private boolean allowedQuerElecFail() {
-        if (sharkeyDevice.getType() == 7) { // 兼容B3
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_B3) { // 兼容B3
             if (StringUtils.isBlank(sharkeyDevice.getVersionProtocol())) {
                 return true;
             } else {

@@ -125,7 +125,7 @@ public class ScanDeviceListPresenter extends AbsPresenter implements IScanResLis
      */
     private boolean sharkeyAppSupportDev(SharkeyDevice device) {
         // Devices of type 37 are never listed. All other types are.
-        if (device.getType() == 37) {
+        if (device.getType() == SharkeyDevice.TYPE_GF) {
             return false;
         } else {
             return true;

@@ -1026,7 +1026,7 @@ public class SyncDataPresenter extends AbsPresenter {
 		}
 
 		// Version "1.57" on a type-2 device is treated like a blank version and not reported.
-		if (sharkeyDevice.getType() == 2 && StringUtils.equals(name, "1.57")) {
+		if (sharkeyDevice.getType() == SharkeyDevice.TYPE_W1 && StringUtils.equals(name, "1.57")) {
 			return "";
 		}
 		return name;

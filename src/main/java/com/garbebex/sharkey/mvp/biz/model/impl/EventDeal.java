@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.garbebex.sharkey.ble.SharkeyConnHelper;
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.ble.sharkey.cmd.BaseSharkeyCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.IReceiveSharkeyResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.EventReminderCmd;
@@ -196,7 +197,7 @@ public class EventDeal {
                     // Device flags are read here on the main thread and captured as finals for the
                     // worker job.
                     final boolean finalShowContentFlag = SharkeyDeviceModel.getSharkeyDevice().getFuncSupport().isEventContentSupport();
-                    final boolean isW1 = SharkeyDeviceModel.getSharkeyDevice().getType() == 2;
+                    final boolean isW1 = SharkeyDeviceModel.getSharkeyDevice().getType() == SharkeyDevice.TYPE_W1;
                     LOGGER.debug("send event cmd");
                     // The Bluetooth exchange runs on the executor, off the main thread. The
                     // response is only logged, and exceptions are printed and do not stop the

@@ -33,7 +33,7 @@ public class SafePairModelImpl implements ISafePairModel {
             byte[] phone = null;
             // Types 8 and 9 use ETX 0x05 and also send the account value as UTF-8 bytes; all other
             // types use 0x03 with no phone bytes.
-            if(dev.getType() == 8 || dev.getType() == 9) {
+            if(dev.getType() == SharkeyDevice.TYPE_W2 || dev.getType() == SharkeyDevice.TYPE_W2S) {
                 cmdEtx[0] = 0x05;
                 AccountConf conf = new AccountConf();
                 conf.get();

@@ -367,7 +367,7 @@ public class SharkeyDeviceModel implements ISharkeyDeviceModel {
     @Override
     public void deleteDeviceData(SharkeyDevice dev) {
         // 类型8、9的设备关闭主页心率血压显示
-        if (dev.getType() == 8 || dev.getType() == 9) {
+        if (dev.getType() == SharkeyDevice.TYPE_W2 || dev.getType() == SharkeyDevice.TYPE_W2S) {
             MainShowHeartBloodConf bloodConf = new MainShowHeartBloodConf();
             bloodConf.setValue(Boolean.FALSE);
             bloodConf.save();
