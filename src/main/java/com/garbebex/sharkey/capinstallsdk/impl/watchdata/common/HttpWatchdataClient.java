@@ -148,13 +148,13 @@ public final class HttpWatchdataClient {
      * The command type is written into the shared head and stays set for later calls.
      */
     public final synchronized ServiceStatus sendQuery(Map<String, Object> contentParam) {
-        this.request.getHead().setCmdType(ApiPaths.errorCode1004);
+        this.request.getHead().setCmdType(ApiPaths.appIssue);
         RequestParams2 urlParams = new RequestParams2(ApiUrls.issueUrl);
         return this.doRequest(urlParams, contentParam);
     }
 
     public final synchronized ServiceStatus sendUpdate(Map<String, Object> contentParam) {
-        this.request.getHead().setCmdType(ApiPaths.errorCode1005);
+        this.request.getHead().setCmdType(ApiPaths.appDelete);
         RequestParams2 urlParams = new RequestParams2(ApiUrls.deleteUrl);
         return this.doRequest(urlParams, contentParam);
     }

@@ -218,7 +218,7 @@ public final class CapInstallService implements ICapInstall {
 
 		// The command type lives on the shared executor, so each call sets it before its own
 		// request.
-		executor.setCmdType2(ApiPaths.errorCode1007);
+		executor.setCmdType2(ApiPaths.appQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -235,7 +235,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.applicationStatusUrl);
 
-		executor.setCmdType2(ApiPaths.errorCode1009);
+		executor.setCmdType2(ApiPaths.appStatusQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -263,7 +263,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.cardQueryUrl);
 
-		executor.setCmdType2(ApiPaths.errorCode1008);
+		executor.setCmdType2(ApiPaths.cardQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -319,7 +319,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.cityQueryUrl);
 
-		executor.setCmdType2(ApiPaths.errorCode1006);
+		executor.setCmdType2(ApiPaths.cityQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -429,7 +429,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.loginUrl);
 
-		executor.setCmdType2(ApiPaths.errorCode1002);
+		executor.setCmdType2(ApiPaths.login);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -462,21 +462,21 @@ public final class CapInstallService implements ICapInstall {
 				// 银联支付订单
 			case "00": {
 				request.setUrl(ApiUrls.unionPayOrderInitUrl);
-				executor.setCmdType2(ApiPaths.errorCode1010);
+				executor.setCmdType2(ApiPaths.unionPayOrderInit);
 				break;
 			}
 
 				// 微信支付订单
 			case "02": {
 				request.setUrl(ApiUrls.wxPayOrderInitUrl);
-				executor.setCmdType2(ApiPaths.errorCode1013);
+				executor.setCmdType2(ApiPaths.wxPayOrderInit);
 				break;
 			}
 
 				// 第三方支付订单
 			case "11": {
 				request.setUrl(ApiUrls.thirdCreatePayOrderUrl);
-				executor.setCmdType2(ApiPaths.errorCode1016);
+				executor.setCmdType2(ApiPaths.thirdCreatePayOrder);
 				break;
 			}
 
@@ -514,14 +514,14 @@ public final class CapInstallService implements ICapInstall {
 				// 银联订单的查询
 			case "00": {
 				request.setUrl(ApiUrls.unionPayQueryOrderUrl);
-				executor.setCmdType2(ApiPaths.errorCode1011);
+				executor.setCmdType2(ApiPaths.unionPayQueryOrder);
 				break;
 			}
 
 				// 微信支付订单的查询
 			case "02": {
 				request.setUrl(ApiUrls.wxPayQueryOrderUrl);
-				executor.setCmdType2(ApiPaths.errorCode1013Alias);
+				executor.setCmdType2(ApiPaths.wxPayQueryOrder);
 				break;
 			}
 
@@ -555,14 +555,14 @@ public final class CapInstallService implements ICapInstall {
 				// 银联订单退款申请
 			case "00": {
 				request.setUrl(ApiUrls.unionPayConsumeUndoUrl);
-				executor.setCmdType2(ApiPaths.errorCode1012);
+				executor.setCmdType2(ApiPaths.unionPayConsumeUndo);
 				break;
 			}
 
 				// 微信支付订单退款申请
 			case "02": {
 				request.setUrl(ApiUrls.wxPayConsumeUndoUrl);
-				executor.setCmdType2(ApiPaths.errorCode1014);
+				executor.setCmdType2(ApiPaths.wxPayConsumeUndo);
 				break;
 			}
 
@@ -590,7 +590,7 @@ public final class CapInstallService implements ICapInstall {
 
 			case "02": {
 				request.setUrl(ApiUrls.wxPayQueryRefundOrderUrl);
-				executor.setCmdType2(ApiPaths.errorCode1015);
+				executor.setCmdType2(ApiPaths.wxPayQueryRefundOrder);
 				break;
 			}
 
@@ -617,7 +617,7 @@ public final class CapInstallService implements ICapInstall {
 		beanMap.put("type", "01");
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.fileDownloadUrl);
-		executor.setCmdType2(ApiPaths.errorCode1003);
+		executor.setCmdType2(ApiPaths.fileDownload);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
