@@ -131,16 +131,16 @@ public final class HttpWatchdataClient {
         return sStatus;
     }
 
-    public final void setCmdType2(String cmdType) {
+    public final void setCmdType(String cmdType) {
         this.request.getHead().setCmdType(cmdType);
     }
 
 
-    public final void setToken2(String token) {
+    public final void setToken(String token) {
         this.request.getHead().setToken(token);
     }
 
-    public final void setUserId2(String userId) {
+    public final void setUserId(String userId) {
         this.request.getHead().setUserId(userId);
     }
 

@@ -218,7 +218,7 @@ public final class CapInstallService implements ICapInstall {
 
 		// The command type lives on the shared executor, so each call sets it before its own
 		// request.
-		executor.setCmdType2(ApiPaths.appQuery);
+		executor.setCmdType(ApiPaths.appQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -235,7 +235,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.applicationStatusUrl);
 
-		executor.setCmdType2(ApiPaths.appStatusQuery);
+		executor.setCmdType(ApiPaths.appStatusQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -263,7 +263,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.cardQueryUrl);
 
-		executor.setCmdType2(ApiPaths.cardQuery);
+		executor.setCmdType(ApiPaths.cardQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -319,7 +319,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.cityQueryUrl);
 
-		executor.setCmdType2(ApiPaths.cityQuery);
+		executor.setCmdType(ApiPaths.cityQuery);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -429,7 +429,7 @@ public final class CapInstallService implements ICapInstall {
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.loginUrl);
 
-		executor.setCmdType2(ApiPaths.login);
+		executor.setCmdType(ApiPaths.login);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
@@ -438,8 +438,8 @@ public final class CapInstallService implements ICapInstall {
 			BeanMapper.mapToBean(beanMap, inBean);
 			// userId and token are kept on the executor that every later call on this service
 			// uses.
-			executor.setUserId2((String) beanMap.get("userId"));
-			executor.setToken2((String) beanMap.get("token"));
+			executor.setUserId((String) beanMap.get("userId"));
+			executor.setToken((String) beanMap.get("token"));
 
 		}
 
@@ -462,21 +462,21 @@ public final class CapInstallService implements ICapInstall {
 				// 银联支付订单
 			case "00": {
 				request.setUrl(ApiUrls.unionPayOrderInitUrl);
-				executor.setCmdType2(ApiPaths.unionPayOrderInit);
+				executor.setCmdType(ApiPaths.unionPayOrderInit);
 				break;
 			}
 
 				// 微信支付订单
 			case "02": {
 				request.setUrl(ApiUrls.wxPayOrderInitUrl);
-				executor.setCmdType2(ApiPaths.wxPayOrderInit);
+				executor.setCmdType(ApiPaths.wxPayOrderInit);
 				break;
 			}
 
 				// 第三方支付订单
 			case "11": {
 				request.setUrl(ApiUrls.thirdCreatePayOrderUrl);
-				executor.setCmdType2(ApiPaths.thirdCreatePayOrder);
+				executor.setCmdType(ApiPaths.thirdCreatePayOrder);
 				break;
 			}
 
@@ -514,14 +514,14 @@ public final class CapInstallService implements ICapInstall {
 				// 银联订单的查询
 			case "00": {
 				request.setUrl(ApiUrls.unionPayQueryOrderUrl);
-				executor.setCmdType2(ApiPaths.unionPayQueryOrder);
+				executor.setCmdType(ApiPaths.unionPayQueryOrder);
 				break;
 			}
 
 				// 微信支付订单的查询
 			case "02": {
 				request.setUrl(ApiUrls.wxPayQueryOrderUrl);
-				executor.setCmdType2(ApiPaths.wxPayQueryOrder);
+				executor.setCmdType(ApiPaths.wxPayQueryOrder);
 				break;
 			}
 
@@ -555,14 +555,14 @@ public final class CapInstallService implements ICapInstall {
 				// 银联订单退款申请
 			case "00": {
 				request.setUrl(ApiUrls.unionPayConsumeUndoUrl);
-				executor.setCmdType2(ApiPaths.unionPayConsumeUndo);
+				executor.setCmdType(ApiPaths.unionPayConsumeUndo);
 				break;
 			}
 
 				// 微信支付订单退款申请
 			case "02": {
 				request.setUrl(ApiUrls.wxPayConsumeUndoUrl);
-				executor.setCmdType2(ApiPaths.wxPayConsumeUndo);
+				executor.setCmdType(ApiPaths.wxPayConsumeUndo);
 				break;
 			}
 
@@ -590,7 +590,7 @@ public final class CapInstallService implements ICapInstall {
 
 			case "02": {
 				request.setUrl(ApiUrls.wxPayQueryRefundOrderUrl);
-				executor.setCmdType2(ApiPaths.wxPayQueryRefundOrder);
+				executor.setCmdType(ApiPaths.wxPayQueryRefundOrder);
 				break;
 			}
 
@@ -617,7 +617,7 @@ public final class CapInstallService implements ICapInstall {
 		beanMap.put("type", "01");
 
 		final RequestParams2 request = new RequestParams2(ApiUrls.fileDownloadUrl);
-		executor.setCmdType2(ApiPaths.fileDownload);
+		executor.setCmdType(ApiPaths.fileDownload);
 
 		final ServiceStatus status = executor.doRequest(request, beanMap);
 
