@@ -5070,27 +5070,27 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}
 		cardBusiness.businessReady(logfront, server);
 		// unsettled, paid and failed recharge orders are merged into one list
-		List<BusinessOrder> l1 = queryBusinessOrders3(
+		List<BusinessOrder> orders = queryBusinessOrders3(
 				EnumOrderStatus.unsettled, 10,
 				appType, EnumBusinessOrderType.ORDER_TYPE_RECHARGE,
 				r_handler, server);
-		List<BusinessOrder> l2 = queryBusinessOrders3(
+		List<BusinessOrder> paidOrders = queryBusinessOrders3(
 				EnumOrderStatus.hasPaid, 10,
 				appType, EnumBusinessOrderType.ORDER_TYPE_RECHARGE,
 				r_handler, server);
-		List<BusinessOrder> l3 = queryBusinessOrders3(
+		List<BusinessOrder> failedOrders = queryBusinessOrders3(
 				EnumOrderStatus.failure, 10,
 				appType, EnumBusinessOrderType.ORDER_TYPE_RECHARGE,
 				r_handler, server);
-		for (BusinessOrder businessOrder : l2) {
-			l1.add(businessOrder);
+		for (BusinessOrder businessOrder : paidOrders) {
+			orders.add(businessOrder);
 		}
-		for (BusinessOrder businessOrder : l3) {
-			l1.add(businessOrder);
+		for (BusinessOrder businessOrder : failedOrders) {
+			orders.add(businessOrder);
 		}
 		
 		cardBusiness.businessFinish(false);
-		return l1;
+		return orders;
 	}
 
 	/**
@@ -5732,15 +5732,15 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 
 		byte[] resp = cardBusiness.interaction(msg, FM_CN.insert("", 118),false,  url);
 
-		byte[] temp = Arrays.copyOf(resp, 2);
+		byte[] respCode = Arrays.copyOf(resp, 2);
 		cardBusiness.businessFinish(false);
 
 		// 根据返回的code校验执行的结果
-		if (!Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, temp)) {
+		if (!Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode)) {
 			if (logger != null) 
 				logger.error(logTag, new StringBuilder().append(BCCUtil.toString("", 176, 99))
 						.append(FM_Bytes.bytesToHexString(resp)).toString());
-			return FM_CN.bcdBytesToInt(temp);
+			return FM_CN.bcdBytesToInt(respCode);
 		}
 		return 0;
 	}
@@ -5871,12 +5871,12 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}
 
 		byte resp[] = cardBusiness.interaction(msg, logHeader, false, url);
-		byte temp[] = new byte[2];
-		System.arraycopy(resp, 0, temp, 0, temp.length);// 读取返回的code
+		byte respCode[] = new byte[2];
+		System.arraycopy(resp, 0, respCode, 0, respCode.length);// 读取返回的code
 
 		PasswordPrompt ret = null;
 		// 根据返回的code校验执行的结果
-		if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, temp)) {
+		if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode)) {
 			try {
 				message = messageHandler.createMessage(1041, Arrays.copyOfRange(resp, 2, resp.length));
 				tag = message.getTag4Id(10);
