@@ -112,17 +112,17 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
     }
 
     @Override
-    public boolean connecSharkeyDevice(final SharkeyDevice paramSharkeyDevice) {
-        return connecSharkeyDevice(paramSharkeyDevice, null);
+    public boolean connecSharkeyDevice(final SharkeyDevice sharkeyDevice) {
+        return connecSharkeyDevice(sharkeyDevice, null);
     }
 
 
     @Override
-    public boolean connecSharkeyDevice(final SharkeyDevice paramSharkeyDevice, Callable<Boolean> callable) {
+    public boolean connecSharkeyDevice(final SharkeyDevice sharkeyDevice, Callable<Boolean> callable) {
         LOGGER.debug("WD device connecSharkeyDevice - 3");
 
-        if (connDevOnly(paramSharkeyDevice, callable)) {
-            return bModeAuth(paramSharkeyDevice);
+        if (connDevOnly(sharkeyDevice, callable)) {
+            return bModeAuth(sharkeyDevice);
         } else {
             LOGGER.warn("WD device connDevOnly failed!");
             return false;
@@ -148,16 +148,16 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
         }
     }
 
-    private boolean connDevOnly(SharkeyDevice paramSharkeyDevice) {
-        return connDevOnly(paramSharkeyDevice, null);
+    private boolean connDevOnly(SharkeyDevice sharkeyDevice) {
+        return connDevOnly(sharkeyDevice, null);
     }
 
-    private boolean connDevOnly(final SharkeyDevice paramSharkeyDevice, Callable<Boolean> exeAfterConn) {
+    private boolean connDevOnly(final SharkeyDevice sharkeyDevice, Callable<Boolean> exeAfterConn) {
         LOGGER.debug("WD device connDevOnly");
 
         // The device is recorded before connecting, so it stays recorded after failures that use
         // disconnectPassive.
-        setSharkeyDevice(paramSharkeyDevice);
+        setSharkeyDevice(sharkeyDevice);
 
         UpBtDev upBtDev = upBLEHelper.getUpBtDev();
 
@@ -166,24 +166,24 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
             // A blank or all-FF MAC needs matching. The helper first gets a placeholder device
             // with NO_MAC. matchMac then writes the real MAC into the SharkeyDevice, and the
             // device is rebuilt with it.
-            if (isNeedMatcth(paramSharkeyDevice)) {
+            if (isNeedMatcth(sharkeyDevice)) {
                 LOGGER.debug("WD device 需要mac匹配");
-                upBtDev = transSharkeyNoMac(paramSharkeyDevice);
+                upBtDev = transSharkeyNoMac(sharkeyDevice);
                 upBLEHelper.setUpBtDev(upBtDev);
                 // Status -2 is reported as 2 by getConnStatus.
                 upBtDev.setConnStatus(-2);
 
-                if (!matchMac(paramSharkeyDevice)) {
-                    LOGGER.error("WD device match mac ERROR:{}!", paramSharkeyDevice.getScanCustomData());
+                if (!matchMac(sharkeyDevice)) {
+                    LOGGER.error("WD device match mac ERROR:{}!", sharkeyDevice.getScanCustomData());
                     disconnectDev();
                     return false;
                 }
-                upBtDev = transSharkeyDev(paramSharkeyDevice);
+                upBtDev = transSharkeyDev(sharkeyDevice);
                 upBLEHelper.setUpBtDev(upBtDev);
                 upBtDev.setConnStatus(-2);
             } else {
                 LOGGER.debug("WD device 不需要匹配mac");
-                upBtDev = transSharkeyDev(paramSharkeyDevice);
+                upBtDev = transSharkeyDev(sharkeyDevice);
                 upBLEHelper.setUpBtDev(upBtDev);
                 upBtDev.setConnStatus(-2);
             }
@@ -191,7 +191,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
         } else {
             LOGGER.debug("WD device 银联设备不为空");
             //判断上一次链接的设备是否一致
-            if (!StringUtils.equalsIgnoreCase(paramSharkeyDevice.getMac(), upBtDev.getMac())) {
+            if (!StringUtils.equalsIgnoreCase(sharkeyDevice.getMac(), upBtDev.getMac())) {
                 LOGGER.error("WD device sharkey up mac no same!");
                 disconnectDev();
                 return false;
@@ -222,8 +222,8 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         // Type 38 devices pass only when the OTA flag is "0000". A null response fails, and "55AA"
         // also posts UpOtaFailEvent.
-        if (paramSharkeyDevice.getType() == 38) {
-            if (!otaStatus(paramSharkeyDevice)) {
+        if (sharkeyDevice.getType() == 38) {
+            if (!otaStatus(sharkeyDevice)) {
                 LOGGER.error("WD device sharkey up ota failed!");
                 disconnectDev();
                 return false;
@@ -235,15 +235,15 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
     }
 
-    private boolean isNeedMatcth(SharkeyDevice paramSharkeyDevice) {
-        return BlUtils.isBlankOrFF(paramSharkeyDevice.getMac());
+    private boolean isNeedMatcth(SharkeyDevice sharkeyDevice) {
+        return BlUtils.isBlankOrFF(sharkeyDevice.getMac());
 
     }
 
     /**
      * @return ABM方式切换，如果AUTO设备，先切换为ABM，然后重设备获取设备信息
      */
-    private boolean bModeAuth(SharkeyDevice paramSharkeyDevice) {
+    private boolean bModeAuth(SharkeyDevice sharkeyDevice) {
         UpBtDev upBtDev = upBLEHelper.getUpBtDev();
         //对于setBM 设备先切换设备模式
         if (upBtDev.isSupportAbM()) {
@@ -258,7 +258,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
                     return false;
                 }
                 //切换b模式后，需要重新获取信息
-                setSharkeyDevice(paramSharkeyDevice);
+                setSharkeyDevice(sharkeyDevice);
             } else if (mode == 2) {
                 LOGGER.info("curr Mode is B conn go!");
             } else {
@@ -270,18 +270,18 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         upBtDev.setWorkMode(2);
 
-        if (!preConnCmd(paramSharkeyDevice)) {
+        if (!preConnCmd(sharkeyDevice)) {
             disconnectPassive();
             return false;
         }
         // Unpaired devices stop after the pre-connection commands: HandShakeOkEvent is posted and
         // no auth is sent.
-        if (!paramSharkeyDevice.isPaired()) {
+        if (!sharkeyDevice.isPaired()) {
             EventBus.getDefault().post(new HandShakeOkEvent());
             return true;
         }
 
-        return upAuth(paramSharkeyDevice);
+        return upAuth(sharkeyDevice);
     }
 
     private boolean preConnCmd(SharkeyDevice sharkeyDevice) {
@@ -414,7 +414,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
         return true;
     }
 
-    public boolean upAuth(SharkeyDevice paramSharkeyDevice) {
+    public boolean upAuth(SharkeyDevice sharkeyDevice) {
 
         UpBtDev upBtDev = upBLEHelper.getUpBtDev();
         IUpPairInfoSave upPairInfoSave = UpInit.getUpPairInfoSave();
@@ -425,7 +425,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
             return false;
         }
 
-        UpPairInfo upPairInfo = upPairInfoSave.readInfo(paramSharkeyDevice.getMac());
+        UpPairInfo upPairInfo = upPairInfoSave.readInfo(sharkeyDevice.getMac());
         SynchUtils<Void> synTag = null;
 
         CmdAuth auth = null;
@@ -521,9 +521,9 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
         }
     }
 
-    private void setSharkeyDevice(SharkeyDevice paramSharkeyDevice) {
+    private void setSharkeyDevice(SharkeyDevice sharkeyDevice) {
         synchronized (devLock) {
-            this.device = paramSharkeyDevice;
+            this.device = sharkeyDevice;
         }
 
     }
@@ -837,21 +837,21 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
         }
     }
 
-    private UpBtDev transSharkeyDev(SharkeyDevice upBtDev) {
-        UpBtDev upBtDev1 = new UpBtDev(upBtDev.getMac(), upBtDev.getScanCustomData());
-        if (upBtDev.getType() == 38) {
-            upBtDev1.setSupportAbM(true);
+    private UpBtDev transSharkeyDev(SharkeyDevice sharkeyDevice) {
+        UpBtDev upBtDev = new UpBtDev(sharkeyDevice.getMac(), sharkeyDevice.getScanCustomData());
+        if (sharkeyDevice.getType() == 38) {
+            upBtDev.setSupportAbM(true);
         }
-        return upBtDev1;
+        return upBtDev;
     }
 
 
-    private UpBtDev transSharkeyNoMac(SharkeyDevice upBtDev) {
-        UpBtDev upBtDev1 = new UpBtDev(NO_MAC, upBtDev.getScanCustomData());
-        if (upBtDev.getType() == 38) {
-            upBtDev1.setSupportAbM(true);
+    private UpBtDev transSharkeyNoMac(SharkeyDevice sharkeyDevice) {
+        UpBtDev upBtDev = new UpBtDev(NO_MAC, sharkeyDevice.getScanCustomData());
+        if (sharkeyDevice.getType() == 38) {
+            upBtDev.setSupportAbM(true);
         }
-        return upBtDev1;
+        return upBtDev;
     }
 
     public void onEventAsync(AppForegroundEvent appForegroundEvent) {
