@@ -222,7 +222,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         // Type 38 devices pass only when the OTA flag is "0000". A null response fails, and "55AA"
         // also posts UpOtaFailEvent.
-        if (sharkeyDevice.getType() == 38) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B1C) {
             if (!otaStatus(sharkeyDevice)) {
                 LOGGER.error("WD device sharkey up ota failed!");
                 disconnectDev();
@@ -318,7 +318,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         // Type 38 devices skip the support-function query, use this fixed table and drop queued
         // short-conn tasks.
-        if (sharkeyDevice.getType() == 38) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B1C) {
             byte[] temp = new byte[]{64, 0x11, (byte) 0xfe, (byte) 0xe3};
             sharkeyDevice.getFuncSupport().initFuncSupportUP(temp); //强行设置
             res = temp;
@@ -839,7 +839,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
     private UpBtDev transSharkeyDev(SharkeyDevice sharkeyDevice) {
         UpBtDev upBtDev = new UpBtDev(sharkeyDevice.getMac(), sharkeyDevice.getScanCustomData());
-        if (sharkeyDevice.getType() == 38) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B1C) {
             upBtDev.setSupportAbM(true);
         }
         return upBtDev;
@@ -848,7 +848,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
     private UpBtDev transSharkeyNoMac(SharkeyDevice sharkeyDevice) {
         UpBtDev upBtDev = new UpBtDev(NO_MAC, sharkeyDevice.getScanCustomData());
-        if (sharkeyDevice.getType() == 38) {
+        if (sharkeyDevice.getType() == SharkeyDevice.TYPE_UP_B1C) {
             upBtDev.setSupportAbM(true);
         }
         return upBtDev;
