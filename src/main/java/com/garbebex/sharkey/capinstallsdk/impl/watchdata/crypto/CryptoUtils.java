@@ -67,8 +67,7 @@ public final class CryptoUtils {
 
 			try {
 				byte[] original = cipher.doFinal(encrypted1);
-				String originalString = new String(original, "UTF-8");
-				return originalString;
+				return new String(original, "UTF-8");
 			} catch (Exception e) {
 				System.out.println(e.toString());
 				return null;

@@ -572,9 +572,7 @@ public final class CapInstallService implements ICapInstall {
 
 		}
 
-		final ServiceStatus status = executor.doRequest(request, beanMap);
-
-		return status;
+		return executor.doRequest(request, beanMap);
 
 	}
 
@@ -600,9 +598,7 @@ public final class CapInstallService implements ICapInstall {
 
 		}
 
-		final ServiceStatus status = executor.doRequest(request, beanMap);
-
-		return status;
+		return executor.doRequest(request, beanMap);
 
 	}
 

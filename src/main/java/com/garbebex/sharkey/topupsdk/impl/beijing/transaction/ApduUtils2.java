@@ -221,9 +221,7 @@ public final class ApduUtils2
             { 
                 byte[] original = cipher.doFinal(encrypted1);
 
-                String originalString = new String(original, "UTF-8");
-
-                return originalString;
+                return new String(original, "UTF-8");
 
             }
             catch(Exception e)

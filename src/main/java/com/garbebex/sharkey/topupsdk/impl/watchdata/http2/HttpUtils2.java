@@ -63,13 +63,10 @@ public final class HttpUtils2 {
 
             // form parameters follow the body, separated by '&' when both are present
             if (params.paramCount() > 0 && params.getBody() != null) {
-                String temp;
                 requestBody.append("&");
-                temp = params.buildQuery();
-                requestBody.append(temp);
+                requestBody.append(params.buildQuery());
             } else if (params.paramCount() > 0) {
-                String temp = params.buildQuery();
-                requestBody.append(temp);
+                requestBody.append(params.buildQuery());
             }
 
             out = new DataOutputStream(conn.getOutputStream());
