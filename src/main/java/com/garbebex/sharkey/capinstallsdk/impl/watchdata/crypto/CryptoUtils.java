@@ -62,7 +62,6 @@ public final class CryptoUtils {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");// "算法/模式/补码方式"
 			IvParameterSpec iv = new IvParameterSpec("0102030405060708".getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-			new HexStringParser();
 			byte[] encrypted1 = HexStringParser.decode(sSrc);
 
 			try {

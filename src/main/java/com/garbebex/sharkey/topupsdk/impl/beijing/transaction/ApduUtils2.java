@@ -214,7 +214,6 @@ public final class ApduUtils2
 
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
 
-            new Base64Codec();
             byte[] encrypted1 = Base64Codec.decode(originalValue);//先用base64解密
 
             try

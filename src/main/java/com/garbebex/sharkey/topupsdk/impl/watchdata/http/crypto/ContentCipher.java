@@ -41,7 +41,7 @@ public final class ContentCipher {
                     IvParameterSpec iv = new IvParameterSpec("0102030405060708".getBytes());//使用CBC模式，需要一个向量iv，可增加加密算法的强度
                     cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
                     byte[] encrypted = cipher.doFinal(content.getBytes());
-                    return  new Base64Codec().encode(encrypted);
+                    return  Base64Codec.encode(encrypted);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
