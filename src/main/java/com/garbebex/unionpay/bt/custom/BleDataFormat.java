@@ -16,22 +16,22 @@ public class BleDataFormat implements UpConstant{
             // In the worst case every byte is escaped, so the buffer needs 2n bytes plus the two
             // ENDs.
             byte[] temp = new byte[data.length * 2 + 2];
-            temp[0] = -64;
+            temp[0] = SLIP_END;
             int pos = 1;
 
             for(int i = 0; i < data.length; ++i) {
-                if(data[i] == -64) {
-                    temp[pos++] = -37;
-                    temp[pos++] = -36;
-                } else if(data[i] == -37) {
-                    temp[pos++] = -37;
-                    temp[pos++] = -35;
+                if(data[i] == SLIP_END) {
+                    temp[pos++] = SLIP_ESC;
+                    temp[pos++] = SLIP_END_REPLACED;
+                } else if(data[i] == SLIP_ESC) {
+                    temp[pos++] = SLIP_ESC;
+                    temp[pos++] = SLIP_ESC_REPLACED;
                 } else {
                     temp[pos++] = data[i];
                 }
             }
 
-            temp[pos++] = -64;
+            temp[pos++] = SLIP_END;
             byte[] result = new byte[pos];
             System.arraycopy(temp, 0, result, 0, pos);
             return result;
@@ -50,12 +50,12 @@ public class BleDataFormat implements UpConstant{
             int pos;
             byte[] result;
             for(pos = 1; pos + 1 < data.length - 1; ++pos) {
-                if(data[pos] == -37) {
-                    if(data[pos + 1] == -36) {
-                        temp[outPos++] = -64;
+                if(data[pos] == SLIP_ESC) {
+                    if(data[pos + 1] == SLIP_END_REPLACED) {
+                        temp[outPos++] = SLIP_END;
                         ++pos;
-                    } else if(data[pos + 1] == -35) {
-                        temp[outPos++] = -37;
+                    } else if(data[pos + 1] == SLIP_ESC_REPLACED) {
+                        temp[outPos++] = SLIP_ESC;
                         ++pos;
                     } else {
                         // An ESC not followed by -36 or -35 is kept as it is, and the next byte is
@@ -94,12 +94,12 @@ public class BleDataFormat implements UpConstant{
             int pos;
             byte[] result;
             for(pos = 1; pos + 1 < data.length - 1; ++pos) {
-                if(data[pos] == -37) {
-                    if(data[pos + 1] == -36) {
-                        temp[outPos++] = -64;
+                if(data[pos] == SLIP_ESC) {
+                    if(data[pos + 1] == SLIP_END_REPLACED) {
+                        temp[outPos++] = SLIP_END;
                         ++pos;
-                    } else if(data[pos + 1] == -35) {
-                        temp[outPos++] = -37;
+                    } else if(data[pos + 1] == SLIP_ESC_REPLACED) {
+                        temp[outPos++] = SLIP_ESC;
                         ++pos;
                     } else {
                         temp[outPos++] = data[pos];

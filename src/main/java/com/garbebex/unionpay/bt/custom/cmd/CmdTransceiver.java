@@ -16,6 +16,7 @@ import com.garbebex.unionpay.bt.common.IBLEReceiver;
 import com.garbebex.unionpay.bt.custom.BleDataFormat;
 import com.garbebex.unionpay.bt.custom.UpBLEHelper;
 import com.garbebex.unionpay.bt.custom.UpBtDev;
+import com.garbebex.unionpay.bt.custom.UpConstant;
 import com.garbebex.unionpay.bt.custom.cmd.custom.CtmHeartBeat;
 import com.garbebex.unionpay.bt.event.UpShortConnStartEvent;
 
@@ -268,7 +269,7 @@ public class CmdTransceiver implements IBLEReceiver {
                     LOGGER.error("resHex from ble too short!!!");
                     return;
                 }
-                if (resHex[0] != -64) {
+                if (resHex[0] != UpConstant.SLIP_END) {
                     LOGGER.error("Resp not start SLIP_END!");// 返回数据错误，应该以SLIP_END开头
                     return;
                 }
@@ -284,7 +285,7 @@ public class CmdTransceiver implements IBLEReceiver {
 
             // A trailing 0xC0 ends the frame. The buffer is cleared after every complete frame,
             // good or bad, so the next fragment starts a new one.
-            if (this.resp[this.resp.length - 1] == -64) {// 整包数据
+            if (this.resp[this.resp.length - 1] == UpConstant.SLIP_END) {// 整包数据
                 LOGGER.debug("final SLIP from dev:{}", HexSupport.toHexFromBytes(this.resp));
                 this.resp = BleDataFormat.formatSLIP2Data(this.resp);
                 // 解析返回指令，判断指令长度是否正确
