@@ -137,11 +137,11 @@ public final class StlvUtils {
             }
             // Halving rounds down on an odd length. A field over 255 bytes gets a prefix of three
             // or more digits.
-            String temp = Integer.toHexString(field.length() / 2).toUpperCase();
-            if (temp.length() == 1) {
-                temp = "0" + temp;
+            String lengthHex = Integer.toHexString(field.length() / 2).toUpperCase();
+            if (lengthHex.length() == 1) {
+                lengthHex = "0" + lengthHex;
             }
-            stlv.append(temp).append(field);
+            stlv.append(lengthHex).append(field);
         }
         return stlv.toString();
     }

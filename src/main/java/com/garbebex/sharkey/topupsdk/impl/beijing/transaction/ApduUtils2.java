@@ -151,27 +151,27 @@ public final class ApduUtils2
 
         StringBuilder sb = new StringBuilder();
         
-        String tmpStrH = Integer.toHexString(apduList.size());
-        sb.append(tmpStrH.length() == 1?"0" + tmpStrH:tmpStrH);
+        String countHex = Integer.toHexString(apduList.size());
+        sb.append(countHex.length() == 1?"0" + countHex:countHex);
 
-        String tmp1;
-        String tmp2;
+        String indexHex;
+        String lengthHex;
         for (int i = 0; i < apduList.size(); i++)
         {
             if (null != apduList.get(i))
             {
-                tmp1 = Integer.toHexString(i + 1);
+                indexHex = Integer.toHexString(i + 1);
                 
-                tmp2 = Integer.toHexString(apduList.get(i).length() / 2).toUpperCase();
+                lengthHex = Integer.toHexString(apduList.get(i).length() / 2).toUpperCase();
 
-                if (tmp1.length() == 1)
-                    tmp1 = "0" + tmp1;
+                if (indexHex.length() == 1)
+                    indexHex = "0" + indexHex;
 
-                while (tmp2.length() < 4)
-                    tmp2 = "0" + tmp2;
+                while (lengthHex.length() < 4)
+                    lengthHex = "0" + lengthHex;
 
-                sb.append(tmp1);
-                sb.append(tmp2);
+                sb.append(indexHex);
+                sb.append(lengthHex);
                 sb.append(apduList.get(i));
             }
         }

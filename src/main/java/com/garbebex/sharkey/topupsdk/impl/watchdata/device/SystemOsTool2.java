@@ -26,11 +26,11 @@ public class SystemOsTool2 {
 	public static String getLanguageCode() {
 		// Matches by substring on the language code, checking "zh" before "en"; an empty code
 		// yields "02".
-		String temp = Locale.getDefault().getLanguage();
+		String language = Locale.getDefault().getLanguage();
 
-		if (temp.contains("zh")) {
+		if (language.contains("zh")) {
 			return "00";
-		} else if (temp.contains("en")) {
+		} else if (language.contains("en")) {
 			return "01";
 		} else {
 			return "02";
@@ -38,10 +38,10 @@ public class SystemOsTool2 {
 	}
 
 	public static String getImei(Context context) {
-		TelephonyManager temp = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String rsp = temp.getDeviceId();
+		String rsp = telephonyManager.getDeviceId();
 		// An empty id is only logged and is still returned; a null id becomes an empty string.
 		if ((rsp == null) || (rsp.length() == 0))
 			LogManager.getLogUtil()
