@@ -15,25 +15,25 @@ public class BleDataFormat implements UpConstant{
         } else {
             // In the worst case every byte is escaped, so the buffer needs 2n bytes plus the two
             // ENDs.
-            byte[] temp = new byte[data.length * 2 + 2];
-            temp[0] = SLIP_END;
+            byte[] frame = new byte[data.length * 2 + 2];
+            frame[0] = SLIP_END;
             int pos = 1;
 
             for(int i = 0; i < data.length; ++i) {
                 if(data[i] == SLIP_END) {
-                    temp[pos++] = SLIP_ESC;
-                    temp[pos++] = SLIP_END_REPLACED;
+                    frame[pos++] = SLIP_ESC;
+                    frame[pos++] = SLIP_END_REPLACED;
                 } else if(data[i] == SLIP_ESC) {
-                    temp[pos++] = SLIP_ESC;
-                    temp[pos++] = SLIP_ESC_REPLACED;
+                    frame[pos++] = SLIP_ESC;
+                    frame[pos++] = SLIP_ESC_REPLACED;
                 } else {
-                    temp[pos++] = data[i];
+                    frame[pos++] = data[i];
                 }
             }
 
-            temp[pos++] = SLIP_END;
+            frame[pos++] = SLIP_END;
             byte[] result = new byte[pos];
-            System.arraycopy(temp, 0, result, 0, pos);
+            System.arraycopy(frame, 0, result, 0, pos);
             return result;
         }
     }
@@ -44,7 +44,7 @@ public class BleDataFormat implements UpConstant{
      */
     public static byte[] formatSLIP2Data(byte[] data) {
         if(data != null && data.length > 3) {
-            byte[] temp = new byte[data.length - 2];
+            byte[] decoded = new byte[data.length - 2];
             int outPos = 0;
 
             int pos;
@@ -52,29 +52,29 @@ public class BleDataFormat implements UpConstant{
             for(pos = 1; pos + 1 < data.length - 1; ++pos) {
                 if(data[pos] == SLIP_ESC) {
                     if(data[pos + 1] == SLIP_END_REPLACED) {
-                        temp[outPos++] = SLIP_END;
+                        decoded[outPos++] = SLIP_END;
                         ++pos;
                     } else if(data[pos + 1] == SLIP_ESC_REPLACED) {
-                        temp[outPos++] = SLIP_ESC;
+                        decoded[outPos++] = SLIP_ESC;
                         ++pos;
                     } else {
                         // An ESC not followed by -36 or -35 is kept as it is, and the next byte is
                         // then read on its own.
-                        temp[outPos++] = data[pos];
+                        decoded[outPos++] = data[pos];
                     }
                 } else {
-                    temp[outPos++] = data[pos];
+                    decoded[outPos++] = data[pos];
                 }
             }
 
             // The loop stops before the last inner byte, so copy it unless an escape pair already
             // used it.
             if(pos < data.length - 1) {
-                temp[outPos++] = data[pos];
+                decoded[outPos++] = data[pos];
             }
 
             result = new byte[outPos];
-            System.arraycopy(temp, 0, result, 0, outPos);
+            System.arraycopy(decoded, 0, result, 0, outPos);
             return result;
         } else {
             return null;
@@ -88,7 +88,7 @@ public class BleDataFormat implements UpConstant{
      */
     public static byte[] formatPartSLIP2Data(byte[] data) {
         if(data != null && data.length > 2) {
-            byte[] temp = new byte[data.length - 1];
+            byte[] decoded = new byte[data.length - 1];
             int outPos = 0;
 
             int pos;
@@ -96,21 +96,21 @@ public class BleDataFormat implements UpConstant{
             for(pos = 1; pos + 1 < data.length - 1; ++pos) {
                 if(data[pos] == SLIP_ESC) {
                     if(data[pos + 1] == SLIP_END_REPLACED) {
-                        temp[outPos++] = SLIP_END;
+                        decoded[outPos++] = SLIP_END;
                         ++pos;
                     } else if(data[pos + 1] == SLIP_ESC_REPLACED) {
-                        temp[outPos++] = SLIP_ESC;
+                        decoded[outPos++] = SLIP_ESC;
                         ++pos;
                     } else {
-                        temp[outPos++] = data[pos];
+                        decoded[outPos++] = data[pos];
                     }
                 } else {
-                    temp[outPos++] = data[pos];
+                    decoded[outPos++] = data[pos];
                 }
             }
 
             result = new byte[outPos];
-            System.arraycopy(temp, 0, result, 0, outPos);
+            System.arraycopy(decoded, 0, result, 0, outPos);
             return result;
         } else {
             return null;

@@ -80,8 +80,8 @@ public class UpBtDev extends BaseBtDev {
 	 */
 	public static int upAuthType(String customeData){
 		LOGGER.debug("customeData = "+ customeData);
-		byte temp[] = HexSupport.toBytesFromHex(customeData.substring(16));
-		int authType = temp[1] & 0xFF;
+		byte customBytes[] = HexSupport.toBytesFromHex(customeData.substring(16));
+		int authType = customBytes[1] & 0xFF;
 		return authType;
 	}
 

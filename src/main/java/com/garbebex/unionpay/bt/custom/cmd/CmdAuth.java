@@ -64,12 +64,12 @@ public class CmdAuth extends BaseCmd<CmdAuthResp> {
 	protected byte[] dataReq() {
 		// Type(1), ASCII code, UUID(16), then 32 zero bytes. A 6-digit code gives 1+6+16+32 = 55
 		// bytes.
-		byte[] f1 = ArrayUtils.addAll(new byte[] {authType}, CommonUtils.getAsciiByte(authCode));
+		byte[] payload = ArrayUtils.addAll(new byte[] {authType}, CommonUtils.getAsciiByte(authCode));
 		LOGGER.debug("uuid Auth:{}", uuid);
-		f1 = ArrayUtils.addAll(f1,  HexSupport.toBytesFromHex(uuid));
-		byte[] f2 = new byte[32];
-		Arrays.fill(f2, (byte) 0);
-		return ArrayUtils.addAll(f1, f2);
+		payload = ArrayUtils.addAll(payload,  HexSupport.toBytesFromHex(uuid));
+		byte[] padding = new byte[32];
+		Arrays.fill(padding, (byte) 0);
+		return ArrayUtils.addAll(payload, padding);
 	}
 
 	private void genAuthCode() {
