@@ -197,18 +197,18 @@ public final class ShenzhenRecharge extends AbstractRechargeService {
 
     @Override
     public final ServiceStatus rechargeAgain(RechargeAgainBean bean, IProgress progress) {
-        RechargeBean nbean = new RechargeBean();
-        nbean.setLoadNo(bean.getLoadNo());
+        RechargeBean rechargeBean = new RechargeBean();
+        rechargeBean.setLoadNo(bean.getLoadNo());
         // A retry always uses order type 01, SE type 02 and the amount from the last recharge on
         // this instance. If no recharge stored one, the amount is null.
-        nbean.setOrderType("01");
-        nbean.setPayOrderId(bean.getPayOrderId());
-        nbean.setTradeTime(bean.getTradeTime());
-        nbean.setPayOrderType(bean.getPayOrderType());
-        nbean.setLoadNo(bean.getLoadNo());
-        nbean.setSeType("02");
-        nbean.setRechargeAmount(lastRechargeAmount);
-        return recharge(nbean, progress);
+        rechargeBean.setOrderType("01");
+        rechargeBean.setPayOrderId(bean.getPayOrderId());
+        rechargeBean.setTradeTime(bean.getTradeTime());
+        rechargeBean.setPayOrderType(bean.getPayOrderType());
+        rechargeBean.setLoadNo(bean.getLoadNo());
+        rechargeBean.setSeType("02");
+        rechargeBean.setRechargeAmount(lastRechargeAmount);
+        return recharge(rechargeBean, progress);
     }
 
     @Override
