@@ -93,7 +93,6 @@ public final class ShenzhenRecharge extends AbstractRechargeService {
         String userId = parameters.getMobile();
         bean.getTradeTime();
         String mobile = parameters.getMobile();
-        String istoStr = seid;
         bean.getSeType();
         String cardNo = cardNum;
         String orderType = bean.getOrderType();
@@ -102,7 +101,7 @@ public final class ShenzhenRecharge extends AbstractRechargeService {
         String payOrderId = bean.getPayOrderId();
         String loadNo = bean.getLoadNo();
 
-        StartRechargeInfo startRechargeInfo = new StartRechargeInfo(userId, mobile, istoStr, deviceModel, "01", imeiStr, cardNo, orderType,
+        StartRechargeInfo startRechargeInfo = new StartRechargeInfo(userId, mobile, seid, deviceModel, "01", imeiStr, cardNo, orderType,
                 amount, payOrderType, payOrderId, loadNo);
         status = rechargeHttp.login(startRechargeInfo, head);
         reportProgress(progress, 10);
