@@ -3933,8 +3933,8 @@ public int modifyUserInfo(UserInfo userInfo) throws BusinessException {
         throw new BusinessException(FM_Exception.substring(224, 125, ""),
                 BusinessException.ErrorMessage.local_business_init_fail);
     }
-    IMessageHandler mh = this.cardBusiness.getMessageHandler();
-    if (mh == null){
+    IMessageHandler messageHandler = this.cardBusiness.getMessageHandler();
+    if (messageHandler == null){
         if (logger != null) {
             logger.warn(this.logTag,
                     FM_Long.subSequence("", 62));
@@ -3954,43 +3954,43 @@ public int modifyUserInfo(UserInfo userInfo) throws BusinessException {
     }
     this.cardBusiness.businessReady(localErrorPrefix, server);
     byte[] message = null;
-    IMessage msg = mh
+    IMessage msg = messageHandler
             .createMessage(1011);
     ITag _tag = null;
     try {
-        _tag = mh
+        _tag = messageHandler
                 .createTag((byte) 1);// 0x01
         _tag.addValue((byte) userInfo.getUserType());
         msg.addTag(_tag);
-        _tag = mh.createTag((byte) 2);// 0x02
+        _tag = messageHandler.createTag((byte) 2);// 0x02
         _tag.addValue(userInfo.getUserName());
         msg.addTag(_tag);
-        _tag = mh.createTag((byte) 3);// 0x03
+        _tag = messageHandler.createTag((byte) 3);// 0x03
         _tag.addValue(userInfo.getPassword());
         msg.addTag(_tag);
         if (userInfo.getMail() != null && userInfo.getMail().length() > 1) {
-            _tag = mh.createTag((byte) 4);// 0x04
+            _tag = messageHandler.createTag((byte) 4);// 0x04
             _tag.addValue(userInfo.getMail());
             msg.addTag(_tag);
         }
         if (userInfo.getPhone() != null && userInfo.getPhone().length() > 1) {
-            _tag = mh.createTag((byte) 5);// 0x05
+            _tag = messageHandler.createTag((byte) 5);// 0x05
             _tag.addValue(userInfo.getPhone());
             msg.addTag(_tag);
         }
         if (userInfo.getRealName() != null
                 && userInfo.getRealName().length() > 1) {
-            _tag = mh.createTag((byte) 6);// 0x06
+            _tag = messageHandler.createTag((byte) 6);// 0x06
             _tag.addValue(userInfo.getRealName());
             msg.addTag(_tag);
         }
         if (userInfo.getCertType() != -1) {
-            _tag = mh.createTag((byte) 7);// 0x07
+            _tag = messageHandler.createTag((byte) 7);// 0x07
             _tag.addValue(userInfo.getCertType());
             msg.addTag(_tag);
         }
         if (userInfo.getCertNo() != null && userInfo.getCertNo().length() > 1) {
-            _tag = mh.createTag((byte) 8);// 0x08
+            _tag = messageHandler.createTag((byte) 8);// 0x08
             _tag.addValue(userInfo.getCertNo());
             msg.addTag(_tag);
         }
