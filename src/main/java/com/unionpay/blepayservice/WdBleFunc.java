@@ -63,8 +63,8 @@ public class WdBleFunc {
         LOGGER.info(TAG + " - local_init: need Connect");
         
         int res = 0;
-        CmdBTCConnectResp args = new CmdBTCConnect().sendSync();
-        if (UpBLEHelper.isBTC_IO_OK(args)) {
+        CmdBTCConnectResp resp = new CmdBTCConnect().sendSync();
+        if (UpBLEHelper.isBTC_IO_OK(resp)) {
             LOGGER.info("local_init succ!");
             LOGGER.info("local_init 已上电！");
         } else {
