@@ -140,18 +140,18 @@ public class DeviceChangeNamedDialog extends Dialog {
         class NameTextWatcher implements TextWatcher {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence obj, int num, int num1, int start) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence obj, int num, int num1, int start) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 try {
-                    String oldName = obj.toString();
+                    String oldName = s.toString();
 
                     // The limit comes from the starting name, not from the current text. A 20-byte
                     // starting name allows 20 bytes, while a 6-byte one still allows 15.
