@@ -346,12 +346,12 @@ public class ComplaintOrderActivity extends Activity implements ComplaintInterfa
 	}
 	
 	private void init() {
-		layout_list = (LinearLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_layout_list"));
-		order_type = (LinearLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_type"));
-		select_time = (LinearLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_time"));
-		btn_search = (Button) findViewById(CPResourceUtil.getId(this, "lntsdk_btn_complaint_serch"));
-		order_type_text = (TextView) findViewById(CPResourceUtil.getId(this, "complaint_tv_spinner_text"));
-		select_time_text = (TextView) findViewById(CPResourceUtil.getId(this, "tv_spinner_text"));
+		layout_list = findViewById(CPResourceUtil.getId(this, "lntsdk_layout_list"));
+		order_type = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_type"));
+		select_time = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_time"));
+		btn_search = findViewById(CPResourceUtil.getId(this, "lntsdk_btn_complaint_serch"));
+		order_type_text = findViewById(CPResourceUtil.getId(this, "complaint_tv_spinner_text"));
+		select_time_text = findViewById(CPResourceUtil.getId(this, "tv_spinner_text"));
 		// Must be assigned before message 12 reads "linklove_mac".
 		LNTReData.mShared = getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		Calendar calendar = Calendar.getInstance();
@@ -363,14 +363,14 @@ public class ComplaintOrderActivity extends Activity implements ComplaintInterfa
 		select_time_text.setText("" + strYear + "-" + strMonth + "");
 		startYear = strYear;
 		startMonth = strMonth;
-		code_text = (EditText) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_et_code"));
-		complaint_code = (CustomCodeView) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_code"));
-		complaint_text = (TextView) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_text"));
+		code_text = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_et_code"));
+		complaint_code = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_code"));
+		complaint_text = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_text"));
 		complaint_text.requestFocus();
 
-		img_break = (ImageView) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_break_image"));
+		img_break = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_break_image"));
 		
-		listView = (ListView) findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_list"));
+		listView = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_list"));
 		mDialogOrderType = new DialogOrderType(this);
 		mDialogSelectMonth = new DialogSelectMonth(this);
 		username = getIntent().getStringExtra("username");

@@ -156,13 +156,13 @@ public class ComplaintSelectActivity extends Activity {
 	 * 获取资源ID并初始化变量
 	 */
 	private void init(){
-		listView = (ListView)this.findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_list_view"));
-		btn_prepage = (ImageView)this.findViewById(CPResourceUtil.getId(this, "lntsdk_prepage_button"));
-		btn_nextpage = (ImageView)this.findViewById(CPResourceUtil.getId(this, "lntsdk_nextpage_button"));
-		img_break = (ImageView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_break_image"));
-		text_page = (TextView)this.findViewById(CPResourceUtil.getId(this, "lntsdk_page_text"));
-		selsect_month = (LinearLayout)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_time"));
-		select_time_text =(TextView)findViewById(CPResourceUtil.getId(this, "tv_spinner_text"));
+		listView = this.findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_list_view"));
+		btn_prepage = this.findViewById(CPResourceUtil.getId(this, "lntsdk_prepage_button"));
+		btn_nextpage = this.findViewById(CPResourceUtil.getId(this, "lntsdk_nextpage_button"));
+		img_break = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_break_image"));
+		text_page = this.findViewById(CPResourceUtil.getId(this, "lntsdk_page_text"));
+		selsect_month = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_select_time"));
+		select_time_text =findViewById(CPResourceUtil.getId(this, "tv_spinner_text"));
 		text_page.setText(page+1+"");
 		Calendar calendar = Calendar.getInstance();
 		String nowYear = calendar.get(Calendar.YEAR)+"";//年

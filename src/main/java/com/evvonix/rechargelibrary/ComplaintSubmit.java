@@ -183,19 +183,19 @@ public class ComplaintSubmit extends Activity{
 	}
 	
 	private void init(){
-		complaint_type = (Spinner)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_type_spinner"));
-		card_num = (TextView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_card_num"));
-		order_num = (TextView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_num"));
-		recharge_time = (TextView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_recharge_time"));
-		recharge_money = (TextView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_recharge_money"));
-		dispose_type = (Spinner)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_dispose_type_spinner"));
-		add_recharge_card_num = (EditText)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_add_recharge_card_num"));
-		complaint_contact = (EditText)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_contact"));
-		complaint_contact_tel = (EditText)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_contact_tel"));
-		complaint_describe = (EditText)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_describe"));
-		complaint_btn_submit = (Button)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_btn_submit"));
-		img_break = (ImageView)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_submit_break_image"));
-		layout_addrecharge_num = (LinearLayout)findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_layout_addrecharge_num"));
+		complaint_type = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_type_spinner"));
+		card_num = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_card_num"));
+		order_num = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_order_num"));
+		recharge_time = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_recharge_time"));
+		recharge_money = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_recharge_money"));
+		dispose_type = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_dispose_type_spinner"));
+		add_recharge_card_num = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_add_recharge_card_num"));
+		complaint_contact = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_contact"));
+		complaint_contact_tel = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_contact_tel"));
+		complaint_describe = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_describe"));
+		complaint_btn_submit = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_btn_submit"));
+		img_break = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_submit_break_image"));
+		layout_addrecharge_num = findViewById(CPResourceUtil.getId(this, "lntsdk_complaint_layout_addrecharge_num"));
 		// Mode 0 is MODE_PRIVATE.
 		LNTReData.mShared=getSharedPreferences("recharge_mac",0);//存储到共享参数
 		order_num.requestFocus();

@@ -26,19 +26,19 @@ public class ConfirmActivity extends Activity {
 		init();
 	}
 	private void init() {
-		cz_ok_order = (TextView) findViewById(getResources().getIdentifier(
+		cz_ok_order = findViewById(getResources().getIdentifier(
 																			"lntsdk_cz_ok_order",
 																			"id",
 																			getPackageName()));
-		cz_ok_cost = (TextView) findViewById(getResources().getIdentifier(
+		cz_ok_cost = findViewById(getResources().getIdentifier(
 																		 "lntsdk_cz_ok_cost",
 																		 "id",
 																		 getPackageName()));
-		lntsdk_cz_ok_cardid = (TextView) findViewById(getResources()
+		lntsdk_cz_ok_cardid = findViewById(getResources()
 				.getIdentifier("lntsdk_cz_ok_cardid", "id", getPackageName()));
-		lntsdk_cz_ok_date = (TextView) findViewById(getResources()
+		lntsdk_cz_ok_date = findViewById(getResources()
 				.getIdentifier("lntsdk_cz_ok_date", "id", getPackageName()));
-		cz_ok_button = (Button) findViewById(getResources().getIdentifier(
+		cz_ok_button = findViewById(getResources().getIdentifier(
 																		  "lntsdk_cz_ok_button", "id",
 																		  getPackageName()));
 		cz_ok_order

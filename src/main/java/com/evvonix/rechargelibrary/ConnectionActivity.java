@@ -646,48 +646,48 @@ public class ConnectionActivity extends Activity implements PullToRefreshView.On
 		// Binds the views, fills shared globals (device factory, callbacks, mShared, terminal
 		// info) and starts the NFC card animation. connection_type must already be set, because
 		// type 201 opens the NFC check here.
-		text_mac = (TextView) findViewById(CPResourceUtil.getId(this, "lntsdk_card_mac"));
-		lntsdk_card_id = (TextView) findViewById(CPResourceUtil.getId(this, "lntsdk_card_id"));
-		lntsdk_order_count = (TextView) findViewById(CPResourceUtil.getId(this, "lntsdk_order_count"));
-		lntsdk_bc_prompt = (LinearLayout) findViewById(CPResourceUtil.getId(this,
+		text_mac = findViewById(CPResourceUtil.getId(this, "lntsdk_card_mac"));
+		lntsdk_card_id = findViewById(CPResourceUtil.getId(this, "lntsdk_card_id"));
+		lntsdk_order_count = findViewById(CPResourceUtil.getId(this, "lntsdk_order_count"));
+		lntsdk_bc_prompt = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_bc_prompt"));
-		lntsdk_connection_break_image = (ImageView) findViewById(CPResourceUtil.getId(this,
+		lntsdk_connection_break_image = findViewById(CPResourceUtil.getId(this,
 						"lntsdk_connection_break_image"));
-		img_shouhuan = (ImageView) findViewById(CPResourceUtil.getId(this, "sh_img_shouhuan"));
-		addRecharge = (RelativeLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_btn_add_recharge"));
+		img_shouhuan = findViewById(CPResourceUtil.getId(this, "sh_img_shouhuan"));
+		addRecharge = findViewById(CPResourceUtil.getId(this, "lntsdk_btn_add_recharge"));
 		recharge = (RelativeLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_btn_recharge"));
-		line_layout = (RelativeLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_line_layout"));
-		lntsdk_sh_view = (LinearLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_sh_view"));
+		line_layout = findViewById(CPResourceUtil.getId(this, "lntsdk_line_layout"));
+		lntsdk_sh_view = findViewById(CPResourceUtil.getId(this, "lntsdk_sh_view"));
 		// 绑定/解绑
-		relieve_bundle = (Button) findViewById(CPResourceUtil.getId(this, "lntsdk_connection_relieve_bundle"));
+		relieve_bundle = findViewById(CPResourceUtil.getId(this, "lntsdk_connection_relieve_bundle"));
 		// 手环布局
-		btn_layout = (LinearLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_connection_btn_layout"));
-		btn_sh_layout = (LinearLayout) findViewById(CPResourceUtil.getId(this,
+		btn_layout = findViewById(CPResourceUtil.getId(this, "lntsdk_connection_btn_layout"));
+		btn_sh_layout = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_connection_btn_sh_layout"));
-		btn_sh = (Button) findViewById(CPResourceUtil.getId(this, "lntsdk_connection_btn_sh"));
+		btn_sh = findViewById(CPResourceUtil.getId(this, "lntsdk_connection_btn_sh"));
 
-		lntsdk_cardid_nfc = (TextView) findViewById(CPResourceUtil.getId(this, "lntsdk_cardid_nfc"));
-		nfcrecharge = (RelativeLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_btn_recharge_nfc"));
-		nfcaddrecharge = (RelativeLayout) findViewById(CPResourceUtil.getId(this, "lntsdk_btn_add_recharge_nfc"));
+		lntsdk_cardid_nfc = findViewById(CPResourceUtil.getId(this, "lntsdk_cardid_nfc"));
+		nfcrecharge = findViewById(CPResourceUtil.getId(this, "lntsdk_btn_recharge_nfc"));
+		nfcaddrecharge = findViewById(CPResourceUtil.getId(this, "lntsdk_btn_add_recharge_nfc"));
 		nfcrecharge.setVisibility(View.GONE);
 		nfcaddrecharge.setVisibility(View.GONE);
-		lntsdk_nfc_view = (LinearLayout)findViewById(CPResourceUtil.getId(this, "lntsdk_nfc_view"));
-		lntsdk_bc_prompt_nfc = (LinearLayout) findViewById(CPResourceUtil.getId(this,
+		lntsdk_nfc_view = findViewById(CPResourceUtil.getId(this, "lntsdk_nfc_view"));
+		lntsdk_bc_prompt_nfc = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_bc_prompt_nfc"));
-		lntsdk_order_count_nfc = (TextView) findViewById(CPResourceUtil.getId(this,
+		lntsdk_order_count_nfc = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_order_count_nfc"));
-		lntsdk_animation_card = (ImageView) findViewById(CPResourceUtil.getId(this, "lntsdk_animation_card"));
-		lntsdk_animation_phone = (ImageView) findViewById(CPResourceUtil.getId(this,
+		lntsdk_animation_card = findViewById(CPResourceUtil.getId(this, "lntsdk_animation_card"));
+		lntsdk_animation_phone = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_animation_phone"));
-		lntsdk_animation_success = (ImageView) findViewById(CPResourceUtil.getId(this,
+		lntsdk_animation_success = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_animation_success"));
-		lnfsdk_nfc_ununited_hint = (LinearLayout) findViewById(CPResourceUtil.getId(this,
+		lnfsdk_nfc_ununited_hint = findViewById(CPResourceUtil.getId(this,
 				"lnfsdk_nfc_ununited_hint"));
-		img_electric_quantity = (ImageView) findViewById(CPResourceUtil.getId(this,
+		img_electric_quantity = findViewById(CPResourceUtil.getId(this,
 				"img_electric_quantity"));
-		lntsdk_connect_title = (TextView) findViewById(CPResourceUtil.getId(this,
+		lntsdk_connect_title = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_connect_title"));
-		lntsdk_pull_refresh_view  = (PullToRefreshView)findViewById(CPResourceUtil.getId(this,
+		lntsdk_pull_refresh_view  = findViewById(CPResourceUtil.getId(this,
 				"lntsdk_pull_refresh_view"));
 		lntsdk_pull_refresh_view.setOnHeaderRefreshListener(this);
 		lntsdk_pull_refresh_view.setOnFooterRefreshListener(this);

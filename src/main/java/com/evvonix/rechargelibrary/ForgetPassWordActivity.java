@@ -60,15 +60,15 @@ public class ForgetPassWordActivity extends Activity implements OnTimeTaskListen
 	private void initView() {
 		mContext = ForgetPassWordActivity.this;
 		mDialogWait = new DialogWait(mContext);
-		etUserName = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_user_name"));
-		etCheckCode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_check_code"));
-		etNewPass = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_password"));
-		etSurePass = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_sure_password"));
-		btnCheckCode = (Button) findViewById(CPResourceUtil.getId(mContext,	"lntsdk_forget_password_btn_get_check_code"));
-		btnUpdate = (Button) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_btn_update"));
-		imgBreak = (ImageView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_pass_break_image"));
-		checkCsode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_check_code"));
-		Code = (CustomCodeView) findViewById(CPResourceUtil.getId(mContext,"lntsdk_forget_btn_get_check_code"));
+		etUserName = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_user_name"));
+		etCheckCode = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_check_code"));
+		etNewPass = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_password"));
+		etSurePass = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_et_sure_password"));
+		btnCheckCode = findViewById(CPResourceUtil.getId(mContext,	"lntsdk_forget_password_btn_get_check_code"));
+		btnUpdate = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_btn_update"));
+		imgBreak = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_pass_break_image"));
+		checkCsode = findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_check_code"));
+		Code = findViewById(CPResourceUtil.getId(mContext,"lntsdk_forget_btn_get_check_code"));
 	}
 
 	private void setListener() {

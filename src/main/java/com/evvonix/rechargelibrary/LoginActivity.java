@@ -80,35 +80,35 @@ public class LoginActivity extends Activity implements OnParserJsonListener {
 		LNTReData.mShared = getSharedPreferences("recharge_mac",
 				Context.MODE_PRIVATE);
 
-		this.etLoginUserName = (EditText) this.findViewById(CPResourceUtil
+		this.etLoginUserName = this.findViewById(CPResourceUtil
 				.getId(mContext, "person_et_login_user_name"));
-		this.etLoginPass = (EditText) this.findViewById(CPResourceUtil.getId(
+		this.etLoginPass = this.findViewById(CPResourceUtil.getId(
 				mContext, "person_et_login_pass"));
-		this.btnLogin = (Button) this.findViewById(CPResourceUtil.getId(
+		this.btnLogin = this.findViewById(CPResourceUtil.getId(
 				mContext, "person_btn_login"));
-		this.tvForgetPassword = (TextView) this.findViewById(CPResourceUtil
+		this.tvForgetPassword = this.findViewById(CPResourceUtil
 				.getId(mContext, "person_login_forget_pass"));
 
-		this.layout_one = (LinearLayout) this.findViewById(CPResourceUtil
+		this.layout_one = this.findViewById(CPResourceUtil
 				.getId(mContext, "login_layout_view_one"));
-		this.layout_two = (LinearLayout) this.findViewById(CPResourceUtil
+		this.layout_two = this.findViewById(CPResourceUtil
 				.getId(mContext, "login_layout_view_two"));
-		this.layout_img = (LinearLayout) this.findViewById(CPResourceUtil
+		this.layout_img = this.findViewById(CPResourceUtil
 				.getId(mContext, "login_layout_view_img"));
 
-		this.text_userName = (TextView) this.findViewById(CPResourceUtil
+		this.text_userName = this.findViewById(CPResourceUtil
 				.getId(mContext, "person_tv_login_msg"));
 
-		this.text_qihuan = (TextView) this.findViewById(CPResourceUtil
+		this.text_qihuan = this.findViewById(CPResourceUtil
 				.getId(mContext, "person_login_qihuan"));
 
-		this.etlogin_Pass = (EditText) this.findViewById(CPResourceUtil.getId(
+		this.etlogin_Pass = this.findViewById(CPResourceUtil.getId(
 				mContext, "login_editText_password"));
 
-		this.imgBreak = (ImageView) this.findViewById(CPResourceUtil.getId(
+		this.imgBreak = this.findViewById(CPResourceUtil.getId(
 				mContext, "lntsdk_login_break_image"));
 
-		this.register = (TextView) this.findViewById(CPResourceUtil
+		this.register = this.findViewById(CPResourceUtil
 				.getId(mContext, "lntsdk_login_register"));
 
 		userName = this.getIntent().getStringExtra("user_name");

@@ -181,16 +181,16 @@ public class RechargeActivity extends Activity {
 	/* 初始化控件 */
 	private void init()
 	{
-		mSpinner = (Spinner) findViewById(getResources().getIdentifier("lntsdk_spinner1","id", getPackageName()));
-		mButton = (Button) findViewById(getResources().getIdentifier("lntsdk_btn_lnt_recharge","id", getPackageName()));
-		mImageView = (ImageView) findViewById(getResources().getIdentifier("lntsdk_progress_imageview","id", getPackageName()));
-		lntsdk_recharge_break_image = (ImageView) findViewById(getResources().getIdentifier("lntsdk_recharge_break_image","id", getPackageName()));
-		view_bc = (LinearLayout) findViewById(getResources().getIdentifier("lntsdk_view_bc", "id", getPackageName()));
-		view_cz = (LinearLayout) findViewById(getResources().getIdentifier("lntsdk_view_cz", "id", getPackageName()));
+		mSpinner = findViewById(getResources().getIdentifier("lntsdk_spinner1","id", getPackageName()));
+		mButton = findViewById(getResources().getIdentifier("lntsdk_btn_lnt_recharge","id", getPackageName()));
+		mImageView = findViewById(getResources().getIdentifier("lntsdk_progress_imageview","id", getPackageName()));
+		lntsdk_recharge_break_image = findViewById(getResources().getIdentifier("lntsdk_recharge_break_image","id", getPackageName()));
+		view_bc = findViewById(getResources().getIdentifier("lntsdk_view_bc", "id", getPackageName()));
+		view_cz = findViewById(getResources().getIdentifier("lntsdk_view_cz", "id", getPackageName()));
 
-		bc_list = (ListView) findViewById(getResources().getIdentifier("lntsdk_bc_list", "id", getPackageName()));
-		lntsdk_hint_one = (TextView) findViewById(getResources().getIdentifier("lntsdk_hint_one", "id", getPackageName()));
-		lntsdk_hint_two = (TextView) findViewById(getResources().getIdentifier("lntsdk_hint_two", "id", getPackageName()));
+		bc_list = findViewById(getResources().getIdentifier("lntsdk_bc_list", "id", getPackageName()));
+		lntsdk_hint_one = findViewById(getResources().getIdentifier("lntsdk_hint_one", "id", getPackageName()));
+		lntsdk_hint_two = findViewById(getResources().getIdentifier("lntsdk_hint_two", "id", getPackageName()));
 		
 		LNTReData.isFirst = false;
 		

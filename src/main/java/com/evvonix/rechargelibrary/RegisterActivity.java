@@ -79,18 +79,18 @@ public class RegisterActivity extends Activity implements OnParserJsonListener, 
 		mDialogWait = new DialogWait(this);
 		mDialogWait.setTips(getString(CPResourceUtil.getStringId(mContext, "lntsdk_person_register_now")));
 
-		etUserName = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_user_name"));
-		etPassword = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_password"));
-		etSurePsss = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_sure_password"));
-		etPhone = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_phone"));
-		etCheckCode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_check_code"));
-		btnCheckCode = (Button) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_btn_check_code"));
-		btnRegister = (Button) findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_btn_register"));
+		etUserName = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_user_name"));
+		etPassword = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_password"));
+		etSurePsss = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_sure_password"));
+		etPhone = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_phone"));
+		etCheckCode = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_et_check_code"));
+		btnCheckCode = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_btn_check_code"));
+		btnRegister = findViewById(CPResourceUtil.getId(mContext, "lntsdk_person_register_btn_register"));
 
-		imgBreak = (ImageView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_register_break_image"));
+		imgBreak = findViewById(CPResourceUtil.getId(mContext, "lntsdk_register_break_image"));
 
 		checkCode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_register_check_code"));
-		codeView = (CustomCodeView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_register_btn_get_check_code"));
+		codeView = findViewById(CPResourceUtil.getId(mContext, "lntsdk_register_btn_get_check_code"));
 
 		LNTReData.mShared = getSharedPreferences("recharge_mac", Activity.MODE_PRIVATE);
 

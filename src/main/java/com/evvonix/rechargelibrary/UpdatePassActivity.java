@@ -54,12 +54,12 @@ public class UpdatePassActivity extends Activity implements OnParserJsonListener
 		mDialogWait = new DialogWait(this);
 		mDialogWait.setTips("正在修改...");
 		mUserName = getIntent().getStringExtra("userName");
-		etOldPass = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_old_pass"));
-		etNewPass = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_new_pass"));
-		etSurePass = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_sure_pass"));
-		btnUpdate = (Button) findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_btn_update"));
+		etOldPass = findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_old_pass"));
+		etNewPass = findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_new_pass"));
+		etSurePass = findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_et_sure_pass"));
+		btnUpdate = findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_password_btn_update"));
 
-		imgBreak = (ImageView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_pass_break_image"));
+		imgBreak = findViewById(CPResourceUtil.getId(mContext, "lntsdk_update_pass_break_image"));
 
 		LNTReData.mShared = getSharedPreferences("recharge_mac", Activity.MODE_PRIVATE);
 

@@ -67,21 +67,21 @@ public class ComplaintQueryInfoAdapter extends BaseAdapter {
 					.findViewById(CPResourceUtil.getId(context, "lntsdk_complaint_select_recharge_time"));
 			holder.dotype = (TextView) convertView
 					.findViewById(CPResourceUtil.getId(context, "lntsdk_complaint_select_dotype"));
-			holder.addrecharge_card_num = (TextView) convertView.findViewById(CPResourceUtil.getId(context, 
+			holder.addrecharge_card_num = convertView.findViewById(CPResourceUtil.getId(context, 
 					"lntsdk_complaint_select_addrecharge_num"));
-			holder.contact = (TextView) convertView.findViewById(CPResourceUtil
+			holder.contact = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_contact"));
-			holder.contact_tel = (TextView) convertView.findViewById(CPResourceUtil
+			holder.contact_tel = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_contect_tel"));
-			holder.doinfo = (TextView) convertView.findViewById(CPResourceUtil
+			holder.doinfo = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_doinfo"));
-			holder.describe = (TextView) convertView.findViewById(CPResourceUtil
+			holder.describe = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_compalint_select_describe"));
-			holder.layout_view = (LinearLayout) convertView.findViewById(CPResourceUtil
+			holder.layout_view = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_view"));
-			holder.layout_info = (LinearLayout) convertView.findViewById(CPResourceUtil
+			holder.layout_info = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_layout"));
-			holder.layout_info_view = (LinearLayout) convertView.findViewById(CPResourceUtil
+			holder.layout_info_view = convertView.findViewById(CPResourceUtil
 					.getId(context, "lntsdk_complaint_select_info_view"));
 		} else {
 			holder = (ViewHolder) convertView.getTag();

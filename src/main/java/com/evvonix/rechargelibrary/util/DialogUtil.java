@@ -33,7 +33,7 @@ public class DialogUtil extends Dialog {
 			window.setContentView(layout_res_id);
 			int id_res_id = context.getResources().getIdentifier(
 					"lntsdk_dialog_title", "id", context.getPackageName());
-			dialog_title = (TextView) window.findViewById(id_res_id);
+			dialog_title = window.findViewById(id_res_id);
 		}
 		dialog_title.setText(s);
 	}

@@ -24,7 +24,7 @@ public class DialogWait extends Dialog
 	{
 		setContentView(context.getResources().getIdentifier(
 				"lntsdk_dialog_wait", "layout", context.getPackageName()));
-		tipsText = (TextView)findViewById(context.getResources().getIdentifier(
+		tipsText = findViewById(context.getResources().getIdentifier(
 				"progressbar_tv_tips", "id", context.getPackageName()));
 	}
 
