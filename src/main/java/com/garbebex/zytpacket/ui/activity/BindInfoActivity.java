@@ -118,28 +118,28 @@ public class BindInfoActivity extends Activity {
 
         //证件类型Spinner控件
         String[] idTypes = new String[]{getString(R.string.zyt_bindinfo_idCard)};
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_idType);
+        Spinner spinner = findViewById(R.id.spinner_idType);
         ArrayAdapter<String> arr_adapter = new ArrayAdapter<>(this, R.layout.zyt_item_spinner_bindinfo, idTypes);
         arr_adapter.setDropDownViewResource(R.layout.zyt_item_spinner_drop); //下拉框样式
         spinner.setAdapter(arr_adapter);
 
         //证件号码EditText控件
-        et_idnum = (EditText) findViewById(R.id.et_idnum);
+        et_idnum = findViewById(R.id.et_idnum);
         et_idnum.addTextChangedListener(new EditListener());
         AppUtils.setEditTextHintSize(this, et_idnum, 12, R.string.zyt_bindinfo_idCode_hint);
 
         //姓名EditText控件
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         et_name.addTextChangedListener(new EditListener());
         AppUtils.setEditTextHintSize(this, et_name, 12, R.string.zyt_bindinfo_name_hint);
 
         //手机号码EditText控件
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
+        et_mobile = findViewById(R.id.et_mobile);
         et_mobile.addTextChangedListener(new EditListener());
         AppUtils.setEditTextHintSize(this, et_mobile, 12, R.string.zyt_bindinfo_mobile_hint);
 
         //下一步按钮事件
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

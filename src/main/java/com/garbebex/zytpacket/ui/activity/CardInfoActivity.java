@@ -221,7 +221,7 @@ public class CardInfoActivity extends Activity {
 	private void
 	initView() {
 		((TextView) findViewById(R.id.tv_cardNo)).setText(cardNo);
-		tv_balance = (TextView) findViewById(R.id.tv_balance);
+		tv_balance = findViewById(R.id.tv_balance);
 		tv_balance.setText(AppUtils.getBalance(balance));
 		((Button) findViewById(R.id.btn_recharge))
 				.setOnClickListener(new View.OnClickListener() {
@@ -258,17 +258,17 @@ public class CardInfoActivity extends Activity {
 						startActivity(intent);
 					}
 				});
-		tv_time = (TextView) findViewById(R.id.tv_time);
+		tv_time = findViewById(R.id.tv_time);
 		tv_time.setText(TimeUiUtils.getCurrMonth());
-		iv_calendar = (ImageView) findViewById(R.id.iv_calendar);
+		iv_calendar = findViewById(R.id.iv_calendar);
 		iv_calendar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showMonthDataDialog(monthPosition, monthData);
 			}
 		});
-		tv_no_record = (TextView) findViewById(R.id.tv_no_record);
-		lv_list = (RefreshListView) findViewById(R.id.lv_list);
+		tv_no_record = findViewById(R.id.tv_no_record);
+		lv_list = findViewById(R.id.lv_list);
 		lv_list.setOnLoadMoreListener(new RefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoad() {
@@ -428,7 +428,7 @@ public class CardInfoActivity extends Activity {
 						selectPosition = newVal;
 					}
 				});
-		TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+		TextView tv_confirm = view.findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -444,7 +444,7 @@ public class CardInfoActivity extends Activity {
 				}
 			}
 		});
-		TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+		TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -76,7 +76,7 @@ public class ModifyPwdActivity extends Activity {
     }
 
     private void initView() {
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class ModifyPwdActivity extends Activity {
             }
         });
 
-        pet_pwd_old = (PEEditText) findViewById(R.id.pet_pwd_old);
+        pet_pwd_old = findViewById(R.id.pet_pwd_old);
         PEEditTextAttrSet attr_old = new PEEditTextAttrSet();
         //设置控件的name
         attr_old.name = "pwdOld";
@@ -101,7 +101,7 @@ public class ModifyPwdActivity extends Activity {
         pet_pwd_old.initialize(attr_old);
         AppUtils.setEditTextHintSize(ModifyPwdActivity.this, pet_pwd_old, 12, R.string.zyt_modifypwd_input_old);
 
-        pet_pwd_new1 = (PEEditText) findViewById(R.id.pet_pwd_new1);
+        pet_pwd_new1 = findViewById(R.id.pet_pwd_new1);
         PEEditTextAttrSet attr_new1 = new PEEditTextAttrSet();
         //设置控件的name
         attr_new1.name = "pwdNew1";
@@ -118,7 +118,7 @@ public class ModifyPwdActivity extends Activity {
         pet_pwd_new1.initialize(attr_new1);
         AppUtils.setEditTextHintSize(ModifyPwdActivity.this, pet_pwd_new1, 12, R.string.zyt_setpwd_input_hint);
 
-        pet_pwd_new2 = (PEEditText) findViewById(R.id.pet_pwd_new2);
+        pet_pwd_new2 = findViewById(R.id.pet_pwd_new2);
         PEEditTextAttrSet attributeSet = new PEEditTextAttrSet();
         //设置控件的name
         attributeSet.name = "pwdNew2";
@@ -135,10 +135,10 @@ public class ModifyPwdActivity extends Activity {
         pet_pwd_new2.initialize(attributeSet);
         AppUtils.setEditTextHintSize(ModifyPwdActivity.this, pet_pwd_new2, 12, R.string.zyt_setpwd_reinput_hint);
 
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_tip = findViewById(R.id.tv_tip);
         // Only MyReceiver changes the enabled state of this button, so modifyPin runs only after
         // the last keyboard change passed every check.
-        btn_finish = (Button) findViewById(R.id.btn_finish);
+        btn_finish = findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

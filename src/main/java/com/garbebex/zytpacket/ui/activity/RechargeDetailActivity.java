@@ -30,7 +30,7 @@ public class RechargeDetailActivity extends Activity {
         String orderId = formActivityIntent.getStringExtra("orderId");
         String tranCode = formActivityIntent.getStringExtra("tranCode");
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,12 +38,12 @@ public class RechargeDetailActivity extends Activity {
             }
         });
 
-        ImageView iv_rechargeDetail = (ImageView) findViewById(R.id.iv_rechargeDetail);
-        TextView tv_rechargeDetail_time = (TextView) findViewById(R.id.tv_rechargeDetail_time);
-        TextView tv_rechargeDetail_money = (TextView) findViewById(R.id.tv_rechargeDetail_money);
-        TextView tv_rechargeDetail_orderId = (TextView) findViewById(R.id.tv_rechargeDetail_orderId);
-        TextView tv_rechargeDetail_type = (TextView) findViewById(R.id.tv_rechargeDetail_type); //占位
-        TextView tv_rechargeDetail_status = (TextView) findViewById(R.id.tv_rechargeDetail_status);
+        ImageView iv_rechargeDetail = findViewById(R.id.iv_rechargeDetail);
+        TextView tv_rechargeDetail_time = findViewById(R.id.tv_rechargeDetail_time);
+        TextView tv_rechargeDetail_money = findViewById(R.id.tv_rechargeDetail_money);
+        TextView tv_rechargeDetail_orderId = findViewById(R.id.tv_rechargeDetail_orderId);
+        TextView tv_rechargeDetail_type = findViewById(R.id.tv_rechargeDetail_type); //占位
+        TextView tv_rechargeDetail_status = findViewById(R.id.tv_rechargeDetail_status);
 
         tv_rechargeDetail_time.setText(time);
         // The raw amount string is formatted by AppUtils.getBalance before display.

@@ -86,25 +86,25 @@ public class RechargeListActivity extends Activity {
     }
 
     private void initView() {
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time = findViewById(R.id.tv_time);
         tv_time.setText(TimeUiUtils.getCurrMonth());
 
-        iv_calendar = (ImageView) findViewById(R.id.iv_calendar);
+        iv_calendar = findViewById(R.id.iv_calendar);
         iv_calendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showMonthDataDialog(monthPosition, monthData);
             }
         });
-        tv_no_record = (TextView) findViewById(R.id.tv_no_record);
-        lv_list = (RefreshListView) findViewById(R.id.lv_list);
+        tv_no_record = findViewById(R.id.tv_no_record);
+        lv_list = findViewById(R.id.lv_list);
         lv_list.setOnLoadMoreListener(new RefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoad() {
@@ -141,7 +141,7 @@ public class RechargeListActivity extends Activity {
         numberPickerDialog.setCanceledOnTouchOutside(false);
         numberPickerDialog.setCancelable(true);
         View contentView = builder.getContentView();
-        NumberPicker numberPicker = (NumberPicker) contentView.findViewById(R.id.numberPicker);
+        NumberPicker numberPicker = contentView.findViewById(R.id.numberPicker);
         // Displayed values are set while the range is still the default, then max is set to length
         // - 1. For 6 months the range is 0..5, matching the array exactly.
         numberPicker.setDisplayedValues(monthData);
@@ -157,7 +157,7 @@ public class RechargeListActivity extends Activity {
                 selectPosition = i1;
             }
         });
-        TextView tv_confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = contentView.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class RechargeListActivity extends Activity {
                 }
             }
         });
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,14 +75,14 @@ public class SetZytPwdActivity extends Activity {
                 finish();
             }
         });
-        pet_pwd_new1 = (PEEditText) findViewById(R.id.pet_pwd_new1);
+        pet_pwd_new1 = findViewById(R.id.pet_pwd_new1);
         pet_pwd_new1.initialize(pinAttr("pwdNew1"));
         AppUtils.setEditTextHintSize(this, pet_pwd_new1, 12, R.string.zyt_setpwd_input_hint);
-        pet_pwd_new2 = (PEEditText) findViewById(R.id.pet_pwd_new2);
+        pet_pwd_new2 = findViewById(R.id.pet_pwd_new2);
         pet_pwd_new2.initialize(pinAttr("pwdNew2"));
         AppUtils.setEditTextHintSize(this, pet_pwd_new2, 12, R.string.zyt_setpwd_reinput_hint);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        btn_finish = (Button) findViewById(R.id.btn_finish);
+        tv_tip = findViewById(R.id.tv_tip);
+        btn_finish = findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
