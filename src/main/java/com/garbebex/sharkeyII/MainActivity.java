@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		maskShowConf.get();
 		Boolean value = maskShowConf.getValue();
 
-		rlMask = (RelativeLayout) findViewById(R.id.rl_mask);
-		btnGotIt = (Button) findViewById(R.id.btn_got_it);
+		rlMask = findViewById(R.id.rl_mask);
+		btnGotIt = findViewById(R.id.btn_got_it);
 
 		if(!value){
 			rlMask.setVisibility(View.VISIBLE);
@@ -88,17 +88,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			});
 		}
 
-		LinearLayout tab1 = (LinearLayout) findViewById(R.id.tab1);
-		LinearLayout tab2 = (LinearLayout) findViewById(R.id.tab2);
-		LinearLayout tab3 = (LinearLayout) findViewById(R.id.tab3);
+		LinearLayout tab1 = findViewById(R.id.tab1);
+		LinearLayout tab2 = findViewById(R.id.tab2);
+		LinearLayout tab3 = findViewById(R.id.tab3);
 
-		tab1_imv = (ImageView) findViewById(R.id.tab1_imv);
-		tab2_imv = (ImageView) findViewById(R.id.tab2_imv);
-		tab3_imv = (ImageView) findViewById(R.id.tab3_imv);
+		tab1_imv = findViewById(R.id.tab1_imv);
+		tab2_imv = findViewById(R.id.tab2_imv);
+		tab3_imv = findViewById(R.id.tab3_imv);
 
-		tab1_title = (TextView) findViewById(R.id.tab1_title);
-		tab2_title = (TextView) findViewById(R.id.tab2_title);
-		tab3_title = (TextView) findViewById(R.id.tab3_title);
+		tab1_title = findViewById(R.id.tab1_title);
+		tab2_title = findViewById(R.id.tab2_title);
+		tab3_title = findViewById(R.id.tab3_title);
 
 		tab1.setOnClickListener(this);
 		tab2.setOnClickListener(this);
