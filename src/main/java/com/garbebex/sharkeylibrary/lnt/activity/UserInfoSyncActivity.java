@@ -101,7 +101,7 @@ public class UserInfoSyncActivity extends Activity{
     }
 
     private void initView() {
-        LinearLayout back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout back = findViewById(R.id.ll_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,14 +110,14 @@ public class UserInfoSyncActivity extends Activity{
             }
         });
 
-        TextView tv_userid_mobile = (TextView)findViewById(R.id.tv_userid_mobile);
+        TextView tv_userid_mobile = findViewById(R.id.tv_userid_mobile);
         tv_userid_mobile.setText(mobile);
 
-        et_lnt_verify_code = (EditText) findViewById(R.id.met_lnt_verify_code);
+        et_lnt_verify_code = findViewById(R.id.met_lnt_verify_code);
         et_lnt_verify_code.addTextChangedListener(new EditChangedListener());
 
-        reSendNotClick = (LinearLayout) findViewById(R.id.resend_confirmation_code_not_click);
-        reSendClick = (Button) findViewById(R.id.resend_confirmation_code_click);
+        reSendNotClick = findViewById(R.id.resend_confirmation_code_not_click);
+        reSendClick = findViewById(R.id.resend_confirmation_code_click);
         reSendClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,9 +126,9 @@ public class UserInfoSyncActivity extends Activity{
                 setBtnResendNotAvailable();
             }
         });
-        timeCountDownTV = (TextView) findViewById(R.id.resend_confirmation_code_count);
+        timeCountDownTV = findViewById(R.id.resend_confirmation_code_count);
 
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
