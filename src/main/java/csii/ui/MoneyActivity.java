@@ -89,18 +89,18 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 
 	private void initViews() {
 		ActivityUtil.registerMoneyActivity(this);
-		cardNoEditText = (XEditText) findViewById(R.id.et_cardno);
-		paymentCardEditText = (XEditText) findViewById(R.id.et_cardno2);
-		amountEditText = (XEditText) findViewById(R.id.et_cardno3);
-		quickAmount50View = (TextView) findViewById(R.id.textView);
-		quickAmount100View = (TextView) findViewById(R.id.textView2);
-		quickAmount150View = (TextView) findViewById(R.id.textView3);
-		quickAmount250View = (TextView) findViewById(R.id.textView5);
-		quickAmount200View = (TextView) findViewById(R.id.textView4);
-		quickAmount300View = (TextView) findViewById(R.id.textView6);
-		submitButton = (Button) findViewById(R.id.btn_submit);
-		headContainer = (RelativeLayout) findViewById(R.id.rl_head_container);
-		backButton=(ImageView)findViewById(R.id.iv_left);
+		cardNoEditText = findViewById(R.id.et_cardno);
+		paymentCardEditText = findViewById(R.id.et_cardno2);
+		amountEditText = findViewById(R.id.et_cardno3);
+		quickAmount50View = findViewById(R.id.textView);
+		quickAmount100View = findViewById(R.id.textView2);
+		quickAmount150View = findViewById(R.id.textView3);
+		quickAmount250View = findViewById(R.id.textView5);
+		quickAmount200View = findViewById(R.id.textView4);
+		quickAmount300View = findViewById(R.id.textView6);
+		submitButton = findViewById(R.id.btn_submit);
+		headContainer = findViewById(R.id.rl_head_container);
+		backButton=findViewById(R.id.iv_left);
 		backButton.setOnClickListener(this);
 		cardNoEditText.setSeparator(" ");
 		cardNoEditText.setPattern(new int[] { 4, 4, 4, 4, 3 });

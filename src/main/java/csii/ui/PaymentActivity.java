@@ -68,18 +68,18 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout rlContainer;
 
     private void initView() {
-        etcard1 = (XEditText) findViewById(R.id.et_cardno);
-        etcard2 = (XEditText) findViewById(R.id.et_cardno2);
-        etcard3 = (TextView) findViewById(R.id.et_cardno3);
-        etcard4 = (XEditText) findViewById(R.id.et_cardno4);
-        etcard5 = (XEditText) findViewById(R.id.et_cardno5);
-        tvVerifyCode = (TextView) findViewById(R.id.tv_verify_code);
-        etVerifyCode = (XEditText) findViewById(R.id.et_verify_code);
-        rlContainer = (RelativeLayout) findViewById(R.id.rl_head_container);
+        etcard1 = findViewById(R.id.et_cardno);
+        etcard2 = findViewById(R.id.et_cardno2);
+        etcard3 = findViewById(R.id.et_cardno3);
+        etcard4 = findViewById(R.id.et_cardno4);
+        etcard5 = findViewById(R.id.et_cardno5);
+        tvVerifyCode = findViewById(R.id.tv_verify_code);
+        etVerifyCode = findViewById(R.id.et_verify_code);
+        rlContainer = findViewById(R.id.rl_head_container);
 
         tvVerifyCode.setOnClickListener(this);
-        btnSubmit= (Button) findViewById(R.id.btn_submit);
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        btnSubmit= findViewById(R.id.btn_submit);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(this);
         stringExtra = getIntent().getStringExtra("string");
         merchantSeq = getIntent().getStringExtra("MerchantSeq");

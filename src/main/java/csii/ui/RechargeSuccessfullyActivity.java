@@ -41,14 +41,14 @@ public class RechargeSuccessfullyActivity extends BaseActivity implements View.O
     private RelativeLayout rlContainer;
 
     private void initView() {
-        et_cardno2 = (TextView) findViewById(R.id.et_cardno2);
-        et_cardno3 = (TextView) findViewById(R.id.et_cardno3);
-        et_cardno4 = (TextView) findViewById(R.id.et_cardno4);
-        et_cardno5 = (TextView) findViewById(R.id.et_cardno5);
-        et_cardno6 = (TextView) findViewById(R.id.et_cardno6);
-        et_cardno7 = (TextView) findViewById(R.id.et_cardno7);
-        textView = (TextView) findViewById(R.id.textView);
-        rlContainer = (RelativeLayout) findViewById(R.id.rl_head_container);
+        et_cardno2 = findViewById(R.id.et_cardno2);
+        et_cardno3 = findViewById(R.id.et_cardno3);
+        et_cardno4 = findViewById(R.id.et_cardno4);
+        et_cardno5 = findViewById(R.id.et_cardno5);
+        et_cardno6 = findViewById(R.id.et_cardno6);
+        et_cardno7 = findViewById(R.id.et_cardno7);
+        textView = findViewById(R.id.textView);
+        rlContainer = findViewById(R.id.rl_head_container);
 
         et_cardno2.setOnClickListener(this);
         textView.setOnClickListener(this);
@@ -65,8 +65,8 @@ public class RechargeSuccessfullyActivity extends BaseActivity implements View.O
         et_cardno6.setText(txnAmt);
         et_cardno7.setText(bal);
 
-        ll = (LinearLayout) findViewById(R.id.ll);
-        bg = (RelativeLayout) findViewById(R.id.rl_bg);
+        ll = findViewById(R.id.ll);
+        bg = findViewById(R.id.rl_bg);
         // 获取屏幕宽度，以设置背景图片大小
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

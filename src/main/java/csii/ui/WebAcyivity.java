@@ -103,8 +103,8 @@ public class WebAcyivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web_acyivity);
-        webview = (WebView) findViewById(R.id.webview);
-        rlContainer = (RelativeLayout) findViewById(R.id.rl_head_container);
+        webview = findViewById(R.id.webview);
+        rlContainer = findViewById(R.id.rl_head_container);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
@@ -112,7 +112,7 @@ public class WebAcyivity extends BaseActivity implements View.OnClickListener {
         webSettings.setLightTouchEnabled(true);
         webSettings.setSupportZoom(true); //支持缩放
         webview.setHapticFeedbackEnabled(false);
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         context=this;
 
         String web = getIntent().getStringExtra("web");
