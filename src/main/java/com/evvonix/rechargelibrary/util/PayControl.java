@@ -16,7 +16,8 @@ import com.evvonix.rechargelibrary.impl.FinishCallbackInterface;
 import com.evvonix.rechargelibrary.view.DialogCollections;
 import com.evvonix.rechargelibrary.view.DialogListener;
 
-import java.io.Closeable;
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,14 +141,6 @@ public class PayControl {
 	private static int versionPart(String[] parts, int i) {
 		String s = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
 		return s.length() == 0 ? 0 : Integer.parseInt(s);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
 	}
 
 	private void showNoticeDialog() {
@@ -276,8 +269,8 @@ public class PayControl {
 						nStatus = 2;
 						mHandler.sendEmptyMessage(DOWN_ERROR);
 					} finally {
-						closeQuietly(fos);
-						closeQuietly(is);
+						IOUtils.closeQuietly(fos);
+						IOUtils.closeQuietly(is);
 						if (conn != null) conn.disconnect();
 					}
 				}
@@ -337,8 +330,8 @@ public class PayControl {
 						nStatus = 2;
 						mHandler.sendEmptyMessage(DOWN_ERROR);
 					} finally {
-						closeQuietly(fos);
-						closeQuietly(is);
+						IOUtils.closeQuietly(fos);
+						IOUtils.closeQuietly(is);
 						if (conn != null) conn.disconnect();
 					}
 				}
