@@ -291,9 +291,7 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
     }
 
     public void setTimeout(int timeout) {
-        if (timeout <= 3000) {
-            throw new IllegalArgumentException("timeout must more than 3000ms!");
-        }
+        checkArgTimeout(timeout);
         this.timeout = timeout;
     }
 
@@ -331,7 +329,7 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
      * 开始发送, 启动超时重发定时器
      */
     void startToSend() {
-        checkArgTimeout();
+        checkArgTimeout(timeout);
 
         startToSend = true;
         startToSendTime = SystemClock.elapsedRealtime();
@@ -372,8 +370,8 @@ public abstract class BaseSharkeyCmd<T extends BaseSharkeyCmdResp> {
         }
     }
 
-    private void checkArgTimeout() {
-        // Any timeout of 3000 ms or less is rejected before the timer is scheduled.
+    private static void checkArgTimeout(int timeout) {
+        // Any timeout of 3000 ms or less is rejected, when set and before the timer is scheduled.
         if (timeout <= 3000) {
             throw new IllegalArgumentException("timeout must more than 3000ms!");
         }
