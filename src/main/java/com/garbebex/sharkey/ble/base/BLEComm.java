@@ -495,13 +495,18 @@ public class BLEComm implements IBLEComm {
 			// The running count starts at 1, so the index is the count minus 1.
 			if (!setNotificationCharacteristic(serviceCharacteristics.get(setCharacterCount - 1), true)) {
 				// No onDescriptorWrite follows, so the chain moves on here.
-				this.setCharacterCount = setCharacterCount + 1;
-				if (this.setCharacterCount <= characterTotalCount) {
-					setCharacter(this.setCharacterCount);
-				} else {
-					finishSetCharacter();
-				}
+				nextCharacter();
 			}
+		}
+	}
+
+	/** Moves the notification chain on to the next characteristic, or finishes it after the last. */
+	private void nextCharacter() {
+		setCharacterCount++;
+		if (setCharacterCount <= characterTotalCount) {
+			setCharacter(setCharacterCount);
+		} else {
+			finishSetCharacter();
 		}
 	}
 
@@ -855,13 +860,7 @@ public class BLEComm implements IBLEComm {
         	// Each descriptor callback, success or not, moves the chain on. With
         	// characterTotalCount 4 the counter goes 1 to 5: entries 0 to 3 each get a
         	// descriptor write, and the fourth callback finishes the chain.
-        	setCharacterCount++;
-        	if (setCharacterCount > characterTotalCount) {
-				finishSetCharacter();
-			} else if (setCharacterCount <= characterTotalCount) {
-				LOGGER.debug("set character success, then set next");
-			setCharacter(setCharacterCount);
-			}
+        	nextCharacter();
         }
 
         @Override

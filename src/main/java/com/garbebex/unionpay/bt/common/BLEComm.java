@@ -269,15 +269,9 @@ public class BLEComm extends AbsBLEComm {
 				LOGGER.info("onDescriptorWrite status GATT_SUCCESS!");
 				setCharacterSuccCount++;
 			}
-			setCharacterCount++;
-			if (setCharacterCount >= characterTotalCount) {
-				finishSetCharacter();
-			} else if (setCharacterCount < characterTotalCount) {
-				LOGGER.debug("set character success, then set next");
-				// The next descriptor is written only from this callback, because the Android GATT
-				// client accepts one pending operation at a time.
-				setCharacter(setCharacterCount);
-			}
+			// The next descriptor is written only once this callback came, because the Android GATT
+			// client accepts one pending operation at a time.
+			nextCharacter();
 		}
 
 		@Override
@@ -811,13 +805,18 @@ public class BLEComm extends AbsBLEComm {
 			BluetoothGattCharacteristic currentcharaTemp = serviceCharacteristics.get(currentCount);
 			if (!setNotificationCharacteristic(currentcharaTemp, true)) {
 				// No descriptor callback follows, so the chain moves on here.
-				setCharacterCount++;
-				if (setCharacterCount < characterTotalCount) {
-					setCharacter(setCharacterCount);
-				} else {
-					finishSetCharacter();
-				}
+				nextCharacter();
 			}
+		}
+	}
+
+	/** Moves the notification chain on to the next characteristic, or finishes it after the last. */
+	private void nextCharacter() {
+		setCharacterCount++;
+		if (setCharacterCount < characterTotalCount) {
+			setCharacter(setCharacterCount);
+		} else {
+			finishSetCharacter();
 		}
 	}
 
