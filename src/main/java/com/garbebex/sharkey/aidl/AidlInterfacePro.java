@@ -49,7 +49,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 
     @Override
     public boolean queryBluetoothState() {
-        return SharkeyConnHelper.getIns().getConnStatus() == 1;
+        return SharkeyConnHelper.getIns().getConnStatus() == SharkeyDevice.CONNECTED;
     }
 
     @Override

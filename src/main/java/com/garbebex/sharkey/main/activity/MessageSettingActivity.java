@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.eventbus.event.IEventRemindEvent;
 import com.garbebex.sharkey.eventbus.event.LatestEventRemind;
 import com.garbebex.sharkey.eventbus.other.AlarmTimerBackAlarm;
@@ -135,7 +136,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
             case R.id.rl_sedentary:
                 // Sedentary settings open only when a device exists and getConnState() returns 1.
                 // Otherwise a toast is shown instead.
-                if(SharkeyDeviceModel.getSharkeyDevice()!=null&&SharkeyDeviceModel.getSharkeyDevice().getConnState()==1)
+                if(SharkeyDeviceModel.getSharkeyDevice()!=null&&SharkeyDeviceModel.getSharkeyDevice().getConnState()==SharkeyDevice.CONNECTED)
                     startActivity(new Intent(this, SedentaryReminderActivity.class));
                 else
                     Toast.makeText(getApplicationContext(), R.string.sedentary_when_disconn, Toast.LENGTH_SHORT).show();

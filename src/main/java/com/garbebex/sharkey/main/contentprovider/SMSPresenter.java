@@ -51,7 +51,7 @@ public class SMSPresenter {
 		// deletions lower it and the next arrival is measured from there.
 		if (last_inbox_count > inboxCount) {
 			// Nothing is sent unless the connection state is 1.
-			if (SharkeyDeviceModel.getSharkeyConnState() == 1) {
+			if (SharkeyDeviceModel.getSharkeyConnState() == SharkeyDevice.CONNECTED) {
 				this.GetNewSMS();
 			}
 		} else {

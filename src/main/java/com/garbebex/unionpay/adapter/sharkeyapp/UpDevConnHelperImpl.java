@@ -630,7 +630,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
 
         // Serialises fast-mode switches. The switch is allowed only while getConnStatus reports 1.
         synchronized (toFastModeLock) {
-            if (getConnStatus() != 1) {
+            if (getConnStatus() != SharkeyDevice.CONNECTED) {
                 LOGGER.error("not conn up dev!");
                 return false;
             }
@@ -794,7 +794,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
             // When short-conn disconnect is not set, the link is expected to be up. A task runs
             // now only when getConnStatus is 1. Otherwise it is not queued and false is returned.
             if (!shortConnDis) {
-                if (getConnStatus() == 1) {
+                if (getConnStatus() == SharkeyDevice.CONNECTED) {
                     if (conn != null) {
                         bizAfterShortConnTasks.put(conn, conn.submitTime);
                     }
@@ -816,7 +816,7 @@ public class UpDevConnHelperImpl implements IDevConnHelperAdapter, UpSxListener 
                 // waits for the next exeBizShortConn call.
                 if (status != -1) {
                     LOGGER.warn("exeShortConnBiz no need connecSharkeyDevice for device conn-ing!");
-                    if (getConnStatus() == 1) {
+                    if (getConnStatus() == SharkeyDevice.CONNECTED) {
                         exeBizShortConn(sharkeyDevice.getMac());
                     }
                     return true;

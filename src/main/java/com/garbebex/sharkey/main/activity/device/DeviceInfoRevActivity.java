@@ -317,10 +317,10 @@ public class DeviceInfoRevActivity extends BaseActivity implements  IDeviceInfoR
 		// Only status 1 lets the caller go on. 0 shakes the connect button; any other status shows
 		// a "connecting" toast.
 		boolean flg = false;
-		if(presenter.devConnStatus() == 1){
+		if(presenter.devConnStatus() == SharkeyDevice.CONNECTED){
 			flg = true;
 		}
-		else if(presenter.devConnStatus()==0)
+		else if(presenter.devConnStatus()==SharkeyDevice.DIS_CONNECT)
 		{
 			this.shakeBtnConn();
 		}

@@ -392,7 +392,7 @@ public class DeviceManageRevActivity extends BaseActivity implements
             viewHolder.sharkey_kind.setText(device.getSharkeyBleCommInfo().getKindName());
             // Icon precedence: connected (1), then selected (2). Any other state shows disabled
             // while some connection is in progress, otherwise not selected.
-            if(device.getConnState()==1){
+            if(device.getConnState()==SharkeyDevice.CONNECTED){
                 viewHolder.bluetoothStateIcon.setImageResource(R.drawable.devicemanage_connected);
             }else if(device.getConnState()==2){
                 viewHolder.bluetoothStateIcon.setImageResource(R.drawable.devicemanage_selected);

@@ -433,7 +433,7 @@ public class RechargeDetailActivity extends BaseActivity implements IRechargeDet
     public void jumpToRecharging() {
         // Loading needs a connection state of 1 and an available network. Each failure only shows
         // a toast and stays on this screen.
-        if (SharkeyDeviceModel.getSharkeyConnState() != 1) {
+        if (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
             ToastUtils.showToast(R.string.ota_check_no_connect);
         } else if (!NetworkUtils.isNetworkAvailable()) {//网络状态
             ToastUtils.showToast(R.string.account_prompt_info4);

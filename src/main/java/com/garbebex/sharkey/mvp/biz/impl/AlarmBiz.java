@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.mvp.biz.impl;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.db.bean.Alarm;
 import com.garbebex.sharkey.db.impl.AlarmDbImpl;
 import com.garbebex.sharkey.mvp.biz.IAlarmBiz;
@@ -30,6 +31,6 @@ public class AlarmBiz implements IAlarmBiz {
     public boolean judgeBleIsConnected() {
         // Connection state 1 is the only value treated as connected. Any other state counts as
         // disconnected.
-        return SharkeyDeviceModel.getSharkeyConnState() == 1;
+        return SharkeyDeviceModel.getSharkeyConnState() == SharkeyDevice.CONNECTED;
     }
 }

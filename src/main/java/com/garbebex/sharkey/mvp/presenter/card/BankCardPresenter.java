@@ -70,7 +70,7 @@ public class BankCardPresenter extends AbsPresenter {
                     SharkeyDevice sharkeyDevice = SharkeyDeviceModel.getSharkeyDevice();
                     // Only connection state 1 counts as connected. The early return still runs the
                     // finally block, so closeChannel is called even though no channel was opened.
-                    if (sharkeyDevice == null || sharkeyDevice.getConnState() != 1) {
+                    if (sharkeyDevice == null || sharkeyDevice.getConnState() != SharkeyDevice.CONNECTED) {
                         LOGGER.warn("SharkeyDevice not conntected after turnToFast, show fail ui!");
                         postExeUiThread.post(new Runnable() {
                             @Override

@@ -116,7 +116,7 @@ public class TrafficCardPresenter extends AbsPresenter {
                     SharkeyDevice device = SharkeyDeviceModel.getSharkeyDevice();
                     // A connection state of 1 is treated as connected. The state is checked after
                     // turnToFast, as the log text shows.
-                    if(device == null || device.getConnState() != 1){
+                    if(device == null || device.getConnState() != SharkeyDevice.CONNECTED){
                         LOGGER.warn("SharkeyDevice not conntected after turnToFast, show fail ui!");
                         postExeUiThread.post(new Runnable() {
                             @Override
@@ -488,7 +488,7 @@ public class TrafficCardPresenter extends AbsPresenter {
         // code 0. The device must be connected, the network must be up and the balance must not be
         // "".
         if(SharkeyConstants.isBeijingTrafficCard(cityCode)){
-            if(SharkeyDeviceModel.getSharkeyConnState() != 1){
+            if(SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED){
                 ToastUtils.showToast(R.string.ota_check_no_connect);
                 return;
             }

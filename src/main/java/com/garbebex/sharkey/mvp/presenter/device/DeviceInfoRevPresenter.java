@@ -79,7 +79,7 @@ public class DeviceInfoRevPresenter extends AbsPresenter {
 	 * State 1 means connected; iniDev must have set device first.
 	 */
 	public boolean isConnOk() {
-		return device.getConnState() == 1;
+		return device.getConnState() == SharkeyDevice.CONNECTED;
 	}
 	public int devConnStatus() {
 		 return device.getConnState();
@@ -219,7 +219,7 @@ public class DeviceInfoRevPresenter extends AbsPresenter {
 	  */
 	public void connOrDisConnDev() {
 		// State 0 starts a connection; any other state disconnects.
-		if (device.getConnState() == 0) {
+		if (device.getConnState() == SharkeyDevice.DIS_CONNECT) {
 			// Returns without feedback when isConnButNoMe reports true.
 			if(deviceInfoRevBiz.isConnButNoMe(device)) {
 				return;

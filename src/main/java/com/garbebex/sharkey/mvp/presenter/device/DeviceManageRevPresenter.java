@@ -134,7 +134,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
             // The first device with any non-zero connection state becomes devConn. onConnIng is
             // set for every non-zero state, not just one value.
             for (SharkeyDevice d1 : list1) {
-                if (d1.getConnState() != 0) {
+                if (d1.getConnState() != SharkeyDevice.DIS_CONNECT) {
                     devConn = d1;
                     onConnIng = true;
                     break;
@@ -174,7 +174,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                     deviceInfoRevBiz.disConnDevIfConn(connDev);
                     // Blocks this worker, checking every 100 ms, until the connection state reads
                     // 0.
-                    while (SharkeyDeviceModel.getSharkeyConnState() != 0) {
+                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT) {
                         Thread.sleep(100);
                     }
                     postExeUiThread.post(new Runnable() {
@@ -183,7 +183,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                             view.dismissWaitDialog();
                         }
                     });
-                    if (SharkeyDeviceModel.getSharkeyConnState() == 0) {
+                    if (SharkeyDeviceModel.getSharkeyConnState() == SharkeyDevice.DIS_CONNECT) {
                         postExeUiThread.post(new Runnable() {
                             @Override
                             public void run() {
@@ -232,7 +232,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                 try {
                     SharkeyDevice connDev = SharkeyDeviceModel.getSharkeyDevice();
                     deviceInfoRevBiz.disConnDevIfConn(connDev);
-                    while (SharkeyDeviceModel.getSharkeyConnState() != 0) {
+                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT) {
                         Thread.sleep(100);
                     }
                     postExeUiThread.post(new Runnable() {
@@ -242,7 +242,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                         }
                     });
 
-                    if (SharkeyDeviceModel.getSharkeyConnState() == 0) {
+                    if (SharkeyDeviceModel.getSharkeyConnState() == SharkeyDevice.DIS_CONNECT) {
                         postExeUiThread.post(new Runnable() {
                             @Override
                             public void run() {
@@ -277,7 +277,7 @@ public class DeviceManageRevPresenter extends AbsPresenter {
      * connecting, so getConnDevOrAbove returns the target while the connection is in progress.
      */
     public void connDev(final SharkeyDevice device) {
-        if (device.getConnState() == 0) {
+        if (device.getConnState() == SharkeyDevice.DIS_CONNECT) {
             if (!BlUtils.isBleEnable()) {
                 view.openBlDialog(new IDialogClick() {
                     @Override

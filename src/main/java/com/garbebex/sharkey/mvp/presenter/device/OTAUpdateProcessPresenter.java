@@ -369,7 +369,7 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 											// A backup failure while not connected (state other
 											// than 1) ends the flow; while connected the user may
 											// retry.
-											if (SharkeyDeviceModel.getSharkeyConnState() != 1) {
+											if (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
 												otaRunning = false;
 												otaProcessView.showErrorBackToMain();
 											} else {
@@ -490,7 +490,7 @@ public class OTAUpdateProcessPresenter extends AbsPresenter {
 						@Override
 						public void run() {
 							otaRunning = false;
-							if (SharkeyDeviceModel.getSharkeyConnState() != 1) {
+							if (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
 								otaProcessView.reConnDevFail();
 							} else {
 								otaProcessView.reConnDevSucc();

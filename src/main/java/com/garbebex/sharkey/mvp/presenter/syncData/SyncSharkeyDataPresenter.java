@@ -78,7 +78,7 @@ public class SyncSharkeyDataPresenter extends AbsPresenter implements Runnable{
         final SharkeyDevice sharkeyDev = SharkeyConnHelper.getIns().getSharkeyDevice();
         // When the device is present with connection state 1, step data is read from it inside a
         // short BLE connection. Otherwise, data already stored is uploaded to the server.
-        if(sharkeyDev != null && sharkeyDev.getConnState() == 1){
+        if(sharkeyDev != null && sharkeyDev.getConnState() == SharkeyDevice.CONNECTED){
             threadExecutor.submitExec(new Runnable(){
                 @Override
                 public void run() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.eventbus.ble.BleCloseEvent;
 import com.garbebex.sharkey.eventbus.ble.IBleEvent;
 import com.garbebex.sharkey.main.activity.capinstall.adapter.CardViewPagerAdapter;
@@ -344,7 +345,7 @@ public class CardPackageActivity extends BaseActivity implements ICardPackageVie
                             finish();
                         }
                     });
-        } else if (SharkeyDeviceModel.getSharkeyConnState() != 1) {
+        } else if (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
             DialogUtils.msgDialog(this, "\u84dd\u7259\u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5",
                     false, new DialogInterface.OnClickListener() {
                         @Override

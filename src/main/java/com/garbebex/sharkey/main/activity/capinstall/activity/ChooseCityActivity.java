@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbebex.sharkey.ble.sharkey.bean.SharkeyDevice;
 import com.garbebex.sharkey.capinstallsdk.api.bean.item.ApplicationListBean;
 import com.garbebex.sharkey.main.activity.capinstall.adapter.CardIconListAdapter;
 import com.garbebex.sharkey.main.activity.capinstall.adapter.CityGridViewAdapter;
@@ -55,7 +56,7 @@ public class ChooseCityActivity extends BaseActivity implements IChooseCityView 
         // The presenter only starts when both the adapter check passes and the connection state is
         // exactly 1. Otherwise the message only closes itself, and the screen stays open with
         // empty lists.
-        if(BluetoothAdapter.getDefaultAdapter().isEnabled()&&SharkeyDeviceModel.getSharkeyConnState()== 1) {//检查前先判断手机蓝牙有木有打开
+        if(BluetoothAdapter.getDefaultAdapter().isEnabled()&&SharkeyDeviceModel.getSharkeyConnState()== SharkeyDevice.CONNECTED) {//检查前先判断手机蓝牙有木有打开
             mChooseCityPresenter.initPresenter(getIntent());
         }else{
             DialogUtils.msgDialog(this, "\u84dd\u7259\u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u8fde\u63a5").setOnDismissListener((DialogInterface dialognterface)->{

@@ -56,7 +56,7 @@ public class LoadSharkeyPedoCal extends LoadSharkeyPedoBase {
             SharkeyDevice sharkeyDevice = SharkeyDeviceModel.getSharkeyDevice();
             // Early returns inside the try still run finally, which clears the flag and posts a
             // failed event.
-            if (sharkeyDevice == null || SharkeyDeviceModel.getSharkeyConnState() != 1) {
+            if (sharkeyDevice == null || SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
                 return 1;
             }
 

@@ -49,7 +49,7 @@ public class LoadSharkeyPedoTotal extends LoadSharkeyPedoBase {
             SharkeyDevice device = SharkeyDeviceModel.getSharkeyDevice();
             // This returns inside the try, so the finally block still clears the running flag and
             // posts a failed event.
-            if (device == null || SharkeyDeviceModel.getSharkeyConnState() != 1) {
+            if (device == null || SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.CONNECTED) {
                 return 1;
             }
 
