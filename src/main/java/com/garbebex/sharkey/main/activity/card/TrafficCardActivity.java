@@ -405,19 +405,12 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showPopupWindow() {
         // This is the window's own parameter object. Alpha 0.6 dims the activity while the popup
-        // is up, and every button restores it to 1 and reapplies it.
+        // is up, and dismissing the popup, by a button or otherwise, restores it to 1.
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.6f;
         // The final argument makes the popup focusable, so it takes key input while shown.
         final PopupWindow popupWindow = new PopupWindow(mViewPopupWindow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-
-            @Override
-            public void onDismiss() {
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
-            }
-        });
+        restoreWindowOnDismiss(popupWindow, params);
         // Listeners are reassigned on each call because the view is reused. This way they capture
         // this call's popupWindow and params.
         TextView tv_cancel = mViewPopupWindow.findViewById(R.id.tv_cardedit_cancle);
@@ -430,8 +423,6 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
             }
         });
         tv_remove.setOnClickListener(new View.OnClickListener() {
@@ -439,10 +430,8 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
-                // The window is restored first, and the confirmation popup then applies its own
-                // dimming.
+                // The dismiss restores the window first, and the confirmation popup then applies its
+                // own dimming.
                 showWindowRemoveCardTip();
             }
         });
@@ -451,8 +440,6 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
                 // 设置默认卡。
                 trafficPresenter.setDefautCard();
             }
@@ -463,11 +450,8 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    private void showWindowRemoveCardTip(){
-        View view = LayoutInflater.from(this).inflate(R.layout.pwindow_card_remove, null);
-        final WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = 0.6f;
-        final PopupWindow popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+    /** Puts the window's alpha back to 1 when the popup is dismissed, whatever dismissed it. */
+    private void restoreWindowOnDismiss(PopupWindow popupWindow, final WindowManager.LayoutParams params) {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -476,6 +460,14 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
                 getWindow().setAttributes(params);
             }
         });
+    }
+
+    private void showWindowRemoveCardTip(){
+        View view = LayoutInflater.from(this).inflate(R.layout.pwindow_card_remove, null);
+        final WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 0.6f;
+        final PopupWindow popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        restoreWindowOnDismiss(popupWindow, params);
         Button btn_sure = view.findViewById(R.id.dialog_remove_card_sure);
         Button btn_cancel = view.findViewById(R.id.dialog_remove_card_click_error);
         btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -484,8 +476,6 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // 删除当前卡
                 popupWindow.dismiss();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
                 // The card is removed only on confirmation. The other button just closes the
                 // popup.
                 trafficPresenter.removeCard();
@@ -496,8 +486,6 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                params.alpha = 1f;
-                getWindow().setAttributes(params);
             }
         });
         // 显示 
