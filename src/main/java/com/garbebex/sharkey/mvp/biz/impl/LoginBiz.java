@@ -107,6 +107,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
@@ -129,13 +130,10 @@ public class LoginBiz implements ILoginBiz {
     private static String ALARM_TYPE = "alarm";
     /**
      * Number of submitted login download jobs still running. Each job decrements it when it
-     * finishes, including on its early-return path.
+     * finishes, including on its early-return path. It is changed from the calling thread and
+     * from executor threads.
      */
-    private volatile int jobs;
-    /**
-     * Guards updates of jobs, which are made from the calling thread and from executor threads.
-     */
-    private final Object jobsLock = new Object();
+    private final AtomicInteger jobs = new AtomicInteger();
     /**
      * Starts true for each login. Any job that fails sets it to false, and the wait loop then
      * stops waiting.
@@ -205,12 +203,6 @@ public class LoginBiz implements ILoginBiz {
         conf.save();
     }
 
-    private void changeJobs(int delta) {
-        synchronized (jobsLock) {
-            jobs += delta;
-        }
-    }
-
     /**
      * 登录后下载运动数据和睡眠数据，已更新过则不再下载
      *
@@ -276,9 +268,9 @@ public class LoginBiz implements ILoginBiz {
         String token = UserModelImpl.getUser().getToken();
         final boolean finalIsNewUser = isNewUser;
         final boolean finalHasOldUser = hasOldUser;
-        jobs = 0;
+        jobs.set(0);
         stauts=true;
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -290,13 +282,13 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载产品信息");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
 
 
         });
 
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -308,12 +300,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载手机软件参数");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
 
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -325,12 +317,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载用户信息");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
 
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -342,7 +334,7 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载事件提示");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
@@ -350,7 +342,7 @@ public class LoginBiz implements ILoginBiz {
         // Device info and card info share one job in this order. Card rows take their city code
         // from the device table by serial number, so the device table must be written first. If
         // the device download fails, the card download is skipped.
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -360,7 +352,7 @@ public class LoginBiz implements ILoginBiz {
                 if (!isDownload) {
                     LOGGER.info("download and save deviceInfo fail!!");
                     stauts = false;
-                    changeJobs(-1);
+                    jobs.decrementAndGet();
                     return;
                 }
                 LOGGER.info("完成下载设备信息");
@@ -372,12 +364,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载卡片数据");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
 
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -389,12 +381,12 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载用户参数设置信息");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
 
-        changeJobs(1);
+        jobs.incrementAndGet();
         JobExecutor.getIns().submitExec(new Runnable() {
             @Override
             public void run() {
@@ -406,7 +398,7 @@ public class LoginBiz implements ILoginBiz {
                     stauts = false;
                 }
                 LOGGER.info("完成下载银联信息");
-                changeJobs(-1);
+                jobs.decrementAndGet();
             }
         });
 
@@ -418,7 +410,7 @@ public class LoginBiz implements ILoginBiz {
         // cleared stauts, or after 1001 sleeps, roughly 50 seconds. A timeout is reported as
         // failure. On early exit, jobs still running keep writing to the database after this
         // method returns.
-        while(jobs>0) {
+        while(jobs.get()>0) {
             // timeCnt++ compares the value before incrementing, so the break happens on the check
             // after the 1001st sleep.
             if(timeCnt++>1000 || !stauts){
