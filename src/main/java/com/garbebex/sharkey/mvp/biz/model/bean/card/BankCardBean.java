@@ -82,10 +82,7 @@ public class BankCardBean {
 
             // The body before the status word, without the 9F79 tag and length bytes when present,
             // carries the balance. A bare "9000" leaves it empty.
-            String srtingBalance = returnPboc.substring(0, returnPboc.length() - 4);
-            if(srtingBalance.length() >= 6 && srtingBalance.regionMatches(true, 0, "9F79", 0, 4)) {
-                srtingBalance = srtingBalance.substring(6);
-            }
+            String srtingBalance = withoutBalanceTag(returnPboc.substring(0, returnPboc.length() - 4));
             if(srtingBalance == null || srtingBalance.length() == 0) {
                 LOGGER.info("SHARKEY_TRAFFIC银行余额卡片返回值为[" + srtingBalance + "],返回空串，结束查询");
                 return balance;
@@ -255,5 +252,16 @@ public class BankCardBean {
      */
     public boolean openFile() {
         return true;
+    }
+
+    /**
+     * A balance reply's body, with the status word already cut, without the 9F79 tag and length
+     * bytes when they lead it.
+     */
+    protected static String withoutBalanceTag(String body) {
+        if (body.length() >= 6 && body.regionMatches(true, 0, "9F79", 0, 4)) {
+            return body.substring(6);
+        }
+        return body;
     }
 }

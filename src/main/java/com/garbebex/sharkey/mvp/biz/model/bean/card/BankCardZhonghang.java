@@ -71,10 +71,7 @@ public class BankCardZhonghang extends BankCardBean {
 				// The status word, and the 9F79 tag and length bytes when present, are stripped and
 				// the rest is kept as the balance digits. For example, "0000001234569000" leaves
 				// "000000123456".
-				balanceRespDataWithSW = respApduStr.substring(0, respApduStr.length() - 4);
-				if (balanceRespDataWithSW.length() >= 6 && balanceRespDataWithSW.regionMatches(true, 0, "9F79", 0, 4)) {
-					balanceRespDataWithSW = balanceRespDataWithSW.substring(6);
-				}
+				balanceRespDataWithSW = withoutBalanceTag(respApduStr.substring(0, respApduStr.length() - 4));
 				if (balanceRespDataWithSW == null || balanceRespDataWithSW.length() == 0) {
 					LOGGER.info("SHARKEY_TRAFFIC中行余额卡片返回值为[" + balanceRespDataWithSW + "],返回空串，结束查询");
 					return balanceRespDataWithSW;
