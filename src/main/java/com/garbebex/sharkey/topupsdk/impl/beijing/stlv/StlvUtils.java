@@ -10,6 +10,15 @@ import java.util.List;
 public final class StlvUtils {
     private static final String logTag = AppInfo.appName + "-STLVTool-->";
 
+    /** Marks status as the 9604 error: an item's length field is missing or runs past the end. */
+    private static ServiceStatus lengthError(ServiceStatus status) {
+        LogManager.getLogUtil().e(logTag, "stlv len is error!");
+        status.setServiceCode(-1);
+        status.setErrorCode("9604");
+        status.setErrorMsg("APDU\u6307\u4ee4\u957f\u5ea6\u6807\u5fd7\u4f4d\u51fa\u9519");
+        return status;
+    }
+
     /**
      * Splits a hex string into items, each laid out as a 2-char tag, 2 chars that are read but not
      * kept, a 2-char byte count, then count*2 value chars. For example "010003A0B1C2" gives tag
@@ -35,11 +44,7 @@ public final class StlvUtils {
             for (int point = 0; point < stlv.length(); point = next) {
                 StlvItem stlvItem = new StlvItem();
                 if (stlv.length() < point + 6) {
-                    LogManager.getLogUtil().e(logTag, "stlv len is error!");
-                    status.setServiceCode(-1);
-                    status.setErrorCode("9604");
-                    status.setErrorMsg("APDU\u6307\u4ee4\u957f\u5ea6\u6807\u5fd7\u4f4d\u51fa\u9519");
-                    return status;
+                    return lengthError(status);
                 }
                 stlvItem.setTag(stlv.substring(point, point + 2));
                 stlv.substring(point + 2, point + 4);
@@ -55,11 +60,7 @@ public final class StlvUtils {
                 // On this error the items already parsed stay in stlvItems; parseApdu copies them
                 // out only when the code is 0.
                 if (len < 0 || stlv.length() < point + len) {
-                    LogManager.getLogUtil().e(logTag, "stlv len is error!");
-                    status.setServiceCode(-1);
-                    status.setErrorCode("9604");
-                    status.setErrorMsg("APDU\u6307\u4ee4\u957f\u5ea6\u6807\u5fd7\u4f4d\u51fa\u9519");
-                    return status;
+                    return lengthError(status);
                 }
                 next = point + len;
                 stlvItem.setValue(stlv.substring(point, next));
