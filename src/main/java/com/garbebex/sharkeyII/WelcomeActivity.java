@@ -2,8 +2,6 @@ package com.garbebex.sharkeyII;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Window;
 
 import com.garbebex.sharkey.main.activity.AccountActivity;
@@ -22,8 +20,6 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
             .getLogger(WelcomeActivity.class.getSimpleName());
 
     private WelcomePresenter presenter;
-
-    private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable toGuideTask = new Runnable() {
         @Override
@@ -50,7 +46,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
     @Override
     protected void onDestroy() {
-        delayHandler.removeCallbacks(toGuideTask);
+        if (presenter != null) {
+            presenter.getPostExeUiThread().removeCallbacks(toGuideTask);
+        }
         super.onDestroy();
     }
 
@@ -66,7 +64,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
         setContentView(R.layout.welcome_layout);
 
         // After 2000 ms the user moves on to the guide screen.
-        delayHandler.postDelayed(toGuideTask, 2000);
+        presenter.getPostExeUiThread().postDelayed(toGuideTask, 2000);
 
     }
 
