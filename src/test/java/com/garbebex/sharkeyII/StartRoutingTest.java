@@ -13,14 +13,17 @@ import com.garbebex.sharkey.confmanager.bean.TokenConf;
 import com.garbebex.sharkey.main.activity.AccountActivity;
 import com.garbebex.sharkey.main.activity.GuideActivity;
 import com.garbebex.sharkey.main.activity.main.MainTabFragment;
+import com.garbebex.sharkey.main.bean.CardViewBean;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * (Kept beside the start driver until the start path is staged, then it joins the tests.)
@@ -92,5 +95,20 @@ public class StartRoutingTest {
             }
         }
         assertEquals(1, homes);
+    }
+
+    @Test
+    public void fewerCardsAfterSettlingOnALaterOneKeepTheDots() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabFragment home = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabFragment) home = (MainTabFragment) f;
+        }
+        home.updateCityView(Arrays.asList(new CardViewBean(false, 101, 1),
+                new CardViewBean(false, 102, 2), new CardViewBean(false, 104, 3)));
+        // the user settled on the third card
+        ReflectionHelpers.setField(home, "mLastPos", 2);
+        home.updateCityView(Arrays.asList(new CardViewBean(false, 101, 1), new CardViewBean(false, 102, 2)));
+        assertEquals(2, ((android.view.ViewGroup) main.findViewById(R.id.ll_imageGroup)).getChildCount());
     }
 }

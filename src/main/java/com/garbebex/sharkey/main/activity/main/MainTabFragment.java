@@ -482,9 +482,10 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
         }
 
         // This second pass moves the highlight from the provisional first dot to mLastPos. It
-        // indexes imageViews by mLastPos, so mLastPos has to be a valid position in the current
-        // cardList.
+        // indexes imageViews by mLastPos, so a shorter cardList first moves mLastPos to its last
+        // card, where the row then rests.
         if (cardList.size() > 1) {
+            mLastPos = Math.min(mLastPos, cardList.size() - 1);
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[mLastPos].setBackgroundResource(R.drawable.icon_turn_blue);
                 if (mLastPos != i) {
