@@ -165,7 +165,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
         ActivityUtil.addCommonField(paramMap,stringExtra);
 
-        HttpTask httpRiskUserInfoTask = new HttpTask(context, "http://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
+        HttpTask httpRiskUserInfoTask = new HttpTask(context, "https://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
                 new HandleTaskResult() {
                     @Override
                     public void onFailed(String reason) {
@@ -200,7 +200,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
         ActivityUtil.addCommonField(paramMap,stringExtra);
 
-        HttpTask httpRiskUserInfoTask = new HttpTask(context, "http://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
+        HttpTask httpRiskUserInfoTask = new HttpTask(context, "https://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
                 new HandleTaskResult() {
                     @Override
                     public void onFailed(String reason) {

@@ -59,7 +59,7 @@ public class WebAcyivity extends BaseActivity implements View.OnClickListener {
 
         ActivityUtil.addCommonField(paramMap,stringExtra);
 
-        HttpTask httpRiskUserInfoTask = new HttpTask(context, "http://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
+        HttpTask httpRiskUserInfoTask = new HttpTask(context, "https://203.0.113.18:14170/apigate/sdkTrans.do", paramMap, 0, true,
                 new HandleTaskResult() {
                     @Override
                     public void onFailed(String reason) {
