@@ -5859,7 +5859,7 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		byte msg[] = null;
 		try {
 			tag = messageHandler.createTag((byte) 2);
-			tag.addValue(appId);
+			tag.addValue(email);
 			message.addTag(tag);
 
 			msg = message.toBytes();

@@ -127,6 +127,17 @@ public class CardAppTradeImplTest {
     }
 
     @Test
+    public void retrievePasswordAsksForTheGivenAccount() throws Exception {
+        Platform platform = new Platform((byte) 1);
+        IMessageHandler h = MessageHandleFactory.getMessageHandler();
+        platform.answer = answer("0000", h.createMessage(1041));
+        new CardAppTradeImpl(platform).retrievePassword("user@example.com");
+        IMessage sent = h.createMessage(platform.sent);
+        assertEquals(1041, sent.getCode());
+        assertEquals("user@example.com", sent.getTag4Id(2).getStringVal());
+    }
+
+    @Test
     public void tlvNestingAndCutMessages() {
         IMessageHandler h = MessageHandleFactory.getMessageHandler();
         IMessage m = h.createMessage(0x046E);

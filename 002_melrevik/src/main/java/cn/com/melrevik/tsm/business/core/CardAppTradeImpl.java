@@ -5870,7 +5870,7 @@ public class CardAppTradeImpl implements CardAppTrade {
 		IMessage request = messageHandler.createMessage(1041);
 		try {
 			ITag tag = messageHandler.createTag((byte)2);
-			tag.addValue(this.appId);
+			tag.addValue(userName);
 			request.addTag(tag);
 			msgBytes = request.toBytes();
 		} catch (FMCommunicationMessageException e) {
