@@ -1591,8 +1591,8 @@ public class RechargeActivity extends Activity {
 				cacheOrders = LNTReData.mShared.getString("lk_orderCount", "");
 				clliective = LNTReData.linklove_ljid;
 			}else if(LNTReData.connect_type > 204){
-				cacheOrders = LNTReData.mShared.getString( LNTReData.connect_type + "orderCount", "");
-				clliective = LNTReData.sh_ljid;
+				cacheOrders = LNTReData.mShared.getString( LNTReData.connect_type + "_orderCount", "");
+				clliective = LNTReData.ble_ljid;
 			}
 			String num = "";
 			if(TextUtils.isEmpty(cacheOrders)||cacheOrders.length()<16){
@@ -1616,7 +1616,7 @@ public class RechargeActivity extends Activity {
 			}else if(LNTReData.connect_type==204){
 				LNTReData.putString("lk_orderCount", changeOrder);
 			}else if(LNTReData.connect_type > 204){
-				LNTReData.putString(  LNTReData.connect_type + "orderCount", changeOrder);
+				LNTReData.putString(  LNTReData.connect_type + "_orderCount", changeOrder);
 			}
 		}catch (Exception e){}
 	}

@@ -158,6 +158,27 @@ public class ConnectionAndConfirmJobsTest {
     }
 
     @Test
+    public void aPaidOrderOnAChannelAboveLinkLoveCountsTowardsItsCard() throws Exception {
+        StandinServer.start();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LNTReData.mShared = app.getSharedPreferences("recharge_mac", 0);
+        LNTReData.connect_type = RechargeUtil.JULINK;
+        LNTReData.ble_ljid = "5100001234567890";
+        MallHandlers.ORDERS.put("LNT0205", new String[]{"13800000205", "1234567890", "5000", "02"});
+        LNTReData.post_input[0] = com.evvonix.rechargelibrary.util.LntCzPacketAnalyze.OrderInforQuery(
+                new String[]{LNTReData.platform, "{\"userid\":\"13800000205\"}", "[\"LNT0205\"]"});
+        final int[] what = new int[1];
+        new com.evvonix.rechargelibrary.http.LNTReHttpClient().post_connect(app, new android.os.Handler(Looper.getMainLooper()) {
+            public void handleMessage(android.os.Message m) {
+                what[0] = m.what;
+            }
+        }, "order_query");
+        waitFor(() -> what[0] != 0, 3000);
+        assertEquals(5, what[0]);
+        assertEquals("51000012345678901", LNTReData.mShared.getString("205_orderCount", null));
+    }
+
+    @Test
     public void confirmShowsTheOrderAndReportsSuccess() {
         final String[] result = new String[1];
         ConnectionActivity.rechargeCallback = new RechargeCallbackInterface() {

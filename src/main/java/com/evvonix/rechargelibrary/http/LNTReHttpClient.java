@@ -312,6 +312,9 @@ public class LNTReHttpClient {
 								} else if (LNTReData.connect_type == 204) {
 									nfc_orderCount = LNTReData.mShared.getString("lk_orderCount", null);
 									cardId = LNTReData.linklove_ljid;
+								} else if (LNTReData.connect_type > 204) {
+									nfc_orderCount = LNTReData.mShared.getString(LNTReData.connect_type + "_orderCount", null);
+									cardId = LNTReData.ble_ljid;
 								}
 								if (!TextUtils.isEmpty(cardId)) {
 									LNTReData.LntLog("LNT","orderCount ====0===== "+nfc_orderCount);
