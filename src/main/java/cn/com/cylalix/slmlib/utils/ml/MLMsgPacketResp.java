@@ -411,6 +411,8 @@ public class MLMsgPacketResp {
             entity.setCal(cal * 100);
             entity.setStep(step);
             entity.setDistance(step * 6);
+            healthListener.onHealthRespData(7, entity);
+            continueData(healthListener);
         }
     }
 }
