@@ -59,11 +59,9 @@ public class DeviceManageActivity extends BaseActivity implements DeviceManageHo
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.devicemanage_layout);
         initViews();
-        // fragmentManager is set only on a fresh start. When restored from saved state it stays
-        // null, and replaceFragment then only logs.
-        if (savedInstanceState == null) {
-        	fragmentManager = getFragmentManager();
-        }
+        // Taken on a restore too, so the reload after a rotation or process restore can swap
+        // fragments.
+        fragmentManager = getFragmentManager();
 
         // May be null when the caller passes no MAC; it is handed to loadDevices unchanged.
         deviceMac = getIntent().getStringExtra(EXTRA_DEVICE_MAC);
