@@ -22,6 +22,7 @@ import com.garbebex.sharkey.ble.BandLinkTest;
 import com.garbebex.sharkey.db.bean.Alarm;
 import com.garbebex.sharkey.db.impl.AlarmDbImpl;
 import com.garbebex.sharkey.main.activity.event.AddDetailInformationActivity;
+import com.garbebex.sharkey.main.activity.event.ManageEventReminderActivity;
 import com.garbebex.sharkey.main.custom.view.SwitchView;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
@@ -142,5 +143,18 @@ public class AlarmJobTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void theEventPushSwitchIsKeptWhenTheReminderListOpensAgain() {
+        Activity events = Robolectric.buildActivity(ManageEventReminderActivity.class).setup().get();
+        SwitchView sw = events.findViewById(R.id.sw_event);
+        assertEquals(SwitchView.STATE_SWITCH_OFF, sw.getState());
+        long t = SystemClock.uptimeMillis();
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sw.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        events.finish();
+        Activity again = Robolectric.buildActivity(ManageEventReminderActivity.class).setup().get();
+        assertEquals(SwitchView.STATE_SWITCH_ON, ((SwitchView) again.findViewById(R.id.sw_event)).getState());
     }
 }

@@ -62,6 +62,18 @@ public class ManageEventReminderActivity extends BaseActivity implements OnClick
 
         listView = findViewById(R.id.event_manage_listview);
         noEventText = findViewById(R.id.manage_event_no_event);
+        // Switching on saves 1 and switching off saves 2, as on EventReminderActivity.
+        ((SwitchView) findViewById(R.id.sw_event)).setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
+            @Override
+            public void toggleToOn() {
+                presenter.updateSwitchRemindPush(1);
+            }
+
+            @Override
+            public void toggleToOff() {
+                presenter.updateSwitchRemindPush(2);
+            }
+        });
     }
 
     @Override
