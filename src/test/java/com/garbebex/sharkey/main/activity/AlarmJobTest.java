@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.garbebex.sharkey.db.bean.Alarm;
 import com.garbebex.sharkey.db.impl.AlarmDbImpl;
 import com.garbebex.sharkey.main.activity.event.AddDetailInformationActivity;
 import com.garbebex.sharkey.main.activity.event.ManageEventReminderActivity;
+import com.garbebex.sharkey.main.custom.view.FJEditTextCount;
 import com.garbebex.sharkey.main.custom.view.SwitchView;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
@@ -143,6 +146,15 @@ public class AlarmJobTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void theEventTextsSeparatorLineTakesItsColour() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDetailInformationActivity.class)
+                .putExtra("id", -1);
+        Activity add = Robolectric.buildActivity(AddDetailInformationActivity.class, intent).setup().get();
+        ((FJEditTextCount) add.findViewById(R.id.et_event_content)).setLineColor("#ff0000");
+        assertEquals(Color.RED, ((ColorDrawable) add.findViewById(R.id.vLine).getBackground()).getColor());
     }
 
     @Test

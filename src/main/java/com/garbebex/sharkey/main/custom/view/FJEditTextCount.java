@@ -40,6 +40,7 @@ public class FJEditTextCount extends RelativeLayout {
 				true);
 		etContent = findViewById(R.id.etContent);
 		tvNum = findViewById(R.id.tvNum);
+		vLine = findViewById(R.id.vLine);
 
 		// Forwards every edit to textchangeListener when one is set. The counting watcher is added
 		// separately, by show().
