@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evvonix.rechargelibrary.impl.LoginCallbackInterface;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +152,16 @@ public class RechargeAccountJobsTest {
         register();
         assertEquals(null, signIn("abc124"));
         assertTrue(signIn("abc123").startsWith("LNT"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureCodeHasASizeWhereTheLayoutSetsNoTextSize() {
+        // the register screen's layout sets no codeTextSize, so the code is drawn at the default
+        CustomCodeView code = new CustomCodeView(app);
+        code.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertTrue(code.getMeasuredHeight() > 0);
     }
 
     @Test

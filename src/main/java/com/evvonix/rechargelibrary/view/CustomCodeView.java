@@ -64,6 +64,9 @@ public class CustomCodeView extends View
 		// getIndex returns a position in the array passed above, not an attribute id, so 0, 1 and
 		// 2 mean codeText, codeTextColor and codeTextSize; reordering that array changes which
 		// case reads which attribute.
+		// 默认设置为16sp，TypeValue也可以把sp转化为px; a codeTextSize attribute replaces it below.
+		mTitleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+				getResources().getDisplayMetrics());
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++)
 		{
@@ -79,10 +82,7 @@ public class CustomCodeView extends View
 					mTitleTextColor = a.getColor(attr, Color.BLACK);
 					break;
 				case 2:
-					// 默认设置为16sp，TypeValue也可以把sp转化为px
-					mTitleTextSize = a.getDimensionPixelSize(attr, (int) TypedValue
-							.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
-									getResources().getDisplayMetrics()));
+					mTitleTextSize = a.getDimensionPixelSize(attr, mTitleTextSize);
 					break;
 
 			}
