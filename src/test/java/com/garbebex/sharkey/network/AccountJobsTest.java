@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.garbebex.sharkey.db.bean.Nation;
+import com.garbebex.sharkey.db.impl.NationDbImpl;
+import com.garbebex.sharkey.main.activity.RegisterActivity;
 import com.garbebex.sharkey.main.activity.UserInfoActivity;
 import com.garbebex.sharkey.network.bean.account.CheckPhoneNumberReq;
 import com.garbebex.sharkey.network.bean.account.CheckVerifyCodeReq;
@@ -257,6 +261,15 @@ public class AccountJobsTest {
         } finally {
             apk.delete();
         }
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void registerButtonStartsDisabled() {
+        new NationDbImpl().saveOrUp(Arrays.asList(new Nation(null, "86", "中国", "", "China", "", "00")));
+        // as the screen opens, before anything is typed or checked
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).create().get();
+        assertFalse(register.findViewById(R.id.register_input_password_complete).isClickable());
     }
 
     @Test

@@ -103,8 +103,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         btn_register = findViewById(R.id.register_input_password_complete);
         // The button starts disabled. The presenter enables it through setBtnRegisterIsClickable
         // once its field and checkbox checks pass.
-        btn_register.setClickable(false);
+        // setOnClickListener makes the button clickable, so it comes first.
         btn_register.setOnClickListener(this);
+        btn_register.setClickable(false);
 
         //用于检查号码是否合法时用
         mEt_register_phoneNum = findViewById(R.id.register_phone_number);
