@@ -44,7 +44,7 @@ public class UnionPayDoor extends BaseActivity {
 	protected void onRestart() {
 	    // onRestart only runs when the activity comes back from being stopped, for example after
 	    // the launched apply screen closes. The following onStart then closes the TSM instead of
-	    // launching again.
+	    // launching again, and finishes this activity.
 	    isClose = true;
 		super.onRestart();
 	}
@@ -84,6 +84,6 @@ public class UnionPayDoor extends BaseActivity {
 				}
 			}
 		}).start();
-		super.onDestroy();
+		finish();
 	}
 }
