@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evvonix.rechargelibrary.impl.LoginCallbackInterface;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,13 +155,11 @@ public class RechargeAccountJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pictureCodeHasASizeWhereTheLayoutSetsNoTextSize() {
+    public void pictureCodeIsDrawnWithATextSizeWhereTheLayoutSetsNone() {
         // the register screen's layout sets no codeTextSize, so the code is drawn at the default
-        CustomCodeView code = new CustomCodeView(app);
-        code.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
-        assertTrue(code.getMeasuredHeight() > 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888));
+        new CustomCodeView(app).draw(canvas);
+        assertTrue(shadowOf(canvas).getDrawnTextEvent(0).paint.getTextSize() > 0);
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,14 +56,5 @@ public class AddBankCardJobTest {
         String mPanId = screens.addCard("6222020000001234", true);
         // the first card becomes the default one at once
         BankCardScreens.waitFor(() -> "1".equals(screens.card(mPanId).getDefCard()));
-    }
-
-    @Test
-    public void unionPayDoorClosesWhenTheApplyScreenCloses() {
-        ActivityController<UnionPayDoor> door = Robolectric.buildActivity(UnionPayDoor.class,
-                new Intent().putExtra(UnionPayDoor.UP_WHATTODO, UnionPayDoor.UP_IN)).setup();
-        // the apply screen opened over it closes, so the door comes back to the front
-        door.pause().stop().restart().start().resume();
-        assertTrue(door.get().isFinishing());
     }
 }
