@@ -518,6 +518,8 @@ public class StandInBand {
      * The record up to minute now: the last night that has ended, 23:30 to 07:30 local time, from
      * 21:00 the evening before; awake the rest (movement 200 a slot), asleep in 90-minute cycles
      * of 30 minutes deep (0) and 60 light (2 a slot, 1 a minute on a band that records minutes).
+     * A night counts as ended 15 minutes after its wake: the app closes a sleep only after three
+     * awake 5-minute slots, and keeps a shorter awake tail at the record's end as light sleep.
      */
     private void recordSleep(int now) {
         sleepSlotMinutes = "WTJT".equals(broadcastInfo) && versionAbove("1.80", firmwareVer) ? 1 : 5;
@@ -525,7 +527,7 @@ public class StandInBand {
         wake.setTimeInMillis(now * 60000L);
         wake.set(Calendar.HOUR_OF_DAY, 7);
         wake.set(Calendar.MINUTE, 30);
-        if (wake.getTimeInMillis() > now * 60000L) {
+        if (wake.getTimeInMillis() + 15 * 60000L > now * 60000L) {
             wake.add(Calendar.DATE, -1);
         }
         int wakeMinute = (int) (wake.getTimeInMillis() / 60000L);
