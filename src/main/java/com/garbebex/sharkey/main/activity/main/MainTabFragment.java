@@ -483,7 +483,7 @@ public class MainTabFragment extends BaseFragment implements IMainDeviceInfoView
 
         // This second pass moves the highlight from the provisional first dot to mLastPos. It
         // indexes imageViews by mLastPos, so a shorter cardList first moves mLastPos to its last
-        // card, where the row then rests.
+        // card.
         if (cardList.size() > 1) {
             mLastPos = Math.min(mLastPos, cardList.size() - 1);
             for (int i = 0; i < imageViews.length; i++) {
