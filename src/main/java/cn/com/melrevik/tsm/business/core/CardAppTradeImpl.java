@@ -1353,6 +1353,8 @@ public class CardAppTradeImpl implements CardAppTrade
         byte[] response_code = Arrays.copyOf(response, 2);
         // 交易成功.
         if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, response_code)) {
+            // 结束交易.
+            cardBusiness.businessFinish(true);
             return true;
         }
         if (!Arrays.equals(Constants.RespCodeonse4Platform.CARD_REQUEST, response_code)) {
@@ -1457,6 +1459,12 @@ public class CardAppTradeImpl implements CardAppTrade
         // 等待平台处理脚本
         // 验证返回码,如果返回码是脚本请求,进入执行脚本并提交.如交易成功,结束交易.如果不是,交易失败.
         response_code = Arrays.copyOf(response, 2);
+        // 交易成功.
+        if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, response_code)) {
+            // 结束交易.
+            cardBusiness.businessFinish(true);
+            return true;
+        }
         // 等待脚本处理.
         if (!Arrays.equals(Constants.RespCodeonse4Platform.CARD_REQUEST, response_code)) {
             // 交易失败,关闭通讯,抛出交易异常.
@@ -1616,14 +1624,15 @@ public class CardAppTradeImpl implements CardAppTrade
             ApduReponseList apduReponseList = cardBusiness
                     .getScriptHandler().execute(apduRequestList);
             if (null == apduReponseList || apduReponseList.size() < 1) {
-                // 没有执行结果,结束交易
+                // 没有执行结果,交易失败,关闭卡操作对象,抛出本地通讯异常
                 if (null != logger) {
                     logger.error(logTag, FM_Int.endsWith(218, ""));
                 }
-
-                // 结束交易
-                cardBusiness.businessFinish(true);
-                return true;
+                cardBusiness
+                        .throwExceptionAndClose(
+                                FM_Int.endsWith(218, ""),
+                                BusinessException.ErrorMessage.local_message_apdu_execute_exception,
+                                true);
             }
             IMessage message1 = msgHandler
                     .createMessage(9001);
@@ -1633,17 +1642,23 @@ public class CardAppTradeImpl implements CardAppTrade
                     .toTag4A3());
             param = message1.toBytes();
         } catch (FMCommunicationMessageException e) {
-            // 只记录日志,继续提交
             if (null != logger) {
                 logger.error(logTag,
                         BCCUtil.toString("", 190, 116) + Util4Java.getExceptionInfo(e));
             }
+            cardBusiness
+                    .throwExceptionAndClose(
+                            BCCUtil.toString("", 190, 116),
+                            BusinessException.ErrorMessage.local_message_message_handle_exception,
+                            true);
         } catch (FMScriptHandleException e) {
-            // 只记录日志,继续提交
             if (null != logger) {
                 logger.error(logTag,
                         FM_Int.endsWith(180, "") + Util4Java.getExceptionInfo(e));
             }
+            cardBusiness.throwExceptionAndClose(FM_Int.endsWith(180, ""),
+                    BusinessException.ErrorMessage.local_message_apdu_execute_exception,
+                    true);
         } finally {
             // 结束交易.
             cardBusiness.businessFinish(true);

@@ -3,6 +3,7 @@ package cn.com.melrevik.tsm.business.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cn.com.melrevik.communication.message.IMessage;
@@ -26,10 +27,11 @@ import org.junit.Test;
  */
 public class CardAppTradeImplTest {
 
-    /** a platform that keeps the last message and answers with the given bytes */
+    /** a platform that keeps the last message and answers with the given bytes (the queued ones first) */
     static final class Platform extends CardBusinessBasic {
         byte[] sent;
         byte[] answer;
+        final java.util.ArrayDeque<byte[]> answers = new java.util.ArrayDeque<byte[]>();
 
         Platform(byte orderSource) {
             super(new ApduHandler() {
@@ -48,8 +50,9 @@ public class CardAppTradeImplTest {
                 public void close() {
                 }
 
+                /** the card answers 9000, and nothing to a command of class FF */
                 public byte[] transceive(byte[] apdu) {
-                    return null;
+                    return apdu[0] == (byte) 0xFF ? null : FM_Bytes.hexStringToBytes("9000");
                 }
             }, config(orderSource));
         }
@@ -64,7 +67,7 @@ public class CardAppTradeImplTest {
         @Override
         public byte[] interaction(byte[] message, String trace, boolean closeCard, String server) {
             sent = message;
-            return answer;
+            return answers.isEmpty() ? answer : answers.poll();
         }
     }
 
@@ -75,6 +78,75 @@ public class CardAppTradeImplTest {
         System.arraycopy(c, 0, out, 0, 2);
         System.arraycopy(b, 2, out, 2, b.length - 2);
         return out;
+    }
+
+    /** the platform's answer with this code, asking the card to run these commands */
+    static byte[] cardRequest(String code, String... apdus) {
+        IMessageHandler h = MessageHandleFactory.getMessageHandler();
+        IMessage m = h.createMessage(0);
+        ITag script = h.createTag((byte) -95);
+        for (String apdu : apdus) {
+            ITag item = h.createTag((byte) 1);
+            item.addValue(FM_Bytes.hexStringToBytes(apdu));
+            script.addValue(item);
+        }
+        m.addTag(script);
+        ITag important = h.createTag((byte) -90);
+        important.addValue(FM_Bytes.hexStringToBytes("0102"));
+        m.addTag(important);
+        ITag extra = h.createTag((byte) -89);
+        extra.addValue(FM_Bytes.hexStringToBytes("0304"));
+        m.addTag(extra);
+        return answer(code, m);
+    }
+
+    @Test
+    public void remoteRechargeDoneAtFirstAnswerFreesTheCard() throws Exception {
+        Platform platform = new Platform((byte) 1);
+        platform.answer = FM_Bytes.hexStringToBytes("0000");
+        CardAppTradeImpl trade = new CardAppTradeImpl(platform);
+        assertTrue(trade.remoteRecharge(FM_Bytes.hexStringToBytes("01"), FM_Bytes.hexStringToBytes("3104")));
+        assertTrue(trade.remoteRecharge(FM_Bytes.hexStringToBytes("02"), FM_Bytes.hexStringToBytes("3104")));
+    }
+
+    @Test
+    public void remoteRechargeDoneAfterFirstScript() throws Exception {
+        Platform platform = new Platform((byte) 1);
+        platform.answers.add(cardRequest("0001", "00A40000"));
+        platform.answer = FM_Bytes.hexStringToBytes("0000");
+        CardAppTradeImpl trade = new CardAppTradeImpl(platform);
+        assertTrue(trade.remoteRecharge(FM_Bytes.hexStringToBytes("01"), FM_Bytes.hexStringToBytes("3104")));
+        assertTrue(trade.remoteRecharge(FM_Bytes.hexStringToBytes("02"), FM_Bytes.hexStringToBytes("3104")));
+    }
+
+    @Test
+    public void remoteRechargeFailsWhenTheThirdScriptGetsNoAnswers() {
+        Platform platform = new Platform((byte) 1);
+        platform.answers.add(cardRequest("0001", "00A40000"));
+        platform.answers.add(cardRequest("0001", "805000"));
+        platform.answers.add(cardRequest("0001"));
+        platform.answer = FM_Bytes.hexStringToBytes("0000");
+        try {
+            new CardAppTradeImpl(platform).remoteRecharge(FM_Bytes.hexStringToBytes("01"), FM_Bytes.hexStringToBytes("3104"));
+            fail("no card answers");
+        } catch (BusinessException e) {
+            assertEquals(BusinessException.ErrorMessage.local_message_apdu_execute_exception, e.getErrorMsg());
+        }
+    }
+
+    @Test
+    public void remoteRechargeFailsWhenTheCardStopsInTheThirdScript() {
+        Platform platform = new Platform((byte) 1);
+        platform.answers.add(cardRequest("0001", "00A40000"));
+        platform.answers.add(cardRequest("0001", "805000"));
+        platform.answers.add(cardRequest("0001", "805200", "FF0000"));
+        platform.answer = FM_Bytes.hexStringToBytes("0000");
+        try {
+            new CardAppTradeImpl(platform).remoteRecharge(FM_Bytes.hexStringToBytes("01"), FM_Bytes.hexStringToBytes("3104"));
+            fail("card stopped");
+        } catch (BusinessException e) {
+            assertEquals(BusinessException.ErrorMessage.local_message_apdu_execute_exception, e.getErrorMsg());
+        }
     }
 
     @Test

@@ -1091,6 +1091,7 @@ public class CardAppTradeImpl implements CardAppTrade {
 
         // 服务器响应成功，直接结束交易
         if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode4App)) {
+            cardBusiness.businessFinish(true);
             returnSuccess = true;
         } else {
             // 服务器未请求卡片操作，交易错误
@@ -1167,6 +1168,11 @@ public class CardAppTradeImpl implements CardAppTrade {
             // send to platform
             recvBytes = cardBusiness.interaction(sendBytes, FM_CN.insert("", 254), true, appId);
             respCode4App = Arrays.copyOf(recvBytes, 2);
+            // 服务器响应成功，结束交易
+            if (Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode4App)) {
+                cardBusiness.businessFinish(true);
+                return true;
+            }
             // 服务器是否继续请求卡片操作
             if (Arrays.equals(Constants.RespCodeonse4Platform.CARD_REQUEST, respCode4App)) {
             }
@@ -1295,8 +1301,8 @@ public class CardAppTradeImpl implements CardAppTrade {
                         ApduReponseList apduReponseList = cardBusiness.getScriptHandler().execute(apduRequestList);
                         if (apduReponseList == null || apduReponseList.size() < 1) {
                             if (logger != null) logger.error(logTag, FM_Int.endsWith(218, ""));
-                            cardBusiness.businessFinish(true);
-                            return true;
+                            cardBusiness.throwExceptionAndClose(FM_Int.endsWith(218, ""),
+                                    BusinessException.ErrorMessage.local_message_apdu_execute_exception, true);
                         }
                         IMessage tmpMessage = messageHandler.createMessage(9001);
                         // add tag
@@ -1308,8 +1314,12 @@ public class CardAppTradeImpl implements CardAppTrade {
                         sendBytes = tmpMessage.toBytes();
                     } catch (FMCommunicationMessageException e) {
                         if (logger != null) logger.error(logTag, BCCUtil.toString("", 190, 116) + Util4Java.getExceptionInfo(e));
+                        cardBusiness.throwExceptionAndClose(BCCUtil.toString("", 190, 116),
+                                BusinessException.ErrorMessage.local_message_message_handle_exception, true);
                     } catch (FMScriptHandleException e) {
                         if (logger != null) logger.error(logTag, FM_Int.endsWith(180, "") + Util4Java.getExceptionInfo(e));
+                        cardBusiness.throwExceptionAndClose(FM_Int.endsWith(180, ""),
+                                BusinessException.ErrorMessage.local_message_apdu_execute_exception, true);
                     } finally {
                         cardBusiness.businessFinish(true);
                     }
