@@ -25,6 +25,7 @@ import com.garbebex.zytpacket.ui.activity.ModifyPwdActivity;
 import com.garbebex.zytpacket.ui.activity.RechargeDetailActivity;
 import com.garbebex.zytpacket.ui.activity.RechargeListActivity;
 import com.garbebex.zytpacket.ui.activity.SetZytPwdActivity;
+import com.garbebex.zytpacket.ui.custom.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,22 @@ public class ZytJobsTest {
             }
         }
         return sb.toString();
+    }
+
+    static boolean spinnerShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LoadingDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A second tap on a button, which a disabled button does not take. */
+    static void tapAgain(View button) {
+        if (button.isEnabled()) {
+            button.performClick();
+        }
     }
 
     static Intent next(Activity a) {
@@ -150,6 +167,38 @@ public class ZytJobsTest {
         type(m, R.id.pet_pwd_old, "123456");
         m.findViewById(R.id.btn_finish).performClick();
         waitFor(m::isFinishing);
+        assertEquals("111111", ZytHandlers.CARDS.get(cardNo).pin);
+    }
+
+    @Test
+    public void bindTappedTwiceSendsOneRequestAndLeavesNoSpinner() throws Exception {
+        final BindInfoActivity bind = start(BindInfoActivity.class, new Intent().putExtra("cardNo", cardNo));
+        type(bind, R.id.et_idnum, "11010519491231002X");
+        type(bind, R.id.et_name, "张三");
+        type(bind, R.id.et_mobile, "13800000000");
+        View next = bind.findViewById(R.id.btn_next);
+        next.performClick();
+        tapAgain(next);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(bind)) != null);
+        waitFor(() -> !spinnerShowing());
+        assertEquals(started[0].getStringExtra("userId"), ZytHandlers.CARDS.get(cardNo).userId);
+        assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void modifyPasswordTappedTwiceLeavesNoSpinner() throws Exception {
+        bindAndActivate();
+        final ModifyPwdActivity m = start(ModifyPwdActivity.class, new Intent().putExtra("cardNo", cardNo));
+        type(m, R.id.pet_pwd_old, "123456");
+        type(m, R.id.pet_pwd_new1, "111111");
+        type(m, R.id.pet_pwd_new2, "111111");
+        shadowOf(Looper.getMainLooper()).idle();
+        View finish = m.findViewById(R.id.btn_finish);
+        finish.performClick();
+        tapAgain(finish);
+        waitFor(m::isFinishing);
+        waitFor(() -> !spinnerShowing());
         assertEquals("111111", ZytHandlers.CARDS.get(cardNo).pin);
     }
 

@@ -64,6 +64,7 @@ public class BindInfoActivity extends Activity {
                 case BINDINFO_END:
                     // The loading dialog is dismissed before any result dialog is shown.
                     dismissAllDialog();
+                    btn_next.setEnabled(true);
                     AuthResp authResp = (AuthResp)msg.obj;
                     //返回结果
                     if (authResp != null && authResp.getHead() != null) {
@@ -93,6 +94,7 @@ public class BindInfoActivity extends Activity {
                     break;
                 case BINDINFO_EXP:
                     dismissAllDialog();
+                    btn_next.setEnabled(true);
                     String expMsg = BindInfoActivity.this.getString(R.string.zyt_msg_exp);
                     showSingleBtnDialog(expMsg);
                     break;
@@ -159,6 +161,8 @@ public class BindInfoActivity extends Activity {
         userName = et_name.getText().toString();
         idCode =  et_idnum.getText().toString();
         mobile = et_mobile.getText().toString();
+        // Off until the result arrives, so a second tap cannot send another request.
+        btn_next.setEnabled(false);
         new Thread() {
             @Override
             public void run() {

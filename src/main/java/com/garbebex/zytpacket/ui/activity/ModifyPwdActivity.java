@@ -136,8 +136,9 @@ public class ModifyPwdActivity extends Activity {
         AppUtils.setEditTextHintSize(ModifyPwdActivity.this, pet_pwd_new2, 12, R.string.zyt_setpwd_reinput_hint);
 
         tv_tip = findViewById(R.id.tv_tip);
-        // Only MyReceiver changes the enabled state of this button, so modifyPin runs only after
-        // the last keyboard change passed every check.
+        // Besides modifyPin, which turns it off while its request runs, only MyReceiver changes
+        // the enabled state of this button, so modifyPin runs only after the last keyboard change
+        // passed every check.
         btn_finish = findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,6 +161,8 @@ public class ModifyPwdActivity extends Activity {
         final String oldPin = pet_pwd_old.getValue(strTime);
         // pet_pwd_new2 is never sent. It is only compared by hash in MyReceiver.
         final String newPin = pet_pwd_new1.getValue(strTime);
+        // Off until the result arrives, so a second tap cannot send another request.
+        btn_finish.setEnabled(false);
         // The request runs off the main thread. Results reach the UI only through handler
         // messages.
         new Thread() {
@@ -198,6 +201,7 @@ public class ModifyPwdActivity extends Activity {
                     break;
                 case MODIFYPIN_END:
                     dismissAllDialog();
+                    btn_finish.setEnabled(true);
                     PwEditResp pwEditResp = (PwEditResp) msg.obj;
                     // A null response or a missing head both show the generic "returned null"
                     // message.
@@ -218,6 +222,7 @@ public class ModifyPwdActivity extends Activity {
                     break;
                 case MODIFYPIN_EXP:
                     dismissAllDialog();
+                    btn_finish.setEnabled(true);
                     String expMsg = getString(R.string.zyt_msg_exp);
                     showSingleBtnDialog(expMsg);
                     break;
