@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.garbebex.sharkey.network.bean.NoBodyResp;
 import com.garbebex.sharkey.network.bean.account.UserLoginReq;
 import com.garbebex.sharkey.network.bean.account.UserLoginResp;
+import com.garbebex.sharkey.network.bean.card.req.DeviceCorrelationInfoUploadReq;
+import com.garbebex.sharkey.network.bean.card.req.DeviceCorrelationInfoUploadReqBody;
 import com.garbebex.sharkey.network.bean.feedback.FeedBackReq;
 import com.garbebex.sharkey.network.http.AbsHttpConn;
 import com.garbebex.sharkey.network.http.INetContextProvider;
@@ -90,6 +93,29 @@ public class NetworkErrorPathsTest {
         String code = FeedBackReq.feedBackReq("10001", "not-a-token", "13800000000", "hello", "1.0");
         assertEquals("0029", code);
         assertEquals(1, tokenErrors.size());
+    }
+
+    @Test
+    public void deviceCardUploadRefusedByTheServerIsAFailure() throws Throwable {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] out = "<Message><Head><ResultCode>0001</ResultCode></Head></Message>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        busy.start();
+        try {
+            System.setProperty("sharkey.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+            assertFalse(DeviceCorrelationInfoUploadReq.uploadDeviceRelatedInfo(
+                    new ArrayList<DeviceCorrelationInfoUploadReqBody.AppInfo>(), "SN0001", "1"));
+        } finally {
+            busy.stop(0);
+        }
+        System.setProperty("sharkey.server", server);
+        assertTrue(DeviceCorrelationInfoUploadReq.uploadDeviceRelatedInfo(
+                new ArrayList<DeviceCorrelationInfoUploadReqBody.AppInfo>(), "SN0001", "1"));
     }
 
     @Test

@@ -57,9 +57,8 @@ public class DeviceCorrelationInfoUploadReq extends AbsReq{
 		NoBodyResp resp = new NoBodyResp();
 		req.sendPostSync(resp);
 		Head head = resp.getHead();
-		// Success only means a head came back with a non-blank result code. The code's value is
-		// not compared, so any returned code yields true.
-		if (head == null || StringUtils.isBlank(head.getResultCode())) {
+		// Success only means a head came back with the result code 0000.
+		if (head == null || !StringUtils.equals(RES_SUCCESS, head.getResultCode())) {
 			return false;
 		}
 		return true;
