@@ -22,6 +22,7 @@ import com.garbebex.sharkey.main.utils.ToastUtils;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
 import com.garbebex.sharkey.mvp.presenter.AbsPresenter;
 import com.garbebex.sharkey.mvp.view.capinstall.ICardDownLoadView;
+import com.garbebex.sharkey.utils.CommonUtils;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;
@@ -64,9 +65,9 @@ public class CardDownLoadPresenter extends AbsPresenter {
             if (total != 0) {
                 // The percentage is truncated, not rounded. For example, 37 of 120 gives 30.83 and
                 // shows 30.
-                mCardDownLoadView.setProgressText((int) ((float) progress / total * 100) + R.string.info_percent+ "%");
+                mCardDownLoadView.setProgressText(CommonUtils.getAppContext().getString(R.string.info_percent) + (int) ((float) progress / total * 100) + "%");
             } else {
-                mCardDownLoadView.setProgressText(R.string.info_percent+"0%");
+                mCardDownLoadView.setProgressText(CommonUtils.getAppContext().getString(R.string.info_percent)+"0%");
             }
         }
     };
@@ -165,9 +166,9 @@ public class CardDownLoadPresenter extends AbsPresenter {
                             // Codes with the WD prefix show only the part after it; for example,
                             // "WD9503" shows "9503". Other codes are shown whole.
                             if (errorCode.startsWith("WD")) {
-                                mCardDownLoadView.setProgressText(R.string.info_down_fail2 + errorCode.substring(2) + ")");
+                                mCardDownLoadView.setProgressText(CommonUtils.getAppContext().getString(R.string.info_down_fail2) + errorCode.substring(2) + ")");
                             } else if (errorCode.equals("WD9501") || errorCode.equals("WD9502") || errorCode.equals("WD9503")) {
-                                mCardDownLoadView.setProgressText(R.string.info_down_fail2 + status.getErrorCode() + ")");
+                                mCardDownLoadView.setProgressText(CommonUtils.getAppContext().getString(R.string.info_down_fail2) + status.getErrorCode() + ")");
                                 postExeUiThread.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -175,7 +176,7 @@ public class CardDownLoadPresenter extends AbsPresenter {
                                     }
                                 });
                             } else {
-                                mCardDownLoadView.setProgressText(R.string.info_down_fail1 + status.getErrorCode() + ")");
+                                mCardDownLoadView.setProgressText(CommonUtils.getAppContext().getString(R.string.info_down_fail1) + status.getErrorCode() + ")");
                             }
                             isDownloadSuccess = false;
                             mCardDownLoadView.setDownloadTipVisible(false);
