@@ -21,7 +21,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 	public static final String APDU_SELECT_SHENZHEN = "00A4040006A00000000101"; //选择深圳应用
 	/**
 	 * Tries Beijing first and tries Shenzhen only on status 6A82. A missing or short reply, or any
-	 * other Beijing status, leaves cityCode unchanged. Every exit path calls openChannel again.
+	 * other Beijing status, leaves cityCode unchanged. Every exit path closes the channel.
 	 */
 	public void chooseCard()  //选择金融类卡片类型：北京or深圳
 	{
@@ -33,7 +33,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 		
 		if (temp_ret == null || temp_ret.length() < 4){  //apdu执行失败，退出
 			LOGGER.info("SHARKEY_TRAFFIC北京一卡通应用选择指令响应为["+temp_ret+"],异常，余额查询失败，关闭通道");
-			ApduUtil.openChannel();
+			ApduUtil.closeChannel();
 			return;
 		}
 		// The status word is the last 4 hex chars of the reply.
@@ -48,7 +48,7 @@ public class TrafficCardJingrong extends TrafficCardBean {
 			
 			if (temp_ret == null || temp_ret.length() < 4){ //执行失败，不再执行
 				LOGGER.info("SHARKEY_TRAFFIC深圳通应用选择指令响应为["+temp_ret+"],异常，余额查询失败，关闭通道");
-				ApduUtil.openChannel();
+				ApduUtil.closeChannel();
 				return; 
 			}
 			
@@ -59,16 +59,16 @@ public class TrafficCardJingrong extends TrafficCardBean {
 			else {		//apdu执行失败,判定卡类型失败，不再执行
 				setCityCode(-2);
 				LOGGER.info("SHARKEY_TRAFFIC深圳通应用指令选择响应状态字为:"+temp_ret.substring(temp_ret.length()-4)+"，非9000，卡片应用选择失败，余额查询失败，关闭通道");
-				ApduUtil.openChannel();
+				ApduUtil.closeChannel();
 				return; 
 			}
 		}	
 		else {			//apdu执行失败,判定卡类型失败，不再执行
 			LOGGER.info("SHARKEY_TRAFFIC北京一卡通应用选择指令响应为["+temp_ret+"],异常，余额查询失败，关闭通道");
-			ApduUtil.openChannel();
+			ApduUtil.closeChannel();
 			return;		
 		}
-		ApduUtil.openChannel();
+		ApduUtil.closeChannel();
 	}
 	
 	public int getCityCode() {
