@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.evvonix.nfclibrary.enums.ErrorEnums;
 import com.evvonix.nfclibrary.service.CardResponseException;
 
 import java.io.IOException;
@@ -31,8 +32,7 @@ public class NfcRecord extends Nfc {
 			*/
 			if (super.checkCardType()&&walletType.equals("01")) {
 				// checkCardType closed the tag, so it is reconnected here and DDF1 then ADF3 are
-				// selected again before reading. An IOException or CardResponseException sends no
-				// message at all.
+				// selected again before reading. An IOException or CardResponseException reports _3045.
 				try {
 					isoService.tagConnect();
 					try {
@@ -44,7 +44,9 @@ public class NfcRecord extends Nfc {
 					}
 					successCallback(recordList);
 				} catch (IOException e) {
+					failureCallback(ErrorEnums._3045);
 				} catch (CardResponseException e) {
+					failureCallback(ErrorEnums._3045);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,7 +16,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evvonix.rechargelibrary.NfcQueryActivity;
+import com.evvonix.rechargelibrary.impl.Balance;
 import com.evvonix.rechargelibrary.impl.BalanceCallbackInterface;
+import com.evvonix.rechargelibrary.impl.BalanceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
 
 import standin.band.SecureElement;
 import standin.band.TransitCards;
@@ -47,12 +52,14 @@ public class NfcReadCardTest {
     /** a stand-in card held to the phone instead of the card model below, when set */
     static SecureElement held;
     static String selected = "";
+    /** the card leaves the phone once its records are read, when set */
+    static boolean leaves;
 
     @Implements(IsoDep.class)
     public static class CardIsoDep extends ShadowIsoDep {
         @Implementation
         @Override
-        protected byte[] transceive(byte[] apdu) {
+        protected byte[] transceive(byte[] apdu) throws IOException {
             if (held != null) {
                 return held.transmit(apdu);
             }
@@ -81,6 +88,9 @@ public class NfcReadCardTest {
                 return bytes("00002710" + "9000");
             }
             if (c.startsWith("00B2") && c.endsWith("C400")) {
+                if (leaves) {
+                    throw new IOException("Tag was lost.");
+                }
                 int n = Integer.parseInt(c.substring(4, 6), 16);
                 return n <= 2 ? bytes(record(n) + "9000") : bytes("6A83");
             }
@@ -142,6 +152,35 @@ public class NfcReadCardTest {
         assertEquals("responseCode=9000&responseMsg=" + record(1) + "," + record(2) + ",", text);
         blackListMark = "01";
         assertEquals(com.evvonix.nfclibrary.enums.ErrorEnums._3043.getDesc(), readCard());
+    }
+
+    @Test
+    public void aCardTakenAwayWhileItsRecordsAreReadReportsTheFailure() {
+        blackListMark = "00";
+        leaves = true;
+        try {
+            assertEquals(com.evvonix.nfclibrary.enums.ErrorEnums._3045.getDesc(), readCard());
+        } finally {
+            leaves = false;
+        }
+    }
+
+    @Test
+    public void aBalanceQueryThroughAPhoneWithoutASecureElementFails() {
+        // the phone's Open Mobile API lists no reader here
+        final String[] read = new String[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new Balance().queryBalance(host, host, BalanceUtil.OMA, false, false, new BalanceCallbackInterface() {
+            public void onSuccess(String result, String balance, String cardNumber, String value) {
+                read[0] = balance;
+            }
+
+            public void onFail(String failReason) {
+                read[0] = failReason;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("查询失败", read[0]);
     }
 
     @Test

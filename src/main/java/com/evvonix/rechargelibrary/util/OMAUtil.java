@@ -193,6 +193,11 @@ public  class OMAUtil {
 						}
 					}
 				}
+			} else {
+				closeCommunication();
+				Message msg = new Message();
+				msg.what = 307;
+				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			Message msg = new Message();
