@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 
 import com.evvonix.rechargelibrary.impl.LoginCallbackInterface;
@@ -160,6 +161,27 @@ public class RechargeAccountJobsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888));
         new CustomCodeView(app).draw(canvas);
         assertTrue(shadowOf(canvas).getDrawnTextEvent(0).paint.getTextSize() > 0);
+    }
+
+    @Test
+    public void pictureCodeTakesTheSizeItsLayoutGivesWithPadding() {
+        CustomCodeView code = new CustomCodeView(app);
+        code.setPadding(10, 10, 10, 10);
+        code.measure(MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+        assertEquals(120, code.getMeasuredWidth());
+        assertEquals(40, code.getMeasuredHeight());
+    }
+
+    @Test
+    public void pictureCodeInAScrollIsAtLeastItsPadding() {
+        // a scroll view measures its child with UNSPECIFIED
+        CustomCodeView code = new CustomCodeView(app);
+        code.setPadding(10, 10, 10, 10);
+        code.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertTrue(code.getMeasuredWidth() >= 20);
+        assertTrue(code.getMeasuredHeight() >= 20);
     }
 
     @Test

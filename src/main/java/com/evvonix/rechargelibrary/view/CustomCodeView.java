@@ -138,16 +138,21 @@ public class CustomCodeView extends View
 
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthVal = MeasureSpec.getSize(widthMeasureSpec);
-		// EXACTLY adds the padding to the given size, AT_MOST fits the text bounds plus padding,
-		// and UNSPECIFIED leaves the size at 0.
+		// EXACTLY takes the given size, AT_MOST fits the text bounds plus padding within it, and
+		// UNSPECIFIED takes the text bounds plus padding.
 		switch (widthMode)
 		{
 			case MeasureSpec.EXACTLY:
 			{
-				width = widthVal + getPaddingLeft() + getPaddingRight();
+				width = widthVal;
 			}
 			break;
 			case MeasureSpec.AT_MOST:
+			{
+				width = Math.min(getPaddingLeft() + mBound.width() + getPaddingRight(), widthVal);
+			}
+			break;
+			case MeasureSpec.UNSPECIFIED:
 			{
 				width = getPaddingLeft() + mBound.width() + getPaddingRight();
 			}
@@ -160,10 +165,16 @@ public class CustomCodeView extends View
 		{
 			case MeasureSpec.EXACTLY:
 			{
-				height = heightVal + getPaddingTop() + getPaddingBottom();
+				height = heightVal;
 			}
 			break;
 			case MeasureSpec.AT_MOST:
+			{
+				height = Math.min(getPaddingTop() + mBound.height()
+						+ getPaddingBottom(), heightVal);
+			}
+			break;
+			case MeasureSpec.UNSPECIFIED:
 			{
 				height = getPaddingTop() + mBound.height()
 						+ getPaddingBottom();
