@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
+import com.garbebex.sharkey.ble.apdu.ApduUtil;
 import com.garbebex.sharkey.ble.base.BLEComm;
 import com.garbebex.sharkey.ble.base.BLEScan;
 import com.garbebex.sharkey.ble.interf.IScanResListener;
@@ -71,6 +72,7 @@ import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.band.BandStandIn;
+import standin.band.SecureElement;
 import standin.band.StandInBand;
 
 /**
@@ -283,6 +285,22 @@ public class BandLinkTest {
             syncClock();
             assertTrue(comm.getBLEConnState().tag(), comm.getBLEConnState() instanceof PairOkState);
         }
+    }
+
+    @Test
+    public void aSplitApdusAnswerIsCheckedForTheInsOfItsHeader() throws Exception {
+        StandInBand band = BandStandIn.band("C0:4B:13:00:00:01");
+        // a W1 before 1.68: an APDU over 8 bytes goes as its 5-byte header, answered by its INS, then the rest
+        band.firmwareVer = "1.66";
+        bind(band);
+        List<String> parts = new CopyOnWriteArrayList<>();
+        band.secureElement.addHandler((se, apdu) -> {
+            parts.add(SecureElement.hex(apdu));
+            return parts.size() == 1 ? new byte[] { apdu[1] } : SecureElement.hex(SecureElement.SW_OK);
+        });
+        // UPDATE RECORD of 4 bytes, whose second data byte is 90
+        assertEquals(SecureElement.SW_OK, ApduUtil.sendSingleApdu("00DC010C04" + "1290A0B0"));
+        assertEquals("00DC010C04", parts.get(0));
     }
 
     @Test

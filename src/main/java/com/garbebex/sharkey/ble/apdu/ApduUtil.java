@@ -299,7 +299,7 @@ public class ApduUtil {
 		String apduRspHex = "";
 		if (list.size() == 1) {
 			LOGGER.info("totla apdu to send");
-			byte[] rsp = sendApduWithResp(list.get(0), multiFlag, null, timeout);
+			byte[] rsp = sendApduWithResp(list.get(0), null, multiFlag, null, timeout);
 			apduRspHex = HexSupport.toHexFromBytes(rsp);
 
 		} else {
@@ -309,7 +309,7 @@ public class ApduUtil {
 			Map<String,Object> rspMap = ApduUtil.sendApduWithoutResp(list.get(0));
 			if((Boolean)rspMap.get("sendResult")){
 				byte id = (Byte) rspMap.get("id");
-				byte[] rsp = sendApduWithResp(list.get(1), multiFlag, new byte[]{id}, timeout);
+				byte[] rsp = sendApduWithResp(list.get(1), list.get(0), multiFlag, new byte[]{id}, timeout);
 				apduRspHex = HexSupport.toHexFromBytes(rsp);
 			}
 		}
@@ -362,9 +362,11 @@ public class ApduUtil {
 	/**
 	 * 发送apdu并获取响应；单条apdu时处理INS以及61xx/6cxx，批量apdu直接返回响应
 	 *
+	 * @param head the 5-byte header already sent when apdu is the tail of a split APDU, else null;
+	 *             the first response's INS is checked against it
 	 * @return
 	 */
-	private static byte[] sendApduWithResp(byte[] apdu,boolean multiFlag,byte[] id,int timeout){
+	private static byte[] sendApduWithResp(byte[] apdu,byte[] head,boolean multiFlag,byte[] id,int timeout){
 		byte[] apduRsp = null;
 
 		// Floor of 5000 ms per send; the default timeout 0 becomes 5000. Resends in the loop reuse
@@ -399,7 +401,7 @@ public class ApduUtil {
 				LOGGER.info("single  apdu resp, check is INS");
 				// On non-7816 devices the response may start with the command's INS byte. That
 				// byte is stripped before the last two bytes are read as status words.
-				if (isIns(sendApduCmd, sharkeyResp)) {
+				if (isIns(head != null ? head : sendApduCmd.getData(), sharkeyResp)) {
 					LOGGER.info("is INS, deal INS");
 					sharkeyResp.setDataPacket(dealIns(sharkeyResp));
 
@@ -413,6 +415,7 @@ public class ApduUtil {
 						sendApduCmd = new ApduChannelCmd(ApduChannelCmd.ApduChannelType.SEND_APDU,
 								apdu_61, false);
 						sendApduCmd.setTimeout(timeout);
+						head = null;
 						sharkeyResp = sendApduCmd.sendSync();
 						continue;
 					} else {
@@ -428,6 +431,7 @@ public class ApduUtil {
 						sendApduCmd = new ApduChannelCmd(ApduChannelCmd.ApduChannelType.SEND_APDU,
 								apdu_61, false);
 						sendApduCmd.setTimeout(timeout);
+						head = null;
 						sharkeyResp = sendApduCmd.sendSync();
 						continue;
 					} else {
@@ -500,14 +504,14 @@ public class ApduUtil {
 		}
 	}
 
-	private static boolean isIns(ApduChannelCmd cmd, ApduChannelCmdResp resp) {
+	private static boolean isIns(byte[] cmdData, ApduChannelCmdResp resp) {
 		if (getCurrDev().isSupport7816()) {
 			LOGGER.debug("7816 no ins in head.");
 			return false;
 		}
 		// Byte 1 of the command is INS. A match with the first response byte means the device
 		// echoed it.
-		return cmd.getData()[1] == resp.getDataPacket()[0];
+		return cmdData[1] == resp.getDataPacket()[0];
 	}
 
 	private static SharkeyDevice getCurrDev(){

@@ -505,8 +505,8 @@ public class UpBLEHelper {
                         &&  StringUtils.isBlank(SeInfoStore.getInstance().getBtcInfo(tempUpBtDev.getMac()))){
                     CmdBTCInfo btcInfo = new CmdBTCInfo();
                     CmdBTCInfoResp btcInfoResp = btcInfo.sendSync();
-                    byte[] data = btcInfoResp.getData();
                     if (UpBLEHelper.isBTC_IO_OK(btcInfoResp)) {
+                        byte[] data = btcInfoResp.getData();
                         LOGGER.info("queryMode getBTCInfo!");
 
                         String btcInfoHex = HexSupport.toHexFromBytes(data).toUpperCase();

@@ -16,6 +16,7 @@ import com.garbebex.sharkey.ble.sharkey.cmd.bean.HandShakeCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.QueryCityCodeCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SleepCmdResp;
 import com.garbebex.sharkey.ble.sharkey.cmd.bean.SportTrackCmdResp;
+import com.garbebex.sharkey.ble.sharkey.cmd.bean.WeatherCmd;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.EncryptUtils;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.WdCmdReqInterceptor;
 import com.garbebex.sharkey.ble.sharkey.cmd.interceptor.WdCmdRespInterceptor;
@@ -119,6 +120,18 @@ public class CmdCodecTest {
         byte[] data = new EventReminderCmd(0L, content, true, false).getData();
         String sent = new String(data, 0, data.length - 1, "UTF-8");
         assertTrue(sent, sent.endsWith("\n" + content));
+    }
+
+    @Test
+    public void weatherWithADescriptionOutsideTheTableIsRefusedNotSentEmpty() {
+        assertNotNull(new WeatherCmd("北京", "晴", "25", "15", "多云", "18", "12", (short) 20, (short) 40, (short) 50,
+                (short) 0, (short) 40, (short) 0).getData());
+        try {
+            new WeatherCmd("北京", "晴转多云", "25", "15", "多云", "18", "12", (short) 20, (short) 40, (short) 50,
+                    (short) 0, (short) 40, (short) 0);
+            fail("an unknown description must not build a weather command without data");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test

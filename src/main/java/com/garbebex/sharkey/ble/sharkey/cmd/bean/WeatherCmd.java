@@ -15,8 +15,8 @@ public class WeatherCmd extends BaseSharkeyCmd<WeatherCmdResp> {
 	private byte[] bytesData = null;
 	
 	/**
-	 * Any exception, including an unknown weather name or a null argument, is swallowed. getData
-	 * then returns null.
+	 * Any exception, including an unknown weather name or a null argument, is rethrown as
+	 * IllegalArgumentException, so no command with null data is built.
 	 */
 	public WeatherCmd(String city,          //待同步的天气所在的城市的名字
 			String dayWeather,        //白天的天气情况
@@ -101,7 +101,7 @@ public class WeatherCmd extends BaseSharkeyCmd<WeatherCmdResp> {
 			bytesData = bytesWeather;
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}	
 	
 	}
@@ -111,7 +111,7 @@ public class WeatherCmd extends BaseSharkeyCmd<WeatherCmdResp> {
 	 */
 	private int getWeatherId(String weather){
 		// The map is rebuilt on every call. An unmatched name makes get return null, and unboxing
-		// it throws NullPointerException, which the constructor catches.
+		// it throws NullPointerException, which the constructor rethrows.
 		Map<String, Integer> map=new HashMap<String, Integer>();
         map.put("晴", 0x00);
         map.put("多云", 0x01);
