@@ -45,6 +45,11 @@ import com.garbebex.sharkey.mvp.presenter.DeviceInfoManagePresenter;
 import com.garbebex.sharkey.network.bean.sport.req.QueryEarliestDateReq;
 import com.garbebex.sharkey.mvp.biz.model.impl.pedo.LoadSharkeyPedoBase;
 import com.garbebex.sharkey.mvp.presenter.syncData.SyncDataPresenter;
+import com.garbebex.sharkey.mvp.presenter.sleep.SleepPresenter;
+import com.garbebex.sharkey.mvp.view.ISleepView;
+import com.garbebex.sharkey.mvp.biz.model.bean.SleepBase;
+import com.garbebex.sharkey.network.bean.sport.req.SleepDataUploadReq;
+import com.garbebex.sharkey.network.bean.sport.req.SleepDataUploadReqBody;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkey.utils.execonf.ExeConfManager;
 import com.garbebex.sharkeyII.ExeConfDevTest;
@@ -59,7 +64,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -161,6 +170,41 @@ public class HealthJobsTest {
         assertEquals(0, new SleepBiz(RuntimeEnvironment.getApplication()).downloadSleepResultData(start, end));
         // no data for these days: the server says so and nothing breaks
         assertEquals(2, new SleepBiz(RuntimeEnvironment.getApplication()).downloadSleepResultData("2001-01-01", "2001-01-07"));
+    }
+
+    @Test
+    public void olderNightsFromTheServerJoinTheSleepListOnTheUiThread() throws Throwable {
+        bindBand();
+        Date day = DateUtils.addDays(new Date(), -7);
+        SleepDataUploadReqBody.SleepDataUploadReqSleepData night = new SleepDataUploadReqBody.SleepDataUploadReqSleepData();
+        night.setSleepDate(DAY.format(day));
+        night.setTotalSleep("480");
+        night.setDeepSleep("200");
+        night.setLightSleep("280");
+        assertEquals("0000", SleepDataUploadReq.SleepDataUpload(dev.getTypeSer(), dev.getSn(), UserModelImpl.getUserId(),
+                UserModelImpl.getToken(), new ArrayList<>(Arrays.asList(night)), new ArrayList<>()).getHead().getResultCode());
+        // the sleep screen's list, paged back a week: the rows join it where the screen reads it
+        final List<Boolean> onUiThread = new ArrayList<>();
+        final List<SleepBase> shown = new ArrayList<SleepBase>() {
+            @Override
+            public boolean addAll(int index, Collection<? extends SleepBase> rows) {
+                onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+                return super.addAll(index, rows);
+            }
+        };
+        final boolean[] loaded = {false};
+        ISleepView view = (ISleepView) Proxy.newProxyInstance(ISleepView.class.getClassLoader(), new Class<?>[]{ISleepView.class},
+                (proxy, method, args) -> {
+                    if ("getDataList".equals(method.getName())) {
+                        return shown;
+                    }
+                    loaded[0] |= "addPieInfo".equals(method.getName());
+                    return null;
+                });
+        new SleepPresenter(new SleepBiz(RuntimeEnvironment.getApplication()), view).loadMoreData(day);
+        BandLinkTest.await("the older nights", () -> loaded[0], 10000);
+        assertFalse(shown.isEmpty());
+        assertEquals(Arrays.asList(true), onUiThread);
     }
 
     @Test

@@ -149,10 +149,10 @@ public class SleepPresenter extends AbsPresenter {
                         SleepPresenter.this.currDate = date;
                         // Rows from the start of the week up to date are read back from the
                         // database and inserted at index 0, ahead of the rows already shown.
-                        getSleepBaseInfo().addAll(0, sleepBaseList);
                         postExeUiThread.post(new Runnable() {
                             @Override
                             public void run() {
+                                getSleepBaseInfo().addAll(0, sleepBaseList);
                                 iSleepView.dissmissLoadingDialog();
                                 mSelectDate  = date;
                                 // The bind date moves to the start of the fetched range, so
