@@ -115,6 +115,20 @@ public class HealthRulesTest {
     }
 
     @Test
+    public void aNextDayRecordWithoutRawDataCountsAsNoNextDay() throws Exception {
+        int day = dayStart(3);
+        new SleepDataDbImpl().save(new SleepData(null, "B3C00007", day + 1440, day + 1440, 1, null, 1));
+        // asleep from 22:00 to the day's end: an hour deep, an hour light
+        String firstDay = SleepUtils.getCompleteData(2 * 264) + slots(12, 36, 12, 36);
+        SleepDataBean result = AnalyseSleepData.getSleepResultAndDetail(new SleepData(null, "B3C00007", day, day, 1, firstDay, 1));
+        assertEquals(60, result.sleep_time_deep);
+        assertEquals(60, result.sleep_time_light);
+        // a day without raw data of its own, of either record type, has nothing to count
+        assertEquals(-1, AnalyseSleepData.getSleepResultAndDetail(new SleepData(null, "B3C00007", day, day, 1, null, 1)).sleep_time_total);
+        assertEquals(-1, AnalyseSleepData.getSleepResultAndDetail(new SleepData(null, "B3C00007", day, day, 0, null, 1)).sleep_time_total);
+    }
+
+    @Test
     public void minuteRecordsAreSplitAtMidnight() {
         int start = dayStart(1) - 120;   // 22:00 the day before
         byte[] raw = new byte[240];

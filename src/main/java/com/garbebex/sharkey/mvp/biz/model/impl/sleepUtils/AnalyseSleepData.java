@@ -266,7 +266,7 @@ public class AnalyseSleepData {
 			if(data.getRawData() == null || data.getRawData().length() < 2){
 				entity.startMinutes = data.getStartMinutes() + SleepUtils.DataLengthMinutesOne;
 
-				if(nextDayZeroData != null){
+				if(nextDayZeroData != null && nextDayZeroData.getRawData() != null){
 					// 216 hex characters are 108 bytes, 9 hours of 5-minute slots.
 					if(nextDayZeroData.getRawData().length() <=18*12){
 						entity.rawData = nextDayZeroData.getRawData();
@@ -279,9 +279,9 @@ public class AnalyseSleepData {
 				entity.startMinutes = data.getStartMinutes()+SleepUtils.DataLengthMinutesOne-60*3; //from 21:00
 
 				// offsets are in hex characters, two per byte
-				if(nextDayZeroData == null){
-					// Without a next-day record the tail is used only if the day holds more than
-					// 255 bytes; otherwise rawData stays null.
+				if(nextDayZeroData == null || nextDayZeroData.getRawData() == null){
+					// Without a next-day record (or its raw data) the tail is used only if the day
+					// holds more than 255 bytes; otherwise rawData stays null.
 					if(data.getRawData().length() > 510){
 						// 1260 minutes / 5 = 252 slots, 504 characters, so the tail starts at
 						// 21:00.
@@ -301,7 +301,7 @@ public class AnalyseSleepData {
 			if(data.getRawData() == null || data.getRawData().length() < 2){
 				entity.startMinutes = data.getStartMinutes() + SleepUtils.DataLengthMinutesOne;
 
-				if(nextDayZeroData != null){
+				if(nextDayZeroData != null && nextDayZeroData.getRawData() != null){
 					// 1440 characters here are 720 one-minute bytes, 12 hours.
 					if(nextDayZeroData.getRawData().length() <=SleepUtils.DataLengthMinutesOne){
 						entity.rawData = nextDayZeroData.getRawData();
@@ -314,7 +314,7 @@ public class AnalyseSleepData {
 				entity.startMinutes = data.getStartMinutes()+SleepUtils.DataLengthMinutesOne-60*12; //12:00-24:00
 
 				// offsets are in hex characters, two per byte
-				if(nextDayZeroData == null){
+				if(nextDayZeroData == null || nextDayZeroData.getRawData() == null){
 					if(data.getRawData().length() > 1455){
 						// (1440 - 720) / 1 * 2 = 1440 characters, so the tail starts at 12:00.
 						entity.rawData = data.getRawData().substring((SleepUtils.DataLengthMinutesOne-60*12)/SleepUtils.ByMinutesOne*2);
