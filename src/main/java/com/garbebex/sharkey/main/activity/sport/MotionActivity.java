@@ -358,17 +358,17 @@ public class MotionActivity extends BaseActivity implements OnClickListener,Moti
 					@Override
 					public void onClick(View v) {
 						popupWindow.dismiss();
-						if (callback != null) {
-							callback.onSelected();
-						}
+						hideUserInfoPromote();
+						showStepFragment(MotionActivity.TYPE_STEP);
 					}
 				},
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						popupWindow.dismiss();
-						hideUserInfoPromote();
-						showStepFragment(MotionActivity.TYPE_STEP);
+						if (callback != null) {
+							callback.onSelected();
+						}
 					}
 				}
 		);
