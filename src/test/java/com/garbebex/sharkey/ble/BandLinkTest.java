@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
+import com.garbebex.sharkey.IDevConnHelperAdapter;
 import com.garbebex.sharkey.ble.apdu.ApduUtil;
 import com.garbebex.sharkey.ble.base.BLEComm;
 import com.garbebex.sharkey.ble.base.BLEScan;
@@ -41,6 +42,8 @@ import com.garbebex.sharkey.main.activity.device.DeviceInfoRevActivity;
 import com.garbebex.sharkey.main.activity.device.DeviceManageRevActivity;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.mvp.biz.model.impl.SharkeyDeviceModel;
+import com.garbebex.sharkey.mvp.presenter.device.DeviceManageRevPresenter;
+import com.garbebex.sharkey.mvp.view.device.IDeviceManageRevView;
 import com.garbebex.sharkey.utils.AppContextInit;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.TestSharkeyApplication;
@@ -63,6 +66,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -344,6 +348,35 @@ public class BandLinkTest {
         assertTrue(screen.findViewById(R.id.btn_add_dev).isShown());
         // its presenter leaves the (process-wide) EventBus only when the screen is destroyed
         c.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(application = TestSharkeyApplication.class)
+    public void aBandThatNeverDisconnectsEndsTheSwitchInTheFailureDialog() throws Exception {
+        // a bank band whose link never goes down: the app's link hands its calls to its adapter
+        final SharkeyDevice stuck = new SharkeyDevice();
+        stuck.setMac("C0:4B:13:00:00:05");
+        SharkeyConnHelper.getIns().setDevConnHelperAdapter((IDevConnHelperAdapter) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { IDevConnHelperAdapter.class },
+                (proxy, method, args) -> method.getName().equals("getConnStatus") ? SharkeyDevice.CONNECTED
+                        : method.getName().equals("getSharkeyDevice") ? stuck
+                        : method.getReturnType() == boolean.class ? false : null));
+        final List<String> shown = new CopyOnWriteArrayList<>();
+        IDeviceManageRevView view = (IDeviceManageRevView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IDeviceManageRevView.class }, (proxy, method, args) -> {
+                    shown.add(method.getName());
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        try {
+            // the user opens the scan screen, and picks another band, while it is linked
+            DeviceManageRevPresenter presenter = new DeviceManageRevPresenter(view);
+            presenter.disconnDevToScan();
+            presenter.connTheDev(scanFor("C0:4B:13:00:00:01"));
+            await("the failure shown twice", () -> shown.stream().filter("showErrorDialog"::equals).count() == 2, 75000);
+            assertTrue(shown.toString(), !shown.contains("toScanActivity"));
+        } finally {
+            SharkeyConnHelper.getIns().setDevConnHelperAdapter(null);
+        }
     }
 
     @Test

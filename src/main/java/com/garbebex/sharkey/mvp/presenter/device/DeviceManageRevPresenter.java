@@ -154,9 +154,9 @@ public class DeviceManageRevPresenter extends AbsPresenter {
     }
 
     /**
-     * Disconnects the current device off the UI thread, waits for the model state to read 0, then
-     * opens the scan screen. Any exception, including an interrupt during the wait, ends in the
-     * channel-failure dialog.
+     * Disconnects the current device off the UI thread, waits up to 60 s for the model state to read
+     * 0, then opens the scan screen, or shows the channel-failure dialog when it does not. Any
+     * exception, including an interrupt during the wait, ends in the channel-failure dialog.
      */
     public void disconnDevToScan() {
         postExeUiThread.post(new Runnable() {
@@ -173,8 +173,10 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                     SharkeyDevice connDev = SharkeyDeviceModel.getSharkeyDevice();
                     deviceInfoRevBiz.disConnDevIfConn(connDev);
                     // Blocks this worker, checking every 100 ms, until the connection state reads
-                    // 0.
-                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT) {
+                    // 0 or 60 s have passed, as long as a bank band's connect attempt, which its
+                    // disconnect waits behind, may take; then the state below decides.
+                    int waitCount = 0;
+                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT && waitCount++ < 600) {
                         Thread.sleep(100);
                     }
                     postExeUiThread.post(new Runnable() {
@@ -232,7 +234,8 @@ public class DeviceManageRevPresenter extends AbsPresenter {
                 try {
                     SharkeyDevice connDev = SharkeyDeviceModel.getSharkeyDevice();
                     deviceInfoRevBiz.disConnDevIfConn(connDev);
-                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT) {
+                    int waitCount = 0;
+                    while (SharkeyDeviceModel.getSharkeyConnState() != SharkeyDevice.DIS_CONNECT && waitCount++ < 600) {
                         Thread.sleep(100);
                     }
                     postExeUiThread.post(new Runnable() {
