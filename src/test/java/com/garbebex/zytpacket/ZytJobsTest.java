@@ -113,12 +113,29 @@ public class ZytJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Binds and activates the card with PIN 123456, as the bind screen and the PIN screen do. */
-    Intent bindAndActivate() throws Exception {
+    /** The bind screen with a valid identity typed in. */
+    BindInfoActivity filledBindScreen() {
         final BindInfoActivity bind = start(BindInfoActivity.class, new Intent().putExtra("cardNo", cardNo));
         type(bind, R.id.et_idnum, "11010519491231002X");
         type(bind, R.id.et_name, "张三");
         type(bind, R.id.et_mobile, "13800000000");
+        return bind;
+    }
+
+    /** The PIN change screen of a bound and activated card, with the given PINs typed in. */
+    ModifyPwdActivity filledModifyScreen(String oldPin, String newPin, String newPinAgain) throws Exception {
+        bindAndActivate();
+        final ModifyPwdActivity m = start(ModifyPwdActivity.class, new Intent().putExtra("cardNo", cardNo));
+        type(m, R.id.pet_pwd_old, oldPin);
+        type(m, R.id.pet_pwd_new1, newPin);
+        type(m, R.id.pet_pwd_new2, newPinAgain);
+        shadowOf(Looper.getMainLooper()).idle();
+        return m;
+    }
+
+    /** Binds and activates the card with PIN 123456, as the bind screen and the PIN screen do. */
+    Intent bindAndActivate() throws Exception {
+        final BindInfoActivity bind = filledBindScreen();
         bind.findViewById(R.id.btn_next).performClick();
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = next(bind)) != null);
@@ -153,12 +170,7 @@ public class ZytJobsTest {
 
     @Test
     public void modifyPasswordRefusesWrongOldPin() throws Exception {
-        bindAndActivate();
-        final ModifyPwdActivity m = start(ModifyPwdActivity.class, new Intent().putExtra("cardNo", cardNo));
-        type(m, R.id.pet_pwd_old, "654321");
-        type(m, R.id.pet_pwd_new1, "111111");
-        type(m, R.id.pet_pwd_new2, "111112");
-        shadowOf(Looper.getMainLooper()).idle();
+        final ModifyPwdActivity m = filledModifyScreen("654321", "111111", "111112");
         assertFalse(m.findViewById(R.id.btn_finish).isEnabled());
         type(m, R.id.pet_pwd_new2, "111111");
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,10 +184,7 @@ public class ZytJobsTest {
 
     @Test
     public void bindTappedTwiceSendsOneRequestAndLeavesNoSpinner() throws Exception {
-        final BindInfoActivity bind = start(BindInfoActivity.class, new Intent().putExtra("cardNo", cardNo));
-        type(bind, R.id.et_idnum, "11010519491231002X");
-        type(bind, R.id.et_name, "张三");
-        type(bind, R.id.et_mobile, "13800000000");
+        final BindInfoActivity bind = filledBindScreen();
         View next = bind.findViewById(R.id.btn_next);
         next.performClick();
         tapAgain(next);
@@ -188,12 +197,7 @@ public class ZytJobsTest {
 
     @Test
     public void modifyPasswordTappedTwiceLeavesNoSpinner() throws Exception {
-        bindAndActivate();
-        final ModifyPwdActivity m = start(ModifyPwdActivity.class, new Intent().putExtra("cardNo", cardNo));
-        type(m, R.id.pet_pwd_old, "123456");
-        type(m, R.id.pet_pwd_new1, "111111");
-        type(m, R.id.pet_pwd_new2, "111111");
-        shadowOf(Looper.getMainLooper()).idle();
+        final ModifyPwdActivity m = filledModifyScreen("123456", "111111", "111111");
         View finish = m.findViewById(R.id.btn_finish);
         finish.performClick();
         tapAgain(finish);
