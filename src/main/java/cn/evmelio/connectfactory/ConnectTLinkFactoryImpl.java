@@ -291,7 +291,10 @@ public class ConnectTLinkFactoryImpl extends UartServiceCallback implements Conn
 	@Override
 	public int getElectricQuantity() {
 		String Electric = new String(transmit("@ELECTRIC".getBytes())).trim();
-		//ex: @ELECTRIC <value>
+		//ex: @ELECTRIC <value>; no answer in time, or any other reply, is a failed read
+		if (!Electric.startsWith("@ELECTRIC ")) {
+			return -1;
+		}
 		Electric = Electric.substring(10);
 		return Integer.parseInt(Electric);
 	}

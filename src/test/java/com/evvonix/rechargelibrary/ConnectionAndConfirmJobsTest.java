@@ -10,7 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.evmelio.connectfactory.UartService;
+import com.evvonix.connectfactorylibrary.ConnectFactoryImpl;
 import com.evvonix.rechargelibrary.impl.AppRegisterCallbackInterface;
+import com.evvonix.rechargelibrary.impl.BleFactory;
 import com.evvonix.rechargelibrary.impl.RechargeCallbackInterface;
 import com.evvonix.rechargelibrary.impl.RechargeUtil;
 import com.evvonix.rechargelibrary.impl.RegisterAppUtil;
@@ -122,6 +125,18 @@ public class ConnectionAndConfirmJobsTest {
         assertTrue(BandStandIn.band("C0:4B:13:00:00:04").secureElement.log.contains("00A4000002DDF1"));
         // the watch's battery in the quarters the screen shows (the band tells 86 percent)
         assertEquals(4, com.garbebex.sharkey.business.Business.getElectricQuantity());
+    }
+
+    @Test
+    public void aTLinkReaderThatDoesNotAnswerTheBatteryQueryGivesAFailedRead() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(host.getPackageName(), UartService.class.getName()),
+                Robolectric.setupService(UartService.class).onBind(null));
+        ConnectFactoryImpl reader = BleFactory.getConnectFactory(RechargeUtil.TLINK, host);
+        reader.connection(host, "", null); // binds the reader's service, which never answers
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, reader.getElectricQuantity());
     }
 
     @Test
