@@ -2755,47 +2755,51 @@ public class CardAppTradeImpl implements CardAppTrade
           cardBusiness.throwExceptionAndClose(FM_Int.endsWith(178, ""),BusinessException.ErrorMessage.local_business_apdu_handler_busying, false);
         } else {
           // 连接设备
-          apduHandler.connect();
+          if(!apduHandler.connect()) {
+            cardBusiness.throwExceptionAndClose("card connect failed",BusinessException.ErrorMessage.local_message_apdu_execute_exception, true);
+          }
         }
         // Set APDU handler
         cardMgr.setApduHandler(apduHandler);
         
-        if((flag & 1) !=0) {
-            String faceId = cardMgr.getFaceID();
-            appInfo.setFaceId(faceId);
-             //获取应用号
-            appInfo.setCardAppNo(cardMgr.getAppNo());
-        }
-        
-        if((flag & 2)!=0) {
-            //余额
-            appInfo.setBalance(cardMgr.queryBalance());
-        }
-          
-        if((flag & 4)!=0) {
-            //记录
-            List<CardAppRecord> list = cardMgr.readAppRecords();
-            for(CardAppRecord item : list){
-                appInfo.addRecord(item);
+        try {
+            if((flag & 1) !=0) {
+                String faceId = cardMgr.getFaceID();
+                appInfo.setFaceId(faceId);
+                 //获取应用号
+                appInfo.setCardAppNo(cardMgr.getAppNo());
             }
-        }
+        
+            if((flag & 2)!=0) {
+                //余额
+                appInfo.setBalance(cardMgr.queryBalance());
+            }
           
-        if((flag & 8)!=0) {
-            // 获取是否锁定的信息
-            boolean bLock = cardMgr.isLock4Consume();
-            appInfo.setAppClose(bLock);
-        }
+            if((flag & 4)!=0) {
+                //记录
+                List<CardAppRecord> list = cardMgr.readAppRecords();
+                for(CardAppRecord item : list){
+                    appInfo.addRecord(item);
+                }
+            }
+          
+            if((flag & 8)!=0) {
+                // 获取是否锁定的信息
+                boolean bLock = cardMgr.isLock4Consume();
+                appInfo.setAppClose(bLock);
+            }
         
-        if((flag&0x10)!=0){
-        	/*获取MOC*/
-        	appInfo.setMoc(cardMgr.getMOC());
-        }
+            if((flag&0x10)!=0){
+            	/*获取MOC*/
+            	appInfo.setMoc(cardMgr.getMOC());
+            }
         
-        if((flag&0x20)!=0){
-        	appInfo.setTime4Validity(cardMgr.getTime4Validity());
+            if((flag&0x20)!=0){
+            	appInfo.setTime4Validity(cardMgr.getTime4Validity());
+            }
+        } finally {
+            apduHandler.close();
         }
-        
-        apduHandler.close();
         if(logger != null) {
           logger.info(logTag, FM_Exception.substring(214, 80, ""));
         }

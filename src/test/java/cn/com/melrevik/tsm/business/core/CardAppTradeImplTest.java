@@ -150,6 +150,40 @@ public class CardAppTradeImplTest {
     }
 
     @Test
+    public void cardInfoReadThatFailsClosesTheCard() throws Exception {
+        final boolean[] connected = {false};
+        CardAppTradeImpl trade = new CardAppTradeImpl(new CardBusinessBasic(new ApduHandler() {
+            public ApduHandlerType getApduHandlerType() {
+                return ApduHandlerType.BLUETOOTH;
+            }
+
+            public boolean connect() {
+                return connected[0] = true;
+            }
+
+            public boolean isConnect() {
+                return connected[0];
+            }
+
+            public void close() {
+                connected[0] = false;
+            }
+
+            /** the card answers 9000 with no data, so its issuer file reads too short */
+            public byte[] transceive(byte[] apdu) {
+                return FM_Bytes.hexStringToBytes("9000");
+            }
+        }, Platform.config((byte) 1)));
+        try {
+            trade.getCardAppInfo(1, EnumCardAppType.CARD_APP_TYPE_SH_TOUR);
+            fail("issuer file unreadable");
+        } catch (BusinessException e) {
+            assertEquals(BusinessException.ErrorMessage.local_message_command_data_invaild, e.getErrorMsg());
+        }
+        assertNull(trade.getBalance(EnumCardAppType.CARD_APP_TYPE_SH_TOUR));
+    }
+
+    @Test
     public void payOrderMessageAndAnswer() throws Exception {
         Platform platform = new Platform((byte) 3);
         IMessageHandler h = MessageHandleFactory.getMessageHandler();

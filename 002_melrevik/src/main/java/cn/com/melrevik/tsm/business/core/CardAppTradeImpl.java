@@ -2650,68 +2650,73 @@ public class CardAppTradeImpl implements CardAppTrade {
 				if(logger != null) logger.warn(logTag, CRCUtil.indexOf(228, ""));
                 cardBusiness.throwExceptionAndClose(FM_Int.endsWith(178, ""), BusinessException.ErrorMessage.local_business_apdu_handler_busying, false);
 			} else {
-				ah.connect();
+				if (!ah.connect()) {
+                    cardBusiness.throwExceptionAndClose("card connect failed", BusinessException.ErrorMessage.local_message_apdu_execute_exception, true);
+				}
 			}
 			manager.setApduHandler(ah);
 
-			// 2.get card app info according to cmd info bit flag
-			/**
-			 * the 1st bit of cmd info flag, get card app info: faceID, card app no.
-			 */
-			final int b1 = 1;
-			int bt = commandInfo;
+			try {
+				// 2.get card app info according to cmd info bit flag
+				/**
+				 * the 1st bit of cmd info flag, get card app info: faceID, card app no.
+				 */
+				final int b1 = 1;
+				int bt = commandInfo;
 
-			if ((bt & b1) != 0) {
-				// 1.get faceID
-				cardAppInfo.setFaceId(manager.getFaceID());
+				if ((bt & b1) != 0) {
+					// 1.get faceID
+					cardAppInfo.setFaceId(manager.getFaceID());
 
-				// 2.get card app No.
-				cardAppInfo.setCardAppNo(manager.getAppNo());
-			}
-
-			/**
-			 * the 2nd bit of cmd info flag, get card app info: balance
-			 */
-			final int b2 = 1 << 1;
-			if ((bt & b2) != 0) {
-				cardAppInfo.setBalance(manager.queryBalance());
-			}
-
-			/**
-			 * the 3rd bit of cmd info flag, get card app info: consume records
-			 */
-			final int b3 = 1 << 2;
-			if ((bt & b3) != 0) {
-				List<CardAppRecord> recordList = manager.readAppRecords();
-				for (CardAppRecord record : recordList) {
-					cardAppInfo.addRecord(record);
+					// 2.get card app No.
+					cardAppInfo.setCardAppNo(manager.getAppNo());
 				}
-			}
 
-			/**
-			 * the 4th bit of cmd info flag, get card app info: locked status
-			 */
-			final int b4 = 1 << 3;
-			if ((bt & b4) != 0) {
-				cardAppInfo.setAppClose(manager.isLock4Consume());
-			}
+				/**
+				 * the 2nd bit of cmd info flag, get card app info: balance
+				 */
+				final int b2 = 1 << 1;
+				if ((bt & b2) != 0) {
+					cardAppInfo.setBalance(manager.queryBalance());
+				}
 
-			/**
-			 * the 5th bit of cmd info flag, get card app info: MOC
-			 */
-			final int b5 = 1 << 4;
-			if ((bt & b5) != 0) {
-				cardAppInfo.setMoc(manager.getMOC());
-			}
+				/**
+				 * the 3rd bit of cmd info flag, get card app info: consume records
+				 */
+				final int b3 = 1 << 2;
+				if ((bt & b3) != 0) {
+					List<CardAppRecord> recordList = manager.readAppRecords();
+					for (CardAppRecord record : recordList) {
+						cardAppInfo.addRecord(record);
+					}
+				}
 
-			/**
-			 * the 6th bit of cmd info flag, get card app info: application validity date
-			 */
-			final int b6 = 1 << 5;
-			if ((bt & b6) != 0) {
-				cardAppInfo.setTime4Validity(manager.getTime4Validity());
+				/**
+				 * the 4th bit of cmd info flag, get card app info: locked status
+				 */
+				final int b4 = 1 << 3;
+				if ((bt & b4) != 0) {
+					cardAppInfo.setAppClose(manager.isLock4Consume());
+				}
+
+				/**
+				 * the 5th bit of cmd info flag, get card app info: MOC
+				 */
+				final int b5 = 1 << 4;
+				if ((bt & b5) != 0) {
+					cardAppInfo.setMoc(manager.getMOC());
+				}
+
+				/**
+				 * the 6th bit of cmd info flag, get card app info: application validity date
+				 */
+				final int b6 = 1 << 5;
+				if ((bt & b6) != 0) {
+					cardAppInfo.setTime4Validity(manager.getTime4Validity());
+				}
+			} finally {
+				ah.close();
 			}
-			ah.close();
 
 			fmString = FM_Exception.substring(214, 80, "");
 			if(logger != null) logger.info(logTag, fmString);
