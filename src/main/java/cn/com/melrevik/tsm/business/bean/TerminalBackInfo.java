@@ -11,10 +11,18 @@ public class TerminalBackInfo {
         return appVersion;
     }
 
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     private String basebandVersion;
 
     public String getBasebandVersion() {
         return basebandVersion;
+    }
+
+    public void setBasebandVersion(String basebandVersion) {
+        this.basebandVersion = basebandVersion;
     }
 
     private byte[] id;
@@ -23,10 +31,18 @@ public class TerminalBackInfo {
         return id;
     }
 
+    public void setId(byte[] id) {
+        this.id = id;
+    }
+
     private InfoType infoType;
 
     public InfoType getInfoType() {
         return infoType;
+    }
+
+    public void setInfoType(InfoType infoType) {
+        this.infoType = infoType;
     }
 
     private String modelNumber;
@@ -35,16 +51,28 @@ public class TerminalBackInfo {
         return modelNumber;
     }
 
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
+    }
+
     private String osVersion;
 
     public String getOsVersion() {
         return osVersion;
     }
 
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
     private String title;
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     private int amount;
@@ -93,7 +121,11 @@ public class TerminalBackInfo {
         this.tradeState = tradeState;
     }
 
-    /** Reads the bean from its tag's items: 16 amount, 17 order number, 19 date, 20 time, 21 state. */
+    /**
+     * Reads the bean from its tag's items: 16 amount, 17 order number, 19 date, 20 time, 21 state,
+     * and the report's own tags, as terminalInfoBack sends them: 65 title, 67 info type, 68 OS
+     * version, 69 model, 70 baseband version, 44 app version, 81 terminal id.
+     */
     public static TerminalBackInfo fromTag(ITag tag) {
         TerminalBackInfo bean = new TerminalBackInfo();
         for (ITag item : tag.getItemTags()) {
@@ -112,6 +144,27 @@ public class TerminalBackInfo {
                     break;
                 case 21:
                     bean.setTradeState(EnumOrderStatus.getOrderStatus4ID(item.getIntVal()));
+                    break;
+                case 65:
+                    bean.setTitle(item.getStringVal());
+                    break;
+                case 67:
+                    bean.setInfoType(InfoType.getInfoType4ID(item.getIntVal()));
+                    break;
+                case 68:
+                    bean.setOsVersion(item.getStringVal());
+                    break;
+                case 69:
+                    bean.setModelNumber(item.getStringVal());
+                    break;
+                case 70:
+                    bean.setBasebandVersion(item.getStringVal());
+                    break;
+                case 44:
+                    bean.setAppVersion(item.getStringVal());
+                    break;
+                case 81:
+                    bean.setId(item.getBytesVal());
                     break;
                 default:
                     break;
@@ -132,6 +185,15 @@ public class TerminalBackInfo {
 
         public int getId() {
             return id;
+        }
+
+        public static InfoType getInfoType4ID(int id) {
+            for (InfoType value : values()) {
+                if (value.id == id) {
+                    return value;
+                }
+            }
+            return null;
         }
     }
 }

@@ -5008,6 +5008,11 @@ public BusinessOrder queryBusinessOrder(byte[] orderId)
 		}
 		byte[] responseBytes = cardBusiness.interaction(sendBytes, logfront, false, server);
 		cardBusiness.businessFinish(false);
+		byte[] respCode = Arrays.copyOf(responseBytes, 2);
+		if (!Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode)) {
+			cardBusiness.throwExceptionAndClose(logfront,
+					BusinessException.ErrorMessage.instance(FM_Bytes.bytesToHexString(respCode)), false);
+		}
 		List<TerminalBackInfo> terminalBackInfos = new ArrayList<TerminalBackInfo>();
 		try {
 			IMessage receiveMessage = r_handler.createMessage(

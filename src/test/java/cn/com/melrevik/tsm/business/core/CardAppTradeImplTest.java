@@ -13,9 +13,11 @@ import cn.com.melrevik.communication.message.MessageHandleFactory;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
 import cn.com.melrevik.script.ApduHandler;
 import cn.com.melrevik.tsm.business.bean.MainOrder;
+import cn.com.melrevik.tsm.business.bean.TerminalBackInfo;
 import cn.com.melrevik.tsm.business.enums.EnumCardAppType;
 import cn.com.melrevik.tsm.business.enums.EnumCardIoType;
 import cn.com.melrevik.tsm.business.enums.EnumOrderStatus;
+import cn.com.melrevik.tsm.business.enums.EnumResultsSortType;
 import cn.com.melrevik.tsm.business.exception.BusinessException;
 import cn.com.melrevik.util.FM_Bytes;
 
@@ -230,6 +232,45 @@ public class CardAppTradeImplTest {
         } catch (BusinessException e) {
             assertEquals(BusinessException.ErrorMessage.local_business_para_error, e.getErrorMsg());
         }
+    }
+
+    /** a report sent with terminalInfoBack (4001) comes back, under the same tags, in the 4011 list */
+    @Test
+    public void terminalReportsReadBackAndRefusedQuery() throws Exception {
+        Platform platform = new Platform((byte) 1);
+        platform.answer = FM_Bytes.hexStringToBytes("0102");
+        try {
+            new CardAppTradeImpl(platform).queryTerminalInfoBack(null, null, 1, EnumResultsSortType.DESC);
+            fail("refused");
+        } catch (BusinessException e) {
+            assertEquals("0102", e.getErrorMsg().getId());
+        }
+        TerminalBackInfo info = new TerminalBackInfo();
+        info.setTitle("No signal");
+        info.setInfoType(TerminalBackInfo.InfoType.FAULT);
+        info.setOsVersion("7.1");
+        info.setAppVersion("2.3.0");
+        info.setId(FM_Bytes.hexStringToBytes("A1B2"));
+        platform.answer = FM_Bytes.hexStringToBytes("0000");
+        CardAppTradeImpl trade = new CardAppTradeImpl(platform);
+        assertEquals(0, trade.terminalInfoBack(info));
+        IMessageHandler h = MessageHandleFactory.getMessageHandler();
+        IMessage sent = h.createMessage(platform.sent);
+        ITag report = h.createTag((byte) 1);
+        for (int i = 0; i < sent.getTagCount(); i++) {
+            report.addValue(sent.getTag4Index(i));
+        }
+        ITag list = h.createTag((byte) 84);
+        list.addValue(report);
+        IMessage reply = h.createMessage(4011);
+        reply.addTag(list);
+        platform.answer = answer("0000", reply);
+        TerminalBackInfo back = trade.queryTerminalInfoBack(null, null, 1, EnumResultsSortType.DESC).get(0);
+        assertEquals("No signal", back.getTitle());
+        assertEquals(TerminalBackInfo.InfoType.FAULT, back.getInfoType());
+        assertEquals("7.1", back.getOsVersion());
+        assertEquals("2.3.0", back.getAppVersion());
+        assertArrayEquals(FM_Bytes.hexStringToBytes("A1B2"), back.getId());
     }
 
     @Test

@@ -5008,6 +5008,11 @@ public class CardAppTradeImpl implements CardAppTrade {
         //与服务器交互
         response = cardBusiness.interaction(pdu, logFrontTag, false, targetAddress);
         cardBusiness.businessFinish(false);
+        byte[] respCode = Arrays.copyOf(response, 2);
+        if (!Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode)) {
+            cardBusiness.throwExceptionAndClose(logFrontTag,
+                    ErrorMessage.instance(FM_Bytes.bytesToHexString(respCode)), false);
+        }
         try {
             //删除返回响应头响应对于2至最后 截取
             //建立一个新的响应结果 有去除响应码的部分
