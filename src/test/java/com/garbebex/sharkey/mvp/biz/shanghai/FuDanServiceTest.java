@@ -100,5 +100,11 @@ public class FuDanServiceTest {
         } catch (BusinessException e) {
             assertEquals(BusinessException.ErrorMessage.local_app_query_server_fail, e.getErrorMsg());
         }
+        try { // an issue order without issuer data: not refused by a recharge's check of its card number
+            manager.doIssue(new byte[] {1, 2}, (byte) EnumCardAppType.CARD_APP_TYPE_SH_TOUR.getId(), new byte[0], null);
+            throw new AssertionError("nothing here issues");
+        } catch (BusinessException e) {
+            assertEquals(BusinessException.ErrorMessage.local_app_query_server_fail, e.getErrorMsg());
+        }
     }
 }

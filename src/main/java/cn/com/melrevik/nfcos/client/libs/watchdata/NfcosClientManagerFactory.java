@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Gives the client manager: the trades of CardAppTradeImpl over the APDU handler that the app
  * sets. No platform address is set, so the card trades work and the platform trades report
- * local_app_query_server_fail.
+ * local_app_query_server_fail; so does doIssue, since no trade here issues a card application.
  */
 public class NfcosClientManagerFactory {
 
@@ -214,11 +214,8 @@ public class NfcosClientManagerFactory {
 
         @Override
         public boolean doIssue(byte[] orderNo, byte appType, byte[] issuerData, byte[] remark) throws BusinessException {
-            boolean done = trade.remoteRecharge(orderNo, issuerData);
-            if (done && issuerProcessHandler != null) {
-                issuerProcessHandler.onProgress(100);
-            }
-            return done;
+            // CardAppTradeImpl has no issue trade (remoteRecharge only loads value), and no platform is set
+            throw new BusinessException("doIssue", BusinessException.ErrorMessage.local_app_query_server_fail);
         }
 
         @Override
