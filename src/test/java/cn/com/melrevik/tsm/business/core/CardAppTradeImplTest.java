@@ -37,19 +37,22 @@ public class CardAppTradeImplTest {
 
         Platform(byte orderSource) {
             super(new ApduHandler() {
+                boolean connected;
+
                 public ApduHandlerType getApduHandlerType() {
                     return ApduHandlerType.BLUETOOTH;
                 }
 
                 public boolean connect() {
-                    return true;
+                    return connected = true;
                 }
 
                 public boolean isConnect() {
-                    return false;
+                    return connected;
                 }
 
                 public void close() {
+                    connected = false;
                 }
 
                 /** the card answers 9000, and nothing to a command of class FF */
@@ -153,29 +156,7 @@ public class CardAppTradeImplTest {
 
     @Test
     public void cardInfoReadThatFailsClosesTheCard() throws Exception {
-        final boolean[] connected = {false};
-        CardAppTradeImpl trade = new CardAppTradeImpl(new CardBusinessBasic(new ApduHandler() {
-            public ApduHandlerType getApduHandlerType() {
-                return ApduHandlerType.BLUETOOTH;
-            }
-
-            public boolean connect() {
-                return connected[0] = true;
-            }
-
-            public boolean isConnect() {
-                return connected[0];
-            }
-
-            public void close() {
-                connected[0] = false;
-            }
-
-            /** the card answers 9000 with no data, so its issuer file reads too short */
-            public byte[] transceive(byte[] apdu) {
-                return FM_Bytes.hexStringToBytes("9000");
-            }
-        }, Platform.config((byte) 1)));
+        CardAppTradeImpl trade = new CardAppTradeImpl(new Platform((byte) 1));
         try {
             trade.getCardAppInfo(1, EnumCardAppType.CARD_APP_TYPE_SH_TOUR);
             fail("issuer file unreadable");
