@@ -38,7 +38,6 @@ public class NfcosClientManagerFactory {
     static final class Manager implements NfcosClientManager, ApduHandler {
         private final CardAppTradeImpl trade = new CardAppTradeImpl(new CardBusinessBasic(this, new Configration()));
         private ApduExternalHandler external;
-        private IssuerProcessHandler issuerProcessHandler;
 
         // ---- ApduHandler over the app's ApduExternalHandler
         @Override
@@ -76,7 +75,7 @@ public class NfcosClientManagerFactory {
 
         @Override
         public void registerIssuerProcessHandler(IssuerProcessHandler issuerProcessHandler) {
-            this.issuerProcessHandler = issuerProcessHandler;
+            // no issue runs here (see doIssue), so there is no progress to report to it
         }
 
         @Override
